@@ -1,0 +1,24 @@
+package activity;
+
+import app.analytics.ActivityTrackingFacade;
+
+import p3.a_2;
+
+/**
+ * アプリケーション用アクティビティのベースクラスです。
+ * 表示開始時に解析用のトラッキングをします。
+ */
+public abstract class TrackedPage extends a_2 {
+  @Override
+  protected void onStart() {
+    super.onStart();
+    ActivityTrackingFacade.trackActivityStart(this);
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+    // Pairs with trackActivityStart in onStart, giving one start and one stop each time.
+    ActivityTrackingFacade.trackActivityStop(this);
+  }
+}

@@ -1,0 +1,477 @@
+package app.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import app.cmdmsg.CmdMsgTarget;
+import app.concurrent.RunnableFactory;
+import app.download.DownloadFragment;
+import app.launch2.Command;
+import app.launch2.HandlerProvider;
+import app.launch2.IntentRouter;
+import app.launch2.NavigationTarget;
+import app.launch2.PageHost;
+import app.launch2.PageTarget;
+import app.logging.TaggedLogger;
+import newslist.SectionItem;
+import app.state.UiHandlerOwner;
+import app.storage2.ContentFolders;
+import app.storage2.DialogHelper;
+
+import java.io.Serializable;
+
+import jp.co.ixnerex.toaster.model.AppConfigHelper;
+
+import p5.c_2;
+import p5.l_2;
+import p5.s_2;
+import p5.w_2;
+import p5.x_2;
+
+import y4.a1_2;
+import y4.g0_2;
+import y4.i2_2;
+import y4.q_2;
+import y4.y0_2;
+import y4.z1_2;
+
+/**
+ * Activity-side contract for the command-message pipeline: raw Handler messages are turned into
+ * signal objects, posted back to the UI handler and broadcast to observers. Implementations are
+ * expected to be a Context and an Activity, since the helpers cast the host to both.
+ */
+public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
+
+    void setMenuHelper(TaggedLogger helper);
+
+    g0_2<Message, w_2> getUiHandlerSource();
+
+    TaggedLogger getLogger();
+
+    void handleIntent(Intent intent);
+
+    CmdMsgTarget getCmdMsgTarget();
+
+    void setMessageHandler(g0_2 messageHandler);
+
+    void onRestore(Bundle bundle);
+
+    void setCmdMsgTarget(CmdMsgTarget target);
+
+    CmdMsgTarget.Broadcaster getCmdMsgBroadcaster();
+
+    /**
+     * Converts a Handler Message into a typed signal and schedules its broadcast on the UI
+     * handler; a message whose command and payload type do not match any branch is only logged.
+     */
+    final class MessageDispatcher extends l_2 implements Serializable {
+        private final CmdMsgHost host;
+
+        public MessageDispatcher(CmdMsgHost host) {
+            this.host = host;
+        }
+
+        public CmdMsgHost getHost() {
+            return host;
+        }
+
+        @Override
+        public final Object apply_2(Object message) {
+            dispatch((Message) message);
+            return w_2.b;
+        }
+
+        public final void dispatch(Message message) {
+            // The whole Message is logged, so its obj payload (a path or URL) shows up in debug
+            // output.
+            getHost().getLogger().debug("dispatch: " + message);
+            
+            // Pairs the decoded command with the raw payload so each branch can check both; a
+            // known command with a payload of the wrong type falls through to the warning branch.
+            i2_2 pair = new i2_2<>(
+                    Command.fromInt(message.what), message.obj);
+            
+            a1_2 result;
+
+            if (Command.ACTIVATE_TAG.equals(pair.c())
+                    && pair.e() instanceof NavigationTarget) {
+                NavigationTarget tag = (NavigationTarget) pair.e();
+                result = new z1_2<>(new ActivateSignal(tag));
+
+            } else if (Command.ENTER_DOWNLOAD.equals(pair.c())
+                    && pair.e() instanceof String) {
+                String path = (String) pair.e();
+                result = new z1_2<>(new DownloadFragment.EnterDownloadSignal(path));
+
+            } else if (Command.FANCY_DOWNLOAD.equals(pair.c())
+                    && pair.e() instanceof String) {
+                String path = (String) pair.e();
+                result = new z1_2<>(new DownloadFragment.FancyDownloadSignal(path));
+
+            } else if (Command.BROWSE_URL.equals(pair.c())
+                    && pair.e() instanceof String) {
+                String spec = (String) pair.e();
+                result = new z1_2<>(new BrowseUrlSignal(spec));
+
+            } else if (Command.OPEN_NEWS_ENTRY.equals(pair.c())
+                    && pair.e() instanceof SectionItem) {
+                SectionItem entry = (SectionItem) pair.e();
+                result = new z1_2<>(new OpenNewsSignal(entry));
+
+            } else if (Command.OFFLINE.equals(pair.c())
+                    && pair.e() instanceof String) {
+                String output = (String) pair.e();
+                result = new z1_2<>(new DownloadFragment.AnyOfflineSignal(output));
+
+            } else {
+                getHost().getLogger().warning("match error: " + message);
+                result = y0_2.MODULE$;
+            }
+
+            // Asynchronous sending
+            result.foreach(new SendToUi(this));
+        }
+
+        /**
+         * Posts one signal to the host's UI handler; if the host currently has no UI handler, the
+         * signal is dropped without notice.
+         */
+        public static final class SendToUi extends l_2 implements Serializable {
+            private final MessageDispatcher dispatcher;
+
+            public SendToUi(MessageDispatcher dispatcher) {
+                this.dispatcher = dispatcher;
+            }
+
+            public MessageDispatcher getDispatcher() {
+                return dispatcher;
+            }
+
+            @Override
+            public final Object apply_2(final Object message) {
+                sendToUi(message);
+                return w_2.b;
+            }
+
+            public final void sendToUi(Object message) {
+                getDispatcher().getHost().getUiHandler().foreach(new PostDelayedFn(this, message));
+            }
+
+            /**
+             * Carries the signal across to the Handler; the 10 ms delay makes the broadcast run
+             * after the current message has finished, not re-entrantly.
+             */
+            public static final class PostDelayedFn extends l_2 implements Serializable {
+                private final SendToUi sendToUi;
+                public final Object message;
+
+                public PostDelayedFn(SendToUi sendToUi, Object message) {
+                    this.sendToUi = sendToUi;
+                    this.message = message;
+                }
+
+                public SendToUi getSendToUi() {
+                    return sendToUi;
+                }
+
+                @Override
+                public final Object apply_2(Object handler) {
+                    return x_2.a(apply((Handler) handler));
+                }
+
+                /**
+                 * Returns Handler.postDelayed's result, false when the handler's looper is
+                 * exiting, and that result is discarded by the caller.
+                 */
+                public final boolean apply(Handler handler) {
+                    return handler.postDelayed(
+                            RunnableFactory.MODULE$.wrap(
+                                    new SendCmdMsgAction(this)), 10L);
+                }
+
+                /**
+                 * Runs on the UI thread and hands the signal to the host's broadcaster, which
+                 * forwards it to every registered observer.
+                 */
+                public static final class SendCmdMsgAction extends c_2 implements Serializable {
+                    private final PostDelayedFn postDelayedFn;
+
+                    public SendCmdMsgAction(PostDelayedFn postDelayedFn) {
+                        this.postDelayedFn = postDelayedFn;
+                    }
+
+                    @Override
+                    public final Object apply() {
+                        runVoid();
+                        return w_2.b;
+                    }
+
+                    public final void runVoid() {
+                        apply$mcV$sp();
+                    }
+
+                    @Override
+                    public void apply$mcV$sp() {
+                        postDelayedFn
+                                .getSendToUi()
+                                .getDispatcher()
+                                .getHost()
+                                .getCmdMsgBroadcaster()
+                                .sendCmdMsg(postDelayedFn.message);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Posts a prepared runnable with a fixed 50 ms delay; used to defer intent routing until after
+     * the current lifecycle callback returns.
+     */
+    final class PostRunnable extends l_2 implements Serializable {
+        private final Runnable runnable;
+
+        public PostRunnable(CmdMsgHost host, Runnable runnable) {
+            // The host argument is not used
+            this.runnable = runnable;
+        }
+
+        @Override
+        public final Object apply_2(Object handler) {
+            return x_2.a(apply((Handler) handler));
+        }
+
+        public final boolean apply(Handler handler) {
+            return handler.postDelayed(runnable, 50L);
+        }
+    }
+
+    /**
+     * Filter for the launch intent: only intents that pass it go on to first-run handling.
+     */
+    final class IsEmptyIntent extends l_2 implements Serializable {
+        public IsEmptyIntent(CmdMsgHost host) {
+            
+        }
+
+        @Override
+        public final Object apply_2(Object intent) {
+            return x_2.a(apply((Intent) intent));
+        }
+
+        // True for an intent without data while no start page is configured
+        public final boolean apply(Intent intent) {
+            // Reads the global config on every call, so a change to the start-page setting takes
+            // effect on the next intent.
+            return intent.getData() == null && !AppConfigHelper.getConfig().hasStartPage();
+        }
+    }
+
+    /**
+     * First-launch handling for the activity's starting intent.
+     */
+    final class IntentHandler extends l_2 implements Serializable {
+        private final CmdMsgHost host;
+        
+        public IntentHandler(CmdMsgHost host) {
+            this.host = host;
+        }
+
+        public CmdMsgHost getHost() {
+            return host;
+        }
+
+        @Override
+        public final Object apply_2(Object intent) {
+            handle((Intent) intent);
+            return w_2.b;
+        }
+
+        public final void handle(Intent intent) {
+            // Content scanning is started for every intent that passes the filter, whether or not
+            // this is the first run.
+            ContentFolders.MODULE$.scanInBackground((Context) getHost());
+            
+            boolean firstRun = ActivityCmdSupport.isFirstRun(getHost());
+            // The overlay is posted, not shown directly, so the dialog is created once the
+            // activity window is ready.
+            if (firstRun) {
+                ShowOverlayAction showOverlayAction = new ShowOverlayAction(this);
+                a1_2<Handler> uiHandler = getHost().getUiHandler();
+                uiHandler.foreach(new PostOverlayAction(this, showOverlayAction));
+            }
+        }
+
+        /**
+         * Shows the first-run dialog; it relies on the host being an Activity.
+         */
+        public static final class ShowOverlayAction extends c_2 implements Serializable {
+            private final IntentHandler intentHandler;
+
+            public ShowOverlayAction(IntentHandler intentHandler) {
+                this.intentHandler = intentHandler;
+            }
+
+            @Override
+            public final Object apply() {
+                runVoid();
+                return w_2.b;
+            }
+
+            public final void runVoid() {
+                apply$mcV$sp();
+            }
+
+            @Override
+            public void apply$mcV$sp() {
+                DialogHelper.MODULE$.dialogForFirst(
+                        true, (Activity) intentHandler.getHost());
+            }
+        }
+
+        /**
+         * The 200 ms delay puts the first-run dialog after the 50 ms intent routing posted from
+         * onPostCreate.
+         */
+        public static final class PostOverlayAction extends l_2 implements Serializable {
+            private final q_2 target;
+
+            public PostOverlayAction(IntentHandler handler, q_2 target) {
+                this.target = target;
+            }
+
+            @Override
+            public final Object apply_2(Object handler) {
+                return x_2.a(apply((Handler) handler));
+            }
+
+            public final boolean apply(Handler handler) {
+                return handler.postDelayed(RunnableFactory.MODULE$.wrap(target), 200L);
+            }
+        }
+    }
+
+    /**
+     * Partial function applied to broadcast signals. Activate returns the fragment option from
+     * fragmentFor; browse and news signals are routed and return the unit value. Any other object
+     * goes to the supplied default.
+     */
+    final class SignalHandler extends s_2<Object, Object> implements Serializable {
+        private final CmdMsgHost host;
+        
+        public SignalHandler(CmdMsgHost host) {
+            this.host = host;
+        }
+
+        /**
+         * Must list exactly the types handled in applyOrElse, or the lifted form will report a
+         * signal as handled when it is not.
+         */
+        @Override
+        public final boolean isDefinedAt(Object message) {
+            return message instanceof ActivateSignal
+                    || message instanceof BrowseUrlSignal
+                    || message instanceof OpenNewsSignal;
+        }
+
+        @Override
+        public final <A1, B1> B1 applyOrElse(A1 message, g0_2<A1, B1> defaults) {
+            if (message instanceof ActivateSignal) {
+                NavigationTarget tag = ((ActivateSignal) message).getTag();
+                //noinspection unchecked
+                return (B1) host.fragmentFor(tag);
+
+            } else if (message instanceof BrowseUrlSignal) {
+                final String url = ((BrowseUrlSignal) message).getUrl();
+                ActivityCmdSupport.showFragmentOrBrowse(
+                        host, NavigationTarget.BROWSER, url,
+                        new LoadUrlFn(this, url));
+                //noinspection unchecked
+                return (B1) w_2.b;
+
+            } else if (message instanceof OpenNewsSignal) {
+                final SectionItem entry = ((OpenNewsSignal) message).getEntry();
+                // entry.getLink() is read unconditionally, so a null entry throws here.
+                ActivityCmdSupport.showFragmentOrBrowse(
+                        host, NavigationTarget.NEWS, entry.getLink(),
+                        new OpenNewsFn(this, entry));
+                //noinspection unchecked
+                return (B1) w_2.b;
+
+            } else {
+                return defaults.apply_2(message);
+            }
+        }
+
+        public static final class LoadUrlFn extends l_2 implements Serializable {
+            private final String url;
+            
+            public LoadUrlFn(SignalHandler signalHandler, String url) {
+                this.url = url;
+            }
+            
+            @Override
+            public final Object apply_2(Object navigator) {
+                load((PageTarget) navigator);
+                return w_2.b;
+            }
+
+            public final void load(PageTarget navigator) {
+                navigator.loadUrl(url);
+            }
+        }
+
+        public static final class OpenNewsFn extends l_2 implements Serializable {
+            private final SectionItem entry;
+            
+            public OpenNewsFn(SignalHandler signalHandler, SectionItem entry) {
+                this.entry = entry;
+            }
+
+            @Override
+            public final Object apply_2(Object navigator) {
+                openNews((PageTarget) navigator);
+                return w_2.b;
+            }
+
+            public final void openNews(PageTarget navigator) {
+                navigator.openNewsEntry(entry);
+            }
+        }
+    }
+
+    /**
+     * Deferred intent routing. newTask is true for onNewIntent and false for the activity's own
+     * starting intent.
+     */
+    final class SendIntentAction extends c_2 implements Serializable {
+        private final CmdMsgHost host;
+        private final Intent intent;
+        private final boolean newTask;
+        
+        public SendIntentAction(CmdMsgHost host, Intent intent, boolean newTask) {
+            this.host = host;
+            this.intent = intent;
+            this.newTask = newTask;
+        }
+
+        @Override
+        public final Object apply() {
+            runVoid();
+            return w_2.b;
+        }
+
+        public final void runVoid() {
+            apply$mcV$sp();
+        }
+
+        @Override
+        public void apply$mcV$sp() {
+            new IntentRouter((Context) host, host).handleIntent(intent, newTask);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.activity;
+
+import java.io.Serializable;
+
+import app.download.DialogStationFactory;
+import app.launch2.DialogTabListener;
+import app.station.dialog.StationFactory;
+import app.webview3.AuthStationFactory;
+
+import p5.l_2;
+import p5.w_2;
+
+/**
+ * Function object handed to ViewSupport.tap; apply ignores its result and returns w_2.b.
+ */
+public final class ModuleInstaller extends l_2 implements Serializable {
+
+    public ModuleInstaller(WebHost webHost) {
+
+    }
+
+
+    @Override
+    public final Object apply(Object a) {
+        install((DialogTabListener) a);
+        return w_2.b;
+    }
+
+    /**
+     * Registers the three station factories in this fixed order on every call, so calling twice
+     * registers duplicates.
+     */
+    public final void install(DialogTabListener tabs) {
+        tabs.register(new DialogStationFactory());
+        tabs.register(new StationFactory());
+        tabs.register(AuthStationFactory.MODULE$);
+    }
+
+
+}

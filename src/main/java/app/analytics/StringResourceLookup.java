@@ -1,0 +1,30 @@
+package app.analytics;
+
+import android.content.Context;
+
+import y4.a1_2;
+import y4.y0_2;
+import y4.z1_2;
+
+public class StringResourceLookup
+{
+    private final Context context;
+
+    private int getResourceId(String name, String resType) {
+        // getIdentifier returns 0 when no resource of that name and type exists in this package.
+        return this.context.getResources().getIdentifier(name, resType, this.context.getPackageName());
+    }
+
+    /** Returns the string resource with the given name, if the app defines one. */
+    public a1_2<String> getString(String name) {
+        int id = getResourceId(name, "string");
+        // Zero means no such string, so the empty value is returned instead of calling getString.
+        if (id != 0) {
+            return new z1_2<java.lang.String>(this.context.getString(id));
+        } else {
+            return (a1_2<String>) (a1_2) y0_2.MODULE$;
+        }
+    }
+
+    public StringResourceLookup(Context context) { this.context = context; }
+}

@@ -1,0 +1,90 @@
+package app.browser;
+
+import android.preference.Preference;
+
+import app.function.Unit;
+import app.intents.IntentFactory;
+import app.option.FeedOps;
+import app.preference.PreferenceHost;
+import app.reflect.ClassTags;
+import app.resources.ResIds;
+import app.resources.XmlResIds;
+import app.view.ViewSource;
+import app.function.Function;
+
+import java.io.Serializable;
+
+import jp.co.ixnerex.toaster.misc.AboutPrefActivity;
+
+/** Controller for [[AboutPrefActivity]]. */
+
+public final class AboutPrefController extends ActivityBinding<AboutPrefActivity> {
+
+  static public AboutPrefController MODULE$ = null;
+  static { new AboutPrefController(); }
+
+  private AboutPrefController() {
+
+    // The superclass keeps the AboutPrefActivity class. MODULE$ is assigned only after super
+    // returns.
+    super(ClassTags.MODULE$.tagOf(AboutPrefActivity.class),ViewSource.MODULE$.create());
+  AboutPrefController.MODULE$ = this;
+
+    // The key of the preference that opens the about screen.
+    resId = ResIds.aboutPrefKey;
+
+  }
+
+  final public int getResId() { return this.resId; }
+
+  private final int resId;
+
+  final
+  public void onCreatePreferences(PreferenceHost fragment) {
+    fragment.addPreferencesFromResource(XmlResIds.aboutPreferences);
+
+    // The default is the about key, so the preference bound is the one found under that key's
+    // string.
+    int prefResId = getDefaultResId();
+
+    bindPreferences(fragment,prefResId);
+  }
+
+  final
+  public void bindPreferences(PreferenceHost fragment, int prefResId) {
+    
+    // The preference looked up by the key string may be missing. In that case nothing is bound and
+    // no error is raised.
+    FeedOps.MODULE$.fromNullable(fragment.getPreferenceScreen().findPreference(fragment.getString(prefResId))).foreach(new PreferenceBinder(fragment));
+
+  }
+
+  final
+  public int getDefaultResId() { return getResId(); }
+
+  public static final class PreferenceBinder extends Function implements Serializable {
+
+    public PreferenceBinder(PreferenceHost fragment) {
+
+        this.fragment = fragment;
+
+      }
+
+      private final PreferenceHost fragment;
+
+      @Override
+      public final java.lang.Object apply (java.lang.Object preference_) {
+      bindIntent((Preference)preference_);
+      return Unit.UNIT;
+    }
+
+      private void bindIntent(Preference preference) {
+      // Android starts the preference's intent when it is clicked, so clicking opens
+      // AboutPrefActivity.
+      preference.setIntent(IntentFactory.MODULE$.unwrap(AboutPrefController.MODULE$.createLauncher(fragment)));
+
+      return;
+    }
+    }
+
+}

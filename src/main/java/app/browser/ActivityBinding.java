@@ -1,0 +1,20 @@
+package app.browser;
+
+import android.app.Activity;
+
+import app.option.PredefOps;
+import app.reflect.ClassTag;
+import app.view.ViewFactory;
+
+public class ActivityBinding<A extends Activity> extends ActivityLauncher {
+
+  /** Initialize the activity controller with the runtime class of the given [[Activity]] type.
+    *
+    * @param contentCreate  view factory for the activity
+    */
+  public ActivityBinding(ClassTag<A> activityTag, ViewFactory<A> contentCreate) {
+
+    // Only the tag's runtime class is kept. This constructor does not store contentCreate.
+    super((Class<? extends Activity>) PredefOps.MODULE$.classTag(activityTag).runtimeClass());
+  }
+}

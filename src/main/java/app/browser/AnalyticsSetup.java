@@ -1,0 +1,60 @@
+package app.browser;
+
+import android.content.Context;
+
+import app.analytics.TrackingHub;
+import app.analytics.TrackingListener;
+import app.resources.R;
+
+import c5.w_2;
+import c5.x_2;
+
+import y4.g1_2;
+
+/**
+ * Holds a single instance created by the static block and exposed through MODULE$.
+ */
+public final class AnalyticsSetup {
+    public static AnalyticsSetup MODULE$ = null;
+
+    static {
+        new AnalyticsSetup();
+    }
+
+    private AnalyticsSetup() {
+        MODULE$ = this;
+    }
+
+    /**
+     * One tracker per ID in the analytics tracker array, in array order.
+     */
+    private x_2<TrackingListener> buildTrackers(Context context) {
+        return g1_2.MODULE$.L(
+            context.getResources().getStringArray(R.array.analytics_tracker_ids)
+        ).toList()
+            .map(new TrackerFactory(context), w_2.MODULE$.h());
+    }
+
+    /**
+     * Installs the composite tracker as the hub's delegate; the application context is used so
+     * trackers do not hold the activity.
+     */
+    public void initTrackers(Context context) {
+        Context appContext = context.getApplicationContext();
+        String ua = context.getString(R.string.ua);
+        x_2 trackers;
+
+        // The default listener is put in front only when the string is set.
+        if (ua == null || "".equals(ua)) {
+            trackers = buildTrackers(appContext);
+        } else {
+            TrackingListener.DefaultTrackingListener defaultListenerModule = TrackingListener.DefaultTrackingListener.MODULE$;
+            // The default listener ends up ahead of the configured trackers, so it starts first
+            // and stops last.
+            trackers = buildTrackers(appContext).M3(defaultListenerModule);
+        }
+
+        x_2 finalTrackers = trackers;
+        TrackingHub.MODULE$.setDelegate(new AnalyticsStarter.CompositeTracker(finalTrackers));
+    }
+}

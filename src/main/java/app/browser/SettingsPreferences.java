@@ -1,0 +1,315 @@
+package app.browser;
+
+import android.content.Context;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceGroup;
+
+import app.intent.IntentFactory;
+import app.news.NewsLogger;
+import app.resources.R;
+import app.settings.PreferenceHost;
+import app.storage2.DialogHelper;
+import app.storage3.StorageEntry;
+import app.storage3.VideoLoader;
+
+import c5.l0_2;
+import c5.w_2;
+
+import java.io.Serializable;
+
+import jp.co.ixnerex.toaster.download.activity.DownloadSettingActivity;
+import jp.co.ixnerex.toaster.model.AppConfigHelper;
+
+import o5.e_2;
+
+import p5.l_2;
+import p5.x_2;
+
+import y4.b1_2;
+import y4.g1_2;
+import y4.i2_2;
+import y4.k1_2;
+import y4.x0_2;
+
+import z4.h3_2;
+import z4.j3_2;
+import z4.s6;
+
+public class SettingsPreferences {
+    public final PreferenceHost activity;
+    private final Context context;
+
+    public SettingsPreferences(PreferenceHost activity) {
+        this.activity = activity;
+        this.context = activity;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Preference getPreferenceById(int resId) {
+        return activity.getPreferenceScreen().findPreference(activity.getString(resId));
+    }
+
+    public Preference findPreferenceInGroup(PreferenceGroup group, int resId) {
+        return group.findPreference(activity.getString(resId));
+    }
+
+    /**
+     * Order matters: hidden items and change listeners may remove whole categories before later
+     * steps look up preferences inside them.
+     */
+    public void setupPreferences() {
+        setupHiddenItems();
+        setupChangeListeners();
+        setupDownloadSetting();
+        setupSettingsIntent();
+        ExtraPreferences.MODULE$.setup(activity);
+        setupStorageList();
+        setupFeedbackClick();
+    }
+
+    /**
+     * Removes the download category when none of its entries is to be shown, otherwise removes
+     * only the entries whose flag is false.
+     */
+    public void setupHiddenItems() {
+        PreferenceGroup group = (PreferenceGroup) getPreferenceById(R.string.category_download);
+        // Each entry pairs a preference key with whether that preference is shown.
+        i2_2[] entries = {
+            k1_2.MODULE$.a(g1_2.MODULE$.o(x_2.f(R.string.use_player)),
+                x_2.a(AppConfigHelper.getConfig().isPlayerEnabled())),
+            k1_2.MODULE$.a(g1_2.MODULE$.o(x_2.f(R.string.use_media_scan)),
+                x_2.a(1 < activity.getPreferenceScreen().getContext().getResources().getStringArray(R.array.storage_path).length))
+        };
+        // Media scan is shown only when more than one storage path is configured; the player entry
+        // follows the app config.
+        c5.x_2 displayedEntries = w_2.MODULE$.g(g1_2.MODULE$.j(entries));
+
+        final class HasEnabledEntry extends l_2 implements Serializable {
+            @Override
+            public final Object apply_2(Object o) {
+                return x_2.a(check((i2_2) o));
+            }
+
+            public final boolean check(i2_2<Object, Object> p) {
+                return p.n();
+            }
+        }
+
+        // True when at least one entry's flag is set; an empty entry list leaves this false.
+        boolean anyEnabled = displayedEntries.exists(new HasEnabledEntry());
+
+        // Without any shown entry the whole category goes.
+        if (!anyEnabled) {
+            activity.getPreferenceScreen().removePreference(group);
+            return;
+        }
+
+        final class NotNullEntry extends l_2 implements Serializable {
+            @Override
+            public final Object apply_2(Object o) {
+                return x_2.a(check((i2_2) o));
+            }
+
+            public final boolean check(i2_2<Object, Object> p) {
+                return p != null;
+            }
+        }
+
+        final class DisabledEntry extends l_2 implements Serializable {
+            @Override
+            public final Object apply_2(Object o) {
+                return x_2.a(check((i2_2) o));
+            }
+
+            public final boolean check(i2_2<Object, Object> p) {
+                if (p == null) throw new x0_2(p);
+                return !p.n();
+            }
+        }
+
+        final class RemoveEntry extends l_2 implements Serializable {
+            @Override
+            public final Object apply_2(Object o) {
+                return x_2.a(remove((i2_2) o));
+            }
+
+            public final boolean remove(i2_2<Object, Object> p) {
+                if (p == null) throw new x0_2(p);
+                int key = p.b();
+                return group.removePreference(findPreferenceInGroup(group, key));
+            }
+        }
+
+        // Null entries are skipped before the flag check, so DisabledEntry's null throw is not
+        // reached from here.
+        displayedEntries
+            .withFilter(new NotNullEntry())
+            .withFilter(new DisabledEntry())
+            .foreach(new RemoveEntry());
+    }
+
+    public void setupFeedbackClick() {
+        Preference preference = getPreferenceById(R.string.pref_feedback);
+        if (preference != null) {
+            preference.setOnPreferenceClickListener(createClickListener());
+        }
+    }
+
+    /**
+     * With downloads disabled the info category is dropped; otherwise the download setting
+     * preference must exist, or setIntent fails.
+     */
+    public void setupDownloadSetting() {
+        if (AppConfigHelper.getConfig().isDownloadDisabled()) {
+            activity.getPreferenceScreen().removePreference(getPreferenceById(R.string.category_info));
+        } else {
+            Preference preference = getPreferenceById(R.string.pref_download_setting);
+            preference.setIntent(DownloadSettingActivity.createIntent(getContext()));
+        }
+    }
+
+    /**
+     * The settings link category only exists while the player is enabled.
+     */
+    public void setupSettingsIntent() {
+        if (!AppConfigHelper.getConfig().isPlayerEnabled()) {
+            activity.getPreferenceScreen().removePreference(getPreferenceById(R.string.category_settings_link));
+        } else {
+            Preference preference = getPreferenceById(R.string.pref_settings);
+            preference.setIntent(IntentFactory.MODULE$.toIntent(IntentHelper.MODULE$.settingsTarget(getContext())));
+        }
+        p5.w_2 unit = p5.w_2.b;
+    }
+
+    /**
+     * Without news the setting category is removed and no listener is attached.
+     */
+    public void setupChangeListeners() {
+        PreferenceGroup group = (PreferenceGroup) getPreferenceById(R.string.category_setting);
+        boolean shouldSetup = AppConfigHelper.getConfig().isNewsEnabled();
+        if (!shouldSetup) {
+            activity.getPreferenceScreen().removePreference(group);
+            return;
+        }
+
+        Preference newsPref = findPreferenceInGroup(group, R.string.setting_news);
+
+        final class SetListenerAction extends l_2 implements Serializable {
+            @Override
+            public final Object apply_2(Object o) {
+                setListener((Preference) o);
+                return p5.w_2.b;
+            }
+
+            public final void setListener(Preference p) {
+                p.setOnPreferenceChangeListener(createChangeListener());
+            }
+        }
+
+        // The listener is attached only when the news preference is found; a missing one is
+        // skipped rather than failing.
+        b1_2.MODULE$.a(newsPref).foreach(new SetListenerAction());
+    }
+
+    /**
+     * Builds the storage category: a path chooser when there are several paths, the first-dialog
+     * toggle when any filtered entry remains, and drops the category once it is empty.
+     */
+    public void setupStorageList() {
+        PreferenceGroup group = (PreferenceGroup) getPreferenceById(R.string.category_storage);
+        // With downloads disabled the path list is empty, which removes both the chooser and the
+        // first-dialog toggle below.
+        j3_2 paths = AppConfigHelper.getConfig().isDownloadDisabled()
+            ? (j3_2) h3_2.MODULE$.a(l0_2.MODULE$)
+            : VideoLoader.MODULE$.scanVideos(getContext());
+        Preference pathListPref = findPreferenceInGroup(group, R.string.default_path);
+
+        // The default path preference must be a ListPreference; anything else, including null,
+        // throws.
+        if (!(pathListPref instanceof ListPreference)) {
+            throw new x0_2(pathListPref);
+        }
+
+        ListPreference listPref = (ListPreference) pathListPref;
+        // A single path or none leaves nothing to choose, so the chooser is removed.
+        boolean onlyOnce = paths.size() > 1;
+
+        if (!onlyOnce) {
+            group.removePreference(listPref);
+        } else {
+            final class EntryName extends l_2<StorageEntry, String> implements Serializable {
+                @Override
+                public final String apply_2(StorageEntry e) {
+                    return e.getName();
+                }
+            }
+            // Entries and entry values come from the same path order, so the name at index i
+            // matches the path at index i.
+            listPref.setEntries((CharSequence[]) ((s6) paths
+                .map(new EntryName(), h3_2.MODULE$.g()))
+                .toArray(e_2.MODULE$.r(CharSequence.class)));
+            final class EntryPath extends l_2<StorageEntry, String> implements Serializable {
+                @Override
+                public final String apply_2(StorageEntry e) {
+                    return e.getPath();
+                }
+            }
+            listPref.setEntryValues((CharSequence[]) ((s6) paths
+                .map(new EntryPath(), h3_2.MODULE$.g()))
+                .toArray(e_2.MODULE$.r(CharSequence.class)));
+            p5.w_2 u = p5.w_2.b;
+        }
+
+        Preference firstDialog = findPreferenceInGroup(group, R.string.dont_show_storage_first_dialog);
+
+        if (DialogHelper.MODULE$.filterEntries(paths).isEmpty()) {
+            group.removePreference(firstDialog);
+        } else {
+            firstDialog.setOnPreferenceChangeListener(createStorageChangeListener());
+            p5.w_2 u = p5.w_2.b;
+        }
+
+        // Checked last so that removals above are counted.
+        if (group.getPreferenceCount() < 1) {
+            activity.getPreferenceScreen().removePreference(group);
+        }
+    }
+
+    public Preference.OnPreferenceClickListener createClickListener() {
+        return new HelpClickListener(this);
+    }
+
+    public Preference.OnPreferenceChangeListener createChangeListener() {
+        return new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                // The news manager starts only when the new value is true; the change is always
+                // accepted.
+                if (x_2.t(newValue)) {
+                    NewsLogger.MODULE$.createManager(getContext()).start();
+                }
+                return true;
+            }
+        };
+    }
+
+    public Preference.OnPreferenceChangeListener createStorageChangeListener() {
+        return new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                // Turning the option on shows the first-storage dialog; the change is always
+                // accepted.
+                if (x_2.t(newValue)) {
+                    DialogHelper.MODULE$.dialogForFirst(false, activity);
+                } else {
+                    p5.w_2 unit = p5.w_2.b;
+                }
+                return true;
+            }
+        };
+    }
+}

@@ -1,0 +1,25 @@
+package app.browser;
+
+import android.content.Context;
+
+import app.analytics.AbstractTrackingCallbacks;
+
+import java.io.Serializable;
+
+import p5.l_2;
+
+/**
+ * Maps each tracking ID to a tracker bound to the factory's context.
+ */
+public final class TrackerFactory extends l_2<String, AbstractTrackingCallbacks> implements Serializable {
+    public final Context context;
+
+    public TrackerFactory(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final AbstractTrackingCallbacks apply_2(String trackingId) {
+        return new TrackerWrapper(this, trackingId);
+    }
+}

@@ -1,0 +1,36 @@
+package app.download;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.metadata.HttpMetadataExtractor;
+import app.metadata.RangedStream;
+
+import java.io.Serializable;
+
+import p5.e_2;
+
+/**
+ * Runs the HTTP metadata fetch with the task's application context.
+ */
+public final class LoadMetadataCallable extends e_2<RangedStream> implements Serializable {
+  public static final long serialVersionUID = 0;
+
+  private final MetadataLoadTask task;
+
+  private final Uri uri;
+
+  public LoadMetadataCallable(MetadataLoadTask task, Uri uri) {
+    this.task = task;
+    this.uri = uri;
+  }
+
+  /**
+   * Runs on the background thread inside doInBackground1.
+   */
+  @Override public RangedStream apply() {
+    HttpMetadataExtractor x = new HttpMetadataExtractor();
+    Context appContext = task.appContext;
+    return x.fetchMetadata(appContext, uri);
+  }
+}

@@ -1,0 +1,52 @@
+package app.download;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.metadata.RangedStream;
+
+import jp.co.ixnerex.toolbox.os.SimpleAsyncTask;
+
+import r5.c_2;
+
+import s5.g_2;
+
+/**
+ * Fetches metadata for one URL off the main thread, caches a success, then tells the proxy.
+ */
+public final class MetadataLoadTask
+  extends SimpleAsyncTask<Uri, Void, c_2<Throwable, RangedStream>> {
+
+  public final String url;
+  public final Context appContext;
+
+  private final MetadataLoadProxy proxy;
+  private final LoadTarget target;
+
+  public MetadataLoadTask(MetadataLoadProxy proxy, LoadTarget target, String url, Context appContext) {
+    this.proxy = proxy;
+    this.target = target;
+    this.url = url;
+    this.appContext = appContext;
+  }
+
+  @Override
+  public c_2<Throwable, RangedStream> doInBackground1(Uri param) {
+    LoadMetadataCallable fetcher = new LoadMetadataCallable(this, param);
+    // Any exception thrown by the fetch comes back as the failure side of the result.
+    return g_2.MODULE$.a().e(fetcher);
+  }
+
+  public MetadataLoadProxy getProxy() {
+    return proxy;
+  }
+
+  /**
+   * The cache is written before listeners are told, so a reload from a callback finds the entry.
+   */
+  @Override public void onPostExecute(c_2<Throwable, RangedStream> result) {
+    // successful results are stored in the proxy's cache
+    result.b().f(new ApplyMetadataFunction(this));
+    proxy.notifyResult(target, result);
+  }
+}

@@ -1,0 +1,286 @@
+package app.drawer;
+
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.e_2;
+import androidx.fragment.app.u_2;
+import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.c_2;
+
+import app.fragment.AutoSectionList;
+import app.fragment.PagerAdapterSupport2;
+import app.fragment.ProxyPagerAdapterSupport;
+import app.fragment.SectionEntry;
+import app.fragment.SectionPagerHost;
+import app.fragment.SectionPagerSupport;
+import app.fragment.TinyFragmentAdapterContract;
+import app.fragment.TinyFragmentAdapterSupport;
+
+import y4.a1_2;
+import y4.e2_2;
+import y4.g1_2;
+
+import z4.t0_2;
+
+/**
+ * Pager adapter over the flattened section entries; most behaviour is delegated to the support
+ * helpers, which read and write the state through the accessors below.
+ */
+public final class EntryPagerAdapter
+    extends a_2
+    implements SectionPagerHost<SectionEntry>, TinyFragmentAdapterContract<SectionEntry>
+{
+    private final e2_2 section;
+    private final DrawerController controller;
+    private t0_2<SectionEntry> beforeEntries;
+    private t0_2<SectionEntry> entries;
+    private u_2 fragmentCache;
+    private a1_2<Fragment> currentPrimaryItem;
+    private volatile boolean internalReady;
+
+    /**
+     * Clears the primary item and initialises the helpers before the section name is read.
+     */
+    public EntryPagerAdapter(DrawerController controller)
+    {
+        this.controller = controller;
+        PagerAdapterSupport2.clearPrimaryItem(this);
+        ProxyPagerAdapterSupport.init(this);
+        SectionPagerSupport.init(this);
+        TinyFragmentAdapterSupport.initEntries(this);
+        this.section = AutoSectionList.MODULE$.getSectionName();
+    }
+
+    /**
+     * Builds the fragment cache once under the lock; internalReady is volatile so internal() skips
+     * the lock once it is set.
+     */
+    private u_2 initInternal()
+    {
+        synchronized (this) {
+            // Rechecked inside the lock so racing callers create only one cache.
+            if (!internalReady) {
+                fragmentCache = SectionPagerSupport.createAdapter(this);
+                internalReady = true;
+            }
+        }
+        return fragmentCache;
+    }
+
+    @Override
+    public int addItem(SectionEntry t)
+    {
+        return TinyFragmentAdapterSupport.addEntry(this, t);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object obj)
+    {
+        ProxyPagerAdapterSupport.destroyPage(this, container, position, obj);
+    }
+
+    @Override
+    public t0_2<SectionEntry> entries()
+    {
+        return TinyFragmentAdapterSupport.getEntries(this);
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container)
+    {
+        ProxyPagerAdapterSupport.finishPageUpdate(this, container);
+    }
+
+    @Override
+    public androidx.fragment.app.n_2 fragmentManager()
+    {
+        return ((e_2) controller.host).g1();
+    }
+
+    @Override
+    public int getCount()
+    {
+        return PagerAdapterSupport2.getCount(this);
+    }
+
+    @Override
+    public a1_2<Fragment> getCurrentPrimaryItem()
+    {
+        return PagerAdapterSupport2.getCurrentPrimaryItem(this);
+    }
+
+    public Fragment getItem(int position)
+    {
+        return PagerAdapterSupport2.getItem(this, position);
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return PagerAdapterSupport2.getItemId(this, position);
+    }
+
+    @Override
+    public int getItemPosition(Object fragment)
+    {
+        return PagerAdapterSupport2.getItemPosition(this, fragment);
+    }
+
+    /**
+     * Title is that of the first drawer element holding an entry with the page's id; when none
+     * holds it the fallback value is returned.
+     */
+    @Override
+    public CharSequence getPageTitle(int position)
+    {
+        int id = ((SectionEntry) entries().apply(position)).id();
+        return controller.getNavEntries()
+            .collectFirst(new PageTitleMatcher(this, id))
+            .t(g1_2.MODULE$.l());
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position)
+    {
+        return ProxyPagerAdapterSupport.instantiatePage(this, container, position);
+    }
+
+    @Override
+    public u_2 internal()
+    {
+        return internalReady ? fragmentCache : initInternal();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj)
+    {
+        return ProxyPagerAdapterSupport.isPageView(this, view, obj);
+    }
+
+    @Override
+    public a1_2<Fragment> jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$mCurrentPrimaryItem()
+    {
+        return currentPrimaryItem;
+    }
+
+    @Override
+    public void jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$mCurrentPrimaryItem_$eq(a1_2<Fragment> fragment)
+    {
+        currentPrimaryItem = fragment;
+    }
+
+    @Override
+    public void jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$super$setPrimaryItem(ViewGroup container, int position, Object object)
+    {
+        super.setPrimaryItem(container, position, object);
+    }
+
+    /**
+     * This proxy's super call goes to the base adapter support rather than straight to the view
+     * pager adapter.
+     */
+    @Override
+    public void jp$co$ixnerex$toolbox$scala$app$MutableFragmentAdapter$ProxyPagerAdapter$$super$setPrimaryItem(ViewGroup container, int position, Object object)
+    {
+        PagerAdapterSupport2.setPrimaryItem(this, container, position, object);
+    }
+
+    /**
+     * Accessors that let the support helpers keep the previous and current entry lists in this
+     * adapter's fields.
+     */
+    @Override
+    public t0_2<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore()
+    {
+        return beforeEntries;
+    }
+
+    @Override
+    public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore_$eq(t0_2<SectionEntry> list)
+    {
+        beforeEntries = list;
+    }
+
+    @Override
+    public t0_2<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries()
+    {
+        return entries;
+    }
+
+    @Override
+    public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries_$eq(t0_2<SectionEntry> list)
+    {
+        entries = list;
+    }
+
+    @Override
+    public int justRemovedItemId(int position)
+    {
+        return TinyFragmentAdapterSupport.indexBefore(this, position);
+    }
+
+    @Override
+    public <B> a1_2<Object> optIndexOf(B backup)
+    {
+        return PagerAdapterSupport2.entryFor(this, backup);
+    }
+
+    @Override
+    public a1_2<Object> removeAt(int index)
+    {
+        return TinyFragmentAdapterSupport.getEntryAt(this, index);
+    }
+
+    public a1_2<Object> removeItem(SectionEntry t)
+    {
+        return TinyFragmentAdapterSupport.removeEntry(this, t);
+    }
+
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader)
+    {
+        ProxyPagerAdapterSupport.restorePageState(this, state, loader);
+    }
+
+    @Override
+    public Parcelable saveState()
+    {
+        return ProxyPagerAdapterSupport.savePageState(this);
+    }
+
+    @Override
+    public e2_2 sectionName()
+    {
+        return section;
+    }
+
+    @Override
+    public <B> boolean setCurrentEntry(c_2 pager, B backup)
+    {
+        return PagerAdapterSupport2.setCurrentEntry(this, pager, backup);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object)
+    {
+        ProxyPagerAdapterSupport.setPrimaryPage(this, container, position, object);
+    }
+
+    @Override
+    public void startUpdate(ViewGroup container)
+    {
+        ProxyPagerAdapterSupport.startPageUpdate(this, container);
+    }
+
+    /**
+     * Replaces the entries; the previous list is kept as the before list for position lookups.
+     */
+    @Override
+    public t0_2<SectionEntry> swapEntries(t0_2<SectionEntry> entries)
+    {
+        return TinyFragmentAdapterSupport.swapEntries(this, entries);
+    }
+}

@@ -1,0 +1,73 @@
+package app.feed;
+
+import core.EitherOps;
+import core.Function1;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.channels.IllegalBlockingModeException;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import loading.DocumentParser;
+
+import markup.SaxAdapters;
+import markup.XmlDocument;
+
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+
+import results.Either;
+
+/// Parse feed streams into domain specific values.
+public final class FeedReader {
+
+    public static FeedReader MODULE$ = new FeedReader();
+
+    private FeedReader() {
+    }
+
+    public SAXParser newSaxParser() {
+        try {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+
+            /// Omit namespaces; element names keep their prefixes.
+            factory.setFeature("http://xml.org/sax/features/namespaces", false);
+            factory.setFeature("http://xml.org/sax/features/namespace-prefixes", true);
+
+            return factory.newSAXParser();
+        } catch (ParserConfigurationException | SAXException e) {
+            /// Rethrown unchecked.
+            throw rethrow(e);
+        }
+    }
+
+    public Either<Throwable, NewsFeed> parseStream(InputStream stream) {
+        return parseWith(new StreamFunction(stream));
+    }
+
+    public Either<Throwable, NewsFeed> parseWith(
+            Function1<DocumentParser<XmlDocument>, XmlDocument> inputFn) {
+        try {
+            // The parsing code may throw these without declaring them.
+            if (false) {
+                throw (SAXParseException) null;
+            }
+            if (false) {
+                throw (IOException) null;
+            }
+            XmlDocument doc = inputFn.apply(SaxAdapters.MODULE$.wrap(newSaxParser()));
+            return new AtomParser(doc).parseFeed();
+        } catch (SAXParseException | IOException | IllegalBlockingModeException | IllegalArgumentException e) {
+            return EitherOps.MODULE$.left().wrap(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

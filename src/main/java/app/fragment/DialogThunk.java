@@ -1,0 +1,35 @@
+package app.fragment;
+
+import android.app.Dialog;
+
+import java.io.Serializable;
+
+import p5.e_2;
+
+import ui.DialogOwner;
+
+/**
+ * Lazily creates a dialog through the host's dialog source; the host must also be a DialogOwner or
+ * the cast fails.
+ */
+public final class DialogThunk extends e_2<Dialog>
+        implements Serializable
+{
+    public DialogThunk(DialogHost host, int index)
+    {
+        super();
+
+        this.host = host;
+        this.index = index;
+    }
+
+    private final DialogHost host;
+
+    private final int index;
+
+    @Override
+    public final Dialog apply()
+    {
+        return ((DialogOwner) host).getDialogSource().create(index);
+    }
+}

@@ -1,0 +1,18 @@
+package app.fragment;
+
+import y4.a1_2;
+
+/**
+ * Defines an interface for a pager adapter with support for adding and removing entries.
+ */
+public interface MutableItemList<A extends SectionEntry> extends EntryPagerAdapter<A>
+{
+    /**
+     * Returns the index the item was added at.
+     */
+    int addItem(A item);
+
+    int justRemovedItemId(int past);
+
+    a1_2<Object> removeAt(int i);
+}

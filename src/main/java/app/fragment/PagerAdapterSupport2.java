@@ -1,0 +1,89 @@
+package app.fragment;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import cast.ViewBinder;
+import cast.ViewSource;
+
+import y4.a1_2;
+import y4.y0_2;
+import y4.z1_2;
+
+/**
+ * Shared implementations of the EntryPagerAdapter members, taking the adapter as first argument.
+ */
+public abstract class PagerAdapterSupport2 {
+    public static int getCount(EntryPagerAdapter adapter) {
+        return adapter.entries().length();
+    }
+
+    public static a1_2 getCurrentPrimaryItem(EntryPagerAdapter adapter) {
+        return adapter.currentPrimaryItem();
+    }
+
+    public static Fragment getItem(EntryPagerAdapter adapter, int position) {
+        // Builds a new fragment from the entry at this position.
+        return ((SectionEntry)adapter.entries().apply(position)).apply();
+    }
+
+    public static long getItemId(EntryPagerAdapter adapter, int position) {
+        // The entry goes through lift, so an out-of-range position gives empty instead of
+        // throwing.
+        return ItemIds.MODULE$.itemIdOf(
+                (a1_2) adapter.entries().lift().apply_2(
+                        p5.x_2.f(position)
+                )
+        );
+    }
+
+    /**
+     * Fragments whose arguments still map to a listed entry keep that index; anything else gets
+     * POSITION_NONE.
+     */
+    public static int getItemPosition(EntryPagerAdapter adapter, Object object) {
+        return p5.x_2.y(ViewBinder.MODULE$.of(
+                object
+        ).as(
+                o5.e_2.MODULE$.r(Fragment.class),
+                ViewSource.MODULE$.fragments()
+        ).m(
+                new PagerEntryIndexer(adapter)
+        ).p(
+                new NoPositionValue(adapter)
+        ));
+    }
+
+    public static a1_2 entryFor(EntryPagerAdapter adapter, Object object) {
+        final int pos = adapter.entries().indexOf(object);
+        // -1 from indexOf becomes the empty option.
+        return pos < 0 ? y0_2.MODULE$ : new z1_2<>(p5.x_2.f(pos));
+    }
+
+    /**
+     * True only when the fragment was found and the pager was moved to it.
+     */
+    public static boolean setCurrentEntry(EntryPagerAdapter adapter, ViewPager viewPager, Object fragment) {
+        return adapter.optIndexOf(fragment).r(
+                new PageSelector(adapter, viewPager)
+        ).q();
+    }
+
+    public static void clearPrimaryItem(EntryPagerAdapter adapter) {
+        adapter.setCurrentPrimaryItem((a1_2) y0_2.MODULE$);
+    }
+
+    public static void setPrimaryItem(EntryPagerAdapter adapter, ViewGroup container, int position, Object object) {
+        // The superclass runs first; the primary item is then stored only when the object is a
+        // Fragment, otherwise it is set empty.
+        adapter.superSetPrimaryItem(container, position, object);
+        adapter.setCurrentPrimaryItem(
+                ViewBinder.MODULE$.of(object).as(
+                        o5.e_2.MODULE$.r(Fragment.class),
+                        ViewSource.MODULE$.fragments()
+                )
+        );
+    }
+}

@@ -1,0 +1,7 @@
+package app.launch2;
+
+import android.app.Activity;
+
+public interface ActivityHost extends HandlerProvider {
+  void attach(Activity listener);
+}

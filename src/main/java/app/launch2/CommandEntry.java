@@ -1,0 +1,46 @@
+package app.launch2;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import utility.AutoEntry;
+import utility.EntryRegistry;
+
+import y4.g1_2;
+
+import z4.h3_2;
+import z4.j3_2;
+
+public class CommandEntry implements AutoEntry<CommandEntry>.Value {
+  private final String label;
+
+  public CommandEntry(final String label) {
+    this.label = label;
+    EntryRegistry.register(this);
+  }
+
+  @Override
+  public AutoEntry jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
+    return CommandRegistry.MODULE$;
+  }
+
+  public String name() {
+    return label;
+  }
+
+  public Command cmd() {
+    return Command.Default;
+  }
+
+  public j3_2<Category> categories() {
+    return (j3_2<Category>) h3_2.MODULE$.a(g1_2.MODULE$.j(new Category[] { NewsCategory.MODULE$ }));
+  }
+
+  public boolean execute(final Context context, final String action, final Bundle args) {
+    return false;
+  }
+
+  public Bundle execute$default$3() {
+    return null;
+  }
+}

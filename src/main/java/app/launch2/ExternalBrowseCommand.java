@@ -1,0 +1,22 @@
+package app.launch2;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.external.ExternalBrowser;
+
+public final class ExternalBrowseCommand extends CommandEntry {
+    /**
+     * Opens the given string in an external browser.
+     */
+    public ExternalBrowseCommand() {
+        super("external.browse");
+    }
+
+    @Override // app.launch2.CommandEntry
+    public boolean execute(Context context, String str, Bundle bundle) {
+        ExternalBrowser.MODULE$.of(context).browse(str);
+        // Always reports the command as handled.
+        return true;
+    }
+}

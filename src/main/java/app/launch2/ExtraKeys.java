@@ -1,0 +1,7 @@
+package app.launch2;
+
+import download.DownloadContract;
+
+class ExtraKeys {
+  final static String downloadIdKey = DownloadContract.ExtraKey.DOWNLOAD_ID.toString();
+}

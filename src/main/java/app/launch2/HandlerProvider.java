@@ -1,0 +1,8 @@
+package app.launch2;
+
+import android.os.Handler;
+
+public interface HandlerProvider {
+
+    Handler getHandler();
+}

@@ -1,0 +1,35 @@
+package app.launch2;
+
+import android.content.Context;
+
+import app.launch.PlaybackLauncher;
+import prefs.SelectionStateFactory;
+import prefs.WidgetSettingsFactory;
+
+/**
+ * Single shared provider of playback delegates, created by the static initializer.
+ */
+public final class LauncherRegistry implements PlaybackLauncher.DelegateProvider {
+    public static LauncherRegistry MODULE$ = null;
+
+    static {
+        new LauncherRegistry();
+    }
+
+    private LauncherRegistry() {
+        MODULE$ = this;
+    }
+
+    public boolean isOfflineAvailable(Context context) {
+        // Either the advanced selection setting or the widget's offline flag is enough to enable
+        // offline playback.
+        return SelectionStateFactory.MODULE$.isAdvancedEnabled(context) || WidgetSettingsFactory.MODULE$.createWidgetSettings(context).isOfflineEnabled();
+    }
+
+    @Override // app.launch.PlaybackLauncher.DelegateProvider
+    public PlaybackLauncher.Delegate[] getLaunchers(Context context) {
+        // When offline is available, only an offline launcher is returned; otherwise the result is
+        // an array built with the Delegate element type.
+        return isOfflineAvailable(context) ? new PlaybackLauncher.Delegate[]{new OfflineLauncher()} : (PlaybackLauncher.Delegate[]) y4.a_2.MODULE$.a(c5.l0_2.MODULE$, o5.e_2.MODULE$.r(PlaybackLauncher.Delegate.class));
+    }
+}

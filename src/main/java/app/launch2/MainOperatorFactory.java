@@ -1,0 +1,23 @@
+package app.launch2;
+
+import android.content.Context;
+
+import y4.g1_2;
+
+public final class MainOperatorFactory {
+  public static MainOperatorFactory MODULE$ = null;
+
+  static {
+    new MainOperatorFactory();
+  }
+
+  private MainOperatorFactory() {
+    MODULE$ = this;
+  }
+
+  public IntentDispatcher create(final Context context) {
+    return new IntentDispatcher(RepositoryFactory.MODULE$
+        .create(g1_2.MODULE$.j(new Category[]{NewsCategory.MODULE$,
+            LibraryCategory.MODULE$}), context), context);
+  }
+}

@@ -1,0 +1,26 @@
+package app.launch2;
+
+import java.io.Serializable;
+
+import p5.l_2;
+
+/**
+ * Predicate over strings used as a function value.
+ */
+public final class PrefixMatcher extends l_2 implements Serializable {
+    private final String prefix;
+
+    @Override // p5.l_2
+    public final Object apply_2(Object obj) {
+        return p5.x_2.a(matches((String) obj));
+    }
+
+    public final boolean matches(String str) {
+        // True when the stored prefix starts with the argument, not the other way round.
+        return this.prefix.startsWith(str);
+    }
+
+    public PrefixMatcher(ContentSource contentSource, String str) {
+        this.prefix = str;
+    }
+}

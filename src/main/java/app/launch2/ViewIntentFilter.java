@@ -1,0 +1,26 @@
+package app.launch2;
+
+import android.content.Intent;
+
+import java.io.Serializable;
+
+/**
+ * Accepts only intents whose action is exactly VIEW; a null action is rejected. The resolver
+ * argument is ignored.
+ */
+public final class ViewIntentFilter extends p5.l_2 implements Serializable {
+    public ViewIntentFilter(UriResolver2<Object> resolver) {
+    }
+
+    @Override
+    public final Object apply_2(Object o) {
+        return p5.x_2.a(isViewAction((Intent) o));
+    }
+
+    public final boolean isViewAction(Intent intent) {
+        String action = intent.getAction();
+        String viewAction = "android.intent.action.VIEW";
+        return action != null
+                && action.equals(viewAction);
+    }
+}

@@ -1,0 +1,33 @@
+package app.media;
+
+import java.io.Serializable;
+
+import y4.a1_2;
+import y4.y0_2;
+import y4.z1_2;
+
+/**
+ * Singleton factory that creates SspHolder instances, with or without an advert URL.
+ */
+public final class SspHolderFactory implements Serializable
+{
+    public static SspHolderFactory MODULE$;
+
+    static {
+        new SspHolderFactory();
+    }
+
+    private SspHolderFactory() {
+        app.media.SspHolderFactory.MODULE$ = this;
+    }
+
+    public SspHolder holderOf(final String id, final String advert) {
+        // The advert is always wrapped as a present option, even when it is null.
+        return new SspHolder(id, new z1_2<>(advert));
+    }
+
+    public SspHolder emptyHolder() {
+        // An empty holder uses the plain id together with an absent URL.
+        return new SspHolder(PlaybackConfig.MODULE$.getPlainValue(), (a1_2) y0_2.MODULE$);
+    }
+}

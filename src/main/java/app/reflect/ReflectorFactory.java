@@ -1,0 +1,23 @@
+package app.reflect;
+
+import o5.j_2;
+
+public final class ReflectorFactory {
+
+    public static ReflectorFactory MODULE$;
+
+    static {
+        new ReflectorFactory();
+    }
+
+    private ReflectorFactory() {
+        MODULE$ = this;
+    }
+
+    /**
+     * Singleton factory; the c argument is passed along but is not used by the reflector.
+     */
+    public <A> TypedReflector<A> create(A object, j_2<A> t, v3.c_2<A> c) {
+        return new TypedReflector<A>(object, t, c);
+    }
+}

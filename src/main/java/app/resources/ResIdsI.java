@@ -1,0 +1,9 @@
+package app.resources;
+
+/** Resource identifier. */
+public final class ResIdsI {
+    /**
+     * The value is fixed at compile time, so it is inlined into callers.
+     */
+    public static final int resourceId = 2131821154;
+}

@@ -1,0 +1,687 @@
+package app.sections;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.DataSetObserver;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.Serializable;
+
+import app.fragment.PagerAdapterSupport2;
+import app.fragment.ProxyPagerAdapterSupport;
+import app.fragment.SectionEntry;
+import app.fragment.SectionPagerHost;
+import app.fragment.SectionPagerSupport;
+import app.fragment.TinyFragmentAdapterContract;
+import app.fragment.TinyFragmentAdapterSupport;
+import app.state.UiHandlerOwner;
+import app.state.UiHandlerSupport;
+import collection.Map2;
+import lang.FeedOps;
+import lang.LogSection;
+import lang.Option;
+import reflect.ClassTags;
+import runtime.BoxingOps;
+import runtime.Function;
+import runtime.Unit;
+import sequence.EntryList;
+import sequence.WebViewRef;
+import util.ViewBinder;
+import util.ViewSource;
+import widget.ViewVisibility;
+
+/**
+ * Fragment-side contract for a pager of web pages; implementors are cast to Fragment throughout,
+ * so only Fragment subclasses may implement it.
+ */
+public interface WebFragment {
+  class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+    private final WebFragment owner;
+
+    public PageChangeListener(WebFragment owner) {
+      this.owner = owner;
+    }
+
+    public WebFragment getOwner() {
+      return owner;
+    }
+
+    /**
+     * Runs only while the owning fragment is attached; a null activity yields an empty option and
+     * nothing is notified.
+     */
+    @Override public void onPageSelected(int position) {
+      final class ActivityNotifier extends Function implements Serializable {
+        public ActivityNotifier(PageChangeListener listener) {
+        }
+
+        public final void notifyActivity(FragmentActivity activityRef) {
+          activityRef.n1();
+        }
+
+        @Override
+        public final Object apply(Object v1) {
+          notifyActivity((FragmentActivity) v1);
+          return Unit.INSTANCE;
+        }
+      }
+
+      FeedOps.MODULE$.of(((Fragment) getOwner()).getActivity()).foreach(new ActivityNotifier(this));
+    }
+  }
+
+  /**
+   * Adapts a fragment's pager to PageOperator by delegating to PageOperators with this instance as
+   * the receiver.
+   */
+  abstract class WebPagerAdapter implements PageOperator {
+    private final WebFragment owner;
+    public final int viewId;
+    private WebViewRef<WebView> webViewRef;
+    private final SectionPagerHost items;
+
+    public WebPagerAdapter(WebFragment owner, int view) {
+      viewId = view;
+      this.owner = owner;
+      // Runs before items is assigned, so resetPages must not reach pageList() here or it sees
+      // null.
+      PageOperators.resetPages(this);
+      // Built after the owner and viewId are set because the adapter reads both through this
+      // instance.
+      items = new FragmentAdapter(this);
+    }
+
+    @Override
+    public SectionPagerHost pageList() {
+      return items;
+    }
+
+    @Override public void setPages(WebViewRef<WebView> pages) {
+      webViewRef = pages;
+    }
+
+    @Override public WebViewRef<WebView> getPages() {
+      return webViewRef;
+    }
+
+    @Override public WebViewRef<SectionEntry> entries() {
+      return PageOperators.entries2(this);
+    }
+
+    @Override public int add(SectionEntry entry) {
+      return PageOperators.addPage(this, entry);
+    }
+
+    @Override public void setEntries(WebViewRef<SectionEntry> entries) {
+      PageOperators.restorePages(this, entries);
+    }
+
+    @Override public String bundleKey() {
+      return PageOperators.entriesKey(this);
+    }
+
+    @Override public WebView newView(SectionEntry entry, Context context) {
+      return PageOperators.createPageView(this, entry, context);
+    }
+
+    @Override public Option<WebView> viewOf(SectionEntry entry) {
+      return PageOperators.findPageView(this, entry);
+    }
+
+    @Override public Option<ViewPager> titles() {
+      // Empty when the fragment has no view yet, so callers must handle a missing pager before
+      // onCreateView and after onDestroyView.
+      return FeedOps.MODULE$.of(((Fragment) getFragment()).getView()).m(new ViewPagerFinder(this));
+    }
+
+    @Override public boolean contains(SectionEntry entry) {
+      return PageOperators.containsPage(this, entry);
+    }
+
+    public void addPage(int id, WebMaster master) {
+      ((TinyFragmentAdapterContract) pageList()).addItem(createItem(id, master));
+    }
+
+    /**
+     * Adds a page built from a resource id and yields its index, or empty when the activity is
+     * absent or not a MasterHolder.
+     */
+    public Option<Object> loadPageAsync(int id) {
+      return WebManager.MODULE$.getPages(((Fragment) getFragment()).getActivity()).r(new ItemIndexer(this, id));
+    }
+
+    /**
+     * The URL is set on the entry before it is added, so the adapter never holds the entry without
+     * its home page.
+     */
+    public void addHomePage(String url, WebMaster master) {
+      SectionEntry entry = master.newCreator();
+      master.homepages().setUrl(entry, url);
+      ((TinyFragmentAdapterContract) pageList()).addItem(entry);
+    }
+
+    public void refreshAll() {
+      PageOperators.removeAllPages(this);
+    }
+
+    /**
+     * With one page or fewer, a new page from fragmentId is queued before the removal step so the
+     * pager is never left empty.
+     */
+    public void removePage(int fragmentId) {
+      // The last remaining page is replaced by a fresh one.
+      if (pageList().getCount() <= 1) {
+        WebManager.MODULE$.getPages(((Fragment) getFragment()).getActivity()).foreach(new ItemAdder(this, fragmentId));
+      }
+
+      // Applies the pending removal through PageOperators.removeTail, whatever the page count was.
+      notifyChanged2();
+    }
+
+    @Override public void remove(SectionEntry entry) {
+      PageOperators.removePage(this, entry);
+    }
+
+    public void notifyChanged2() {
+      PageOperators.removeTail(this);
+    }
+
+    @Override public void notifyChanged() {
+      // Acts on the child fragment manager, so it needs the owner fragment to still be attached.
+      pageList().fragmentManager().e0();
+    }
+
+    public WebFragment getFragment() {
+      return owner;
+    }
+
+    public SectionEntry createItem(int id, WebMaster master) {
+      SectionEntry entry = master.newCreator();
+      master.homepages().setFromResource(entry, id, getFragment().resources());
+      return entry;
+    }
+
+    /**
+     * Returns whether the map had an entry for id; when it did, that page is also reloaded through
+     * loadPageAsync.
+     */
+    public boolean isPageRestored(int id, Map2<Object, Object> map) {
+      Option<Object> adapterId = map.get(BoxingOps.boxInt(id));
+      adapterId.foreach(new ItemLoader(this));
+      return adapterId.q();
+    }
+
+    /**
+     * Pager adapter whose pages are child fragments of the owner; the long-named members are
+     * accessors that the support classes use to reach its state.
+     */
+    public static final class FragmentAdapter extends PagerAdapter implements SectionPagerHost<SectionEntry>, TinyFragmentAdapterContract<SectionEntry>, TitleReceiver.PagerAdapterMixin<SectionEntry>, UiHandlerOwner {
+      private volatile boolean initialized;
+      private final WebPagerAdapter owner;
+      private final LogSection sectionName;
+      private androidx.fragment.app.u_2 internalValue;
+      private Option<Fragment> currentPrimaryItem;
+      private EntryList<SectionEntry> before;
+      private EntryList<SectionEntry> entries;
+      private Runnable update;
+      private Option<Handler> uiHandler;
+      private Map2<Object, String> id2title;
+
+      // Creates the internal adapter once, on first use.
+      private androidx.fragment.app.u_2 computeInternal() {
+        // Double-checked lazy init; initialized is volatile so a thread that sees true also sees
+        // internalValue set.
+        synchronized (this) {
+          if (!initialized) {
+            internalValue = SectionPagerSupport.createAdapter(this);
+            initialized = true;
+          }
+
+        }
+
+        return internalValue;
+      }
+
+      @Override
+      public androidx.fragment.app.u_2 internal() {
+        // The fast path skips the lock once the adapter exists.
+        return initialized ? internalValue : computeInternal();
+      }
+
+      @Override
+      public int justRemovedItemId(int id) {
+        return TinyFragmentAdapterSupport.indexBefore(this, id);
+      }
+
+      @Override
+      public Option<Handler> getUiHandler() {
+        return uiHandler;
+      }
+
+      @Override
+      public void jp$co$ixnerex$toaster$general$webwins$TitleReceiver$PagerAdapterMixin$_setter_$notifyDataSetChangedRunner_$eq(final Runnable runner) {
+        update = runner;
+      }
+
+      @Override
+      public Map2<Object, String> jp$co$ixnerex$toaster$general$webwins$TitleReceiver$PagerAdapterMixin$$mId2title() {
+        return id2title;
+      }
+
+      @Override
+      public Runnable notifyDataSetChangedRunner() {
+        return update;
+      }
+
+      @Override
+      public void jp$co$ixnerex$toaster$general$webwins$TitleReceiver$PagerAdapterMixin$$mId2title_$eq(final Map2<Object, String> id2title) {
+        this.id2title = id2title;
+      }
+
+      @Override
+      public LogSection sectionName() {
+        return sectionName;
+      }
+
+      @Override
+      public void jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$super$setPrimaryItem(final ViewGroup container, final int position, final Object item) {
+        super.setPrimaryItem(container, position, item);
+      }
+
+      public Fragment getItem(int position) {
+        return PagerAdapterSupport2.getItem(this, position);
+      }
+
+      @Override
+      public void restoreState(final Parcelable parcelable, final ClassLoader classLoader) {
+        ProxyPagerAdapterSupport.restorePageState(this, parcelable, classLoader);
+      }
+
+      @Override
+      public Parcelable saveState() {
+        return ProxyPagerAdapterSupport.savePageState(this);
+      }
+
+      @Override
+      public CharSequence jp$co$ixnerex$toaster$general$webwins$TitleReceiver$PagerAdapterMixin$$super$getPageTitle(int position) {
+        return super.getPageTitle(position);
+      }
+
+      @Override
+      public void onReceivedTitle(final int position, final String title) {
+        TitleReceiverHelper.onReceivedTitle(this, position, title);
+      }
+
+      @Override
+      public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries_$eq(final EntryList<SectionEntry> list) {
+        entries = list;
+      }
+
+      @Override
+      public EntryList<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore() {
+        return before;
+      }
+
+      @Override
+      public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore_$eq(final EntryList<SectionEntry> list) {
+        before = list;
+      }
+
+      @Override
+      public Option<String> getReceivedTitle(int position) {
+        return TitleReceiverHelper.getTitleStream(this, position);
+      }
+
+      @Override
+      public int getItemPosition(Object item) {
+        return PagerAdapterSupport2.getItemPosition(this, item);
+      }
+
+      @Override
+      public Option<Fragment> jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$mCurrentPrimaryItem() {
+        return currentPrimaryItem;
+      }
+
+      @Override
+      public CharSequence getPageTitle(int position) {
+        return TitleReceiverHelper.getPageTitle2(this, position);
+      }
+
+      @Override
+      public void destroyItem(final ViewGroup container, final int position, final Object item) {
+        ProxyPagerAdapterSupport.destroyPage(this, container, position, item);
+      }
+
+      @Override
+      public EntryList<SectionEntry> swapEntries(EntryList<SectionEntry> newEntries) {
+        return TinyFragmentAdapterSupport.swapEntries(this, newEntries);
+      }
+
+      @Override
+      public Option<Object> removeAt(int position) {
+        // Despite its name, this delegates to getEntryAt.
+        return TinyFragmentAdapterSupport.getEntryAt(this, position);
+      }
+
+      @Override
+      public EntryList<SectionEntry> entries() {
+        return TinyFragmentAdapterSupport.getEntries(this);
+      }
+
+      public Option<Object> removeItem(SectionEntry entry) {
+        return TinyFragmentAdapterSupport.removeEntry(this, entry);
+      }
+
+      @Override
+      public void finishUpdate(ViewGroup container) {
+        ProxyPagerAdapterSupport.finishPageUpdate(this, container);
+      }
+
+      @Override
+      public <B> Option<Object> optIndexOf(B item) {
+        return PagerAdapterSupport2.entryFor(this, item);
+      }
+
+      @Override
+      public void jp$co$ixnerex$toolbox$scala$os$UiHandler$Owner$_setter_$getUiHandler_$eq(Option handler) {
+        uiHandler = handler;
+      }
+
+      @Override
+      public void jp$co$ixnerex$toolbox$scala$app$MutableFragmentAdapter$ProxyPagerAdapter$$super$setPrimaryItem(final ViewGroup container, final int position, final Object item) {
+        PagerAdapterSupport2.setPrimaryItem(this, container, position, item);
+      }
+
+      @Override
+      public Option<Fragment> getCurrentPrimaryItem() {
+        return PagerAdapterSupport2.getCurrentPrimaryItem(this);
+      }
+
+      @Override
+      public Object instantiateItem(ViewGroup container, int position) {
+        return ProxyPagerAdapterSupport.instantiatePage(this, container, position);
+      }
+
+      @Override
+      public int getCount() {
+        return PagerAdapterSupport2.getCount(this);
+      }
+
+      @Override
+      public <B> boolean setCurrentEntry(ViewPager viewPager, B item) {
+        return PagerAdapterSupport2.setCurrentEntry(this, viewPager, item);
+      }
+
+      @Override
+      public EntryList<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries() {
+        return entries;
+      }
+
+      @Override
+      public int addItem(SectionEntry newItem) {
+        return TinyFragmentAdapterSupport.addEntry(this, newItem);
+      }
+
+      @Override
+      public long getItemId(int position) {
+        return PagerAdapterSupport2.getItemId(this, position);
+      }
+
+      @Override
+      public void setPrimaryItem(final ViewGroup container, final int position, final Object item) {
+        ProxyPagerAdapterSupport.setPrimaryPage(this, container, position, item);
+      }
+
+      @Override
+      public void startUpdate(ViewGroup container) {
+        ProxyPagerAdapterSupport.startPageUpdate(this, container);
+      }
+
+      @Override
+      public boolean isViewFromObject(final View view, final Object object) {
+        return ProxyPagerAdapterSupport.isPageView(this, view, object);
+      }
+
+      @Override
+      public void jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$mCurrentPrimaryItem_$eq(Option<Fragment> fragment) {
+        currentPrimaryItem = fragment;
+      }
+
+      @Override
+      public FragmentManager fragmentManager() {
+        return ((Fragment) owner.getFragment()).getChildFragmentManager();
+      }
+
+      /**
+       * The init calls fill the mixin fields; before initMixin runs, the title map and notify
+       * runner are null.
+       */
+      public FragmentAdapter(final WebPagerAdapter owner) {
+        super();
+        this.owner = owner;
+        PagerAdapterSupport2.clearPrimaryItem(this);
+        ProxyPagerAdapterSupport.init(this);
+        SectionPagerSupport.init(this);
+        TinyFragmentAdapterSupport.initEntries(this);
+        TitleReceiverHelper.initMixin(this);
+        UiHandlerSupport.init(this);
+        sectionName = WebManager.MODULE$.getSectionKey();
+      }
+    }
+
+    public static final class ItemAdder extends Function implements Serializable {
+      private final WebPagerAdapter owner;
+      private final int fragmentId;
+
+      public final void add(WebMaster master) {
+        owner.addPage(fragmentId, master);
+      }
+
+      @Override
+      public final Object apply(Object v1) {
+        add((WebMaster) v1);
+        return Unit.INSTANCE;
+      }
+
+      public ItemAdder(final WebPagerAdapter owner, final int fragmentId) {
+        super();
+        this.owner = owner;
+        this.fragmentId = fragmentId;
+      }
+    }
+
+    public static final class ViewPagerFinder extends Function<View, Option<ViewPager>> implements Serializable {
+      private final WebPagerAdapter owner;
+
+      @Override
+      public final Option<ViewPager> apply(View view) {
+        // Empty when the view has no child with viewId or that child is not a ViewPager.
+        return ViewBinder.MODULE$.wrap((ViewPager) view.findViewById(owner.viewId)).as(ClassTags.MODULE$.of(ViewPager.class), ViewSource.MODULE$.instance());
+      }
+
+      public ViewPagerFinder(final WebPagerAdapter owner) {
+        super();
+        this.owner = owner;
+      }
+    }
+
+    public static final class ItemIndexer extends Function implements Serializable {
+      private final WebPagerAdapter owner;
+      private final int id;
+
+      /**
+       * Yields the index that add assigns to the new entry.
+       */
+      public final int apply(WebMaster master) {
+        WebPagerAdapter adapter = owner;
+        return adapter.add(adapter.createItem(id, master));
+      }
+
+      @Override
+      public final Object apply(Object v1) {
+        return BoxingOps.boxInt(apply((WebMaster) v1));
+      }
+
+      public ItemIndexer(final WebPagerAdapter owner, final int id) {
+        super();
+        this.owner = owner;
+        this.id = id;
+      }
+    }
+
+    public static final class ItemLoader extends Function implements Serializable {
+      private final WebPagerAdapter owner;
+
+      public final Option<Object> loadPage(int id) {
+        return owner.loadPageAsync(id);
+      }
+
+      @Override
+      public final Object apply(Object v1) {
+        return loadPage(BoxingOps.unboxInt(v1));
+      }
+
+      public ItemLoader(final WebPagerAdapter owner) {
+        super();
+        this.owner = owner;
+      }
+    }
+  }
+
+  /**
+   * Hides the content view and sets the action bar to the first page's title when exactly one page
+   * exists; otherwise shows the view and uses titleId.
+   */
+  class VisibilityObserver extends DataSetObserver {
+    public final int viewId;
+    public final int titleId;
+    private final WebFragment owner;
+
+    public Option<View> findContentView() {
+      return FeedOps.MODULE$.of(((Fragment) owner).getView()).r(new VisibilityObserver.ViewFinder(this));
+    }
+
+    public WebFragment getOwner() {
+      return owner;
+    }
+
+        public void updateVisibility() {
+          final SectionPagerHost<SectionEntry> pages = owner.pages().pageList();
+          // Only a count of exactly one counts as single, so an empty pager still shows the
+          // content view.
+          final boolean singlePage = pages.getCount() == 1;
+          final class VisibilityUpdater extends Function implements Serializable {
+            private final boolean single;
+
+            public final void applyVisibility(View v) {
+              // The view is visible only when there is more than one page, or none.
+              v.setVisibility(ViewVisibility.MODULE$.of(!single));
+            }
+
+            @Override
+            public final Object apply(Object v1) {
+              applyVisibility((View) v1);
+              return Unit.INSTANCE;
+            }
+
+            public VisibilityUpdater(final VisibilityObserver owner, final boolean single) {
+              super();
+              this.single = single;
+            }
+          }
+
+          findContentView().foreach(new VisibilityUpdater(this, singlePage));
+          ViewBinder.MODULE$.wrap(((Fragment) owner).getActivity()).as(ClassTags.MODULE$.of(AppCompatActivity.class), ViewSource.MODULE$.instance())
+              .foreach(new ActionBarUpdater(this, pages, singlePage));
+        }
+
+    /**
+     * Both change and invalidation recompute, so the UI follows any change to the data set.
+     */
+    @Override public void onChanged() {
+      updateVisibility();
+    }
+
+    @Override public void onInvalidated() {
+      updateVisibility();
+    }
+
+    public VisibilityObserver(final WebFragment owner, final int viewId, final int titleId) {
+      super();
+      this.viewId = viewId;
+      this.titleId = titleId;
+      this.owner = owner;
+    }
+
+    public static final class ViewFinder extends Function<View, View> implements Serializable {
+      private final VisibilityObserver owner;
+
+      @Override
+      public final View apply(View view) {
+        return view.findViewById(owner.viewId);
+      }
+
+      public ViewFinder(final VisibilityObserver owner) {
+        super();
+        this.owner = owner;
+      }
+    }
+
+    public static final class ActionBarUpdater extends Function implements Serializable {
+      private final VisibilityObserver owner;
+      private final SectionPagerHost pages;
+      private final boolean singlePage;
+
+      public final void update(AppCompatActivity activityRef) {
+        ActionBar actionBar = activityRef.p1();
+        if (singlePage) {
+          // Safe only because singlePage means index 0 exists.
+          CharSequence title = ((PagerAdapter) pages).getPageTitle(0);
+          actionBar.G(title);
+        } else {
+          actionBar.F(owner.titleId);
+        }
+
+      }
+
+      @Override
+      public final Object apply(Object v1) {
+        update((AppCompatActivity) v1);
+        return Unit.INSTANCE;
+      }
+
+      public ActionBarUpdater(final VisibilityObserver owner, final SectionPagerHost pages, final boolean singlePage) {
+        super();
+        this.owner = owner;
+        this.pages = pages;
+        this.singlePage = singlePage;
+      }
+    }
+  }
+
+  PageOperator pages();
+
+  void onInitialize(Bundle b);
+
+  void saveState(Bundle b);
+
+  void onDestroyed();
+
+  void attachActivity(Activity parent);
+
+  Resources resources();
+}

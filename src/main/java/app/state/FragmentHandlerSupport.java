@@ -1,0 +1,48 @@
+package app.state;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.view.ViewBinder;
+import app.view.ViewSource;
+
+import y4.a1_2;
+
+public abstract class FragmentHandlerSupport {
+    public static void init(HandlerOwnerFragment handlerOwnerFragment) {
+    }
+
+
+    /**
+     * Empty if the fragment's activity is not a UiHandlerProvider.
+     */
+    public static a1_2 getUiHandlerOf(HandlerOwnerFragment handlerOwnerFragment) {
+        Activity activity = ((Fragment) handlerOwnerFragment).getActivity();
+        return ViewBinder.MODULE$.of(activity)
+                .cast(o5.e_2.MODULE$.r(UiHandlerProvider.class), ViewSource.MODULE$.instance())
+                .m(new HandlerProvider(handlerOwnerFragment));
+    }
+
+    /**
+     * The cast throws ClassCastException if the activity is not a UiHandlerProvider.
+     */
+    public static void attachActivity(HandlerOwnerFragment handlerOwnerFragment, Activity activity) {
+        handlerOwnerFragment.onAttachActivity(activity);
+        UiHandlerProvider provider = (UiHandlerProvider) activity;
+    }
+
+    /**
+     * The cast throws ClassCastException if the context is not a UiHandlerProvider.
+     */
+    public static void attachContext(HandlerOwnerFragment handlerOwnerFragment, Context context) {
+
+        handlerOwnerFragment.onAttachContext(context);
+        UiHandlerProvider provider = (UiHandlerProvider) context;
+
+    }
+
+
+
+}

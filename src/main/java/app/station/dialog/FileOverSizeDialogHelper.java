@@ -1,0 +1,44 @@
+package app.station.dialog;
+
+import android.app.Activity;
+
+import app.dialog.DialogStation;
+import app.launch2.DialogId;
+
+import core.UnmatchedError;
+
+import functions.Unit;
+
+public final class FileOverSizeDialogHelper {
+    private final DialogId fileOverSize;
+    public static FileOverSizeDialogHelper MODULE$ = null;
+
+    public DialogId getFileOverSize() {
+        return this.fileOverSize;
+    }
+
+    /**
+     * Removes any earlier dialog with this id before showing a new one.
+     */
+    public void showFileOverSize(Activity activity) {
+        getFileOverSize().removeFrom(activity);
+        DialogStation dialogStation = getFileOverSize().createDialog(activity);
+        // Any station type other than FileOverSizeDialogStation throws UnmatchedError and nothing
+        // is shown.
+        if (dialogStation instanceof FileOverSizeDialogStation) {
+            getFileOverSize().showOn(activity);
+            Unit unit = Unit.INSTANCE;
+            return;
+        }
+        throw new UnmatchedError(dialogStation);
+    }
+
+    private FileOverSizeDialogHelper() {
+        MODULE$ = this;
+        this.fileOverSize = DialogId.DLS_FILE_OVER_SIZE;
+    }
+
+    static {
+        new FileOverSizeDialogHelper();
+    }
+}

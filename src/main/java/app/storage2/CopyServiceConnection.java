@@ -1,0 +1,257 @@
+package app.storage2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
+
+import d5.o2_2;
+
+import java.io.File;
+import java.io.Serializable;
+
+import jp.co.ixnerex.toaster.content.copy.activity.CopyProgressActivity;
+import jp.co.ixnerex.toolbox.os.StorageLimitChecker;
+
+import y4.a1_2;
+import y4.b1_2;
+import y4.y0_2;
+
+import z4.h3_2;
+import z4.i1_2;
+import z4.j3_2;
+
+import app.copy.CopyServiceClient;
+import app.copy.CopyTask;
+import app.logging.TaggedLogger;
+import app.resources.ResIds;
+import app.storage3.DirProp;
+import app.storage3.StorageEntry;
+import app.storage3.VideoLoader;
+
+/**
+ * Binds to the copy service and hands it one pending copy task once connected; boundId 0 means no
+ * task is bound.
+ */
+public abstract class CopyServiceConnection extends CopyServiceClient.ServiceConnection {
+    private a1_2<CopyTask> pending;
+    private long boundId;
+
+    private TaggedLogger getLogger() {
+        return createLogger();
+    }
+
+    private a1_2<CopyTask> getPending() {
+        return pending;
+    }
+
+    private void setPending(a1_2<CopyTask> value) {
+        pending = value;
+    }
+
+    private long getBoundId() {
+        return boundId;
+    }
+
+    private void setBoundId(long value) {
+        boundId = value;
+    }
+
+    /**
+     * Returns true and shows the default dialog instead of copying when the destination parent
+     * matches a hidden-flag directory among the scanned videos.
+     */
+    private boolean tryBindExisting(String parentPath) {
+        j3_2<StorageEntry> all = VideoLoader.MODULE$.scanVideos(
+                getContext());
+
+        class StorageEntryMapper extends p5.l_2<StorageEntry, StorageEntry> implements Serializable {
+            public StorageEntryMapper(CopyServiceConnection owner) {
+            }
+
+            @Override
+            public final StorageEntry apply_2(StorageEntry entry) {
+                return entry.getParent();
+            }
+        }
+        j3_2 mapped = all.map(new StorageEntryMapper(this), h3_2.MODULE$.g());
+
+        DirProp matched = VideoLoader.MODULE$.collect(mapped).findByName(parentPath);
+        if (matched != null && matched.isHiddenFlag()) {
+            // head() assumes some scanned parent lists the matched directory; an empty result
+            // would throw here.
+            StorageEntry entry = (StorageEntry) ((i1_2) mapped.filter(new BinderFilter(this, matched))).head();
+            DialogHelper.MODULE$.dialogForDefault(entry, (Activity) this.getContext());
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public abstract TaggedLogger createLogger();
+
+    public abstract Context getContext();
+
+    public abstract void launchIntent(Intent intent);
+
+    @Override
+    public void onConnected(ComponentName name, CopyServiceClient.LocalBinder service) {
+        getLogger().debug(new o2_2().Q3("onServiceConnected: name=")
+                .Q3(name)
+                .toString());
+        // A connection with no pending task does nothing, for example a rebind after the task was
+        // already handed off.
+        if (getPending().isEmpty()) {
+            return;
+        }
+
+        // The pending task is cleared before enqueueing so a later reconnect cannot enqueue it
+        // twice.
+        CopyTask item = (CopyTask) getPending().o();
+        setPending((a1_2) y0_2.MODULE$);
+
+        long id = getBinder().getService().enqueue(item);
+        setBoundId(id);
+
+        // The progress screen gets the id from the service, so the id must be stored before
+        // building the intent.
+        launchIntent(new CopyProgressActivity.CopyRequest(getBoundId(), item)
+                .createIntent(getContext()));
+    }
+
+    public void unbind2() {
+        // The id is cleared before detaching, so a second call sees 0 and skips the detach.
+        long oldId = getBoundId();
+        setBoundId(0L);
+
+        if (0L != oldId) {
+            if (isBound()) {
+                getLogger().debug("unbind()");
+
+                // Detach is only sent while bound; after a disconnect the service cannot be
+                // reached.
+                getBinder().getService().detach(oldId);
+            }
+        }
+        // Unbinds whether or not a task was detached.
+        unbind(getContext());
+    }
+
+    /**
+     * Creates the destination directory if missing; a failed mkdirs is ignored and the copy is
+     * still queued.
+     */
+    public void startCopy(File source, String destPath) {
+        File destDir = new File(destPath);
+        if (destDir.exists()) {
+            p5.w_2 boxedUnit = p5.w_2.b;
+        } else {
+            p5.x_2.a(destDir.mkdirs());
+        }
+
+        CopyTask item = CopyTask.create(source, destPath, true);
+        bindAndStart2(item);
+    }
+
+    public void showCopyDialog(File srcFile, DirProp directory) {
+        StorageLimitChecker checker = new StorageLimitChecker(getContext());
+        // Other results start the copy directly.
+        int result = checker.checkLimit(srcFile.length(), directory.getPath());
+        // 2 lets the user copy anyway, 3 only offers to close the dialog
+        if (result == 2) {
+            TextView linkView = new TextView(getContext());
+            linkView.setText(
+                    Html.fromHtml(String.format(
+                            getContext().getString(ResIds.limitWarningMessage),
+                            getContext().getString(ResIds.limitWarningLink))));
+            linkView.setMovementMethod(LinkMovementMethod.getInstance());
+
+            new AlertDialog.Builder(getContext())
+                    .setTitle(getContext().getString(ResIds.limitWarningTitle))
+                    .setView(linkView)
+                    .setPositiveButton(
+                            getContext().getString(ResIds.proceedLabel),
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    startCopy(srcFile, directory.getPath());
+                                }
+                            })
+                    .setNegativeButton(
+                            getContext().getString(ResIds.cancelLabel),
+                            null)
+                    .show();
+        } else if (result == 3) {
+            TextView linkView = new TextView(getContext());
+            linkView.setText(
+                    Html.fromHtml(String.format(
+                            getContext().getString(ResIds.limitErrorMessage),
+                            getContext().getString(ResIds.limitErrorLink))));
+            linkView.setMovementMethod(LinkMovementMethod.getInstance());
+
+            new AlertDialog.Builder(getContext())
+                    .setTitle(getContext().getString(ResIds.limitErrorTitle))
+                    .setView(linkView)
+                    .setNegativeButton(
+                            getContext().getString(ResIds.closeLabel),
+                            null)
+                    .show();
+        } else {
+            startCopy(srcFile, directory.getPath());
+        }
+    }
+
+    /**
+     * The pending task is stored before binding, since onConnected reads it when the service
+     * connects.
+     */
+    public void bindAndStart2(CopyTask item) {
+        if (tryBindExisting(item.getDestination().getParent())) {
+            return;
+        }
+        getLogger().debug("bindAndStart()");
+
+        a1_2<CopyTask> pending = b1_2.MODULE$.a(item);
+        setPending(pending);
+
+        bind(getContext());
+    }
+
+    /**
+     * Shows the copy dialog only when a directory is given; returns whether one was.
+     */
+    public boolean processFiles(File srcFile, a1_2<DirProp> optional) {
+        class CopyDialogAction extends p5.l_2 implements Serializable {
+            private final File srcFile;
+
+            public final void accept(DirProp directory) {
+                CopyServiceConnection.this.showCopyDialog(this.srcFile, directory);
+            }
+
+            @Override
+            public final Object apply_2(Object value) {
+                accept((DirProp) value);
+                return p5.w_2.b;
+            }
+
+            public CopyDialogAction(File srcFile) {
+                super();
+                this.srcFile = srcFile;
+            }
+        }
+
+        optional.foreach(new CopyDialogAction(srcFile));
+        return optional.q();
+    }
+
+    public CopyServiceConnection() {
+        // Starts with nothing pending and no bound id.
+        pending = (a1_2<CopyTask>) (a1_2) y0_2.MODULE$;
+        boundId = 0L;
+    }
+}

@@ -1,0 +1,26 @@
+package app.storage2;
+
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * Accepts a file when moving it into the owner's target succeeds.
+ */
+public final class FileCountPredicate extends p5.l_2
+        implements Serializable {
+
+    private final FileCounter owner;
+
+    public FileCountPredicate(FileCounter dot) {
+        owner = dot;
+    }
+
+    public final boolean accepts(File file){
+        return owner.getOwner().moveFiles(file, owner.target);
+    }
+
+    @Override
+    public final Object apply_2(Object file){
+        return p5.x_2.a(accepts((File) file));
+    }
+}

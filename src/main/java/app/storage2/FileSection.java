@@ -1,0 +1,115 @@
+package app.storage2;
+
+import androidx.fragment.app.Fragment;
+
+import app.fragment.AutoSection;
+import app.fragment.AutoSectionList;
+import app.fragment.AutoSectionSupport;
+import app.fragment.FragmentFactory;
+
+import app.resources.AltResIds;
+import app.resources.ResIds;
+
+import app.storage3.Countable;
+import app.storage3.StorageEntry;
+
+import app.ui.StorageChooserFragment;
+
+import b4.AutoEntry;
+import b4.Registry;
+
+import y4.a1_2;
+import y4.e2_2;
+import y4.y0_2;
+
+/**
+ * A storage chooser section that registers itself with the fragment and section registries on
+ * construction.
+ */
+public class FileSection implements AutoSection, Countable {
+
+  private e2_2 sectionName;
+  private final a1_2<StorageEntry> provider;
+  private final int titleRes;
+  private final int iconRes;
+
+  public FileSection(a1_2<StorageEntry> provider) {
+    this.provider = provider;
+    // These calls run before titleRes and iconRes are assigned, so any callback in them would see
+    // zero values.
+    FragmentFactory.init(this);
+    Registry.register(this);
+    AutoSectionSupport.initSection(this);
+    this.titleRes = ResIds.storageChooserTitle;
+    this.iconRes = AltResIds.storageChooserIcon;
+  }
+
+  /**
+   * This returns the icon resource id, not a count.
+   */
+  public int size() {
+    return this.iconRes;
+  }
+
+  public Fragment apply() {
+    return FragmentFactory.createFragment(this);
+  }
+
+  public void setSectionName(e2_2 sectionName) {
+    this.sectionName = sectionName;
+  }
+
+  /**
+   * This returns the title resource id.
+   */
+  public int limit() {
+    return this.titleRes;
+  }
+
+  public e2_2 sectionName() {
+    return this.sectionName;
+  }
+
+  public a1_2<StorageEntry> getProvider() {
+    return this.provider;
+  }
+
+  public Class<StorageChooserFragment> fragment() {
+    return StorageChooserFragment.class;
+  }
+
+  public final int id() {
+    return AutoSectionSupport.indexOfSection(this);
+  }
+
+  
+  public AutoEntry jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
+    return AutoSectionList.MODULE$;
+  }
+
+  /**
+   * Fallback section with no provider, returned for a null storage entry.
+   */
+  public static class DefaultFileSection extends FileSection {
+
+    public static FileSection.DefaultFileSection MODULE$;
+
+    static {
+      new FileSection.DefaultFileSection();
+    }
+
+    private final int labelRes;
+
+    public DefaultFileSection() {
+      super((a1_2) y0_2.MODULE$);
+      MODULE$ = this;
+      this.labelRes = ResIds.defaultStorageLabel;
+    }
+
+    public int getLabelRes() {
+      return this.labelRes;
+    }
+
+  }
+
+}

@@ -1,0 +1,102 @@
+package app.storage2;
+
+import android.content.res.Resources;
+import android.view.Menu;
+
+import java.io.Serializable;
+
+import y4.a1_2;
+import y4.g0_2;
+import y4.i2_2;
+
+import z4.h3_2;
+import z4.j3_2;
+
+import app.resources.ResIds;
+import app.storage3.DirProp;
+
+/**
+ * Holds the page list shown in the menu; page k is paired with the k-th extension item.
+ */
+public class PageMenu {
+    public final j3_2<DirProp> pages;
+
+    public PageMenu(j3_2<DirProp> pages) {
+        this.pages = pages;
+    }
+
+    /**
+     * Returns the page paired with the extension at position index, or empty when index is outside
+     * either list.
+     */
+    public a1_2<DirProp> findPage(int index) {
+        class IndexMatcher
+                extends p5.s_2<i2_2<Object, DirProp>, DirProp>
+                implements Serializable {
+            private final int index;
+
+            @Override
+            public final <A1 extends i2_2<Object, DirProp>, B1> B1 applyOrElse(A1 pair, g0_2<A1, B1> fallback) {
+                Object result;
+                if (pair != null) {
+                    int i = pair.b();
+                    DirProp page = (DirProp) pair.e();
+                    // pair.b() is compared against index, so index must match that first slot of
+                    // the zipped pair.
+                    if (index == i) {
+                        result = page;
+                        return (B1) result;
+                    }
+                }
+                result = fallback.apply_2(pair);
+                return (B1) result;
+            }
+
+            @Override
+            public final boolean isDefinedAt(i2_2<Object, DirProp> pair) {
+                boolean defined;
+                // Must stay in step with applyOrElse, since collectFirst only calls it where this
+                // returns true.
+                if (pair == null || index != pair.b()) {
+                    defined = false;
+                } else {
+                    defined = true;
+                }
+                return defined;
+            }
+
+            public IndexMatcher(PageMenu owner, int index) {
+                this.index = index;
+            }
+        }
+        // zip stops at the shorter list, so extensions with no page are never matched.
+        return FileSetSelector.MODULE$.getExtensions().zip(pages, h3_2.MODULE$.g()).collectFirst(new IndexMatcher(this, index));
+    }
+
+    public final String formatLabel(String str, Resources res) {
+        return res.getString(ResIds.menuTitleFormat, str);
+    }
+
+    /**
+     * Each extension item is visited with its position, and the visitor shows or hides the menu
+     * item with that id.
+     */
+    public void populateMenu(Menu menu, Resources resources) {
+        class NonNullFilter extends p5.l_2 implements Serializable {
+            public NonNullFilter(PageMenu owner) {
+            }
+
+            @Override
+            public final Object apply_2(Object pair) {
+                return p5.x_2.a(isNonNull((i2_2) pair));
+            }
+
+            public final boolean isNonNull(i2_2<Object, Object> pair) {
+                return pair != null;
+            }
+        }
+        FileSetSelector.MODULE$.getExtensions().zipWithIndex(h3_2.MODULE$.g())
+                .withFilter(new NonNullFilter(this))
+                .foreach(new MenuItemVisitor(this, menu, resources));
+    }
+}

@@ -1,0 +1,15 @@
+package app.storage2;
+
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * Maps a file to its parent path, which is null for a file with no parent.
+ */
+public final class ParentMapper extends p5.l_2<File, String>
+        implements Serializable {
+    @Override
+    public final String apply_2(File entry) {
+        return entry.getParent();
+    }
+}

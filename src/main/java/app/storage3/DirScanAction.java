@@ -1,0 +1,58 @@
+package app.storage3;
+
+import mutable.Buffer;
+
+import runtime.Function;
+import runtime.Unit;
+
+import java.io.File;
+import java.io.Serializable;
+
+import core.PredefOps;
+
+/**
+ * Splits the external directory array: at most the first entry becomes an ExternalStorageDir, all
+ * later entries become FileStorageDir objects, each only if mounted.
+ */
+public final class DirScanAction
+        extends
+            Function
+        implements
+            Serializable {
+    public final Buffer dirs;
+
+    private final StorageLocator locator;
+
+    public StorageLocator getLocator() {
+        return this.locator;
+    }
+
+    @Override
+    public final Object apply(Object v1) {
+        this.scan((File[]) v1);
+        return Unit.UNIT;
+    }
+
+    // The first directory is the primary external storage, the rest are secondary volumes.
+    public final void scan(File[] files) {
+        PredefOps predef = PredefOps.MODULE$;
+
+        // take(1) on an empty array yields nothing, so an empty result adds no roots.
+        predef.wrapArray((Object[]) PredefOps.MODULE$.wrapArray(
+            (Object[]) PredefOps.MODULE$.wrapArray(files)
+                .take(1))
+            .filter(new MountedFirstFilter(this)))
+            .foreach(new FirstDirMapper(this));
+
+        predef.wrapArray((Object[]) PredefOps.MODULE$.wrapArray(
+            (Object[]) PredefOps.MODULE$.wrapArray(files)
+                .drop(1))
+            .filter(new MountedRestFilter(this)))
+            .foreach(new RestDirMapper(this));
+    }
+
+    public DirScanAction(StorageLocator locator, Buffer dirs) {
+        this.dirs = dirs;
+        this.locator = locator;
+    }
+}

@@ -1,0 +1,35 @@
+package app.storage3;
+
+import runtime.BoxingOps;
+import runtime.Function;
+
+import java.io.Serializable;
+
+/**
+ * Despite its name, returns true when the label differs from the target; a null label matches only
+ * a null target.
+ */
+public final class NameEqualsFilter
+        extends
+            Function
+        implements
+            Serializable {
+    private final String targetName;
+
+    @Override
+    public final Object apply(Object v1) {
+        return BoxingOps.boxBoolean(this.nameMatches((StorageRoot) v1));
+    }
+
+    public final boolean nameMatches(StorageRoot root) {
+        String value = root.getLabel();
+        String target = this.targetName;
+        return value == null
+            ? target != null
+            : !value.equals(target);
+    }
+
+    public NameEqualsFilter(EntryNameFilter filter, String targetName) {
+        this.targetName = targetName;
+    }
+}

@@ -1,0 +1,47 @@
+package app.storage3;
+
+import mutable.StrBuilder;
+
+import java.io.File;
+import java.io.Serializable;
+
+import runtime.Function;
+
+import core.Paths;
+import core.PredefOps;
+
+/**
+ * Maps a data directory to the path data directory + app root path + video directory, marking it
+ * hidden when the owning StorageDir is a fallback.
+ */
+public final class PathEntryMapper
+        extends
+            Function<File, DirProp>
+        implements
+            Serializable {
+    @Override
+    public final DirProp apply(File root) {
+        String regex = String.valueOf(new StrBuilder().append(
+            Paths.MODULE$.joinPath(
+                PredefOps.MODULE$.pathOf(root),
+                this.dir.getOwner().getRootPath()))
+            .append(VideoScanner.MODULE$.getVideoDir()));
+        DirProp videoDir;
+        if (this.dir.isFallback()) {
+            videoDir = DirProp.hiddenDirectory(regex, this.suffix);
+        } else {
+            videoDir = DirProp.directory(regex, this.suffix);
+        }
+        return videoDir;
+    }
+
+    private final StorageLocator.StorageDir dir;
+    private final String suffix;
+
+    public PathEntryMapper(
+            StorageLocator.StorageDir dir,
+            String suffix) {
+        this.dir = dir;
+        this.suffix = suffix;
+    }
+}

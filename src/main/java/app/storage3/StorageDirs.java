@@ -1,0 +1,64 @@
+package app.storage3;
+
+import android.os.Environment;
+
+import immutable.StringOps;
+
+import java.io.File;
+
+import core.FeedOps;
+import core.Option;
+import core.PredefOps;
+
+/**
+ * Root discovery helpers; the roots value is one relative path matched as a suffix of volume
+ * paths.
+ */
+public abstract class StorageDirs {
+    public static void prepare(StorageHost host) {
+    }
+
+    /**
+     * Yields the volume root when dir ends with the cached roots path, otherwise empty.
+     */
+    public static Option findDirs(
+            final StorageHost host,
+            File dir) {
+        return host.getRoots()
+            .map(new PathPairMapper(host, dir))
+            .withFilter(new SuffixMatchFilter(host))
+            .map(new PairToFileMapper(host));
+    }
+
+    public static Option findLocalRoots(
+            final StorageHost host,
+            final File dir) {
+        return host.getRoots()
+            .map(new ChildFileMapper(host, dir));
+    }
+
+    /**
+     * Every non-null external directory passes the filter; if none, or ExternalFilesRoot yields
+     * nothing, the relative app data path is used.
+     */
+    public static Option defaultRoots(StorageHost host) {
+        return FeedOps.MODULE$.toOption(
+            Environment.getExternalStorageDirectory())
+            .withFilter(new AcceptAllFilter(host))
+            .flatMap(new ExternalFilesRoot(host))
+            .getOrElse(new DefaultRootSupplier(host));
+    }
+
+    /**
+     * For example, package "a.b" gives "Android/data/a.b/files".
+     */
+    public static final String appDataPath(StorageHost host) {
+        return (new StringOps(
+            PredefOps.MODULE$.augmentString("Android/data/%s/files")))
+            .format(
+                PredefOps.MODULE$.wrapRefArray(new Object[] {
+                    host.context()
+                        .getPackageName()
+                }));
+    }
+}

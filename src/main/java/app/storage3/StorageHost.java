@@ -1,0 +1,14 @@
+package app.storage3;
+
+import android.content.Context;
+
+import core.Option;
+
+/**
+ * Source of the context and cached roots path used by the storage helpers.
+ */
+public interface StorageHost {
+    Context context();
+
+    Option<String> getRoots();
+}

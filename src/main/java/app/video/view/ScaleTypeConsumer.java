@@ -1,0 +1,30 @@
+package app.video.view;
+
+import java.io.Serializable;
+
+import runtime.Function;
+import runtime.Unit;
+
+public final class ScaleTypeConsumer extends Function implements Serializable {
+
+    /**
+     * Scale changes made before the view is ready are dropped, not queued.
+     */
+    public void applyScaleType(Scalable.ScaleType scaleType) {
+        if (view.isReady()) {
+            VideoScaleController.applyScaleType(view, scaleType);
+        }
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        applyScaleType((Scalable.ScaleType) obj);
+        return Unit.VALUE;
+    }
+
+    public ScaleTypeConsumer(VideoGestureView view) {
+        this.view = view;
+    }
+
+    private final VideoGestureView view;
+}

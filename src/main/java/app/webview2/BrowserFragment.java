@@ -1,0 +1,464 @@
+package app.webview2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import app.collection.SetFactory;
+import app.collection.WebViewRef;
+import app.core.FeedOps;
+import app.core.NoneOption;
+import app.core.Option;
+import app.core.PredefOps;
+import app.core.SomeOption;
+import app.fragment.PacketBundles;
+import app.fragment.SectionEntry;
+import app.launch2.ActivityHost;
+import app.launch2.FragmentHelper;
+import app.logging.TaggedLogger;
+import app.menus.MenuOwner;
+import app.menus.MenuSupport;
+import app.mutable.StrBuilder;
+import app.resources.ResMenus;
+import app.runtime.Boxing;
+import app.runtime.Function;
+import app.runtime.ThunkString;
+import app.runtime.Unit;
+import app.sections.WebManager;
+import app.sections.WebMaster;
+import app.views.Tapper;
+import app.webview3.FragmentActions;
+import app.webview3.FragmentHost;
+import app.webviews.NavigationState;
+import app.webviews.WebViewHolder;
+import app.webviews.WebViewSupport;
+
+import java.io.Serializable;
+
+/**
+ * Fragment holding one web view for a section; lifecycle work goes to WebViewSupport,
+ * FragmentActions and MenuSupport, which call back through the super* methods.
+ */
+public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner, ActivityHost {
+    private TaggedLogger activeSession;
+    private SomeOption<String> pageTitles;
+    private NavigationState navigationState;
+    private volatile boolean sessionReady;
+
+    public BrowserFragment() {
+        // Helpers are set up in the constructor, before any lifecycle callback can use their
+        // state.
+        WebViewSupport.init(this);
+        FragmentActions.initViewState(this);
+        MenuSupport.init(this);
+        FragmentHelper.initFragment(this);
+    }
+
+    private TaggedLogger initSession() {
+        synchronized (this) {
+            // The logger is created once under the lock; sessionReady is volatile and set after
+            // activeSession, so getLogger's fast path never sees a null logger once the flag is
+            // true.
+            if (!sessionReady) {
+                activeSession = FragmentActions.getLogger(this);
+                sessionReady = true;
+            }
+        }
+        return activeSession;
+    }
+
+    public void setupWebView(WebView view) {
+        ((BrowserWebView)view).enableMultipleWindows(true);
+        // Null when the fragment is not attached, and then passed on as the download listener's
+        // context.
+        Context context = getHostActivity();
+        view.setDownloadListener(WebViewFactory.MODULE$.create(this, context));
+        view.setWebChromeClient(new WindowChromeClient(this));
+        view.setWebViewClient(new BrowserWebViewClient(this));
+    }
+
+    @Override
+    public Handler getHandler() {
+        return FragmentHelper.createHandler(this);
+    }
+
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+        return WebViewSupport.createView(this, inflater, container, savedState);
+    }
+
+    @Override
+    public boolean canGoForward() {
+        return FragmentActions.hasForwardHistory(this);
+    }
+
+    @Override
+    public void setVisibleToUser(boolean visible) {
+        // Default Fragment behaviour, for FragmentActions; the override below sends the hint to
+        // the helper.
+        super.setUserVisibleHint(visible);
+    }
+
+    @Override
+    public void superOnResume() {
+        super.onResume();
+    }
+
+    @Override
+    public NavigationState getNavigationState() {
+        return navigationState;
+    }
+
+    @Override
+    public void releaseWebView() {
+        WebViewSupport.releaseWebView(this);
+    }
+
+    @Override
+    public void superOnDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public WebViewRef<Object> menuResources() {
+        return (WebViewRef) SetFactory.MODULE$.of(PredefOps.MODULE$.wrapIntArray(new int[]{ResMenus.browser}));
+    }
+
+    @Override
+    public WebView currentWebView() {
+        return WebViewSupport.currentWebView(this);
+    }
+
+    @Override
+    public void attach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void superOnSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public Option<WebViewHolder> webViewHolder() {
+        return WebViewSupport.webViewHolder(this);
+    }
+
+    @Override
+    public Option<WebView> webViewOption() {
+        return WebViewSupport.webViewOption(this);
+    }
+
+    @Override
+    public void superOnPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void reload() {
+        FragmentActions.reloadPage(this);
+    }
+
+    @Override
+    public void onRestoreWebView(Option option) {
+    }
+
+    @Override
+    public void superOnCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void superOnCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public void setInitialWebView(Option<WebView> option) {
+        WebViewSupport.setInitialWebView(this, option);
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean canGoBack() {
+        return FragmentActions.hasBackHistory(this);
+    }
+
+    @Override
+    public void prepareMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+    }
+
+    public void loadUrl(String url) {
+        FragmentActions.loadUrl(this, url);
+    }
+
+    @Override
+    public void superOnDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        getLogger().info("onActivityCreated()");
+        super.onActivityCreated(savedInstanceState);
+        // On first creation only, the section's homepages are loaded one by one; after recreation
+        // the saved web view state is kept and no URL is loaded again.
+        if (savedInstanceState == null) {
+            WebManager.MODULE$.getPages(getActivity())
+                    .foreach(new Function() {
+                        public final void loadHomepages(WebMaster host) {
+                            host.homepages()
+                                    .forSection(getArgs())
+                                    .foreach(new Function() {
+                                        public final void loadHomepage(String url) {
+                                            // Each URL is logged before loading, so the log shows
+                                            // the order they were requested.
+                                            getLogger().info(new StrBuilder()
+                                                    .append("onActivityCreated: loading ")
+                                                    .append(url)
+                                                    .toString());
+                                            loadUrl(url);
+                                        }
+                                        @Override
+                                        public final Object apply(Object obj) {
+                                            loadHomepage((String) obj);
+                                            return Unit.INSTANCE;
+                                        }
+                                    });
+                        }
+                        @Override
+                        public final Object apply(Object obj) {
+                            loadHomepages((WebMaster) obj);
+                            return Unit.INSTANCE;
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        FragmentHelper.attachActivity(this, activity);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        MenuSupport.onCreate(this, savedInstanceState);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // While the parent fragment is hidden, no menu items are added, so a hidden page cannot
+        // add its own.
+        if (!isHiddenFragment()) {
+            MenuSupport.onCreateOptionsMenu(this, menu, inflater);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        Option option;
+        // On first creation, a web view may already be waiting in WebMaster for this section id,
+        // for example one opened as a popup, and it is used instead of a new one.
+        if (savedInstanceState == null) {
+            option = WebManager.MODULE$.getPages(getActivity())
+                    .flatMap(new Function<WebMaster, Option<WebView>>() {
+                        public final Option<WebView> obtainWebView(WebMaster host) {
+                            return host.popWebView(getArgs().id())
+                                    .map(new Function<WebView, WebView>() {
+                                        public final WebView identity(WebView wv) {
+                                            return wv;
+                                        }
+                                        @Override
+                                        public final WebView apply(WebView obj) {
+                                            return identity(obj);
+                                        }
+                                    });
+                        }
+                        @Override
+                        public final Option<WebView> apply(WebMaster obj) {
+                            return obtainWebView(obj);
+                        }
+                    });
+        } else {
+            // After recreation no waiting web view is used; the content view is built from
+            // scratch.
+            option = NoneOption.MODULE$;
+        }
+        class WebViewSetup extends Function implements Serializable {
+            public WebViewSetup() {
+                super();
+            }
+            public final void configure(WebView webView) {
+                setupWebView(webView);
+            }
+            @Override
+            public final Object apply(Object obj) {
+                configure((WebView) obj);
+                return Unit.INSTANCE;
+            }
+        }
+        // A reused web view gets the same clients and listeners as a newly made one before it is
+        // stored as the initial view.
+        option.foreach(new WebViewSetup());
+        // Stored even when empty, so WebViewSupport knows whether a view was reused.
+        setInitialWebView(option);
+        class ContentViewThunk extends ThunkString<View> implements Serializable {
+            public ContentViewThunk(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+                super();
+                this.inflater = inflater;
+                this.container = container;
+                this.savedInstanceState = savedInstanceState;
+            }
+
+            @Override
+            public final View apply() {
+                return createContentView(inflater, container, savedInstanceState);
+            }
+
+            private final LayoutInflater inflater;
+            private final ViewGroup container;
+            private final Bundle savedInstanceState;
+        }
+        // With a reused web view, that view itself is returned as the fragment's root; otherwise
+        // the content view is built lazily, only when the Option is empty.
+        return (View) option.getOrElse(new ContentViewThunk(inflater, container, savedInstanceState));
+    }
+
+    @Override
+    public void onDestroy() {
+        WebViewSupport.onDestroy(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        WebViewSupport.onDestroyView(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Hidden fragments never handle menu items, so only the visible page answers.
+        return !isHiddenFragment() && FragmentActions.onMenuItemSelected(this, item);
+    }
+
+    @Override
+    public void onPause() {
+        WebViewSupport.onPause(this);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        if (!isHiddenFragment()) {
+            FragmentActions.prepareMenu(this, menu);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        FragmentActions.onFragmentVisible(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle state) {
+        WebViewSupport.onSaveInstanceState(this, state);
+    }
+
+    @Override
+    public boolean containsMenus(WebViewRef<Object> authTarget) {
+        return MenuSupport.containsMenus(this, authTarget);
+    }
+
+    @Override
+    public TaggedLogger getLogger() {
+        return sessionReady ? activeSession : initSession();
+    }
+
+    @Override
+    public void setPageTitles(SomeOption titles) {
+        pageTitles = titles;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean visible) {
+        FragmentActions.setUserVisible(this, visible);
+    }
+
+    @Override
+    public SomeOption<String> getPageTitles() {
+        return pageTitles;
+    }
+
+    public Context getHostActivity() {
+        return getActivity();
+    }
+
+    @Override
+    public WebView createWebView() {
+        class WebViewSetup extends Function implements Serializable {
+            public WebViewSetup() {
+                super();
+            }
+
+            @Override
+            public final Object apply(Object obj) {
+                configure((WebView) obj);
+                return Unit.INSTANCE;
+            }
+
+            public final void configure(WebView webView) {
+                setupWebView(webView);
+            }
+        }
+
+        // A new web view takes this section's id from the arguments; the activity must already be
+        // attached.
+        WebView webView = new BrowserWebView(getActivity(), getArgs().id());
+        return Tapper.MODULE$.tap(webView, new WebViewSetup());
+    }
+
+    // True when the parent fragment exists and is not visible to the user.
+    public boolean isHiddenFragment() {
+        // With no parent fragment the result is false, so a top-level fragment is never treated as
+        // hidden.
+        return FeedOps.MODULE$.fromNullable(getParentFragment())
+                .exists(new Function() {
+                    @Override
+                    public final Object apply(Object obj) {
+                        return Boxing.box(isHidden((Fragment) obj));
+                    }
+                    public final boolean isHidden(Fragment fragment) {
+                        return !fragment.getUserVisibleHint();
+                    }
+                });
+    }
+
+    @Override
+    public View superOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void setNavigationState(NavigationState state) {
+        navigationState = state;
+    }
+
+    public SectionEntry getArgs() {
+        // Arguments must hold an encoded SectionEntry; get() throws if decoding gives nothing.
+        return (SectionEntry) PacketBundles.MODULE$
+                .decodeEntries(getArguments())
+                .get();
+    }
+}

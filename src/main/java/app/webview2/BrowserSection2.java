@@ -1,0 +1,73 @@
+package app.webview2;
+
+import androidx.fragment.app.Fragment;
+
+import app.entry.EntryRegistry;
+import app.entry.ParentEntry;
+import app.fragment.AutoSection;
+import app.fragment.AutoSectionList;
+import app.fragment.AutoSectionSupport;
+import app.fragment.FragmentFactory;
+import app.resources.ResIds;
+import app.resources.ResIdsExtra;
+import app.storage3.Countable;
+import y4.e2_2;
+
+public final class BrowserSection2 implements AutoSection, Countable {
+   public static BrowserSection2 MODULE$;
+   private e2_2 section;
+   private final int iconResId;
+   private final int titleResId;
+
+   static {
+      new BrowserSection2();
+   }
+
+   public e2_2 sectionName() {
+      return this.section;
+   }
+
+   public void setSectionName(e2_2 value) {
+      this.section = value;
+   }
+
+   public ParentEntry jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
+      return AutoSectionList.MODULE$;
+   }
+
+   /**
+    * Returns the title resource id, while limit() returns the icon resource id.
+    */
+   public int size() {
+      return this.titleResId;
+   }
+
+   public Fragment apply() {
+      return FragmentFactory.createFragment(this);
+   }
+
+   public int limit() {
+      return this.iconResId;
+   }
+
+   public Class<BrowserFragment2> fragment() {
+      return BrowserFragment2.class;
+   }
+
+   public final int id() {
+      return AutoSectionSupport.indexOfSection(this);
+   }
+
+   /**
+    * MODULE$ is assigned before the init calls, so any of them that read it see this instance; the
+    * resource ids are set last.
+    */
+   private BrowserSection2() {
+      MODULE$ = this;
+      FragmentFactory.init(this);
+      EntryRegistry.init(this);
+      AutoSectionSupport.initSection(this);
+      this.iconResId = ResIds.browserSectionIcon;
+      this.titleResId = ResIdsExtra.browserSectionTitle;
+   }
+}

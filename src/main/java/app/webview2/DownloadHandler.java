@@ -1,0 +1,227 @@
+package app.webview2;
+
+import android.content.Context;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+
+import app.launch2.Command;
+import app.launch2.HandlerProvider;
+import app.launch2.MainOperatorFactory;
+import app.launch2.MessageSender;
+import app.launch2.PlayerIntentFactory;
+import app.links.LocalDownloads;
+import app.links.MailtoHandler;
+import app.logging.TaggedLogger;
+import app.storage2.FileExtensions;
+import app.stream.StreamDownloader;
+
+import d5.o2_2;
+
+import java.io.Serializable;
+
+import jp.co.ixnerex.toaster.model.AppConfigHelper;
+
+import y4.a1_2;
+import y4.b1_2;
+import y4.y0_2;
+import y4.z1_2;
+
+public class DownloadHandler implements DownloadListener {
+    public final HandlerProvider fileSource;
+
+    public interface UrlOverrideListener {
+        boolean shouldOverride(WebView view, String url);
+    }
+
+    /**
+     * The path must exist and carry a supported extension; a null path gives an empty option,
+     * which counts as not handled.
+     */
+    private final boolean tryLocalDownload(String str, Uri uri) {
+        final class LocalExtensionCheck extends p5.l_2 implements Serializable {
+            public LocalExtensionCheck(DownloadHandler handler) {}
+
+            @Override
+            public final Object apply_2(Object o) {
+                return p5.x_2.a(isSupported((String) o));
+            }
+
+            public final boolean isSupported(String path) {
+                return FileExtensions.MODULE$.hasSupportedExtension(path);
+            }
+        }
+        boolean exists = b1_2.MODULE$.a(uri.getPath()).exists(new LocalExtensionCheck(this));
+        if (exists) {
+            startDownload(str);
+        }
+        return exists;
+    }
+
+    public final a1_2 openFileSource(String str) {
+        final class OpenLocalAction extends p5.c_2 implements Serializable {
+            private final String url;
+
+            public OpenLocalAction(String url) {
+                this.url = url;
+            }
+
+            @Override
+            public final Object apply() {
+                applyUnit();
+                return p5.w_2.b;
+            }
+
+            public final void applyUnit() {
+                apply$mcV$sp();
+            }
+
+            @Override
+            public void apply$mcV$sp() {
+                LocalDownloads.MODULE$.openLocal(DownloadHandler.this.context, url);
+            }
+        }
+        return LocalDownloads.MODULE$.isLocal(str) ? new z1_2<>(new OpenLocalAction(str)) : y0_2.MODULE$;
+    }
+
+    public final a1_2 openMailto(String str) {
+        final class OpenMailtoAction extends p5.c_2 implements Serializable {
+            private final String url;
+
+            public OpenMailtoAction(String url) {
+                this.url = url;
+            }
+
+            @Override
+            public final Object apply() {
+                applyUnit();
+                return p5.w_2.b;
+            }
+
+            public final void applyUnit() {
+                apply$mcV$sp();
+            }
+
+            @Override
+            public void apply$mcV$sp() {
+                MailtoHandler.MODULE$.open(DownloadHandler.this.context, url);
+            }
+        }
+        return str.startsWith("mailto:") ? new z1_2<>(new OpenMailtoAction(str)) : y0_2.MODULE$;
+    }
+
+    public final a1_2 resolveLink(String str, Uri uri) {
+        final class LinkExtensionFilter extends p5.l_2 implements Serializable {
+            public LinkExtensionFilter(DownloadHandler handler) {}
+
+            @Override
+            public final Object apply_2(Object o) {
+                return p5.x_2.a(isSupported((String) o));
+            }
+
+            public final boolean isSupported(String path) {
+                return FileExtensions.MODULE$.hasSupportedExtension(path);
+            }
+        }
+        return b1_2.MODULE$.a(uri.getPath()).f(new LinkExtensionFilter(this)).r(new LinkMapper(this, str));
+    }
+
+    public final Context context;
+
+    public DownloadHandler(HandlerProvider handlerProvider, Context context) {
+        this.fileSource = handlerProvider;
+        this.context = context;
+    }
+
+    /**
+     * When feature five is off, the URL always goes to the download screen. When it is on, the URL
+     * is played only if feature four is also on, and otherwise nothing happens.
+     */
+    public void startDownload(String str) {
+        AppConfigHelper.AppConfig config = AppConfigHelper.getConfig();
+        if (!config.isFeatureFive()) {
+            new MessageSender(this.fileSource).send(Command.ENTER_DOWNLOAD, str);
+        } else if (config.isFeatureFour()) {
+            PlayerIntentFactory.MODULE$.play(this.context, Uri.parse(str));
+        }
+    }
+
+    @Override
+    public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+        TaggedLogger.forNamedObject("DownloadListener", this).info(new o2_2().Q3("onDownloadStart() mimetype=").Q3(str4).toString());
+        if (!"application/vnd.wsdrm-contents".equalsIgnoreCase(str4)) {
+            Uri parse = Uri.parse(str);
+            final class DownloadExtensionCheck extends p5.l_2 implements Serializable {
+                public DownloadExtensionCheck(DownloadHandler handler) {}
+
+                @Override
+                public final Object apply_2(Object o) {
+                    return p5.x_2.a(isSupported((String) o));
+                }
+
+                public final boolean isSupported(String path) {
+                    return FileExtensions.MODULE$.hasSupportedExtension(path);
+                }
+            }
+            if (!b1_2.MODULE$.a(parse.getPath()).exists(new DownloadExtensionCheck(this))) {
+                StreamDownloader downloader = StreamDownloader.MODULE$;
+                downloader.download(parse, downloader.defaultOptions()).start(this.context);
+                return;
+            }
+        }
+        startDownload(str);
+    }
+
+    public a1_2<y4.q_2<p5.w_2>> resolveAll(String str) {
+        Uri parse = Uri.parse(str);
+        final class LocalFallback extends p5.e_2<a1_2<y4.q_2<p5.w_2>>> implements Serializable {
+            private final String url;
+
+            public LocalFallback(String url) {
+                this.url = url;
+            }
+
+            @Override
+            public final a1_2<y4.q_2<p5.w_2>> apply() {
+                return DownloadHandler.this.openFileSource(url);
+            }
+        }
+        final class MailtoFallback extends p5.e_2<a1_2<y4.q_2<p5.w_2>>> implements Serializable {
+            private final String url;
+
+            public MailtoFallback(String url) {
+                this.url = url;
+            }
+
+            @Override
+            public final a1_2<y4.q_2<p5.w_2>> apply() {
+                return DownloadHandler.this.openMailto(url);
+            }
+        }
+        final class LinkFallback extends p5.e_2<a1_2<y4.q_2<p5.w_2>>> implements Serializable {
+            private final String url;
+            private final Uri uri;
+
+            public LinkFallback(String url, Uri uri) {
+                this.url = url;
+                this.uri = uri;
+            }
+
+            @Override
+            public final a1_2<y4.q_2<p5.w_2>> apply() {
+                return DownloadHandler.this.resolveLink(url, uri);
+            }
+        }
+        // The handlers are tried in order: the operator for the URI, then a supported-extension
+        // link, then mailto, then a local file. The first present option wins, and each fallback
+        // is built only when it is needed.
+        return MainOperatorFactory.MODULE$.create(this.context).forUri(parse).r(new DownloadMapper(this)).s(new LinkFallback(str, parse)).s(new MailtoFallback(str)).s(new LocalFallback(str));
+    }
+
+    public boolean canHandle(String str) {
+        Uri parse = Uri.parse(str);
+        // The checks short-circuit in order, so a later handler runs only if every earlier one
+        // declined. tryLocalDownload starts the download itself as a side effect.
+        return MainOperatorFactory.MODULE$.create(this.context).handles(this.fileSource, parse) || tryLocalDownload(str, parse) || LocalDownloads.MODULE$.openLocal(this.context, str) || MailtoHandler.MODULE$.open(this.context, str);
+    }
+}

@@ -1,0 +1,82 @@
+package app.webview2;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.PagerTabStrip;
+import androidx.viewpager.widget.ViewPager;
+
+import app.reflect.ClassTags;
+import app.resources.ResColors;
+import app.resources.ResIds;
+import app.resources.ResourceIds;
+import app.runtime.Function;
+import app.runtime.Unit;
+import app.sections.WebFragment;
+import app.touch.TouchGate;
+import app.views.ViewBinder;
+import app.views.ViewSource;
+
+import java.io.Serializable;
+
+import jp.co.ixnerex.toolbox.support.v4.view.SwipelessViewPager;
+
+/**
+ * Function applied to a fragment's root view to wire up its pager and tab strip; used through
+ * Tapper so the view is returned unchanged.
+ */
+public final class PagerBinder extends Function implements Serializable {
+    private final BrowserHost host;
+
+    public PagerBinder(BrowserHost host) {
+        super();
+        this.host = host;
+    }
+
+    public final void configure(View view) {
+        ViewPager pager = (ViewPager) view.findViewById(ResourceIds.pager);
+        // Keeps up to ten pages on each side alive, so web views in nearby pages are not torn down
+        // while swiping.
+        pager.setOffscreenPageLimit(10);
+        pager.setOnPageChangeListener(new WebFragment.PageChangeListener(host));
+        pager.setAdapter((PagerAdapter) host.createPopupFactory().pagerAdapter());
+        // Runs only when the pager really is a SwipelessViewPager; for any other ViewPager this
+        // step does nothing.
+        ViewBinder.MODULE$.wrap(pager)
+                .as(ClassTags.MODULE$.forClass(SwipelessViewPager.class), ViewSource.MODULE$.evidence())
+                .foreach(new Function() {
+                    public final void attachActivity(SwipelessViewPager viewPager) {
+                        // Cast assumes the host is also a Fragment; getActivity() gives null if
+                        // the fragment is detached.
+                        viewPager.touchListener = TouchGate.MODULE$.forActivity(((Fragment)host).getActivity());
+                    }
+                    @Override
+                    public final Object apply(Object obj) {
+                        attachActivity((SwipelessViewPager) obj);
+                        return Unit.INSTANCE;
+                    }
+                });
+
+        int tabId = ResourceIds.pagerTabStrip;
+        PagerTabStrip strip = (PagerTabStrip) view.findViewById(tabId);
+        strip.setDrawFullUnderline(false);
+        strip.setTabIndicatorColorResource(ResColors.tabIndicator);
+
+        // The observer is registered on the adapter returned by a second createPopupFactory()
+        // call; it only sees changes if that call returns the same adapter set on the pager.
+        WebFragment.VisibilityObserver observer = new WebFragment.VisibilityObserver(host, tabId, ResIds.browserTitle);
+        ((PagerAdapter) host.createPopupFactory().pagerAdapter()
+        ).registerDataSetObserver(observer);
+    }
+
+    public BrowserHost getHost() {
+        return host;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        configure((View) obj);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,417 @@
+package app.webview2;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.analytics.FragmentVisibilityAware;
+import app.analytics.FragmentVisibilityHelper;
+import app.hooks.FragmentHooks;
+import app.launch2.Navigator;
+import app.launch2.NavigatorFactory;
+import app.launch2.NavigatorHost;
+import app.logging.TaggedLogger;
+import app.resources.ResIds;
+import app.resources.ResourceIds;
+import app.sections.FragmentOps;
+import app.sections.WebManager;
+import app.sections.WebMaster;
+import app.storage3.PageItem;
+import app.storage3.PageItems;
+import app.storage3.PagerLockPrefs;
+import app.storage3.PagerViewMapper;
+import app.storage3.PagerVisibilityHelper;
+
+import c5.l0_2;
+
+import java.io.Serializable;
+
+import jp.co.ixnerex.toolbox.support.v4.view.SwipelessViewPager;
+
+import y4.a1_2;
+import y4.d2_2;
+import y4.e2_2;
+import y4.g1_2;
+import y4.i2_2;
+import y4.k1_2;
+
+import z4.h3_2;
+import z4.j3_2;
+
+/**
+ * Lifecycle callbacks go to helpers, and each *Super method exposes the matching Fragment default
+ * so a helper can finish the call.
+ */
+public class PortalFragment extends Fragment implements BrowserHost, FragmentVisibilityAware, NavigatorHost {
+    private TaggedLogger navigation;
+    private PortalNavigator portalContent;
+    private a1_2<PagerLockPrefs> portalMenu;
+    private j3_2<PageItem> portalSource;
+    // Bit 1: portalContent initialized, bit 2: portalMenu initialized
+    private volatile byte bitmap$0;
+
+    /**
+     * This is double-checked initialisation: it re-tests the bit under the lock so the navigator
+     * is built at most once, even when two callers race past the unlocked check in
+     * getPopupFactory.
+     */
+    private PortalNavigator computePopupFactory() {
+        synchronized (this) {
+            if ((byte) (this.bitmap$0 & 1) == 0) {
+                this.portalContent = new PortalNavigator();
+                this.bitmap$0 |= 1;
+            }
+            p5.w_2 unit = p5.w_2.b;
+        }
+        return this.portalContent;
+    }
+
+    /**
+     * This follows the same once-only pattern as computePopupFactory, using bit 2 for the pager
+     * lock prefs.
+     */
+    private a1_2 computePrefs() {
+        synchronized (this) {
+            if ((byte) (this.bitmap$0 & 2) == 0) {
+                this.portalMenu = PagerViewMapper.createLockPrefs(this);
+                this.bitmap$0 |= 2;
+            }
+            p5.w_2 unit = p5.w_2.b;
+        }
+        return this.portalMenu;
+    }
+
+    @Override
+    public void destroySuper() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void resumeSuper() {
+        super.onResume();
+    }
+
+    @Override
+    public j3_2<Object> menuItemIds() {
+        return BrowserHelper.menuItemIds(this);
+    }
+
+    @Override
+    public boolean selectMenuItem(MenuItem menuItem) {
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void createSuper(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public a1_2<SwipelessViewPager> findPager() {
+        return BrowserHelper.findPager(this);
+    }
+
+    @Override
+    public void setUserVisible(boolean z) {
+        super.setUserVisibleHint(z);
+    }
+
+    @Override
+    public void attachSuper(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void restoreState(Bundle bundle) {
+        FragmentOps.restoreState(this, bundle);
+    }
+
+    @Override
+    public void createMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    @Override
+    public void hidePager() {
+        PagerVisibilityHelper.hide(this);
+    }
+
+    @Override
+    public Navigator getNavigator() {
+        return NavigatorFactory.create(this);
+    }
+
+    @Override
+    public void createHooks(Bundle bundle) {
+        FragmentHooks.create(this, bundle);
+    }
+
+    /**
+     * Selecting the page here relies on portalSource, which onPopupReady has already filled by
+     * this point or which is still empty, in which case findMaxIndex decides.
+     */
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        selectCurrentPage();
+    }
+
+    @Override
+    public Resources resources() {
+        return FragmentOps.getResources2(this);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        FragmentOps.attach(this, activity);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        BrowserHelper.restoreHomepages(this, bundle);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        FragmentHooks.createOptionsMenu(this, menu, menuInflater);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return BrowserHelper.inflateBrowserView(this, layoutInflater, viewGroup, bundle);
+    }
+
+    @Override
+    public void onDestroy() {
+        FragmentOps.destroy(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        return BrowserHelper.handleMenuSelection(this, menuItem);
+    }
+
+    @Override
+    public void onPause() {
+        PagerVisibilityHelper.show(this);
+    }
+
+    /**
+     * The portal labels are compared, not the items, so a change that leaves every label the same
+     * does not rebuild the pages.
+     */
+    @Override
+    public void onResume() {
+        FragmentVisibilityHelper.onFragmentStart(this);
+        j3_2<String> mapPortalNames = mapPortalNames(getPortalSource());
+        j3_2<String> mapPortalNames2 = mapPortalNames(PageItems.MODULE$.availablePages(getActivity()));
+        // Rebuild the pages only when the available portals changed
+        if (mapPortalNames == null ? mapPortalNames2 != null : !mapPortalNames.equals(mapPortalNames2)) {
+            final class PagesReloader extends p5.l_2 implements Serializable {
+                @Override
+                public final Object apply_2(Object o) {
+                    reload((WebMaster) o);
+                    return p5.w_2.b;
+                }
+
+                /**
+                 * The order matters: reset clears the old pages, onPopupReady adds the new ones
+                 * and stores them as portalSource, and only then is the current page picked from
+                 * that list.
+                 */
+                public final void reload(WebMaster master) {
+                    PortalFragment.this.getPopupFactory().reset();
+                    PortalFragment.this.getPopupFactory().onPopupReady(master);
+                    PortalFragment.this.selectCurrentPage();
+                }
+            }
+            WebManager.MODULE$.getPages(getActivity()).foreach(new PagesReloader());
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        FragmentOps.saveState(this, bundle);
+    }
+
+    @Override
+    public boolean handleMenuItems(j3_2<Object> items) {
+        return FragmentHooks.handleMenuItems(this, items);
+    }
+
+    @Override
+    public void saveStateSuper(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean z) {
+        FragmentVisibilityHelper.onFragmentVisibilityChanged(this, z);
+    }
+
+    @Override
+    public void trackScreen() {
+        FragmentVisibilityHelper.onFragmentSendScreen(this);
+    }
+
+    @Override
+    public void setNavigation(TaggedLogger taggedLogger) {
+        this.navigation = taggedLogger;
+    }
+
+    @Override
+    public void pauseSuper() {
+        super.onPause();
+    }
+
+    public class PortalNavigator extends BrowserHost.PopupFactory {
+        private static e2_2 portalSymbol = d2_2.MODULE$.i("Portal");
+        private final int pageId = ResIds.portalPage;
+        private final e2_2 sectionName = PortalNavigator.portalSymbol;
+
+        public PortalNavigator() {
+            super(PortalFragment.this);
+        }
+
+        private int pageId() {
+            return this.pageId;
+        }
+
+        public PortalFragment owner() {
+            return (PortalFragment) this$0;
+        }
+
+        @Override
+        public e2_2 name() {
+            return this.sectionName;
+        }
+
+        /**
+         * The current-page item jumps straight to the portal page; any other id is dispatched with
+         * a single pageIdKey to pageId argument, and the result of that dispatch is returned.
+         */
+        @Override
+        public boolean onPopupSelected(int i) {
+            int currentItemId = ResourceIds.currentPageItem;
+            boolean handled = true;
+            if (i == currentItemId) {
+                goToPage(pageId());
+            } else {
+                g1_2 predef = g1_2.MODULE$;
+                handled = dispatch(i, (c5.d0_2) predef.q()
+                        .a(predef.j(new i2_2[]{k1_2.MODULE$.a(predef.o(p5.x_2.f(ResourceIds.pageIdKey)), p5.x_2.f(pageId()))})));
+            }
+            return handled;
+        }
+
+        @Override
+        public void onPopupReady(WebMaster webMaster) {
+            // With no available pages, one default portal page is added, so the pager is never
+            // left empty. portalSource still records the empty list, which keeps the label
+            // comparison in onResume consistent.
+            j3_2 availablePages = PageItems.MODULE$.availablePages(owner().getActivity());
+            if (availablePages.isEmpty()) {
+                addPage(pageId(), webMaster);
+            } else {
+                final class PageAdder extends p5.l_2 implements Serializable {
+                    private final WebMaster master;
+
+                    public PageAdder(WebMaster master) {
+                        this.master = master;
+                    }
+
+                    @Override
+                    public final Object apply_2(Object o) {
+                        add((PageItem) o);
+                        return p5.w_2.b;
+                    }
+
+                    public final void add(PageItem pageItem) {
+                        PortalNavigator.this.addItem(pageItem.getValue(), master);
+                    }
+                }
+                availablePages.foreach(new PageAdder(webMaster));
+            }
+            owner().setPortalSource(availablePages);
+        }
+    }
+
+    @Override
+    public PortalNavigator getPopupFactory() {
+        // After bit 1 is set, the lock is skipped and the cached navigator is returned directly.
+        return (byte) (this.bitmap$0 & 1) == 0 ? computePopupFactory() : this.portalContent;
+    }
+
+    @Override
+    public a1_2<PagerLockPrefs> getPrefs() {
+        return (byte) (this.bitmap$0 & 2) == 0 ? computePrefs() : this.portalMenu;
+    }
+
+    private j3_2<PageItem> getPortalSource() {
+        return this.portalSource;
+    }
+
+    public void setPortalSource(j3_2<PageItem> items) {
+        this.portalSource = items;
+    }
+
+    public PortalFragment() {
+        FragmentOps.init(this);
+        FragmentHooks.register(this);
+        PagerViewMapper.init(this);
+        PagerVisibilityHelper.init(this);
+        BrowserHelper.init(this);
+        FragmentVisibilityHelper.init(this);
+        NavigatorFactory.init(this);
+        // Starting with an empty list means the first onResume differs from the available pages
+        // only when some exist.
+        this.portalSource = (j3_2<PageItem>) (j3_2) l0_2.MODULE$;
+    }
+
+    private j3_2<String> mapPortalNames(j3_2<PageItem> items) {
+        final class LabelMapper extends p5.l_2<PageItem, String> implements Serializable {
+            public LabelMapper(PortalFragment fragment) {}
+
+            @Override
+            public final String apply_2(PageItem pageItem) {
+                return pageItem.getLabel();
+            }
+        }
+        return items.map(new LabelMapper(this), h3_2.MODULE$.g());
+    }
+
+    public void selectCurrentPage() {
+        // A negative index leaves the pager as it is; this covers an empty source and a pager that
+        // is absent.
+        int index = PageItems.MODULE$.findMaxIndex(getPortalSource());
+        if (index >= 0) {
+            final class PageSelector extends p5.l_2 implements Serializable {
+                private final int index;
+
+                public PageSelector(PortalFragment fragment, int index) {
+                    this.index = index;
+                }
+
+                @Override
+                public final Object apply_2(Object o) {
+                    select((ViewPager) o);
+                    return p5.w_2.b;
+                }
+
+                public final void select(ViewPager pager) {
+                    pager.setCurrentItem(index);
+                }
+            }
+            getPopupFactory().pagerOption().foreach(new PageSelector(this, index));
+        }
+    }
+}

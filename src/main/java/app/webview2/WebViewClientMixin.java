@@ -1,0 +1,26 @@
+package app.webview2;
+
+import android.webkit.WebView;
+
+import app.logging.TaggedLogger;
+import d5.o2_2;
+
+/**
+ * URL loading logic that first offers the URL to the {@link DownloadHandler}
+ * before falling back to the client's own handling.
+ */
+public abstract class WebViewClientMixin {
+   public static void initClient(DownloadHandler.UrlLoadingClient mixin) {
+   }
+
+   /**
+    * Offers the URL to the DownloadHandler first, and only asks the client's own handling when the
+    * handler declines; the lookup result is unwrapped with o().
+    */
+   public static boolean shouldOverrideUrlLoading2(DownloadHandler.UrlLoadingClient mixin, WebView view, String url) {
+      TaggedLogger.forNamedObject("UrlLoadingListener#WebViewClientMixin", mixin)
+            .info((new o2_2()).Q3("shouldOverrideUrlLoading() url=").Q3(url).toString());
+      DownloadHandler handler = WebViewFactory.MODULE$.createAsync(view.getContext()).o();
+      return handler.canHandle(url) || mixin.superShouldOverrideUrlLoading(view, url);
+   }
+}

@@ -1,0 +1,47 @@
+package app.webview2;
+
+import android.content.Context;
+
+import app.binding.ViewBinder;
+import app.binding.ViewSource;
+import app.launch2.HandlerProvider;
+import y4.a1_2;
+
+/**
+ * Factory for {@link DownloadHandler} instances.
+ * Resolves the {@link HandlerProvider} from {@link ViewBinder} and wraps
+ * the result in the domain-specific type.
+ */
+public final class WebViewFactory {
+   public static WebViewFactory MODULE$;
+
+   static {
+       new WebViewFactory();
+   }
+
+   private WebViewFactory() {
+       MODULE$ = this;
+   }
+
+   /**
+    * Wraps the resolved provider together with the context into a DownloadHandler.
+    */
+   public DownloadHandler create(HandlerProvider provider, Context context) {
+      return new DownloadHandler(provider, context);
+   }
+
+   /**
+    * Looks up a HandlerProvider for this context from the default view source and maps it to a
+    * DownloadHandler; the result may be empty.
+    */
+   public a1_2<DownloadHandler> createAsync(final Context context) {
+      return ViewBinder.MODULE$.forContext(context)
+            .lookup(o5.e_2.MODULE$.r(HandlerProvider.class), ViewSource.MODULE$.defaultSource())
+            .r(new p5.l_2<HandlerProvider, DownloadHandler>() {
+               @Override
+               public final DownloadHandler apply_2(HandlerProvider provider) {
+                  return WebViewFactory.MODULE$.create(provider, context);
+               }
+            });
+   }
+}

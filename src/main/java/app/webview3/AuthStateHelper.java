@@ -1,0 +1,34 @@
+package app.webview3;
+
+import android.app.Activity;
+
+import app.launch2.DialogId;
+import app.launch2.PageHost;
+import app.view.ViewBinder;
+import app.view.ViewSource;
+
+public abstract class AuthStateHelper {
+    /**
+     * Records the basic-auth dialog id on the host.
+     */
+    public static void requestBasicAuth(DialogHost host) {
+        host.setBasicAuthMode(DialogId.BASIC_AUTH.toInt());
+    }
+
+    public static Activity activityOf(DialogHost host) {
+        return host.fragment().getActivity();
+    }
+
+    public static boolean isActivityMissing(DialogHost host) {
+        // True once the fragment is detached from its activity.
+        return host.fragment().getActivity() == null;
+    }
+
+    /**
+     * Requires a resumed fragment and a PageHost found from the activity that claims this
+     * fragment.
+     */
+    public static boolean hasResumedMatch(DialogHost host) {
+        return host.fragment().isResumed() && ViewBinder.MODULE$.of(host.getActivity()).find(o5.e_2.MODULE$.r(PageHost.class), ViewSource.MODULE$.instance()).exists(new FragmentMatchPredicate(host));
+    }
+}

@@ -1,0 +1,38 @@
+package app.webview3;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+
+import app.logging.TaggedLogger;
+import app.view.ViewBinder;
+import app.view.ViewSource;
+import d5.o2_2;
+
+public abstract class PageEventHelper {
+    public static void initListener(PageEventListener listener) {
+    }
+
+    private static void refreshActivities(PageEventListener listener, Context context) {
+        // Refreshes every AppCompat activity reached from the WebView's context.
+        ViewBinder.MODULE$.of(context).find(o5.e_2.MODULE$.r(androidx.appcompat.app.d_2.class), ViewSource.MODULE$.instance()).foreach(new RefreshActivityFunction(listener));
+    }
+
+    private static TaggedLogger getLogger(PageEventListener listener) {
+        return TaggedLogger.forNamedObject("BrowserViewClient", listener);
+    }
+
+    public static void pageFinished(PageEventListener listener, WebView view, String url) {
+        getLogger(listener).debug(new o2_2().Q3("onPageFinished: url=").Q3(url).toString());
+        // The listener runs before the activities are refreshed.
+        listener.onPageFinished3(view, url);
+        refreshActivities(listener, view.getContext());
+    }
+
+    public static void pageStarted(PageEventListener listener, WebView view, String url, Bitmap favicon) {
+        getLogger(listener).debug(new o2_2().Q3("onPageStarted: url=").Q3(url).toString());
+        // The listener runs first, then the activities are refreshed.
+        listener.onPageStarted2(view, url, favicon);
+        refreshActivities(listener, view.getContext());
+    }
+}

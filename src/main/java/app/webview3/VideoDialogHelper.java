@@ -1,0 +1,21 @@
+package app.webview3;
+
+import app.fragment.FragmentManagerAdapters;
+import app.view.ViewSource;
+
+public abstract class VideoDialogHelper {
+    /**
+     * The tag set here is the one bindDialogs later searches for.
+     */
+    public static void registerVideoFeature(WebViewDialogFragment.TagHolder host) {
+        host.setTag("Html5Video");
+    }
+
+    /**
+     * Dismisses every WebViewDialogFragment found under the host's tag, so a dialog left over from
+     * an earlier instance does not stay on screen.
+     */
+    public static void bindDialogs(WebViewDialogFragment.TagHolder host, androidx.fragment.app.e_2 activity) {
+        FragmentManagerAdapters.MODULE$.forActivity(activity.g1()).findByTag(host.getTag(), o5.k_2.MODULE$.p(WebViewDialogFragment.class), ViewSource.MODULE$.instance()).foreach(new DismissDialogFunction(host));
+    }
+}

@@ -1,0 +1,49 @@
+package download;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Thin wrapper around SettingsStore so callers outside the package have one entry point.
+ */
+public class DownloadSettings {
+    public static SharedPreferences getPreferences(Context context) {
+        return SettingsStore.getPreferences(context);
+    }
+
+    public static String getPreferencesName() {
+        return SettingsStore.getPreferencesName();
+    }
+
+    public static SettingsReader getSettingsReader(Context context) {
+        return SettingsStore.getSettingsReader(context);
+    }
+
+    /**
+     * The editor and reader cover the same five download options as matching setter and getter
+     * pairs.
+     */
+    public interface SettingsEditor {
+        SettingsEditor setAutoResume(boolean value);
+
+        SettingsEditor setMeteredAllowed(boolean value);
+
+        SettingsEditor setNotificationEnabled(boolean value);
+
+        SettingsEditor setRoamingAllowed(boolean value);
+
+        SettingsEditor setWifiOnly(boolean value);
+    }
+
+    public interface SettingsReader {
+        boolean isAutoResume();
+
+        boolean isMeteredAllowed();
+
+        boolean isNotificationEnabled();
+
+        boolean isRoamingAllowed();
+
+        boolean isWifiOnly();
+    }
+}

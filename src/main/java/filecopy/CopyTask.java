@@ -1,0 +1,19 @@
+package filecopy;
+
+import java.util.Observer;
+
+/**
+ * コピータスクを表すインターフェースです。
+ */
+public interface CopyTask {
+	void execute();
+
+	/**
+	 * TaskState is immutable, so every change produces a new snapshot.
+	 */
+	TaskState getState();
+
+	void addObserver(Observer observer);
+
+	void deleteObserver(Observer observer);
+}

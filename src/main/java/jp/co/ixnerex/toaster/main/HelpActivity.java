@@ -1,0 +1,263 @@
+package jp.co.ixnerex.toaster.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.webkit.WebView;
+import android.widget.ViewFlipper;
+
+import jp.co.ixnerex.toaster.ArrayIds;
+import jp.co.ixnerex.toaster.MenuItemIds;
+import jp.co.ixnerex.toaster.MenuIds;
+
+import unnamed.EmptyMaybe;
+import unnamed.EventLog;
+import unnamed.Just;
+import unnamed.Lists;
+import unnamed.Maybe;
+import unnamed.Options;
+import unnamed.PageLoader;
+import unnamed.Pair;
+import unnamed.Prelude;
+import unnamed.SeqList;
+import unnamed.TrackedLifecycle;
+import unnamed.TrackedLifecycleSupport;
+import unnamed.WebViewDestroyer;
+import unnamed.WebViewHost;
+
+/**
+ * Help screen built on a flipper. Child 0 is the list of topics and child 1 is the page being
+ * viewed.
+ */
+public class HelpActivity
+extends Activity
+implements WebViewHost, TrackedLifecycle {
+	private final Context hostContext = this;
+	private final EventLog events = EventLog.of(this);
+	private ViewFlipper flipper;
+	private String webKey;
+	private HelpWebViewClient webClient = null;
+
+	/**
+	 * Bit 1 marks the flipper as created and bit 4 marks the view key as set. Volatile lets the
+	 * unsynchronized first check see another thread's write.
+	 */
+	public volatile int initFlags;
+
+	private boolean hasSingleUrl() {
+		return Prelude.MODULE$.arrayOps((Object[]) this.getHelpUrls()).size() == 1;
+	}
+
+	/**
+	 * Empty while the list is shown, so actions that need a page then do nothing.
+	 */
+	private Maybe currentPage() {
+		return (this.getFlipper().getDisplayedChild() == 0)
+				? EmptyMaybe.MODULE$
+				: new Just((WebView) this.getFlipper().getCurrentView())
+				;
+	}
+
+	@Override
+	public final void superOnStart() {
+		// to inherit override...
+		super.onStart();
+	}
+
+	public final void loadHelpPage(final int n) {
+		this.showWebPage(new HelpUrlLoader(this, n));
+	}
+
+	public final void showWebPage(final PageLoader loader) {
+		// A new client is made before the view is built, because the view reads it through
+		// getWebClient().
+		this.webClient = new HelpWebViewClient(this);
+
+		final HelpWebView webView = new HelpWebView(this);
+		loader.load(webView, this.webClient);
+
+		this.getFlipper().addView(webView);
+		// Assumes the new page is child 1. This holds while only the list sits before it.
+		this.getFlipper().setDisplayedChild(1);
+	}
+
+	@Override
+	public final void superOnDestroy() {
+		// to inherit override...
+		super.onDestroy();
+	}
+
+	public final Context getHostContext() {
+		return this.hostContext;
+	}
+
+	public final EventLog getEvents() {
+		return this.events;
+	}
+
+	public final ViewFlipper getFlipper() {
+		if ((this.initFlags & 1) == 0) {
+			synchronized (this) {
+				if ((this.initFlags & 1) == 0) {
+					this.flipper = new ViewFlipper(this);
+
+					this.initFlags |= 1;
+				}
+			}
+		}
+
+		return this.flipper;
+	}
+
+	@Override
+	public final void superOnStop() {
+		// to inherit override...
+		super.onStop();
+	}
+
+	public final String getViewKey() {
+		if ((this.initFlags & 4) == 0) {
+			synchronized (this) {
+				if ((this.initFlags & 4) == 0) {
+					this.webKey = "web";
+
+					this.initFlags |= 4;
+				}
+			}
+		}
+
+		return this.webKey;
+	}
+
+	public final String[] getHelpUrls() {
+		return this.getResources().getStringArray(ArrayIds.help_urls);
+	}
+
+	public final HelpWebViewClient getWebClient() {
+		return this.webClient;
+	}
+
+	public final void clearWebClient() {
+		this.webClient = null;
+	}
+
+	/**
+	 * With a single help URL there is no list to go back to, so back is never taken over.
+	 */
+	public final boolean handleBack() {
+		return !this.hasSingleUrl()
+				&& this.currentPage().exists(new HistoryBackAction(this))
+				;
+	}
+
+	@Override
+	public final SeqList currentPages() {
+		return this.currentPage().toList();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (!this.currentPage().exists(new BackPressAction(this))) {
+			super.onBackPressed();
+		}
+	}
+
+	@Override
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		this.getFlipper().addView(new HelpListView(this));
+
+		// A single URL skips the list and opens that page straight away.
+		if (this.hasSingleUrl()) {
+			this.loadHelpPage(0);
+		}
+
+		this.setContentView(this.getFlipper());
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(final Menu menu) {
+		final MenuInflater inflater = this.getMenuInflater();
+		inflater.inflate(MenuIds.browser, menu);
+
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Page views are destroyed before the super call, while the flipper still holds them.
+		this.currentPages().forEach(new WebViewDestroyer());
+		this.superOnDestroy();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(final MenuItem item) {
+		boolean handled = true;
+
+		final int id = item.getItemId();
+		if (id == MenuItemIds.refresh) {
+			this.currentPage().forEach(new ReloadAction(this.webClient));
+		} else
+			if (id == MenuItemIds.forward) {
+				this.currentPage().forEach(new ForwardAction());
+			} else
+				if (id == MenuItemIds.debugWeb_showUrl) {
+					this.currentPage().forEach(new ShowUrlAction(this));
+				} else {
+					handled = super.onOptionsItemSelected(item);
+				}
+
+		return handled;
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(final Menu menu) {
+		final Maybe page = this.currentPage();
+
+		// Refresh is enabled whenever a page is shown. Forward is enabled only if that page can go
+		// forward.
+		Lists.MODULE$.of(
+				Prelude.MODULE$.wrapArray(new Pair[] {
+						Prelude.MODULE$.pairFrom(Integer.valueOf(MenuItemIds.refresh)).to(
+								Options.MODULE$.of(page).isDefined()
+								),
+						Prelude.MODULE$.pairFrom(Integer.valueOf(MenuItemIds.forward)).to(
+								page.exists(new CanGoForward())
+								)
+						}))
+						.forEach(new MenuItemEnabler(menu));
+
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	public void onRestoreInstanceState(final Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		// Restores only if a bundle was saved under the view key. Saved state without one leaves
+		// the list showing.
+		Options.MODULE$.of(savedInstanceState.getBundle(this.getViewKey())).forEach(new RestoreStateAction(this));
+	}
+
+	@Override
+	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
+		this.currentPage().forEach(new SaveStateAction(this, outState));
+	}
+
+	@Override
+	public void onStart() {
+		// Lifecycle calls go through the support class, which reaches the Activity version by way
+		// of superOnStart and superOnStop.
+		TrackedLifecycleSupport.onStart(this);
+	}
+
+	@Override
+	public void onStop() {
+		TrackedLifecycleSupport.onStop(this);
+	}
+
+}

@@ -1,0 +1,73 @@
+package jp.co.ixnerex.toaster.misc;
+
+import android.os.Bundle;
+import android.preference.ListPreference;
+
+import binding.DefaultPrefHandler;
+import binding.PrefBinding;
+import binding.PrefBindingFactory;
+
+import o5.k_2;
+
+import prefs.PrefActivityBase;
+
+import resources.PreferenceXml;
+import app.resources.ResIds;
+
+import view.ViewSource;
+
+import y4.g1_2;
+
+public class LaboratorySettingsActivity extends PrefActivityBase {
+
+    private PrefBinding<ListPreference> listPreference;
+
+    private volatile boolean listPreferenceReady = false;
+
+    /**
+     * Binds lazily on first use. The preference screen must already hold xmlLaboratory, which
+     * holds once onCreate has run; the first use is in onResume.
+     */
+    private PrefBinding listPreference$lzycompute() {
+        synchronized (this) {
+            if (!listPreferenceReady) {
+                listPreference = PrefBindingFactory.MODULE$.bind(
+                    getPreferenceScreen(),
+                    g1_2.MODULE$.h(
+                        new int[]{ ResIds.idVideoQualityAuto }),
+                    k_2.MODULE$.p(ListPreference.class),
+                    ViewSource.MODULE$.source(),
+                    DefaultPrefHandler.MODULE$);
+                listPreferenceReady = true;
+            }
+        }
+        return listPreference;
+    }
+
+    public PrefBinding<ListPreference> getListPreference() {
+        return !listPreferenceReady
+            ? listPreference$lzycompute()
+            : listPreference;
+    }
+
+    @Override
+    public void onPause() {
+        // Unbinds before super.onPause, so the binding is detached before the activity is paused.
+        getListPreference().unbind(getPreferenceScreen().getSharedPreferences());
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Refreshes before binding again, so the order is refresh first, then listen.
+        getListPreference().refresh();
+        getListPreference().bind(getPreferenceScreen().getSharedPreferences());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(PreferenceXml.xmlLaboratory);
+    }
+}

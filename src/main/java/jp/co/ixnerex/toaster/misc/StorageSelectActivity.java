@@ -1,0 +1,356 @@
+package jp.co.ixnerex.toaster.misc;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+
+import app.analytics.ActivityLifecycleHelper;
+import app.analytics.ActivityTrackable;
+
+import app.dialog.DialogManager;
+import dialog.DialogSource;
+import app.dialog.DialogStation;
+import app.dialog.ResultCodes;
+import app.dialog.StationProvider;
+
+import fragment.DialogHost;
+import app.fragment.DialogSupport;
+
+import app.intents.DialogListeners;
+
+import java.io.Serializable;
+
+import o5.e_2;
+
+import p5.c_2;
+import p5.i_2;
+import p5.l_2;
+import p5.s_2;
+import p5.w_2;
+import p5.x_2;
+
+import app.resources.ResIds;
+
+import app.storage3.PageRepository;
+import app.storage3.StorageEntry;
+import app.storage3.VideoLoader;
+
+import y4.a1_2;
+import y4.e1;
+import y4.g0_2;
+import y4.g1_2;
+
+import z4.h3_2;
+
+/**
+ * Activity that only hosts the storage picker dialog. It finishes with a result code when back is
+ * pressed or the dialog is closed.
+ */
+public class StorageSelectActivity
+    extends Activity
+    implements ActivityTrackable, DialogHost, DialogSource {
+
+    /**
+     * Bit 0x1 guards dialogStation (an ActivityStation) and bit 0x2 guards dialogHost (the
+     * DialogManager). The accessors are crossed: getDialogHost returns dialogStation, and
+     * getDialogStation returns dialogHost.
+     */
+    private ActivityStation dialogStation;
+
+    private DialogManager dialogHost;
+
+    // Lazy-init bits: 0x1 dialogStation, 0x2 dialogHost
+    private volatile byte initFlags;
+
+    public StorageSelectActivity() {
+        ActivityLifecycleHelper.onActivityCreated(this);
+        DialogSupport.init(this);
+    }
+
+    /**
+     * Always takes the lock. getDialogSource checks the flag first to skip it.
+     */
+    private DialogManager getDialogStation() {
+        synchronized(this) {
+            if ((byte)(initFlags & 0x2) == 0) {
+                // Creating the manager forces the ActivityStation into existence. getDialogHost
+                // may lock this again, which Java locks allow.
+                dialogHost = DialogManager.create(this, getDialogHost());
+                initFlags |= 0x2;
+            }
+        }
+        return dialogHost;
+    }
+
+    private ActivityStation getDialogHost() {
+        return (byte)(initFlags & 0x1) == 0
+            ? createDialogHost() : dialogStation;
+    }
+
+    private ActivityStation createDialogHost() {
+        synchronized(this) {
+            if ((byte)(initFlags & 0x1) == 0) {
+                dialogStation = new ActivityStation(this);
+                initFlags |= 0x1;
+            }
+        }
+        return dialogStation;
+    }
+
+    @Override
+    public void onStart() {
+        ActivityLifecycleHelper.onActivityStart(this);
+    }
+
+    @Override
+    public void onStop() {
+        ActivityLifecycleHelper.onActivityStop(this);
+    }
+
+    @Override
+    public void startTracking() {
+        super.onStart();
+    }
+
+    @Override
+    public Dialog onCreateDialog(int dialogId) {
+        // Dialog creation and preparation are routed through DialogSupport. createDialogCompat and
+        // prepareDialogCompat expose the plain Activity versions.
+        return DialogSupport.findOrCreateDialog(this, dialogId);
+    }
+
+    @Override
+    public Dialog createDialogCompat(int i) {
+        return super.onCreateDialog(i);
+    }
+
+    @Override
+    public void onPrepareDialog(int dialogId, Dialog dialog) {
+        DialogSupport.storeDialog(this, dialogId, dialog);
+    }
+
+    @Override
+    public void stopTracking() {
+        super.onStop();
+    }
+
+    @Override
+    public void prepareDialogCompat(int i, Dialog dialog) {
+        super.onPrepareDialog(i, dialog);
+    }
+
+    @Override
+    public DialogManager getDialogSource() {
+        return (byte)(initFlags & 0x2) == 0
+            ? getDialogStation() : dialogHost;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume removes dialog 123 and shows it again. removeDialog drops the cached
+        // dialog, so onCreateDialog builds it afresh with the current storage list.
+        getDialogHost().showDialog();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back always finishes with RESULT_OK, whatever is selected.
+        ResultCodes.finishWithResult(
+            this, ResultCodes.RESULT_OK);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        VideoLoader.MODULE$.init(this);
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must run before any content view is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    /**
+     * Builds a single-choice storage dialog backed by a PageRepository.
+     */
+    public static class StorageDialogBuilder {
+
+        private final PageRepository storageSource;
+
+        public StorageDialogBuilder(PageRepository storageSource) {
+            this.storageSource = storageSource;
+        }
+
+        public Dialog createDialog(
+            Context context,
+            final g0_2<Object, w_2> callback) {
+            // Cancel and the negative button do the same thing: both report the selection state to
+            // callback.
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setTitle(ResIds.storageSelectTitle)
+                .setCancelable(true)
+                .setOnCancelListener(
+                    DialogListeners.MODULE$.a(
+                        new c_2() {
+                            @Override
+                            public final Object apply() {
+                                apply$mcV$sp();
+                                return w_2.b;
+                            }
+
+                            @Override
+                            public void apply$mcV$sp() {
+                                reportSelectionState(callback);
+                            }
+                        }))
+                .setNegativeButton(
+                    ResIds.negativeButtonText,
+                    DialogListeners.MODULE$.c(
+                        new c_2() {
+                            @Override
+                            public final Object apply() {
+                                apply$mcV$sp();
+                                return w_2.b;
+                            }
+
+                            @Override
+                            public void apply$mcV$sp() {
+                                reportSelectionState(callback);
+                            }
+                        }));
+
+            // An empty repository shows a message and no list, so no item listener is attached.
+            if (storageSource.isEmpty())
+                builder.setMessage(ResIds.noStorageMessage);
+            else
+                builder.setSingleChoiceItems(
+                    (CharSequence[])storageSource
+                        .getPageItems()
+                        .map(new l_2<StorageEntry, String>() {
+                                @Override
+                                public final String apply_2(StorageEntry p) {
+                                    return p.getName();
+                                }
+                            },
+                            h3_2.MODULE$.g())
+                        .toArray(e_2.MODULE$.r(CharSequence.class)),
+                    storageSource.currentIndex(),
+                    DialogListeners.MODULE$.d(
+                        new i_2() {
+                            @Override
+                            public final Object apply_2(Object o) {
+                                apply$mcVI$sp(x_2.y(o));
+                                return w_2.b;
+                            }
+
+                            @Override
+                            public void apply$mcVI$sp(int which) {
+                                // The position indexes the names array built above.
+                                selectStorage(which);
+                            }
+                        }));
+
+            return builder.create();
+        }
+
+        public final void reportSelectionState(g0_2 callback) {
+            // Reports true when currentIndex() is 0 or more, and false when it is negative.
+            callback.apply_2(x_2.a(
+                               storageSource.currentIndex() >= 0));
+        }
+
+        public void selectStorage(int position) {
+            storageSource.removeAt(position);
+        }
+    }
+
+    public static class ActivityStation implements StationProvider {
+
+        public final Activity activity;
+
+        private final int dialogId;
+
+        public ActivityStation(Activity activity) {
+            this.activity = activity;
+            // Fixed id. showDialog and newStation both key on this value.
+            dialogId = 123;
+        }
+
+        private e1<Object, DialogStation> createDialogFunction() {
+            // Defined only at dialogId. Any other id goes to default_, and isDefinedAt returns
+            // false for it.
+            return new s_2<Object, DialogStation>() {
+                @Override
+                public final Object applyOrElse(Object x, g0_2 default_) {
+                    return applyIdOrElse(x_2.y(x), default_);
+                }
+
+                public final Object applyIdOrElse(int id, g0_2 default_) {
+                    return getDialogId() == id
+                        ? new StorageDialogStation()
+                        : default_.apply_2(x_2.f(id));
+                }
+
+                public final boolean isDialogId(int id) {
+                    return getDialogId() == id;
+                }
+
+                @Override
+                public final boolean isDefinedAt(Object x) {
+                    return isDialogId(x_2.y(x));
+                }
+            };
+        }
+
+        public int getDialogId() {
+            return dialogId;
+        }
+
+        public void showDialog() {
+            activity.removeDialog(getDialogId());
+            activity.showDialog(getDialogId());
+        }
+
+        @Override
+        public DialogStation newStation(int dialogId) {
+            return (DialogStation)
+                ((a1_2)createDialogFunction()
+                    .lift()
+                    .apply_2(x_2.f(dialogId)))
+                .t(g1_2.MODULE$.l());
+        }
+
+        public class StorageDialogStation implements DialogStation {
+            @Override
+            public Dialog createDialog(Context context) {
+                // Closes the host activity once the dialog reports its selection state.
+                final class DialogSelectionCallback extends l_2 implements Serializable {
+                    @Override
+                    public final Object apply_2(Object p1) {
+                        applySelection(x_2.t(p1));
+                        return w_2.b;
+                    }
+
+                    public final void applySelection(boolean isEmpty) {
+                        // Here true finishes with NO_RESULT and false finishes with RESULT_OK.
+                        ResultCodes.finishWithResult(
+                            getHost().activity,
+                            isEmpty
+                                ? ResultCodes.NO_RESULT
+                                : ResultCodes.RESULT_OK);
+                    }
+                }
+
+                // Each dialog creation reads storage from a new PageRepository, so a re-shown
+                // dialog reflects the current state.
+                return new StorageDialogBuilder(new PageRepository(context))
+                    .createDialog(context, new DialogSelectionCallback());
+            }
+
+            public ActivityStation getHost() {
+                return ActivityStation.this;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package jp.co.ixnerex.toaster.video;
+
+import android.view.MenuItem;
+
+import java.io.Serializable;
+
+import p5.Function;
+
+public final class MenuItemToggle extends Function<MenuItem, MenuItem> implements Serializable {
+  private final boolean visible;
+
+  @Override
+  public final MenuItem apply (MenuItem arg0) {
+    // Enabled and visible are always set together so a hidden item cannot still be triggered.
+    return arg0.setEnabled(visible).setVisible(visible);
+  }
+
+  public MenuItemToggle (OrientationActivity arg0, boolean arg1) {
+    this.visible = arg1;
+  }
+}

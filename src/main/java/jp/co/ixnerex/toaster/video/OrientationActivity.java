@@ -1,0 +1,257 @@
+package jp.co.ixnerex.toaster.video;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import java.io.Serializable;
+
+import p5.Function;
+import p5.Unit;
+
+import y4.Enumeration;
+import y4.FeedOps;
+import y4.NoneOption;
+import y4.Option;
+import y4.SomeOption;
+
+public interface OrientationActivity {
+    public class Orientations extends Enumeration {
+      public static Orientations MODULE$ = null;
+      private final Enumeration.EnumValue ReversePortait;
+      private final Enumeration.EnumValue ReverseLandscape;
+      private final Enumeration.EnumValue Sensor;
+      private final Enumeration.EnumValue Portrait;
+      private final Enumeration.EnumValue Landscape;
+
+      static {
+        // Creating the single instance assigns MODULE$ from inside the constructor, so MODULE$ is
+        // set once this class is initialised.
+        new Orientations();
+      }
+
+      /**
+       * Maps each fixed orientation to its 180-degree counterpart; Sensor or any other value maps
+       * to itself.
+       */
+      public Enumeration.EnumValue opposite (Enumeration.EnumValue arg0) {
+        Enumeration.EnumValue opposite;
+        if (this.Landscape().equals(arg0)) {
+          opposite = this.ReverseLandscape();
+        } else if (this.ReverseLandscape().equals(arg0)) {
+          opposite = this.Landscape();
+        } else if (this.Portrait().equals(arg0)) {
+          opposite = this.ReversePortait();
+        } else if (this.ReversePortait().equals(arg0)) {
+          opposite = this.Portrait();
+        } else
+          opposite = arg0;
+        return opposite;
+      }
+
+      /**
+       * Returns None when no value has the given id, so stale or unknown saved codes are ignored.
+       */
+      public Option<Enumeration.EnumValue> findByCode (int arg0) {
+        return values().find(new CodeMatcher(arg0));
+      }
+
+      public Enumeration.EnumValue Landscape() {
+        return this.Landscape;
+      }
+
+      public Enumeration.EnumValue Portrait() {
+        return this.Portrait;
+      }
+
+      public Enumeration.EnumValue ReverseLandscape() {
+        return this.ReverseLandscape;
+      }
+
+      public Enumeration.EnumValue ReversePortait() {
+        return this.ReversePortait;
+      }
+
+      public Enumeration.EnumValue Sensor() {
+        return this.Sensor;
+      }
+
+      // Values are the ActivityInfo.SCREEN_ORIENTATION_* codes.
+      public Orientations () {
+        // MODULE$ is assigned before the values are created, so it already points here while they
+        // are built.
+        MODULE$ = this;
+        this.Landscape = value(0);
+        this.Portrait = value(1);
+        this.Sensor = value(4);
+        this.ReverseLandscape = value(8);
+        this.ReversePortait = value(9);
+      }
+    }
+    public class OrientationState {
+      private final Activity activity;
+      private final String key;
+      private Enumeration.EnumValue orientation;
+
+      private void setOrientation (Enumeration.EnumValue orientation) {
+        this.orientation = orientation;
+      }
+      /**
+       * Only calls setRequestedOrientation when the stored orientation differs from the activity's
+       * current request; Some means a change was applied, None means nothing changed.
+       */
+      private Option<Enumeration.EnumValue> applyRequestedOrientation() {
+          Enumeration.EnumValue orientation = this.getOrientation();
+          int requestedOrientation = this.activity.getRequestedOrientation();
+          Option option;
+
+          if (orientation.id() == requestedOrientation) {
+            option = NoneOption.MODULE$;
+          } else {
+            this.activity.setRequestedOrientation(orientation.id());
+            option = new SomeOption<Enumeration.EnumValue>(orientation);
+          }
+          return option;
+        }
+
+      /**
+       * True whenever the stored orientation is anything other than Sensor, which is what "locked"
+       * means in the menu.
+       */
+      public boolean isChanged() {
+        Enumeration.EnumValue orientation = this.getOrientation();
+        Enumeration.EnumValue locked = OrientationActivity.Orientations.MODULE$.Sensor();
+
+        if (orientation == null) {
+          if (locked != null) {
+            return true;
+          }
+        } else if (!orientation.equals(locked)) {
+          return true;
+        }
+        return false;
+      }
+      public String getKey() {
+        return this.key;
+      }
+
+      public Enumeration.EnumValue getOrientation() {
+        return this.orientation;
+      }
+
+      /**
+       * Yields None without touching state when the current orientation cannot be resolved.
+       */
+      public Option<Enumeration.EnumValue> lockToCurrent() {
+        Option<Enumeration.EnumValue> resolve = OrientationResolver.MODULE$.resolve(this.activity);
+
+        return chain(resolve);
+      }
+
+      /**
+       * With no saved bundle the default Sensor orientation is pushed to the activity; otherwise
+       * the saved code is restored.
+       */
+      public void restoreState(Bundle arg0) {
+        if (null == arg0) {
+          applyRequestedOrientation();
+        } else {
+          restoreOrientation(arg0);
+        };
+      }
+
+      public void restoreOrientation (Bundle arg1) {
+        final class RestoreFunction extends Function<Bundle, Option<Enumeration.EnumValue>> implements Serializable {
+
+          @Override
+          public Option<Enumeration.EnumValue> apply (Bundle arg0) {
+            String key = OrientationState.this.getKey();
+            // A missing key reads as 0, which is the Landscape code, so an absent entry restores
+            // Landscape.
+            int code = arg0.getInt(key);
+            Option<Enumeration.EnumValue> option = OrientationActivity.Orientations.MODULE$.findByCode(code);
+
+            return chain(option);
+          }
+        }
+        Option<Bundle> options = FeedOps.MODULE$.optionOf(arg1);
+        RestoreFunction f = new RestoreFunction();
+        options.foreach(f);
+      }
+
+      /**
+       * Writes the orientation id under the state key; a null bundle is skipped.
+       */
+      public void saveState (Bundle arg1) {
+        final class SaveFunction extends Function<Bundle, Unit> implements Serializable {
+
+          @Override
+          public Unit apply (Bundle arg0) {
+            String key = OrientationState.this.getKey();
+            Enumeration.EnumValue orientation = OrientationState.this.getOrientation();
+            // Throws if the orientation is null; it starts as Sensor and is only replaced through
+            // requestOrientation.
+            int code = orientation.id();
+            arg0.putInt(key, code);
+            return Unit.UNIT;
+          }
+
+        };
+        Option<Bundle> options = FeedOps.MODULE$.optionOf(arg1);
+        SaveFunction f = new SaveFunction();
+        options.foreach(f);
+      }
+
+      public Option<Enumeration.EnumValue> unlockToSensor() {
+        return requestOrientation(OrientationActivity.Orientations.MODULE$.Sensor());
+      }
+      public Option<Enumeration.EnumValue> requestOrientation (Enumeration.EnumValue arg0) {
+          setOrientation(arg0);
+          return applyRequestedOrientation();
+        }
+      /**
+       * Applies each present value through requestOrientation; None passes through unchanged with
+       * no state update.
+       */
+      public Option<Enumeration.EnumValue> chain (Option<Enumeration.EnumValue> arg1) {
+        final class ChainFunction extends Function<Enumeration.EnumValue, Option<Enumeration.EnumValue>> implements Serializable {
+
+          @Override
+          public Option<Enumeration.EnumValue> apply (Enumeration.EnumValue arg0) {
+
+            return requestOrientation(arg0);
+          }
+        }
+        return (Option<Enumeration.EnumValue>) arg1.flatMap(new ChainFunction());
+      }
+
+      public OrientationState (Activity arg0) {
+        this.activity= arg0;
+        this.key = "VideoActivityOrientation.State";
+        // Starts unlocked, following the sensor.
+        this.orientation = OrientationActivity.Orientations.MODULE$.Sensor();
+      }
+    }
+
+    void setState (OrientationState arg0);
+
+    OrientationState getState();
+
+    boolean isOrientationChanged();
+
+    // The superXxx methods delegate to the activity's inherited implementations.
+    void superOnCreate (Bundle arg0);
+
+    boolean superOnOptionsItemSelected (MenuItem arg0);
+
+    void superOnPostCreate (Bundle arg0);
+
+    boolean superOnPrepareOptionsMenu (Menu arg0);
+
+    /**
+     * Read by OrientationToast to pick verbose or short messages.
+     */
+    int getLockCount();
+    void superOnSaveInstanceState (Bundle arg0);
+}

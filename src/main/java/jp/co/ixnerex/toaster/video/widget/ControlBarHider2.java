@@ -1,0 +1,39 @@
+package jp.co.ixnerex.toaster.video.widget;
+
+import android.widget.ImageButton;
+
+import java.io.Serializable;
+
+import typecast.ViewBinder;
+import typecast.ViewSource;
+
+/**
+ * Gives the bound pause button focus and, if it is a MediaImageButton, a player reference.
+ */
+public final class ControlBarHider2 extends p5.l_2<ImageButton, Object> implements Serializable {
+    private final ButtonBinder parentBinder;
+
+    public ControlBarHider2(ButtonBinder outer) {
+        this.parentBinder = outer;
+    }
+
+    @Override
+    public final Object apply_2(ImageButton b) {
+        requestFocusAndAssign(b);
+        return p5.w_2.b;
+    }
+
+    /**
+     * Focus is requested before the cast, so a plain ImageButton still gets focus.
+     */
+    public final void requestFocusAndAssign(ImageButton button) {
+        button.requestFocus();
+        ViewBinder.MODULE$.wrap(button)
+            .castTo(o5.e_2.MODULE$.r(MediaImageButton.class), ViewSource.MODULE$.evidence())
+            .foreach(new PlayerReferenceAssigner(this));
+    }
+
+    public ButtonBinder getParentBinder() {
+        return this.parentBinder;
+    }
+}

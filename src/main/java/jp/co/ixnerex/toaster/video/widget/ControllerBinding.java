@@ -1,0 +1,84 @@
+package jp.co.ixnerex.toaster.video.widget;
+
+import android.widget.MediaController;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+
+import app.reflect.Reflector;
+import app.reflect.TypedReflector;
+
+/**
+ * Reflective access to private members of a plain MediaController; same lazy scheme as
+ * FakeControllerBinding, with one bit of flags per accessor.
+ */
+public final class ControllerBinding extends TypedReflector<MediaController> implements ControllerBindings {
+    private Reflector.FieldAccessor<SeekBar.OnSeekBarChangeListener> seekListenerField;
+    private Reflector.FieldAccessor<MediaController.MediaPlayerControl> playerField;
+    private Reflector.Method1Accessor<Object, String> stringForTimeField;
+    /**
+     * Bits 1, 2 and 4 mark the seek listener, player and stringForTime accessors as built;
+     * volatile so getters may test them without the lock.
+     */
+    private volatile byte flags;
+
+    public ControllerBinding(MediaController controller) {
+        super(controller, o5.k_2.MODULE$.p(MediaController.class), support.ViewSource.MODULE$.get());
+        BindingFields.init(this);
+    }
+
+    private Reflector.FieldAccessor initPlayer() {
+        synchronized (this) {
+            // Second test inside the lock keeps a racing thread from replacing an accessor already
+            // handed out.
+            if ((byte) (flags & 2) == 0) {
+                playerField = BindingFields.newPlayerField(this);
+                flags |= 2;
+            }
+            p5.w_2 unit = p5.w_2.b;
+        }
+        return playerField;
+    }
+
+    private Reflector.FieldAccessor initSeekListener() {
+        synchronized (this) {
+            if ((byte) (flags & 1) == 0) {
+                seekListenerField = BindingFields.newSeekListenerField(this);
+                flags |= 1;
+            }
+            p5.w_2 unit = p5.w_2.b;
+        }
+        return seekListenerField;
+    }
+
+    private Reflector.Method1Accessor initStringForTime() {
+        synchronized (this) {
+            if ((byte) (flags & 4) == 0) {
+                stringForTimeField = BindingFields.newStringForTimeMethod(this);
+                flags |= 4;
+            }
+            p5.w_2 unit = p5.w_2.b;
+        }
+        return stringForTimeField;
+    }
+
+    @Override
+    public Reflector.FieldAccessor<MediaController.MediaPlayerControl> mPlayer() {
+        return (byte) (flags & 2) == 0 ? initPlayer() : playerField;
+    }
+
+    @Override
+    public Reflector.FieldAccessor<ProgressBar> mProgress() {
+        // Built anew on each call, unlike the other three accessors.
+        return BindingFields.newProgressField(this);
+    }
+
+    @Override
+    public Reflector.FieldAccessor<SeekBar.OnSeekBarChangeListener> mSeekListener() {
+        return (byte) (flags & 1) == 0 ? initSeekListener() : seekListenerField;
+    }
+
+    @Override
+    public Reflector.Method1Accessor<Object, String> stringForTime() {
+        return (byte) (flags & 4) == 0 ? initStringForTime() : stringForTimeField;
+    }
+}

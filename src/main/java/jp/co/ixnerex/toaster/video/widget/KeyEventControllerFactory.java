@@ -1,0 +1,21 @@
+package jp.co.ixnerex.toaster.video.widget;
+
+import android.content.Context;
+
+import java.io.Serializable;
+
+import jp.co.ixnerex.drm.android.video.detail.DebouncedMediaController;
+
+/**
+ * Factory for a debounced controller that routes keys, show and hide through the action-bar
+ * helper.
+ */
+public final class KeyEventControllerFactory extends p5.l_2<Context, DebouncedMediaController> implements Serializable {
+    public KeyEventControllerFactory() { }
+
+    @Override
+    public final DebouncedMediaController apply_2(Context context) {
+        // The factory passes itself in, although the controller's constructor does not keep it.
+        return new KeyEventMediaController(this, context);
+    }
+}

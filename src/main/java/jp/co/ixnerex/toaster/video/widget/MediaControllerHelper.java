@@ -1,0 +1,44 @@
+package jp.co.ixnerex.toaster.video.widget;
+
+import android.widget.MediaController;
+
+import jp.co.ixnerex.drm.android.video.VideoPlayerActivity2;
+import y4.a1_2;
+import y4.b1_2;
+
+public abstract class MediaControllerHelper {
+    public static void detachController(MediaControllerHost host) {
+        host.setController(null);
+    }
+
+    public static void resetController(MediaControllerHost host) {
+        host.setController(null);
+    }
+
+    // Uses the selected factory if there is one, else the default controller.
+    public static MediaController createController(MediaControllerHost host) {
+        // With a factory, the creator runs; with none, the supplier supplies the default.
+        a1_2 opt = host.getControllerFactorySignal();
+        opt = opt.r(new MediaControllerCreator(host));
+        MediaControllerSupplier ctor = new MediaControllerSupplier(host);
+        return (MediaController)opt.p(ctor);
+    }
+
+    public static a1_2 getControllerOption(MediaControllerHost host) {
+        return b1_2.MODULE$.a(host.getController());
+    }
+
+    public static void requestAfterMount(MediaControllerHost host) {
+        host.addReadyCallback(new NoOpAction(host));
+    }
+
+    public static void attachController(MediaControllerHost host,
+                                        y4.q_2 thunk) {
+        // prepare must run before the thunk, and the video player takes the controller only after
+        // both.
+        host.prepare();
+        thunk.apply$mcV$sp();
+
+        ((VideoPlayerActivity2)host).getVideoPlayer().setMediaController(host.getMediaController());
+    }
+}

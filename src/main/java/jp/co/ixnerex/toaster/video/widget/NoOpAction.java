@@ -1,0 +1,23 @@
+package jp.co.ixnerex.toaster.video.widget;
+
+import java.io.Serializable;
+
+/**
+ * Ready callback that does nothing, so registering it only queues a step after mount.
+ */
+public final class NoOpAction extends p5.c_2 implements Serializable {
+    public NoOpAction(MediaControllerHost host) { }
+
+    @Override
+    public final Object apply() {
+        applyNoOp();
+        return p5.w_2.b;
+    }
+
+    public final void applyNoOp() {
+        apply$mcV$sp();
+    }
+
+    @Override
+    public void apply$mcV$sp() { }
+}

@@ -1,0 +1,29 @@
+package jp.co.ixnerex.toaster.video.widget;
+
+import java.io.Serializable;
+import java.lang.ref.WeakReference;
+
+/**
+ * Gives a MediaImageButton an icon mapper holding the controller's player.
+ */
+public final class PlayerReferenceAssigner extends p5.l_2<MediaImageButton, Object> implements Serializable {
+    private final ControlBarHider2 parentHider;
+
+    public PlayerReferenceAssigner(ControlBarHider2 outer) {
+        this.parentHider = outer;
+    }
+
+    @Override
+    public final Object apply_2(MediaImageButton b) {
+        assignPlayerReference(b);
+        return p5.w_2.b;
+    }
+
+    /**
+     * The player is held through a WeakReference, so the button does not keep it reachable.
+     */
+    public final void assignPlayerReference(MediaImageButton button) {
+        WeakReference playerRef = new WeakReference(this.parentHider.getParentBinder().mediaController.mPlayer().get());
+        button.resolver = new PlayPauseIconMapper(playerRef);
+    }
+}

@@ -1,0 +1,102 @@
+package jp.co.ixnerex.toaster.video.widget;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.Serializable;
+
+import prefs.SelectionState;
+import prefs.SelectionStateFactory;
+import resources.Ids;
+import viewid.ViewId;
+import viewsource.ViewSource;
+import viewutil.ViewUtils;
+import y4.a1_2;
+import y4.b1_2;
+import y4.x0_2;
+import y4.y0_2;
+import y4.z1_2;
+
+/**
+ * サイドレイアウトを制御するためのコントローラーです。
+ */
+public class SideLayoutController {
+    /**
+     * コンストラクタです。
+     * @param layout 制御対象のレイアウト
+     */
+    public SideLayoutController(MediaControllerPanel layout) {
+        this.layout = layout;
+    }
+
+    public final MediaControllerPanel layout;
+
+    /**
+     * サイドレイアウトをすべて非表示にします。
+     */
+    public y0_2 hideSideViews() {
+        final class HideView extends p5.l_2 implements Serializable {
+            @Override
+            public final Object apply(Object view) {
+                hideView((View) view);
+                return p5.w_2.b;
+            }
+
+            public final void hideView(View view) {
+                view.setVisibility(ViewUtils.MODULE$.visibility(false));
+            }
+        }
+        getSideViews().foreach(new HideView());
+        return y0_2.MODULE$;
+    }
+
+    /**
+     * サイドレイアウトに配置済みのView群を取得します。
+     */
+    public a1_2<View> getSideViews() {
+        return b1_2.MODULE$
+                .a(layout.findPanelView(Ids.sideViews));
+    }
+
+    /**
+     * Viewが添付されていない場合は作成し、適切な場所に追加し セレクションに従い表示、非表示も行います。
+     * @return サイドレイアウト
+     */
+    public a1_2<View> attachSideViews() {
+        SelectionState selection = SelectionStateFactory.MODULE$.create(layout.context);
+        final a1_2 result;
+        // With the system selection, side views are always hidden and never inflated.
+        if (selection.isSystem()) {
+            result = hideSideViews();
+        } else {
+            // Existing side views are used first; the stub is inflated only when none are found.
+            a1_2 instance = getSideViews().s(new ViewStubSupplier(this));
+            if (y0_2.MODULE$.equals(instance)) {
+                // Neither existing views nor a stub were found, so there is nothing to show.
+                result = hideSideViews();
+            } else if (instance instanceof z1_2) {
+                z1_2 opt = (z1_2) instance;
+                View sideViews = (View) opt.x();
+                ViewUtils views = ViewUtils.MODULE$;
+                sideViews.setVisibility(views.visibility(true));
+                int parentId = selection.isLeft() ? Ids.sideLeft : Ids.sideRight;
+                ViewId locator = ViewId.Factory.MODULE$.of(parentId, ViewSource.MODULE$.defaultSource());
+                ViewGroup newParent = (ViewGroup) views.finder(layout.parent)
+                        .find(locator, o5.k_2.MODULE$.p(ViewGroup.class))
+                        .o();
+                ViewGroup currentParent = (ViewGroup) sideViews.getParent();
+                // Moves the side views only when the target parent differs from their current one,
+                // keeping the selected side.
+                if (newParent != null ? !newParent.equals(currentParent)
+                        : currentParent != null) {
+                    currentParent.removeView(sideViews);
+                    newParent.addView(sideViews);
+                }
+                result = opt;
+            } else {
+                throw new x0_2(instance);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,33 @@
+package jp.co.ixnerex.toaster.video.widget;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.resources.ResourceIds;
+
+import java.io.Serializable;
+
+import views.ViewOps;
+
+/**
+ * Writes the title into the panel's time text view, if present.
+ */
+public final class TitleUpdater extends p5.l_2 implements Serializable {
+    public final String title;
+
+    public final void applyTitle(ViewGroup viewGroup) {
+        ViewOps.MODULE$.wrap(viewGroup).findView(ResourceIds.thumbnail_time, o5.k_2.MODULE$.p(TextView.class)).foreach(new TitleSetter(this));
+    }
+
+    public TitleUpdater(ControlBarView controlBarView, String str) {
+        super();
+        // The ControlBarView argument is not kept.
+        this.title = str;
+    }
+
+    @Override
+    public final Object apply_2(Object obj) {
+        applyTitle((ViewGroup) obj);
+        return p5.w_2.b;
+    }
+}

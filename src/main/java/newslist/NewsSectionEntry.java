@@ -1,0 +1,83 @@
+package newslist;
+
+import androidx.fragment.app.Fragment;
+
+import app.fragment.AutoSection;
+import app.fragment.AutoSectionList;
+import app.fragment.AutoSectionSupport;
+import app.fragment.FragmentFactory;
+import app.resources.IconIds;
+import app.resources.ResIds;
+import app.storage3.Countable;
+
+import utility.EntryOwner;
+import utility.EntryRegistry;
+
+import y4.e2_2;
+
+public final class NewsSectionEntry implements AutoSection, Countable {
+
+    public static NewsSectionEntry MODULE$ = null;
+    private final int titleRes;
+    private final int iconRes;
+
+    static {
+        new NewsSectionEntry();
+    }
+
+    private NewsSectionEntry() {
+        MODULE$ = this;
+        // These setup calls run before the resource fields are set, so they must not read titleRes
+        // or iconRes.
+        FragmentFactory.init(this);
+        EntryRegistry.apply(this);
+        AutoSectionSupport.initSection(this);
+        titleRes = ResIds.newsSectionTitle;
+        iconRes = IconIds.icon;
+    }
+
+    @Override
+    public int size() {
+        // Returns the icon resource id, not a count of items.
+        return iconRes;
+    }
+
+    @Override
+    public Fragment apply() {
+        return FragmentFactory.createFragment(this);
+    }
+
+    @Override
+    public Class<NewsHostFragment> fragment() {
+        return NewsHostFragment.class;
+    }
+
+    @Override
+    public int limit() {
+        // Returns the title resource id rather than a numeric limit.
+        return titleRes;
+    }
+
+    @Override
+    public EntryOwner jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
+        return AutoSectionList.MODULE$;
+    }
+
+    private e2_2 sectionName;
+
+    @Override
+    public void setSectionName(e2_2 value) {
+        sectionName = value;
+    }
+
+    @Override
+    public e2_2 sectionName() {
+        return sectionName;
+    }
+
+    @Override
+    public final int id() {
+        // The id is the position among the registered sections, not a value kept here.
+        return AutoSectionSupport.indexOfSection(this);
+    }
+}

@@ -1,0 +1,28 @@
+package prefs;
+
+import y4.e2_2;
+
+public class SelectionStateImpl implements SelectionState {
+  private final e2_2 entry;
+
+  public SelectionStateImpl(e2_2 entry) {
+    this.entry = entry;
+  }
+
+  @Override
+  public boolean isNotSystem() {
+    // Null-safe comparisons: a null entry counts as system only when the system symbol is itself
+    // null.
+    return entry == null ? ChannelSelector.MODULE$.getSystem() != null : !entry.equals(ChannelSelector.MODULE$.getSystem());
+  }
+
+  @Override
+  public boolean isSystem() {
+    return entry == null ? ChannelSelector.MODULE$.getSystem() == null : entry.equals(ChannelSelector.MODULE$.getSystem());
+  }
+
+  @Override
+  public boolean isLeft() {
+    return entry == null ? ChannelSelector.MODULE$.getLeft() == null : entry.equals(ChannelSelector.MODULE$.getLeft());
+  }
+}
