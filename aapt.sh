@@ -16,12 +16,15 @@ for f in $out/aars/$1/*.aar; do
   fi
 done
 [ "$1" = classes ] || exit 0
+# the app reads R in these packages too
+pkgs+=(app app.resources app.offline jp.co.ixnerex.cencplayerlib.appupdate)
 mkdir -p $out/generated-sources/r $out/generated-test-resources/com/android/tools
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages $extra} -J $out/generated-sources/r \
-  -M src/main/AndroidManifest.xml "${res[@]}" -I $fw -F $out/resources.ap_
+  -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets -I $fw -F $out/resources.ap_
 cat > $out/generated-test-resources/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$out/resources.ap_
+android_merged_assets=$PWD/src/main/assets
 android_custom_package=jp.co.ixnerex.toaster
 P

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import enums.EnumHelper;
+import util.EnumHelper;
 
 public class DownloadContract {
 
@@ -75,7 +75,7 @@ public class DownloadContract {
 
         public static ErrorCode fromValue(int i) {
             // Unlike the other enums, no default is given for an unknown code.
-            return EnumHelper.find(values(), i);
+            return EnumHelper.find(values(), i, null);
         }
 
         @Override
@@ -130,7 +130,7 @@ public class DownloadContract {
 
         public static PauseReason fromValue(int code) {
             // Unknown codes fall back to WAITING_TO_RETRY.
-            return EnumHelper.findOr(values(), code, WAITING_TO_RETRY);
+            return EnumHelper.find(values(), code, WAITING_TO_RETRY);
         }
 
         @Override
@@ -195,7 +195,7 @@ public class DownloadContract {
 
         public static Status fromValue(int code) {
             // Unknown codes fall back to PENDING.
-            return EnumHelper.findOr(values(), code, PENDING);
+            return EnumHelper.find(values(), code, PENDING);
         }
 
         public static boolean matchesMask(int code) {
@@ -243,7 +243,7 @@ public class DownloadContract {
 
         public static Visibility fromValue(int code) {
             // Unknown codes fall back to VISIBLE.
-            return EnumHelper.findOr(values(), code, VISIBLE);
+            return EnumHelper.find(values(), code, VISIBLE);
         }
 
         @Override

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 
-import collection.ArrayMap;
-import collection.LruCache;
+import androidx.collection.ArrayMap;
+import androidx.collection.LruCache;
 import graphics.TypefaceBuilder;
 import util.Callback;
 

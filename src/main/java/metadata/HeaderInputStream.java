@@ -117,7 +117,7 @@ public class HeaderInputStream extends FilterInputStream {
         if (!fullRead) {
             bytesRead = in.read(bytes);
         } else {
-            bytesRead = ChannelReader.readFully(in, bytes);
+            bytesRead = ChannelReader.readAll(in, bytes);
             // A short full read is treated the same as end of stream, so its bytes are not
             // counted.
             if (bytesRead < count) {

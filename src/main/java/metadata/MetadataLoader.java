@@ -16,7 +16,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 import drm.rights.ContentInfoSources;
-import drm.ContentMetadata;
+import drm.rights.ContentInfo;
 import identity.IdStore;
 import identity.UserAgentBuilder;
 import app.logging.TaggedLogger;
@@ -25,7 +25,7 @@ public class MetadataLoader implements ContentInfoSources.ContentInfoFactory {
     public MetadataLoader() { }
 
     @Override
-    public ContentMetadata fromUrl(String path) {
+    public ContentInfo fromUrl(String path) {
         try {
             return wrapStream(new FileInputStream(path));
         } catch (IOException e) {
@@ -34,10 +34,10 @@ public class MetadataLoader implements ContentInfoSources.ContentInfoFactory {
     }
 
     @Override
-    public ContentMetadata fromUri(Context context, Uri uri)
+    public ContentInfo fromDcf(Context context, Uri uri)
             throws FileNotFoundException {
         // file URIs are read locally; every other scheme goes over HTTP.
-        ContentMetadata contentInfo = fromFileUri(uri);
+        ContentInfo contentInfo = fromFileUri(uri);
         if (contentInfo != null) {
             return contentInfo;
         }
@@ -48,7 +48,7 @@ public class MetadataLoader implements ContentInfoSources.ContentInfoFactory {
     }
 
     @Override
-    public ContentMetadata fromFile(File path) {
+    public ContentInfo fromFile(File path) {
         try {
             return wrapStream(new FileInputStream(path));
         } catch (IOException e) {
@@ -56,14 +56,14 @@ public class MetadataLoader implements ContentInfoSources.ContentInfoFactory {
         }
     }
 
-    public final ContentMetadata fromFileUri(Uri uri) throws FileNotFoundException {
+    public final ContentInfo fromFileUri(Uri uri) throws FileNotFoundException {
         if (!"file".equals(uri.getScheme())) {
             return null;
         }
         return openFile(new File(URI.create(uri.toString())));
     }
 
-    public final ContentMetadata fromHttp(Uri uri, String userAgent) {
+    public final ContentInfo fromHttp(Uri uri, String userAgent) {
         final HttpGet request = new HttpGet(uri.toString());
         // Only the first 64 KiB is requested, so the header must fit within it.
         request.addHeader("Range", "bytes=0-65535");
@@ -79,7 +79,7 @@ public class MetadataLoader implements ContentInfoSources.ContentInfoFactory {
             HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
             HttpConnectionParams.setSoTimeout(httpParams, 30000);
             // Full reads are required because network reads may return fewer bytes than asked.
-            return new ContentMetadata(new HeaderInputStream(client.execute(request).getEntity().getContent(), true));
+            return new ContentInfo(new HeaderInputStream(client.execute(request).getEntity().getContent(), true));
         } catch (IOException e) {
             // Rethrown unchecked so callers need not declare IOException.
             throw sneakyThrow(e);
@@ -93,11 +93,11 @@ public class MetadataLoader implements ContentInfoSources.ContentInfoFactory {
         }
     }
 
-    public final ContentMetadata wrapStream(FileInputStream inputStream) {
-        return new ContentMetadata(HeaderInputStream.open(inputStream));
+    public final ContentInfo wrapStream(FileInputStream inputStream) {
+        return new ContentInfo(HeaderInputStream.open(inputStream));
     }
 
-    public ContentMetadata openFile(File f) throws FileNotFoundException {
+    public ContentInfo openFile(File f) throws FileNotFoundException {
         return wrapStream(new FileInputStream(f));
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import app.launch2.HandlerProvider;
 
-import o5.e_2;
+import scala.reflect.ClassTag$;
 
 import lookup.ViewBinder;
 import lookup.ViewSource;
@@ -37,7 +37,7 @@ public final class ItemClickListener extends AbstractFunction1 implements Serial
         // Works only when the list adapter is a NewsAdapter; any other adapter does nothing.
         ViewBinder.MODULE$.from(fragment.getNewsAdapter()).
                 find(
-                        e_2.MODULE$.r(NewsAdapter.class),
+                        ClassTag$.MODULE$.apply(NewsAdapter.class),
                         ViewSource.MODULE$.instance()).
                 map(
                         new NewsEntryMapper(this)).

@@ -19,10 +19,10 @@ import app.resources.ResourceIds;
 import viewfinder.ViewFinder;
 import viewfinder.ViewFinders;
 
-import c5.w_2;
-import c5.x_2;
+import scala.collection.immutable.List$;
+import scala.collection.immutable.List;
 
-import o5.k_2;
+import scala.reflect.ManifestFactory$;
 
 import scala.Predef$;
 import scala.runtime.AbstractFunction1;
@@ -51,7 +51,7 @@ public class NewsAdapter extends ArrayAdapter<NewsEntry> {
         // entry.
         final int iconRes = entry.isStale() ? IconIds.icon : 0;
 
-        finder.find(ResourceIds.iconView, k_2.MODULE$.p(ImageView.class)).
+        finder.find(ResourceIds.iconView, ManifestFactory$.MODULE$.classType(ImageView.class)).
                 foreach(
                         new AbstractFunction1<ImageView, BoxedUnit>() {
 
@@ -62,7 +62,7 @@ public class NewsAdapter extends ArrayAdapter<NewsEntry> {
                             }
                         });
 
-        finder.find(ResourceIds.titleView, k_2.MODULE$.p(TextView.class)).
+        finder.find(ResourceIds.titleView, ManifestFactory$.MODULE$.classType(TextView.class)).
                 foreach(
                         new AbstractFunction1<TextView, BoxedUnit>() {
 
@@ -73,7 +73,7 @@ public class NewsAdapter extends ArrayAdapter<NewsEntry> {
                             }
                         });
 
-        finder.find(ResourceIds.summaryView, k_2.MODULE$.p(TextView.class)).
+        finder.find(ResourceIds.summaryView, ManifestFactory$.MODULE$.classType(TextView.class)).
                 foreach(
                         new AbstractFunction1<TextView, BoxedUnit>() {
 
@@ -86,7 +86,7 @@ public class NewsAdapter extends ArrayAdapter<NewsEntry> {
                             }
                         });
 
-        finder.find(ResourceIds.dateView, k_2.MODULE$.p(TextView.class)).
+        finder.find(ResourceIds.dateView, ManifestFactory$.MODULE$.classType(TextView.class)).
                 foreach(
                         new AbstractFunction1<TextView, BoxedUnit>() {
 
@@ -99,11 +99,11 @@ public class NewsAdapter extends ArrayAdapter<NewsEntry> {
     }
 
     /** Year, month and day of month of the calendar; equal results mean the same day. */
-    private x_2 buildDayStream(final GregorianCalendar calendar) {
-        w_2 rxo = w_2.MODULE$;
+    private List buildDayStream(final GregorianCalendar calendar) {
+        List$ rxo = List$.MODULE$;
         // The three fields are read in year, month, date order; two calendars compare equal only
         // when all three match.
-        return rxo.g(Predef$.MODULE$.wrapIntArray(
+        return rxo.apply(Predef$.MODULE$.wrapIntArray(
                 new int[]{GregorianCalendar.YEAR, GregorianCalendar.MONTH, GregorianCalendar.DATE})).
                 map(
                         new AbstractFunction1<Integer, Integer>() {
@@ -112,7 +112,7 @@ public class NewsAdapter extends ArrayAdapter<NewsEntry> {
                             public Integer apply(Integer field) {
                                 return calendar.get(field);
                             }
-                        }, rxo.h());
+                        }, rxo.canBuildFrom());
     }
 
     private DateFormat createDateFormat() {
@@ -185,9 +185,9 @@ public class NewsAdapter extends ArrayAdapter<NewsEntry> {
         // The day key for now must be taken before the calendar is moved to the entry time, since
         // one calendar serves both.
         GregorianCalendar now = new GregorianCalendar();
-        x_2 today = buildDayStream(now);
+        List today = buildDayStream(now);
         now.setTimeInMillis(time);
-        x_2 updated = buildDayStream(now);
+        List updated = buildDayStream(now);
         // For example, an entry from 09:00 today shows as a short time, and one from yesterday
         // shows as a short date.
         boolean sameDay = today == null ? updated == null : today.equals(updated);

@@ -21,7 +21,7 @@ import app.webview2.NewsFragment;
 
 import transition.TransitionOps;
 
-import o5.k_2;
+import scala.reflect.ManifestFactory$;
 
 import scala.None$;
 import scala.Option;
@@ -157,7 +157,7 @@ public class NewsHostFragment extends Fragment implements FragmentVisibilityAwar
         FragmentFinder chFinder = FragmentManagerAdapters.MODULE$.forFragment(getChildFragmentManager());
         Option option = chFinder.findById(
                 getContainerId(),
-                k_2.MODULE$.p(NewsFragment.class),
+                ManifestFactory$.MODULE$.classType(NewsFragment.class),
                 ViewSource.MODULE$.instance());
         // If a news fragment is already showing it gets the entry directly; otherwise one replaces
         // the list and goes on the back stack.

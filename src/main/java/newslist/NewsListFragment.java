@@ -18,7 +18,7 @@ import app.resources.ResIds;
 import app.state.FragmentHandlerSupport;
 import app.state.HandlerOwnerFragment;
 
-import o5.e_2;
+import scala.reflect.ClassTag$;
 
 import lookup.ViewBinder;
 import lookup.ViewSource;
@@ -117,7 +117,7 @@ public class NewsListFragment extends ListFragment implements HandlerOwnerFragme
     public void onListItemClick(ListView l, View v, int position, long id) {
         // Acts only when the activity provides a HandlerProvider; otherwise the click is ignored.
         ViewBinder.MODULE$.from(getActivity()).
-                find(e_2.MODULE$.r(HandlerProvider.class), ViewSource.MODULE$.instance()).
+                find(ClassTag$.MODULE$.apply(HandlerProvider.class), ViewSource.MODULE$.instance()).
                 foreach(new ItemClickListener(this, position));
     }
 }

@@ -13,7 +13,7 @@ import app.storage3.Countable;
 import utility.EntryOwner;
 import utility.EntryRegistry;
 
-import y4.e2_2;
+import scala.Symbol;
 
 public final class NewsSectionEntry implements AutoSection, Countable {
 
@@ -63,15 +63,15 @@ public final class NewsSectionEntry implements AutoSection, Countable {
         return AutoSectionList.MODULE$;
     }
 
-    private e2_2 sectionName;
+    private Symbol sectionName;
 
     @Override
-    public void setSectionName(e2_2 value) {
+    public void setSectionName(Symbol value) {
         sectionName = value;
     }
 
     @Override
-    public e2_2 sectionName() {
+    public Symbol sectionName() {
         return sectionName;
     }
 

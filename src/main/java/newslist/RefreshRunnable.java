@@ -2,10 +2,10 @@ package newslist;
 
 import java.io.Serializable;
 
-import scala.runtime.AbstractFunction0$mcV$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxedUnit;
 
-public final class RefreshRunnable extends AbstractFunction0$mcV$sp implements Serializable {
+public final class RefreshRunnable extends AbstractFunction0 implements Serializable {
 
     public static final long serialVersionUID = 0L;
 

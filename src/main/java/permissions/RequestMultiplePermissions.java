@@ -9,9 +9,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import compat.PendingIntentFactory;
+import androidx.core.content.ContextCompat;
 
-import maps.CompactMap;
+import androidx.collection.ArrayMap;
 
 /**
  Contract that requests several permissions at once and reports for each one whether it was granted.
@@ -33,10 +33,10 @@ public final class RequestMultiplePermissions extends ResultContract<String[], M
    public SynchronousResult<Map<String, Boolean>> getSynchronousResult(
          Context context, String[] input) {
       if (input != null && input.length != 0) {
-         Map<String, Boolean> grants = new CompactMap<>();
+         Map<String, Boolean> grants = new ArrayMap<>();
          boolean allGranted = true;
          for (String permission : input) {
-            boolean isGranted = PendingIntentFactory.checkPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+            boolean isGranted = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             grants.put(permission, isGranted);
             if (!isGranted) {
                allGranted = false;

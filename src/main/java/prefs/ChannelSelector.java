@@ -3,51 +3,51 @@ package prefs;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import b5.t_2;
+import scala.collection.generic.GenericCompanion;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
 import java.io.Serializable;
 
-import p5.e_2;
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 import app.resources.ResIds;
 
-import y4.a1_2;
-import y4.d2_2;
-import y4.e2_2;
-import y4.g1_2;
-import y4.i2_2;
-import y4.k1_2;
-import y4.x0_2;
+import scala.Option;
+import scala.Symbol$;
+import scala.Symbol;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Predef;
+import scala.MatchError;
 
-import z4.h3_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 public final class ChannelSelector {
   public static ChannelSelector MODULE$ = null;
 
-  private static e2_2 systemSymbol;
-  private static e2_2 leftSymbol;
-  private static e2_2 rightSymbol;
+  private static Symbol systemSymbol;
+  private static Symbol leftSymbol;
+  private static Symbol rightSymbol;
 
   static {
     // Symbols are interned before the constructor runs so the instance fields copy non-null
     // values.
-    d2_2 symbols = d2_2.MODULE$;
-    systemSymbol = symbols.i("system");
-    leftSymbol = symbols.i("left");
-    rightSymbol = symbols.i("right");
+    Symbol$ symbols = Symbol$.MODULE$;
+    systemSymbol = symbols.apply("system");
+    leftSymbol = symbols.apply("left");
+    rightSymbol = symbols.apply("right");
     new ChannelSelector();
   }
 
-  private final e2_2 system;
+  private final Symbol system;
 
-  private final e2_2 left;
+  private final Symbol left;
 
-  private final e2_2 right;
+  private final Symbol right;
 
   private ChannelSelector() {
     MODULE$ = this;
@@ -62,54 +62,54 @@ public final class ChannelSelector {
    * resolveEntry always yields system.
    */
   public boolean isAdvancedEnabled(Context c) {
-    return new x1_2(g1_2.MODULE$.x(c.getString(ResIds.value_channel_select))).toBoolean();
+    return new StringOps(Predef$.MODULE$.augmentString(c.getString(ResIds.value_channel_select))).toBoolean();
   }
 
   /**
    * Looks up the entry whose resource string equals name and yields its symbol, or empty when
    * nothing matches.
    */
-  public final a1_2 findEntry(String name, Context context, j3_2 map) {
-    return map.find(new ChannelFilter(context, name)).r(new EntryValueExtractor());
+  public final Option findEntry(String name, Context context, Seq map) {
+    return map.find(new ChannelFilter(context, name)).map(new EntryValueExtractor());
   }
 
-  public e2_2 resolveEntry(Context context) {
+  public Symbol resolveEntry(Context context) {
     if (isAdvancedEnabled(context)) {
       // The stored name may be null, which matches no resource string unless one resolves to null,
       // so the default is used.
       String name = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(ResIds.key_channel), null);
-      t_2 listFactory = h3_2.MODULE$;
-      g1_2 predef = g1_2.MODULE$;
+      GenericCompanion listFactory = Seq$.MODULE$;
+      Predef$ predef = Predef$.MODULE$;
       // resource id of each choice's value, paired with its symbol
-      i2_2[] pairs = new i2_2[3];
-      k1_2 arrow = k1_2.MODULE$;
-      pairs[0] = arrow.a(predef.o(x_2.f(ResIds.value_channel_system)), getSystem());
-      pairs[1] = arrow.a(predef.o(x_2.f(ResIds.value_channel_left)), getLeft());
-      pairs[2] = arrow.a(predef.o(x_2.f(ResIds.value_channel_right)), getRight());
+      Tuple2[] pairs = new Tuple2[3];
+      Predef.ArrowAssoc$ arrow = Predef.ArrowAssoc$.MODULE$;
+      pairs[0] = arrow.$minus$greater$extension(predef.ArrowAssoc(BoxesRunTime.boxToInteger(ResIds.value_channel_system)), getSystem());
+      pairs[1] = arrow.$minus$greater$extension(predef.ArrowAssoc(BoxesRunTime.boxToInteger(ResIds.value_channel_left)), getLeft());
+      pairs[2] = arrow.$minus$greater$extension(predef.ArrowAssoc(BoxesRunTime.boxToInteger(ResIds.value_channel_right)), getRight());
       // Each pair has a resource id as key and a symbol as value; ChannelFilter resolves the id to
       // text when matching.
-      j3_2 map = (j3_2) listFactory.a(predef.j(pairs));
+      Seq map = (Seq) listFactory.apply(predef.wrapRefArray(pairs));
       // Order of fallback: stored name, then the default-channel resource, then system.
-      e2_2 found = (e2_2) findEntry(name, context, map).p(new DefaultChannelLookup(context, map));
+      Symbol found = (Symbol) findEntry(name, context, map).getOrElse(new DefaultChannelLookup(context, map));
       return found;
     } else {
       return getSystem();
     }
   }
 
-  public e2_2 getLeft() {
+  public Symbol getLeft() {
     return left;
   }
 
-  public e2_2 getRight() {
+  public Symbol getRight() {
     return right;
   }
 
-  public e2_2 getSystem() {
+  public Symbol getSystem() {
     return system;
   }
 
-  public static final class ChannelFilter extends l_2 implements Serializable {
+  public static final class ChannelFilter extends AbstractFunction1 implements Serializable {
     private final Context context;
     private final String target;
 
@@ -119,53 +119,53 @@ public final class ChannelSelector {
      * Compares resource text with the target; a null entry throws rather than being treated as no
      * match.
      */
-    public final boolean matches(i2_2<Object, e2_2> entry) {
+    public final boolean matches(Tuple2<Object, Symbol> entry) {
       if (entry != null) {
-        int id = entry.b();
+        int id = entry._1$mcI$sp();
         String s = context.getString(id);
         return s == null ? target == null : s.equals(target);
       } else {
-        throw new x0_2(entry);
+        throw new MatchError(entry);
       }
     }
 
     @Override
-    public final Object apply_2(Object v1) {
-      return x_2.a(matches((i2_2) v1));
+    public final Object apply(Object v1) {
+      return BoxesRunTime.boxToBoolean(matches((Tuple2) v1));
     }
   }
 
-  public static final class EntryValueExtractor extends l_2<i2_2<Object, e2_2>, e2_2> implements Serializable {
+  public static final class EntryValueExtractor extends AbstractFunction1<Tuple2<Object, Symbol>, Symbol> implements Serializable {
 
     @Override
-    public final e2_2 apply_2(i2_2<Object, e2_2> entry) {
-      return entry.e();
+    public final Symbol apply(Tuple2<Object, Symbol> entry) {
+      return entry._2();
     }
   }
 
-  public static final class DefaultChannelLookup extends e_2<e2_2> implements Serializable {
+  public static final class DefaultChannelLookup extends AbstractFunction0<Symbol> implements Serializable {
     private final Context context;
-    private final j3_2 webView;
+    private final Seq webView;
 
-    public DefaultChannelLookup(Context context, j3_2 webView) {
+    public DefaultChannelLookup(Context context, Seq webView) {
       this.context = context;
       this.webView = webView;
     }
 
     @Override
-    public final e2_2 apply() {
+    public final Symbol apply() {
       // Applies when the stored name is missing or unknown; if the default resource also matches
       // nothing, system is returned.
       String name = context.getString(ResIds.value_default_channel);
-      final class FallbackChannel extends e_2<e2_2> implements Serializable {
+      final class FallbackChannel extends AbstractFunction0<Symbol> implements Serializable {
 
         @Override
-        public final e2_2 apply() {
+        public final Symbol apply() {
           return ChannelSelector.MODULE$.getSystem();
         }
       };
 
-      return (e2_2) ChannelSelector.MODULE$.findEntry(name, context, webView).p(new FallbackChannel());
+      return (Symbol) ChannelSelector.MODULE$.findEntry(name, context, webView).getOrElse(new FallbackChannel());
     }
   }
 }

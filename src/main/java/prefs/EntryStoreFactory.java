@@ -1,12 +1,12 @@
 package prefs;
 
-import n5.w_2;
+import scala.math.Ordering;
 
-import p5.x_2;
+import scala.runtime.BoxesRunTime;
 
-import y4.z1_2;
+import scala.Some;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 public final class EntryStoreFactory {
   public static EntryStoreFactory MODULE$ = null;
@@ -21,13 +21,13 @@ public final class EntryStoreFactory {
 
   public AppResourceIds createStore() {
     // Subtracting a negative adds 1875767296 ms to the current time.
-    return new AppResourceIds(100, new z1_2<>(x_2.g(System.currentTimeMillis() - -1875767296)), 10);
+    return new AppResourceIds(100, new Some<>(BoxesRunTime.boxToLong(System.currentTimeMillis() - -1875767296)), 10);
   }
 
   /**
    * Sorts by ord and keeps the first n; if n is larger than the list, the whole list is kept.
    */
-  public <A, B> j3_2<A> takeSorted(j3_2<A> xs, int n, w_2<B> ord) {
+  public <A, B> Seq<A> takeSorted(Seq<A> xs, int n, Ordering<B> ord) {
     return xs.sorted(ord).take(n);
   }
 }

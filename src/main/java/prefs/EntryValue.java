@@ -2,20 +2,20 @@ package prefs;
 
 import java.io.Serializable;
 
-import p5.p0_2;
-import p5.q0_2;
-import p5.x_2;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
-import y4.n1;
-import y4.w1_2;
+import scala.Product$class;
+import scala.Product;
 
-import z4.j2_2;
+import scala.collection.Iterator;
 
 /**
  * Immutable entry: a channel, a serial and a creation time. Equality and hash use all three
  * fields.
  */
-public class EntryValue implements w1_2, Serializable {
+public class EntryValue implements Product, Serializable {
   private final int channel;
   private final int serial;
   private final long timestamp;
@@ -24,7 +24,7 @@ public class EntryValue implements w1_2, Serializable {
     this.channel = channel;
     this.serial = serial;
     this.timestamp = timestamp;
-    n1.a(this);
+    Product$class.$init$(this);
   }
 
   public int getChannel() {
@@ -49,23 +49,23 @@ public class EntryValue implements w1_2, Serializable {
     Object methodResult;
     switch(index) {
     case 0:
-      methodResult = x_2.f(getChannel());
+      methodResult = BoxesRunTime.boxToInteger(getChannel());
       break;
     case 1:
-      methodResult = x_2.f(getSerial());
+      methodResult = BoxesRunTime.boxToInteger(getSerial());
       break;
     case 2:
-      methodResult = x_2.g(getTimestamp());
+      methodResult = BoxesRunTime.boxToLong(getTimestamp());
       break;
     default:
-      throw new IndexOutOfBoundsException(x_2.f(index).toString());
+      throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
     }
     return methodResult;
   }
 
   @Override
-  public j2_2<Object> productIterator() {
-    return p0_2.MODULE$.m(this);
+  public Iterator<Object> productIterator() {
+    return ScalaRunTime$.MODULE$.typedProductIterator(this);
   }
 
   @Override
@@ -77,10 +77,10 @@ public class EntryValue implements w1_2, Serializable {
   public int hashCode() {
     // Seeded hash over channel, serial and the hashed timestamp, finished with arity 3; keep it in
     // step with equals.
-    int i0 = q0_2.g(-889275714, getChannel());
-    int i1 = q0_2.g(i0, getSerial());
-    int i2 = q0_2.f(getTimestamp());
-    return q0_2.d(q0_2.g(i1, i2), 3);
+    int i0 = Statics.mix(-889275714, getChannel());
+    int i1 = Statics.mix(i0, getSerial());
+    int i2 = Statics.longHash(getTimestamp());
+    return Statics.finalizeHash(Statics.mix(i1, i2), 3);
   }
 
   @Override
@@ -114,6 +114,6 @@ public class EntryValue implements w1_2, Serializable {
 
   @Override
   public String toString() {
-    return p0_2.MODULE$.b(this);
+    return ScalaRunTime$.MODULE$._toString(this);
   }
 }

@@ -1,6 +1,6 @@
 package prefs;
 
-import y4.y0_2;
+import scala.None$;
 
 /**
  * Store that keeps nothing: updates and compaction do nothing, and get is always empty.
@@ -34,7 +34,7 @@ public final class NullSettingsStore implements SettingsStore {
   }
 
   @Override
-  public y0_2 get(String key) {
-    return y0_2.MODULE$;
+  public None$ get(String key) {
+    return None$.MODULE$;
   }
 }

@@ -2,31 +2,30 @@ package prefs;
 
 import android.content.SharedPreferences;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
-import d5.o2_2;
 
 import java.io.Serializable;
 
 import app.logging.TaggedLogger;
 
-import p5.l_2;
-import p5.s_2;
-import p5.w_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractPartialFunction;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.g0_2;
-import y4.g1_2;
-import y4.i2_2;
-import y4.k1_2;
-import y4.x0_2;
+import scala.Option;
+import scala.Option$;
+import scala.Function1;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Predef;
+import scala.MatchError;
 
-import z4.b3_2;
-import z4.h3_2;
-import z4.j3_2;
-import z4.n2_2;
+import scala.collection.Map;
+import scala.collection.Seq$;
+import scala.collection.Seq;
+import scala.collection.JavaConverters$;
 
 /**
  * Keeps prefixed keys mapped to encoded entries in SharedPreferences; every write commits at once.
@@ -58,11 +57,11 @@ public class PreferenceStore implements SettingsStore {
       public int nextSerial() {
         // The counter lives under the reserved "!!" prefix, so findAll, which only picks up "s!"
         // keys, never sees it and compaction cannot remove it.
-        String key = new o2_2().Q3(ReservedKeys.MODULE$.getPrefix()).Q3("serial").toString();
+        String key = new scala.collection.mutable.StringBuilder().append(ReservedKeys.MODULE$.getPrefix()).append("serial").toString();
         // A missing counter reads as 0, so the first serial is 1; each call commits the counter
         // before returning.
         int next = prefs.getInt(key, 0) + 1;
-        class SerialWriter extends l_2 implements Serializable {
+        class SerialWriter extends AbstractFunction1 implements Serializable {
           public static final long serialVersionUID = 0L;
 
           public final void apply(SharedPreferences.Editor editor) {
@@ -70,9 +69,9 @@ public class PreferenceStore implements SettingsStore {
           }
 
           @Override
-          public final Object apply_2(Object v1) {
+          public final Object apply(Object v1) {
             apply((SharedPreferences.Editor) v1);
-            return w_2.b;
+            return BoxedUnit.UNIT;
           }
         };
         edit(new SerialWriter());
@@ -81,8 +80,8 @@ public class PreferenceStore implements SettingsStore {
     };
   }
 
-  private a1_2<EntryValue> loadEntry(String key) {
-    return KeyPrefixer.MODULE$.findKey(key).m(new LoadEntryFunction(this));
+  private Option<EntryValue> loadEntry(String key) {
+    return KeyPrefixer.MODULE$.findKey(key).flatMap(new LoadEntryFunction(this));
   }
 
   private EntryAllocator getAllocator() {
@@ -90,19 +89,19 @@ public class PreferenceStore implements SettingsStore {
   }
 
   // Stored entries whose key carries the prefix and whose value decodes to an entry.
-  private j3_2<i2_2<String, EntryValue>> findAll() {
-    final class EntryPairFunction extends s_2<i2_2<String, Object>, i2_2<String, EntryValue>> implements Serializable {
+  private Seq<Tuple2<String, EntryValue>> findAll() {
+    final class EntryPairFunction extends AbstractPartialFunction<Tuple2<String, Object>, Tuple2<String, EntryValue>> implements Serializable {
 
       @Override
-      public final boolean isDefinedAt(i2_2<String, Object> entry) {
+      public final boolean isDefinedAt(Tuple2<String, Object> entry) {
 
         if (entry != null) {
-          String key = entry.c();
-          Object value = entry.e();
+          String key = entry._1();
+          Object value = entry._2();
           // Values that are not strings or do not decode are left out, not deleted.
           if (KeyPrefixer.MODULE$.hasPrefix(key) && (value instanceof String)) {
             String str = (String) value;
-            a1_2<EntryValue> option = EntryCodec.MODULE$.unapply(str);
+            Option<EntryValue> option = EntryCodec.MODULE$.unapply(str);
             if (!option.isEmpty()) {
               return true;
             }
@@ -112,26 +111,26 @@ public class PreferenceStore implements SettingsStore {
       }
 
       @Override
-      public final <A1 extends i2_2<String, Object>, B1> B1 applyOrElse(A1 entry, g0_2<A1, B1> fallback) {
+      public final <A1 extends Tuple2<String, Object>, B1> B1 applyOrElse(A1 entry, Function1<A1, B1> fallback) {
         if (entry != null) {
           String key = entry.c();
           Object value = entry.e();
           if (KeyPrefixer.MODULE$.hasPrefix(key) && (value instanceof String)) {
             String encoded = (String) value;
-            a1_2<EntryValue> option = EntryCodec.MODULE$.unapply(encoded);
+            Option<EntryValue> option = EntryCodec.MODULE$.unapply(encoded);
             if (!option.isEmpty()) {
-              EntryValue entryValue = option.o();
-                return (B1) k1_2.MODULE$.a(g1_2.MODULE$.o(key), entryValue);
+              EntryValue entryValue = option.get();
+                return (B1) Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(key), entryValue);
             }
           }
         }
-        return fallback.apply_2(entry);
+        return fallback.apply(entry);
       }
     };
 
     // Results come from a snapshot taken by getAll, so writes made later are not seen.
-    return (j3_2) ((b3_2) n2_2.MODULE$.e(prefs.getAll()).a()).toSeq_2()
-        .collect(new EntryPairFunction(), h3_2.MODULE$.g());
+    return (Seq) ((Map) JavaConverters$.MODULE$.mapAsScalaMapConverter(prefs.getAll()).asScala()).toSeq()
+        .collect(new EntryPairFunction(), Seq$.MODULE$.canBuildFrom());
   }
 
   @Override
@@ -141,12 +140,12 @@ public class PreferenceStore implements SettingsStore {
   }
 
   @Override
-  public a1_2<Object> get(String key) {
-    final class ValueGetter extends l_2 implements Serializable {
+  public Option<Object> get(String key) {
+    final class ValueGetter extends AbstractFunction1 implements Serializable {
 
       @Override
-      public final Object apply_2(Object entry) {
-        return x_2.f(channelOf((EntryValue) entry));
+      public final Object apply(Object entry) {
+        return BoxesRunTime.boxToInteger(channelOf((EntryValue) entry));
       }
 
       public final int channelOf(EntryValue entryValue) {
@@ -154,10 +153,10 @@ public class PreferenceStore implements SettingsStore {
       }
     };
 
-    return loadEntry(key).r(new ValueGetter());
+    return loadEntry(key).map(new ValueGetter());
   }
 
-  public static final class UpdateAction extends l_2 implements Serializable {
+  public static final class UpdateAction extends AbstractFunction1 implements Serializable {
     private final PreferenceStore store;
     private final String key0;
     public final int channel;
@@ -169,14 +168,14 @@ public class PreferenceStore implements SettingsStore {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
+    public final Object apply(Object v1) {
       write((String) v1);
-      return w_2.b;
+      return BoxedUnit.UNIT;
     }
 
     public final void write(String fullKey) {
-      store.getLogger().info(new x1_2(g1_2.MODULE$.x("update(): %s <- %s"))
-          .format(g1_2.MODULE$.d(new Object[] { x_2.f(channel), key0 })));
+      store.getLogger().info(new StringOps(Predef$.MODULE$.augmentString("update(): %s <- %s"))
+          .format(Predef$.MODULE$.genericWrapArray(new Object[] { BoxesRunTime.boxToInteger(channel), key0 })));
       store.edit(new WriteEntryAction(this, fullKey));
     }
 
@@ -184,7 +183,7 @@ public class PreferenceStore implements SettingsStore {
       return store;
     }
 
-    public static final class WriteEntryAction extends l_2 implements Serializable {
+    public static final class WriteEntryAction extends AbstractFunction1 implements Serializable {
       private final PreferenceStore.UpdateAction action;
       private final String fullKey;
 
@@ -194,9 +193,9 @@ public class PreferenceStore implements SettingsStore {
       }
 
       @Override
-      public final Object apply_2(Object v1) {
+      public final Object apply(Object v1) {
         apply((SharedPreferences.Editor) v1);
-        return w_2.b;
+        return BoxedUnit.UNIT;
       }
 
       public final void apply(SharedPreferences.Editor editor) {
@@ -214,23 +213,23 @@ public class PreferenceStore implements SettingsStore {
 
   @Override
   public void compact() {
-    j3_2<i2_2<String, EntryValue>> map = findAll();
+    Seq<Tuple2<String, EntryValue>> map = findAll();
     // Entries the keep filter rejects are removed; the filter is built from the full set so it can
     // compare entries against each other.
-    j3_2<i2_2<String, EntryValue>> purge = (j3_2) map.filterNot(getEntryFactory().createStore().keepFilter(map));
-    getLogger().info((new x1_2(g1_2.MODULE$.x("compact(): discarding %s / %s.")))
-        .format(g1_2.MODULE$.d(new Object[] {
-            x_2.f(purge.size()), x_2.f(map.size()) })));
+    Seq<Tuple2<String, EntryValue>> purge = (Seq) map.filterNot(getEntryFactory().createStore().keepFilter(map));
+    getLogger().info((new StringOps(Predef$.MODULE$.augmentString("compact(): discarding %s / %s.")))
+        .format(Predef$.MODULE$.genericWrapArray(new Object[] {
+            BoxesRunTime.boxToInteger(purge.size()), BoxesRunTime.boxToInteger(map.size()) })));
     // No commit happens when there is nothing to remove.
     if (purge.nonEmpty()) {
       edit(new CompactAction(this, purge));
     }
   }
 
-  public static final class CompactAction extends l_2 implements Serializable {
-    private final j3_2 entries;
+  public static final class CompactAction extends AbstractFunction1 implements Serializable {
+    private final Seq entries;
 
-    public CompactAction(PreferenceStore store, j3_2 entries) {
+    public CompactAction(PreferenceStore store, Seq entries) {
       this.entries = entries;
     }
 
@@ -239,12 +238,12 @@ public class PreferenceStore implements SettingsStore {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
+    public final Object apply(Object v1) {
       apply((SharedPreferences.Editor) v1);
-      return w_2.b;
+      return BoxedUnit.UNIT;
     }
 
-    public static final class RemoveEntryAction extends l_2<i2_2<String, EntryValue>, SharedPreferences.Editor>
+    public static final class RemoveEntryAction extends AbstractFunction1<Tuple2<String, EntryValue>, SharedPreferences.Editor>
             implements Serializable {
 
       private final SharedPreferences.Editor editor;
@@ -254,8 +253,8 @@ public class PreferenceStore implements SettingsStore {
       }
 
       @Override
-      public final SharedPreferences.Editor apply_2(i2_2<String, EntryValue> entry) {
-        return editor.remove(entry.c());
+      public final SharedPreferences.Editor apply(Tuple2<String, EntryValue> entry) {
+        return editor.remove(entry._1());
       }
     }
   }
@@ -269,9 +268,9 @@ public class PreferenceStore implements SettingsStore {
     return this.entryFactory;
   }
 
-  public void edit(g0_2<SharedPreferences.Editor, w_2> block) {
+  public void edit(Function1<SharedPreferences.Editor, BoxedUnit> block) {
     SharedPreferences.Editor editor = prefs.edit();
-    block.apply_2(editor);
+    block.apply(editor);
     // commit is synchronous; a failure returns false, which is ignored here.
     editor.commit();
   }
@@ -284,7 +283,7 @@ public class PreferenceStore implements SettingsStore {
     return logger;
   }
 
-  public static final class LoadEntryFunction extends l_2<String, a1_2<EntryValue>> implements Serializable {
+  public static final class LoadEntryFunction extends AbstractFunction1<String, Option<EntryValue>> implements Serializable {
     private final PreferenceStore store;
 
     public LoadEntryFunction(PreferenceStore store) {
@@ -292,12 +291,12 @@ public class PreferenceStore implements SettingsStore {
     }
 
     @Override
-    public final a1_2<EntryValue> apply_2(String key) {
+    public final Option<EntryValue> apply(String key) {
       // A stored value that does not decode is read as empty, not as an error.
-      return b1_2.MODULE$.a(this.store.prefs.getString(key, null)).w(new HasEntryPredicate(this)).c(new EntryGetter(this));
+      return Option$.MODULE$.apply(this.store.prefs.getString(key, null)).withFilter(new HasEntryPredicate(this)).map(new EntryGetter(this));
     }
 
-    public static final class HasEntryPredicate extends l_2 implements Serializable {
+    public static final class HasEntryPredicate extends AbstractFunction1 implements Serializable {
       private final PreferenceStore.LoadEntryFunction owner;
 
 
@@ -310,12 +309,12 @@ public class PreferenceStore implements SettingsStore {
       }
 
       @Override
-      public final Object apply_2(Object v1) {
-        return x_2.a(isPresent((String) v1));
+      public final Object apply(Object v1) {
+        return BoxesRunTime.boxToBoolean(isPresent((String) v1));
       }
     }
 
-    public static final class EntryGetter extends l_2<String, EntryValue> implements Serializable {
+    public static final class EntryGetter extends AbstractFunction1<String, EntryValue> implements Serializable {
       private final PreferenceStore.LoadEntryFunction owner;
 
       public EntryGetter(PreferenceStore.LoadEntryFunction owner) {
@@ -323,13 +322,13 @@ public class PreferenceStore implements SettingsStore {
       }
 
       @Override
-      public final EntryValue apply_2(String key) {
-        a1_2<EntryValue> match0 = EntryCodec.MODULE$.unapply(key);
+      public final EntryValue apply(String key) {
+        Option<EntryValue> match0 = EntryCodec.MODULE$.unapply(key);
         if (match0.isEmpty()) {
           // Cannot happen after HasEntryPredicate, which checks the same decode first.
-          throw new x0_2(key);
+          throw new MatchError(key);
         }
-        return match0.o();
+        return match0.get();
       }
     }
   }
@@ -355,21 +354,21 @@ public class PreferenceStore implements SettingsStore {
     }
 
     public String prefixKey(String index) {
-      return new o2_2().Q3(getPrefix()).Q3(index).toString();
+      return new scala.collection.mutable.StringBuilder().append(getPrefix()).append(index).toString();
     }
 
-    public a1_2<String> findKey(String key0) {
-      return b1_2.MODULE$.a(key0).r(new KeyPrefixMapper());
+    public Option<String> findKey(String key0) {
+      return Option$.MODULE$.apply(key0).map(new KeyPrefixMapper());
     }
 
     public boolean hasPrefix(String key) {
       return key.startsWith(getPrefix());
     }
 
-    public static final class KeyPrefixMapper extends l_2<String, String> implements Serializable {
+    public static final class KeyPrefixMapper extends AbstractFunction1<String, String> implements Serializable {
 
       @Override
-      public final String apply_2(String v1) {
+      public final String apply(String v1) {
         return KeyPrefixer.MODULE$.prefixKey(v1);
       }
     }

@@ -1,11 +1,11 @@
 package prefs;
 
-import y4.e2_2;
+import scala.Symbol;
 
 public class SelectionStateImpl implements SelectionState {
-  private final e2_2 entry;
+  private final Symbol entry;
 
-  public SelectionStateImpl(e2_2 entry) {
+  public SelectionStateImpl(Symbol entry) {
     this.entry = entry;
   }
 

@@ -3,13 +3,13 @@ package prefs;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
 import jp.co.ixnerex.toaster.video.widget.ThumbnailInstaller;
 
 import app.resources.ResIds;
 
-import y4.g1_2;
+import scala.Predef$;
 
 public class WidgetSettings {
   private final Context context;
@@ -22,7 +22,7 @@ public class WidgetSettings {
    * Takes a resource id, not a value, and parses its string as a boolean.
    */
   public boolean readBoolean(int value) {
-    return new x1_2(g1_2.MODULE$.x(context.getString(value))).toBoolean();
+    return new StringOps(Predef$.MODULE$.augmentString(context.getString(value))).toBoolean();
   }
 
   public boolean isCaptionEnabled() {

@@ -4,26 +4,26 @@ import java.io.Serializable;
 
 import app.launch2.NavigationTarget;
 
-import p5.p0_2;
-import p5.x_2;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
-import y4.n1;
-import y4.w1_2;
+import scala.Product$class;
+import scala.Product;
 
-import z4.j2_2;
+import scala.collection.Iterator;
 
 /**
  * Case-class-style value that wraps a navigation tag. Equality compares tags with null safety, and
  * hashCode and toString come from the shared product helpers.
  */
-public class ActivateSignal implements w1_2, Serializable {
+public class ActivateSignal implements Product, Serializable {
     private final NavigationTarget tag;
 
     public ActivateSignal(NavigationTarget tag) {
         this.tag = tag;
         // Registers this object as a product; the other signal classes do the same in their
         // constructors.
-        n1.a(this);
+        Product$class.$init$(this);
     }
 
     public NavigationTarget getTag() {
@@ -41,13 +41,13 @@ public class ActivateSignal implements w1_2, Serializable {
             case 0:
                 return getTag();
             default:
-                throw new IndexOutOfBoundsException(x_2.f(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
     }
 
     @Override
-    public j2_2<Object> productIterator() {
-        return p0_2.MODULE$.m(this);
+    public Iterator<Object> productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -73,11 +73,11 @@ public class ActivateSignal implements w1_2, Serializable {
 
     @Override
     public int hashCode() {
-        return p0_2.MODULE$.a(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     @Override
     public String toString() {
-        return p0_2.MODULE$.b(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

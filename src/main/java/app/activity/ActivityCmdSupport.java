@@ -22,12 +22,12 @@ import app.state.WeakHandlerFactory;
 import app.storage3.OrientationPrefs;
 import app.web.UrlOpener;
 
-import p5.w_2;
+import scala.runtime.BoxedUnit;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.g0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Option$;
+import scala.Function1;
+import scala.Some;
 
 /**
  * Static helpers that carry out the CmdMsgHost behaviour; every host passed in must be both an
@@ -70,12 +70,12 @@ public abstract class ActivityCmdSupport {
      * A null url therefore fails in Uri.parse only on the fallback path.
      */
     public static void showFragmentOrBrowse(
-            CmdMsgHost host, NavigationTarget tag, String url, g0_2<PageTarget, w_2> action) {
-        a1_2<Fragment> fragmentOption = host.fragmentFor(tag);
-        if (fragmentOption instanceof z1_2) {
-            Fragment fragment = (Fragment) ((z1_2) fragmentOption).x();
+            CmdMsgHost host, NavigationTarget tag, String url, Function1<PageTarget, BoxedUnit> action) {
+        Option<Fragment> fragmentOption = host.fragmentFor(tag);
+        if (fragmentOption instanceof Some) {
+            Fragment fragment = (Fragment) ((Some) fragmentOption).x();
             if (fragment instanceof NavigatorProvider) {
-                action.apply_2(((NavigatorProvider) fragment).getNavigator());
+                action.apply(((NavigatorProvider) fragment).getNavigator());
                 return;
             }
         }
@@ -96,9 +96,9 @@ public abstract class ActivityCmdSupport {
     private static void handleLaunchIntent(CmdMsgHost host) {
         // Option wrapping treats a null intent as empty, so a missing intent skips first-run
         // handling.
-        b1_2.MODULE$.a(((Activity) host).getIntent())
-                .w(new CmdMsgHost.IsEmptyIntent(host))
-                .b(new CmdMsgHost.IntentHandler(host));
+        Option$.MODULE$.apply(((Activity) host).getIntent())
+                .withFilter(new CmdMsgHost.IsEmptyIntent(host))
+                .foreach(new CmdMsgHost.IntentHandler(host));
     }
 
     public static void onNewIntent(CmdMsgHost host, Intent intent) {

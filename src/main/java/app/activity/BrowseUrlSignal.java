@@ -2,24 +2,24 @@ package app.activity;
 
 import java.io.Serializable;
 
-import p5.p0_2;
-import p5.x_2;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
-import y4.n1;
-import y4.w1_2;
+import scala.Product$class;
+import scala.Product;
 
-import z4.j2_2;
+import scala.collection.Iterator;
 
 /**
  * Case-class-style value that wraps a URL string. Two instances are equal when their URLs are
  * equal or both null.
  */
-public class BrowseUrlSignal implements w1_2, Serializable {
+public class BrowseUrlSignal implements Product, Serializable {
     private final String url;
 
     public BrowseUrlSignal(String url) {
         this.url = url;
-        n1.a(this);
+        Product$class.$init$(this);
     }
 
     public String getUrl() {
@@ -41,13 +41,13 @@ public class BrowseUrlSignal implements w1_2, Serializable {
             case 0:
                 return getUrl();
             default:
-                throw new IndexOutOfBoundsException(x_2.f(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
     }
 
     @Override
-    public j2_2<Object> productIterator() {
-        return p0_2.MODULE$.m(this);
+    public Iterator<Object> productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -75,11 +75,11 @@ public class BrowseUrlSignal implements w1_2, Serializable {
     public int hashCode() {
         // Derived from the product elements, so equal signals produce equal hashes as long as
         // equals stays element-based.
-        return p0_2.MODULE$.a(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     @Override
     public String toString() {
-        return p0_2.MODULE$.b(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

@@ -1,11 +1,11 @@
 package app.activity;
 
-import y4.a1_2;
-import y4.e1;
-import y4.g1_2;
+import scala.Option;
+import scala.PartialFunction;
+import scala.Predef$;
 
-import z4.h3_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 import app.cmdmsg.BroadcasterSupport;
 import app.cmdmsg.CmdMsgSupport;
@@ -17,7 +17,7 @@ import app.cmdmsg.CmdMsgTarget;
  */
 public final class CmdMsgBroadcaster implements CmdMsgTarget.Broadcaster {
     private final WebHost host;
-    private e1 cmdMsgHandler;
+    private PartialFunction cmdMsgHandler;
 
     public CmdMsgBroadcaster(WebHost host) {
         this.host = host;
@@ -28,28 +28,28 @@ public final class CmdMsgBroadcaster implements CmdMsgTarget.Broadcaster {
     }
 
     @Override
-    public void jp$co$ixnerex$toolbox$scala$utility$CmdMsgTarget$Broadcaster$_setter_$onCmdMsg_$eq(e1 action) {
+    public void jp$co$ixnerex$toolbox$scala$utility$CmdMsgTarget$Broadcaster$_setter_$onCmdMsg_$eq(PartialFunction action) {
         cmdMsgHandler = action;
     }
 
     @Override
-    public j3_2<CmdMsgTarget> observers() {
+    public Seq<CmdMsgTarget> observers() {
         // Built from the host's current values, so a target replaced after construction is picked
         // up on the next send.
-        return (j3_2) h3_2.MODULE$.a(
-                g1_2.MODULE$.j(new CmdMsgTarget[] {
+        return (Seq) Seq$.MODULE$.a(
+                Predef$.MODULE$.j(new CmdMsgTarget[] {
                     host.getCmdMsgTarget(),
                     WebHostSupport.getHostRegistry(host),
                 }));
     }
 
     @Override
-    public e1 onCmdMsg() {
+    public PartialFunction onCmdMsg() {
         return cmdMsgHandler;
     }
 
     @Override
-    public a1_2<Object> sendCmdMsg(Object message) {
+    public Option<Object> sendCmdMsg(Object message) {
         return CmdMsgSupport.send(this, message);
     }
 }

@@ -26,18 +26,18 @@ import java.io.Serializable;
 
 import jp.co.ixnerex.toaster.model.AppConfigHelper;
 
-import p5.c_2;
-import p5.l_2;
-import p5.s_2;
-import p5.w_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractPartialFunction;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
-import y4.a1_2;
-import y4.g0_2;
-import y4.i2_2;
-import y4.q_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Function1;
+import scala.Tuple2;
+import scala.Function0;
+import scala.None$;
+import scala.Some;
 
 /**
  * Activity-side contract for the command-message pipeline: raw Handler messages are turned into
@@ -48,7 +48,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
 
     void setMenuHelper(TaggedLogger helper);
 
-    g0_2<Message, w_2> getUiHandlerSource();
+    Function1<Message, BoxedUnit> getUiHandlerSource();
 
     TaggedLogger getLogger();
 
@@ -56,7 +56,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
 
     CmdMsgTarget getCmdMsgTarget();
 
-    void setMessageHandler(g0_2 messageHandler);
+    void setMessageHandler(Function1 messageHandler);
 
     void onRestore(Bundle bundle);
 
@@ -68,7 +68,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
      * Converts a Handler Message into a typed signal and schedules its broadcast on the UI
      * handler; a message whose command and payload type do not match any branch is only logged.
      */
-    final class MessageDispatcher extends l_2 implements Serializable {
+    final class MessageDispatcher extends AbstractFunction1 implements Serializable {
         private final CmdMsgHost host;
 
         public MessageDispatcher(CmdMsgHost host) {
@@ -80,9 +80,9 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
         }
 
         @Override
-        public final Object apply_2(Object message) {
+        public final Object apply(Object message) {
             dispatch((Message) message);
-            return w_2.b;
+            return BoxedUnit.UNIT;
         }
 
         public final void dispatch(Message message) {
@@ -92,44 +92,44 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
             
             // Pairs the decoded command with the raw payload so each branch can check both; a
             // known command with a payload of the wrong type falls through to the warning branch.
-            i2_2 pair = new i2_2<>(
+            Tuple2 pair = new Tuple2<>(
                     Command.fromInt(message.what), message.obj);
             
-            a1_2 result;
+            Option result;
 
-            if (Command.ACTIVATE_TAG.equals(pair.c())
-                    && pair.e() instanceof NavigationTarget) {
-                NavigationTarget tag = (NavigationTarget) pair.e();
-                result = new z1_2<>(new ActivateSignal(tag));
+            if (Command.ACTIVATE_TAG.equals(pair._1())
+                    && pair._2() instanceof NavigationTarget) {
+                NavigationTarget tag = (NavigationTarget) pair._2();
+                result = new Some<>(new ActivateSignal(tag));
 
-            } else if (Command.ENTER_DOWNLOAD.equals(pair.c())
-                    && pair.e() instanceof String) {
-                String path = (String) pair.e();
-                result = new z1_2<>(new DownloadFragment.EnterDownloadSignal(path));
+            } else if (Command.ENTER_DOWNLOAD.equals(pair._1())
+                    && pair._2() instanceof String) {
+                String path = (String) pair._2();
+                result = new Some<>(new DownloadFragment.EnterDownloadSignal(path));
 
-            } else if (Command.FANCY_DOWNLOAD.equals(pair.c())
-                    && pair.e() instanceof String) {
-                String path = (String) pair.e();
-                result = new z1_2<>(new DownloadFragment.FancyDownloadSignal(path));
+            } else if (Command.FANCY_DOWNLOAD.equals(pair._1())
+                    && pair._2() instanceof String) {
+                String path = (String) pair._2();
+                result = new Some<>(new DownloadFragment.FancyDownloadSignal(path));
 
-            } else if (Command.BROWSE_URL.equals(pair.c())
-                    && pair.e() instanceof String) {
-                String spec = (String) pair.e();
-                result = new z1_2<>(new BrowseUrlSignal(spec));
+            } else if (Command.BROWSE_URL.equals(pair._1())
+                    && pair._2() instanceof String) {
+                String spec = (String) pair._2();
+                result = new Some<>(new BrowseUrlSignal(spec));
 
-            } else if (Command.OPEN_NEWS_ENTRY.equals(pair.c())
-                    && pair.e() instanceof SectionItem) {
-                SectionItem entry = (SectionItem) pair.e();
-                result = new z1_2<>(new OpenNewsSignal(entry));
+            } else if (Command.OPEN_NEWS_ENTRY.equals(pair._1())
+                    && pair._2() instanceof SectionItem) {
+                SectionItem entry = (SectionItem) pair._2();
+                result = new Some<>(new OpenNewsSignal(entry));
 
-            } else if (Command.OFFLINE.equals(pair.c())
-                    && pair.e() instanceof String) {
-                String output = (String) pair.e();
-                result = new z1_2<>(new DownloadFragment.AnyOfflineSignal(output));
+            } else if (Command.OFFLINE.equals(pair._1())
+                    && pair._2() instanceof String) {
+                String output = (String) pair._2();
+                result = new Some<>(new DownloadFragment.AnyOfflineSignal(output));
 
             } else {
                 getHost().getLogger().warning("match error: " + message);
-                result = y0_2.MODULE$;
+                result = None$.MODULE$;
             }
 
             // Asynchronous sending
@@ -140,7 +140,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
          * Posts one signal to the host's UI handler; if the host currently has no UI handler, the
          * signal is dropped without notice.
          */
-        public static final class SendToUi extends l_2 implements Serializable {
+        public static final class SendToUi extends AbstractFunction1 implements Serializable {
             private final MessageDispatcher dispatcher;
 
             public SendToUi(MessageDispatcher dispatcher) {
@@ -152,9 +152,9 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
             }
 
             @Override
-            public final Object apply_2(final Object message) {
+            public final Object apply(final Object message) {
                 sendToUi(message);
-                return w_2.b;
+                return BoxedUnit.UNIT;
             }
 
             public final void sendToUi(Object message) {
@@ -165,7 +165,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
              * Carries the signal across to the Handler; the 10 ms delay makes the broadcast run
              * after the current message has finished, not re-entrantly.
              */
-            public static final class PostDelayedFn extends l_2 implements Serializable {
+            public static final class PostDelayedFn extends AbstractFunction1 implements Serializable {
                 private final SendToUi sendToUi;
                 public final Object message;
 
@@ -179,8 +179,8 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
                 }
 
                 @Override
-                public final Object apply_2(Object handler) {
-                    return x_2.a(apply((Handler) handler));
+                public final Object apply(Object handler) {
+                    return BoxesRunTime.boxToBoolean(apply((Handler) handler));
                 }
 
                 /**
@@ -197,7 +197,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
                  * Runs on the UI thread and hands the signal to the host's broadcaster, which
                  * forwards it to every registered observer.
                  */
-                public static final class SendCmdMsgAction extends c_2 implements Serializable {
+                public static final class SendCmdMsgAction extends AbstractFunction0 implements Serializable {
                     private final PostDelayedFn postDelayedFn;
 
                     public SendCmdMsgAction(PostDelayedFn postDelayedFn) {
@@ -207,7 +207,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
                     @Override
                     public final Object apply() {
                         runVoid();
-                        return w_2.b;
+                        return BoxedUnit.UNIT;
                     }
 
                     public final void runVoid() {
@@ -232,7 +232,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
      * Posts a prepared runnable with a fixed 50 ms delay; used to defer intent routing until after
      * the current lifecycle callback returns.
      */
-    final class PostRunnable extends l_2 implements Serializable {
+    final class PostRunnable extends AbstractFunction1 implements Serializable {
         private final Runnable runnable;
 
         public PostRunnable(CmdMsgHost host, Runnable runnable) {
@@ -241,8 +241,8 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
         }
 
         @Override
-        public final Object apply_2(Object handler) {
-            return x_2.a(apply((Handler) handler));
+        public final Object apply(Object handler) {
+            return BoxesRunTime.boxToBoolean(apply((Handler) handler));
         }
 
         public final boolean apply(Handler handler) {
@@ -253,14 +253,14 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
     /**
      * Filter for the launch intent: only intents that pass it go on to first-run handling.
      */
-    final class IsEmptyIntent extends l_2 implements Serializable {
+    final class IsEmptyIntent extends AbstractFunction1 implements Serializable {
         public IsEmptyIntent(CmdMsgHost host) {
             
         }
 
         @Override
-        public final Object apply_2(Object intent) {
-            return x_2.a(apply((Intent) intent));
+        public final Object apply(Object intent) {
+            return BoxesRunTime.boxToBoolean(apply((Intent) intent));
         }
 
         // True for an intent without data while no start page is configured
@@ -274,7 +274,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
     /**
      * First-launch handling for the activity's starting intent.
      */
-    final class IntentHandler extends l_2 implements Serializable {
+    final class IntentHandler extends AbstractFunction1 implements Serializable {
         private final CmdMsgHost host;
         
         public IntentHandler(CmdMsgHost host) {
@@ -286,9 +286,9 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
         }
 
         @Override
-        public final Object apply_2(Object intent) {
+        public final Object apply(Object intent) {
             handle((Intent) intent);
-            return w_2.b;
+            return BoxedUnit.UNIT;
         }
 
         public final void handle(Intent intent) {
@@ -301,7 +301,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
             // activity window is ready.
             if (firstRun) {
                 ShowOverlayAction showOverlayAction = new ShowOverlayAction(this);
-                a1_2<Handler> uiHandler = getHost().getUiHandler();
+                Option<Handler> uiHandler = getHost().getUiHandler();
                 uiHandler.foreach(new PostOverlayAction(this, showOverlayAction));
             }
         }
@@ -309,7 +309,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
         /**
          * Shows the first-run dialog; it relies on the host being an Activity.
          */
-        public static final class ShowOverlayAction extends c_2 implements Serializable {
+        public static final class ShowOverlayAction extends AbstractFunction0 implements Serializable {
             private final IntentHandler intentHandler;
 
             public ShowOverlayAction(IntentHandler intentHandler) {
@@ -319,7 +319,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
             @Override
             public final Object apply() {
                 runVoid();
-                return w_2.b;
+                return BoxedUnit.UNIT;
             }
 
             public final void runVoid() {
@@ -337,16 +337,16 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
          * The 200 ms delay puts the first-run dialog after the 50 ms intent routing posted from
          * onPostCreate.
          */
-        public static final class PostOverlayAction extends l_2 implements Serializable {
-            private final q_2 target;
+        public static final class PostOverlayAction extends AbstractFunction1 implements Serializable {
+            private final Function0 target;
 
-            public PostOverlayAction(IntentHandler handler, q_2 target) {
+            public PostOverlayAction(IntentHandler handler, Function0 target) {
                 this.target = target;
             }
 
             @Override
-            public final Object apply_2(Object handler) {
-                return x_2.a(apply((Handler) handler));
+            public final Object apply(Object handler) {
+                return BoxesRunTime.boxToBoolean(apply((Handler) handler));
             }
 
             public final boolean apply(Handler handler) {
@@ -360,7 +360,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
      * fragmentFor; browse and news signals are routed and return the unit value. Any other object
      * goes to the supplied default.
      */
-    final class SignalHandler extends s_2<Object, Object> implements Serializable {
+    final class SignalHandler extends AbstractPartialFunction<Object, Object> implements Serializable {
         private final CmdMsgHost host;
         
         public SignalHandler(CmdMsgHost host) {
@@ -379,7 +379,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
         }
 
         @Override
-        public final <A1, B1> B1 applyOrElse(A1 message, g0_2<A1, B1> defaults) {
+        public final <A1, B1> B1 applyOrElse(A1 message, Function1<A1, B1> defaults) {
             if (message instanceof ActivateSignal) {
                 NavigationTarget tag = ((ActivateSignal) message).getTag();
                 //noinspection unchecked
@@ -391,7 +391,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
                         host, NavigationTarget.BROWSER, url,
                         new LoadUrlFn(this, url));
                 //noinspection unchecked
-                return (B1) w_2.b;
+                return (B1) BoxedUnit.UNIT;
 
             } else if (message instanceof OpenNewsSignal) {
                 final SectionItem entry = ((OpenNewsSignal) message).getEntry();
@@ -400,14 +400,14 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
                         host, NavigationTarget.NEWS, entry.getLink(),
                         new OpenNewsFn(this, entry));
                 //noinspection unchecked
-                return (B1) w_2.b;
+                return (B1) BoxedUnit.UNIT;
 
             } else {
-                return defaults.apply_2(message);
+                return defaults.apply(message);
             }
         }
 
-        public static final class LoadUrlFn extends l_2 implements Serializable {
+        public static final class LoadUrlFn extends AbstractFunction1 implements Serializable {
             private final String url;
             
             public LoadUrlFn(SignalHandler signalHandler, String url) {
@@ -415,9 +415,9 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
             }
             
             @Override
-            public final Object apply_2(Object navigator) {
+            public final Object apply(Object navigator) {
                 load((PageTarget) navigator);
-                return w_2.b;
+                return BoxedUnit.UNIT;
             }
 
             public final void load(PageTarget navigator) {
@@ -425,7 +425,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
             }
         }
 
-        public static final class OpenNewsFn extends l_2 implements Serializable {
+        public static final class OpenNewsFn extends AbstractFunction1 implements Serializable {
             private final SectionItem entry;
             
             public OpenNewsFn(SignalHandler signalHandler, SectionItem entry) {
@@ -433,9 +433,9 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
             }
 
             @Override
-            public final Object apply_2(Object navigator) {
+            public final Object apply(Object navigator) {
                 openNews((PageTarget) navigator);
-                return w_2.b;
+                return BoxedUnit.UNIT;
             }
 
             public final void openNews(PageTarget navigator) {
@@ -448,7 +448,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
      * Deferred intent routing. newTask is true for onNewIntent and false for the activity's own
      * starting intent.
      */
-    final class SendIntentAction extends c_2 implements Serializable {
+    final class SendIntentAction extends AbstractFunction0 implements Serializable {
         private final CmdMsgHost host;
         private final Intent intent;
         private final boolean newTask;
@@ -462,7 +462,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
         @Override
         public final Object apply() {
             runVoid();
-            return w_2.b;
+            return BoxedUnit.UNIT;
         }
 
         public final void runVoid() {

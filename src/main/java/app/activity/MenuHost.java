@@ -6,12 +6,12 @@ import android.view.MenuItem;
 
 import app.resources.ResourceIds;
 
-import p5.l_2;
-import p5.r_2;
-import p5.w_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractPartialFunction;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
-import y4.g0_2;
+import scala.Function1;
 
 import java.io.Serializable;
 
@@ -40,7 +40,7 @@ public interface MenuHost {
      * Partial function over menu item ids; isHandled must list the same ids as dispatchKey so that
      * lift gives the right result.
      */
-    final class MenuKeyHandler extends r_2 implements Serializable {
+    final class MenuKeyHandler extends AbstractPartialFunction implements Serializable {
         private final MenuHost host;
 
         public MenuKeyHandler(MenuHost host) {
@@ -48,30 +48,30 @@ public interface MenuHost {
         }
 
         @Override
-        public final Object applyOrElse(Object itemId, g0_2 defaults) {
-            return dispatchKey(x_2.y(itemId), defaults);
+        public final Object applyOrElse(Object itemId, Function1 defaults) {
+            return dispatchKey(BoxesRunTime.unboxToInt(itemId), defaults);
         }
 
-        public final Object dispatchKey(int itemId, g0_2 defaults) {
+        public final Object dispatchKey(int itemId, Function1 defaults) {
             if (itemId == ResourceIds.actionS) {
                 host.onActionS();
-                return w_2.b;
+                return BoxedUnit.UNIT;
 
             } else if (itemId == ResourceIds.actionE) {
                 host.onActionE();
-                return w_2.b;
+                return BoxedUnit.UNIT;
 
             } else if (itemId == ResourceIds.actionA) {
                 host.onActionA();
-                return w_2.b;
+                return BoxedUnit.UNIT;
 
             } else if (itemId == ResourceIds.actionQ) {
                 host.onActionQ();
-                return w_2.b;
+                return BoxedUnit.UNIT;
 
             } else {
                 // An unmatched id is passed to the default boxed, unchanged.
-                return defaults.apply_2(x_2.f(itemId));
+                return defaults.apply(BoxesRunTime.boxToInteger(itemId));
             }
         }
 
@@ -82,20 +82,20 @@ public interface MenuHost {
 
         @Override
         public final boolean isDefinedAt(Object itemId) {
-            return isHandled(x_2.y(itemId));
+            return isHandled(BoxesRunTime.unboxToInt(itemId));
         }
     }
 
     /**
      * Hides a menu item and returns it; the function ignores its host.
      */
-    final class HideMenuItem extends l_2<MenuItem, MenuItem> implements Serializable {
+    final class HideMenuItem extends AbstractFunction1<MenuItem, MenuItem> implements Serializable {
         public HideMenuItem(MenuHost host) {
             // This argument is not used
         }
 
         @Override
-        public final MenuItem apply_2(MenuItem item) {
+        public final MenuItem apply(MenuItem item) {
             return item.setVisible(false);
         }
     }

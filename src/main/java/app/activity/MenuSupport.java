@@ -13,11 +13,11 @@ import app.resources.ResourceIds;
 
 import jp.co.ixnerex.toaster.model.AppConfigHelper;
 
-import p5.x_2;
+import scala.runtime.BoxesRunTime;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.e1;
+import scala.Option;
+import scala.Option$;
+import scala.PartialFunction;
 
 /**
  * Static menu helpers; each host must be an Activity, and createMenu also requires an
@@ -33,7 +33,7 @@ public abstract class MenuSupport {
         if (AppConfigHelper.getConfig().isFeatureOn()) {
             // findItem returns null when the menu lacks the item; the option wrapper turns that
             // into a no-op.
-            b1_2.MODULE$.a(menu.findItem(ResourceIds.actionE))
+            Option$.MODULE$.apply(menu.findItem(ResourceIds.actionE))
                     .foreach(new MenuHost.HideMenuItem(host));
         }
     }
@@ -43,7 +43,7 @@ public abstract class MenuSupport {
         return host.onCreateMenu(menu);
     }
 
-    private static e1 keyHandler(MenuHost host) {
+    private static PartialFunction keyHandler(MenuHost host) {
         return new MenuHost.MenuKeyHandler(host);
     }
 
@@ -58,7 +58,7 @@ public abstract class MenuSupport {
     public static boolean onMenuItemSelected(MenuHost host, MenuItem item) {
         // If the key handler matches the item it handles it fully; otherwise the host's own
         // handleMenuItem gets the item.
-        return ((a1_2) keyHandler(host).lift().apply_2(x_2.f(item.getItemId()))).q()
+        return ((Option) keyHandler(host).lift().apply(BoxesRunTime.boxToInteger(item.getItemId()))).isDefined()
                 || host.handleMenuItem(item);
     }
 

@@ -7,13 +7,13 @@ import app.launch2.DialogTabListener;
 import app.station.dialog.StationFactory;
 import app.webview3.AuthStationFactory;
 
-import p5.l_2;
-import p5.w_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Function object handed to ViewSupport.tap; apply ignores its result and returns w_2.b.
  */
-public final class ModuleInstaller extends l_2 implements Serializable {
+public final class ModuleInstaller extends AbstractFunction1 implements Serializable {
 
     public ModuleInstaller(WebHost webHost) {
 
@@ -23,7 +23,7 @@ public final class ModuleInstaller extends l_2 implements Serializable {
     @Override
     public final Object apply(Object a) {
         install((DialogTabListener) a);
-        return w_2.b;
+        return BoxedUnit.UNIT;
     }
 
     /**

@@ -2,13 +2,13 @@ package app.activity;
 
 import java.io.Serializable;
 
-import p5.p0_2;
-import p5.x_2;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
-import y4.n1;
-import y4.w1_2;
+import scala.Product$class;
+import scala.Product;
 
-import z4.j2_2;
+import scala.collection.Iterator;
 
 import newslist.SectionItem;
 
@@ -16,12 +16,12 @@ import newslist.SectionItem;
  * Case-class-style value that wraps a news entry. Equality relies on SectionItem.equals, and a
  * null entry is allowed here but fails later in SignalHandler.
  */
-public class OpenNewsSignal implements w1_2, Serializable {
+public class OpenNewsSignal implements Product, Serializable {
     private final SectionItem entry;
     
     public OpenNewsSignal(SectionItem entry) {
         this.entry = entry;
-        n1.a(this);
+        Product$class.$init$(this);
     }
 
     public SectionItem getEntry() {
@@ -43,13 +43,13 @@ public class OpenNewsSignal implements w1_2, Serializable {
             case 0:
                 return getEntry();
             default:
-                throw new IndexOutOfBoundsException(x_2.f(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
     }
 
     @Override
-    public j2_2<Object> productIterator() {
-        return p0_2.MODULE$.m(this);
+    public Iterator<Object> productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -76,11 +76,11 @@ public class OpenNewsSignal implements w1_2, Serializable {
     @Override
     public int hashCode() {
         // Equal entries give equal hashes only if SectionItem's hashCode agrees with its equals.
-        return p0_2.MODULE$.a(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     @Override
     public String toString() {
-        return p0_2.MODULE$.b(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

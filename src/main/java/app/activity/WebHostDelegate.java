@@ -13,10 +13,10 @@ import app.sections.WindowLabelStore;
 import app.serial.Serial;
 import app.webview2.BrowserFragment;
 
-import c5.d0_2;
+import scala.collection.immutable.Map;
 
-import y4.a1_2;
-import y4.e2_2;
+import scala.Option;
+import scala.Symbol;
 
 /**
  * WebMaster whose operations all delegate to WebMasterHelper, passing this as the state holder for
@@ -26,7 +26,7 @@ public final class WebHostDelegate implements WebMaster {
 
     private final WebMaster.Traits traits;
 
-    private d0_2<e2_2, PageOperator> operators;
+    private Map<Symbol, PageOperator> operators;
     private Serial serial;
     private WindowLabelStore homepages;
     @Override
@@ -34,12 +34,12 @@ public final class WebHostDelegate implements WebMaster {
         return homepages;
     }
     @Override
-    public d0_2<e2_2, PageOperator> operators() {
+    public Map<Symbol, PageOperator> operators() {
         return operators;
     }
 
     @Override
-    public void setOperators(d0_2<e2_2, PageOperator> map2) {
+    public void setOperators(Map<Symbol, PageOperator> map2) {
         this.operators = map2;
     }
 
@@ -72,7 +72,7 @@ public final class WebHostDelegate implements WebMaster {
      * Despite the name, delegates to WebMasterHelper.getPageView; nothing here removes the view.
      */
     @Override
-    public a1_2<WebView> popWebView(int i) {
+    public Option<WebView> popWebView(int i) {
         return WebMasterHelper.getPageView(this, i);
     }
 
@@ -80,7 +80,7 @@ public final class WebHostDelegate implements WebMaster {
      * Overload on e2_2 unregisters; the PageOperator overload below registers.
      */
     @Override
-    public void resetOperator(e2_2 sectionName) {
+    public void resetOperator(Symbol sectionName) {
         WebMasterHelper.unregisterOperator(this, sectionName);
     }
 
@@ -110,12 +110,12 @@ public final class WebHostDelegate implements WebMaster {
     }
 
     @Override
-    public a1_2<PageOperator> findOperator(int i) {
+    public Option<PageOperator> findOperator(int i) {
         return WebMasterHelper.getView(this, i);
     }
 
     @Override
-    public a1_2<PageOperator> findOperator(SectionEntry sectionEntry) {
+    public Option<PageOperator> findOperator(SectionEntry sectionEntry) {
         return WebMasterHelper.findOperator(this, sectionEntry);
     }
 
@@ -125,7 +125,7 @@ public final class WebHostDelegate implements WebMaster {
     }
 
     @Override
-    public a1_2<WebView> createWindow(int index, Context context) {
+    public Option<WebView> createWindow(int index, Context context) {
         return WebMasterHelper.getOrCreateView(this, index, context);
     }
 
@@ -141,7 +141,7 @@ public final class WebHostDelegate implements WebMaster {
 
             private final Class<BrowserFragment> fragment;
 
-            private e2_2 sectionName;
+            private Symbol sectionName;
 
             @Override
             public Class<BrowserFragment> fragment() {
@@ -149,17 +149,17 @@ public final class WebHostDelegate implements WebMaster {
             }
 
             @Override
-            public a1_2<SectionEntry> getCreator(int i) {
+            public Option<SectionEntry> getCreator(int i) {
                 return CreatorFactory.findCreatorView(this, i);
             }
 
             @Override
-            public e2_2 sectionName() {
+            public Symbol sectionName() {
                 return sectionName;
             }
 
             @Override
-            public void setSectionName(e2_2 sectionName) {
+            public void setSectionName(Symbol sectionName) {
                 this.sectionName = sectionName;
             }
 

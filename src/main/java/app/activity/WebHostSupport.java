@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.activity.ComponentActivity;
-import androidx.fragment.app.e_2;
+import androidx.core.app.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.browser.ActivityRoute;
 import app.browser.SettingsPage;
@@ -23,10 +23,10 @@ import jp.co.ixnerex.cencplayerlib.offline.core.OfflineContentFragment;
 
 public abstract class WebHostSupport {
     /**
-     * Casts the host to e_2 and passes g1() to OfflineContentFragment.getOrCreate.
+     * Casts the host to FragmentActivity and passes getSupportFragmentManager() to OfflineContentFragment.getOrCreate.
      */
     private static OfflineContentFragment offlineCoreOf(WebHost webHost) {
-        return OfflineContentFragment.getOrCreate(((e_2) webHost).g1());
+        return OfflineContentFragment.getOrCreate(((FragmentActivity) webHost).getSupportFragmentManager());
     }
     public static void installDelegate(WebHost webHost) {
         WebHostDelegate webHostDelegate = new WebHostDelegate(webHost);
@@ -48,7 +48,7 @@ public abstract class WebHostSupport {
     }
 
 
-    public static DownloadFragment createStore(WebHost webHost) {return DownloadFactory.MODULE$.getOrCreate(((e_2) webHost).g1());}
+    public static DownloadFragment createStore(WebHost webHost) {return DownloadFactory.MODULE$.getOrCreate(((FragmentActivity) webHost).getSupportFragmentManager());}
 
 
     /**

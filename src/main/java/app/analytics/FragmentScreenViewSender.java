@@ -7,19 +7,19 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.w_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-public final class FragmentScreenViewSender extends l_2
+public final class FragmentScreenViewSender extends AbstractFunction1
         implements Serializable
 {
     private final Fragment fragment;
 
     @Override
-    public final Object apply_2(Object v1) {
+    public final Object apply(Object v1) {
         trackFragment((FragmentActivity)v1);
         // Returns the unit value because the function is run only for its side effect.
-        return w_2.b;
+        return BoxedUnit.UNIT;
     }
 
     public final void trackFragment(FragmentActivity activity) {

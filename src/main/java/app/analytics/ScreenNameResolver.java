@@ -2,12 +2,12 @@ package app.analytics;
 
 import java.io.Serializable;
 
-import p5.e_2;
+import scala.runtime.AbstractFunction0;
 
-import y4.g1_2;
-import y4.k1_2;
+import scala.Predef$;
+import scala.Predef;
 
-public final class ScreenNameResolver extends e_2<String> implements Serializable
+public final class ScreenNameResolver extends AbstractFunction0<String> implements Serializable
 {
     private final ScreenNameTracker tracker;
     public final String screenName;
@@ -23,12 +23,12 @@ public final class ScreenNameResolver extends e_2<String> implements Serializabl
     public final String apply() {
         // The class name is used as the resource name; without such a string the class name itself
         // becomes the screen name.
-        String str = this.tracker.getResourceLookup().getString(screenName).p(new ScreenNameSupplier(this));
+        String str = this.tracker.getResourceLookup().getString(screenName).getOrElse(new ScreenNameSupplier(this));
         ScreenNameTracker screenNameTracker = this.tracker;
         // Replaces the tracker's map with one holding the new entry so later lookups hit the
         // cache.
-        screenNameTracker.setScreenNames(screenNameTracker.getScreenNames().d(k1_2.MODULE$.a(
-                                                                                               g1_2.MODULE$.o(this.screenName), str)));
+        screenNameTracker.setScreenNames(screenNameTracker.getScreenNames().$plus(Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(
+                                                                                               Predef$.MODULE$.ArrowAssoc(this.screenName), str)));
         return str;
     }
 }

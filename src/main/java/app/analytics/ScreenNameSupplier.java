@@ -2,9 +2,9 @@ package app.analytics;
 
 import java.io.Serializable;
 
-import p5.e_2;
+import scala.runtime.AbstractFunction0;
 
-public final class ScreenNameSupplier extends e_2<String>
+public final class ScreenNameSupplier extends AbstractFunction0<String>
         implements Serializable {
     private final ScreenNameResolver resolver;
 

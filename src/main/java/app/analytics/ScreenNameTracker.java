@@ -5,25 +5,25 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import c5.d0_2;
-import c5.l0_2;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Nil$;
 
-import y4.g1_2;
+import scala.Predef$;
 
 public class ScreenNameTracker
 {
     private final Context context;
     private final StringResourceLookup resourceLookup;
 
-    public d0_2<String, String> getScreenNames() {
+    public Map<String, String> getScreenNames() {
         return this.screenNames;
     }
 
-    public void setScreenNames(d0_2<String, String> screenNames) {
+    public void setScreenNames(Map<String, String> screenNames) {
         this.screenNames = screenNames;
     }
 
-    private d0_2<String, String> screenNames;
+    private Map<String, String> screenNames;
 
     /**
      * Screen names are keyed by canonical class name, which is null for anonymous and local
@@ -40,14 +40,14 @@ public class ScreenNameTracker
     /** Looks up and caches the screen name for a class; falls back to the class name without a string resource. */
     public synchronized String resolveScreenName(String fullName) {
         // On a miss the resolver computes the name and writes it back into the map itself.
-        String screenName = getScreenNames().m2(fullName, new ScreenNameResolver(this, fullName));
+        String screenName = getScreenNames().getOrElse(fullName, new ScreenNameResolver(this, fullName));
         return screenName;
     }
 
     public ScreenNameTracker(Context context) {
         this.context = context;
         this.resourceLookup = new StringResourceLookup(context);
-        this.screenNames = (d0_2<String, String>)g1_2.MODULE$.q().a(l0_2.MODULE$);
+        this.screenNames = (Map<String, String>)Predef$.MODULE$.Map().apply(Nil$.MODULE$);
     }
 
     public StringResourceLookup getResourceLookup() { return resourceLookup; }

@@ -2,9 +2,9 @@ package app.analytics;
 
 import android.content.Context;
 
-import y4.a1_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.None$;
+import scala.Some;
 
 public class StringResourceLookup
 {
@@ -16,13 +16,13 @@ public class StringResourceLookup
     }
 
     /** Returns the string resource with the given name, if the app defines one. */
-    public a1_2<String> getString(String name) {
+    public Option<String> getString(String name) {
         int id = getResourceId(name, "string");
         // Zero means no such string, so the empty value is returned instead of calling getString.
         if (id != 0) {
-            return new z1_2<java.lang.String>(this.context.getString(id));
+            return new Some<java.lang.String>(this.context.getString(id));
         } else {
-            return (a1_2<String>) (a1_2) y0_2.MODULE$;
+            return (Option<String>) (Option) None$.MODULE$;
         }
     }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.io.Serializable;
 
-import p5.e_2;
+import scala.runtime.AbstractFunction0;
 
-import y4.g1_2;
-import y4.k1_2;
+import scala.Predef$;
+import scala.Predef;
 
-public final class TrackerFactory extends e_2<ScreenNameTracker> implements Serializable
+public final class TrackerFactory extends AbstractFunction0<ScreenNameTracker> implements Serializable
 {
     private final Context context;
 
@@ -22,8 +22,8 @@ public final class TrackerFactory extends e_2<ScreenNameTracker> implements Seri
         // The factory itself stores the new tracker in the registry map before returning it, so
         // the next lookup finds it.
         ScreenNameTracker tracker = new ScreenNameTracker(this.context);
-        TrackerRegistry.MODULE$.setTrackers(TrackerRegistry.MODULE$.getTrackers().d(k1_2.MODULE$.a(
-                                                                                                            g1_2.MODULE$.o(this.context.getPackageName()), tracker)));
+        TrackerRegistry.MODULE$.setTrackers(TrackerRegistry.MODULE$.getTrackers().$plus(Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(
+                                                                                                            Predef$.MODULE$.ArrowAssoc(this.context.getPackageName()), tracker)));
         return tracker;
     }
 }

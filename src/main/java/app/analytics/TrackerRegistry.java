@@ -2,10 +2,10 @@ package app.analytics;
 
 import android.content.Context;
 
-import c5.d0_2;
-import c5.l0_2;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Nil$;
 
-import y4.g1_2;
+import scala.Predef$;
 
 public final class TrackerRegistry
 {
@@ -15,7 +15,7 @@ public final class TrackerRegistry
     public static TrackerRegistry MODULE$;
 
     /** One screen name tracker per application package name. */
-    private d0_2<String, ScreenNameTracker> trackers;
+    private Map<String, ScreenNameTracker> trackers;
 
     static {
         new TrackerRegistry();
@@ -27,18 +27,18 @@ public final class TrackerRegistry
     public synchronized ScreenNameTracker getTracker(Context context) {
         // Keyed and built on the application context so all activities of one app share a tracker.
         Context applicationContext = context.getApplicationContext();
-        return getTrackers().m2(applicationContext.getPackageName(), new TrackerFactory(applicationContext));
+        return getTrackers().getOrElse(applicationContext.getPackageName(), new TrackerFactory(applicationContext));
     }
 
-    public d0_2<String, ScreenNameTracker> getTrackers() {
+    public Map<String, ScreenNameTracker> getTrackers() {
         return this.trackers;
     }
 
-    public void setTrackers(d0_2<String, ScreenNameTracker> trackers) { this.trackers = trackers; }
+    public void setTrackers(Map<String, ScreenNameTracker> trackers) { this.trackers = trackers; }
 
     private TrackerRegistry() {
         MODULE$ = this;
 
-        trackers = (d0_2<String, ScreenNameTracker>) g1_2.MODULE$.q().a(l0_2.MODULE$);
+        trackers = (Map<String, ScreenNameTracker>) Predef$.MODULE$.Map().apply(Nil$.MODULE$);
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.analytics.tracking.android.EasyTracker;
 
-import y4.b1_2;
+import scala.Option$;
 
 public abstract interface TrackingListener
 {
@@ -35,7 +35,7 @@ public abstract interface TrackingListener
         @Override
         public void sendScreenView(Fragment fragment) {
             // A fragment not attached to an activity has no activity, so nothing is sent.
-            b1_2.MODULE$.a(fragment.getActivity()).foreach(new FragmentScreenViewSender(fragment));
+            Option$.MODULE$.apply(fragment.getActivity()).foreach(new FragmentScreenViewSender(fragment));
         }
 
         static {

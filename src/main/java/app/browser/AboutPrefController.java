@@ -2,15 +2,15 @@ package app.browser;
 
 import android.preference.Preference;
 
-import app.function.Unit;
+import scala.runtime.BoxedUnit;
 import app.intents.IntentFactory;
-import app.option.FeedOps;
+import scala.Option$;
 import app.preference.PreferenceHost;
-import app.reflect.ClassTags;
+import scala.reflect.ClassTag$;
 import app.resources.ResIds;
 import app.resources.XmlResIds;
 import app.view.ViewSource;
-import app.function.Function;
+import scala.runtime.AbstractFunction1;
 
 import java.io.Serializable;
 
@@ -27,7 +27,7 @@ public final class AboutPrefController extends ActivityBinding<AboutPrefActivity
 
     // The superclass keeps the AboutPrefActivity class. MODULE$ is assigned only after super
     // returns.
-    super(ClassTags.MODULE$.tagOf(AboutPrefActivity.class),ViewSource.MODULE$.create());
+    super(ClassTag$.MODULE$.apply(AboutPrefActivity.class),ViewSource.MODULE$.create());
   AboutPrefController.MODULE$ = this;
 
     // The key of the preference that opens the about screen.
@@ -55,14 +55,14 @@ public final class AboutPrefController extends ActivityBinding<AboutPrefActivity
     
     // The preference looked up by the key string may be missing. In that case nothing is bound and
     // no error is raised.
-    FeedOps.MODULE$.fromNullable(fragment.getPreferenceScreen().findPreference(fragment.getString(prefResId))).foreach(new PreferenceBinder(fragment));
+    Option$.MODULE$.fromNullable(fragment.getPreferenceScreen().findPreference(fragment.getString(prefResId))).foreach(new PreferenceBinder(fragment));
 
   }
 
   final
   public int getDefaultResId() { return getResId(); }
 
-  public static final class PreferenceBinder extends Function implements Serializable {
+  public static final class PreferenceBinder extends AbstractFunction1 implements Serializable {
 
     public PreferenceBinder(PreferenceHost fragment) {
 
@@ -75,7 +75,7 @@ public final class AboutPrefController extends ActivityBinding<AboutPrefActivity
       @Override
       public final java.lang.Object apply (java.lang.Object preference_) {
       bindIntent((Preference)preference_);
-      return Unit.UNIT;
+      return BoxedUnit.UNIT;
     }
 
       private void bindIntent(Preference preference) {

@@ -2,8 +2,8 @@ package app.browser;
 
 import android.app.Activity;
 
-import app.option.PredefOps;
-import app.reflect.ClassTag;
+import scala.Predef$;
+import scala.reflect.ClassTag;
 import app.view.ViewFactory;
 
 public class ActivityBinding<A extends Activity> extends ActivityLauncher {
@@ -15,6 +15,6 @@ public class ActivityBinding<A extends Activity> extends ActivityLauncher {
   public ActivityBinding(ClassTag<A> activityTag, ViewFactory<A> contentCreate) {
 
     // Only the tag's runtime class is kept. This constructor does not store contentCreate.
-    super((Class<? extends Activity>) PredefOps.MODULE$.classTag(activityTag).runtimeClass());
+    super((Class<? extends Activity>) Predef$.MODULE$.implicitly(activityTag).runtimeClass());
   }
 }

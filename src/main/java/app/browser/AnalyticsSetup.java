@@ -6,10 +6,10 @@ import app.analytics.TrackingHub;
 import app.analytics.TrackingListener;
 import app.resources.R;
 
-import c5.w_2;
-import c5.x_2;
+import scala.collection.immutable.List$;
+import scala.collection.immutable.List;
 
-import y4.g1_2;
+import scala.Predef$;
 
 /**
  * Holds a single instance created by the static block and exposed through MODULE$.
@@ -28,11 +28,11 @@ public final class AnalyticsSetup {
     /**
      * One tracker per ID in the analytics tracker array, in array order.
      */
-    private x_2<TrackingListener> buildTrackers(Context context) {
-        return g1_2.MODULE$.L(
+    private List<TrackingListener> buildTrackers(Context context) {
+        return Predef$.MODULE$.refArrayOps(
             context.getResources().getStringArray(R.array.analytics_tracker_ids)
         ).toList()
-            .map(new TrackerFactory(context), w_2.MODULE$.h());
+            .map(new TrackerFactory(context), List$.MODULE$.canBuildFrom());
     }
 
     /**
@@ -42,7 +42,7 @@ public final class AnalyticsSetup {
     public void initTrackers(Context context) {
         Context appContext = context.getApplicationContext();
         String ua = context.getString(R.string.ua);
-        x_2 trackers;
+        List trackers;
 
         // The default listener is put in front only when the string is set.
         if (ua == null || "".equals(ua)) {
@@ -51,10 +51,10 @@ public final class AnalyticsSetup {
             TrackingListener.DefaultTrackingListener defaultListenerModule = TrackingListener.DefaultTrackingListener.MODULE$;
             // The default listener ends up ahead of the configured trackers, so it starts first
             // and stops last.
-            trackers = buildTrackers(appContext).M3(defaultListenerModule);
+            trackers = buildTrackers(appContext).$colon$colon(defaultListenerModule);
         }
 
-        x_2 finalTrackers = trackers;
+        List finalTrackers = trackers;
         TrackingHub.MODULE$.setDelegate(new AnalyticsStarter.CompositeTracker(finalTrackers));
     }
 }

@@ -9,10 +9,10 @@ import java.io.Serializable;
 
 import app.analytics.TrackingListener;
 
-import p5.l_2;
-import p5.w_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 public final class AnalyticsStarter {
     public static void startAnalytics(Context context) {
@@ -24,21 +24,21 @@ public final class AnalyticsStarter {
      * stops do not reverse it on each call.
      */
     public static class CompositeTracker implements TrackingListener {
-        private final j3_2<TrackingListener> reversedTrackers;
-        private final j3_2<TrackingListener> trackers;
+        private final Seq<TrackingListener> reversedTrackers;
+        private final Seq<TrackingListener> trackers;
 
-        public CompositeTracker(j3_2<TrackingListener> list) {
+        public CompositeTracker(Seq<TrackingListener> list) {
             this.trackers = list;
             this.reversedTrackers = list.reverse();
         }
 
-        private j3_2<TrackingListener> getReversedTrackers() {
+        private Seq<TrackingListener> getReversedTrackers() {
             return reversedTrackers;
         }
 
         @Override
         public void activityStart(Activity activity) {
-            class ActivityStartAction extends l_2 implements Serializable {
+            class ActivityStartAction extends AbstractFunction1 implements Serializable {
                 private final Activity activity;
 
                 ActivityStartAction(Activity activity) {
@@ -46,9 +46,9 @@ public final class AnalyticsStarter {
                 }
 
                 @Override
-                public final Object apply_2(Object o) {
+                public final Object apply(Object o) {
                     invoke((TrackingListener) o);
-                    return w_2.b;
+                    return BoxedUnit.UNIT;
                 }
 
                 public void invoke(TrackingListener listener) {
@@ -62,7 +62,7 @@ public final class AnalyticsStarter {
         // Listeners are stopped in the reverse order of starting.
         @Override
         public void activityStop(Activity activity) {
-            class ActivityStopAction extends l_2 implements Serializable {
+            class ActivityStopAction extends AbstractFunction1 implements Serializable {
                 private final Activity activity;
 
                 ActivityStopAction(Activity activity) {
@@ -70,9 +70,9 @@ public final class AnalyticsStarter {
                 }
 
                 @Override
-                public final Object apply_2(Object o) {
+                public final Object apply(Object o) {
                     invoke((TrackingListener) o);
-                    return w_2.b;
+                    return BoxedUnit.UNIT;
                 }
 
                 public void invoke(TrackingListener listener) {
@@ -84,7 +84,7 @@ public final class AnalyticsStarter {
 
         @Override
         public void sendScreenView(Fragment fragment) {
-            class ScreenViewAction extends l_2 implements Serializable {
+            class ScreenViewAction extends AbstractFunction1 implements Serializable {
                 private final Fragment fragment;
 
                 ScreenViewAction(Fragment fragment) {
@@ -92,9 +92,9 @@ public final class AnalyticsStarter {
                 }
 
                 @Override
-                public final Object apply_2(Object o) {
+                public final Object apply(Object o) {
                     invoke((TrackingListener) o);
-                    return w_2.b;
+                    return BoxedUnit.UNIT;
                 }
 
                 public void invoke(TrackingListener listener) {

@@ -7,29 +7,28 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import app.codec.UrlDecoder;
-import app.collection.ChainOps;
-import app.collection.Map2;
-import app.collection.StringOps;
-import app.function.BoxingOps;
-import app.function.Function;
-import app.function.ThunkString;
-import app.function.Unit;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.StringOps;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.BoxedUnit;
 import app.intents.UrlOpenerFactory;
 import app.logging.TaggedLogger;
-import app.option.CanBuilds;
-import app.option.FeedOps;
-import app.option.IndexMap;
-import app.option.MatchError;
-import app.option.NoneOption;
-import app.option.Option;
-import app.option.PredefOps;
-import app.option.SomeOption;
-import app.option.Tuple3;
-import app.option.TupleOps;
-import app.reflect.ClassTags;
-import app.util.ArrayOps;
-import app.util.Traversable;
-import app.util.WebViewRef;
+import scala.Array$;
+import scala.Option$;
+import scala.Tuple2;
+import scala.MatchError;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
+import scala.Some;
+import scala.Tuple3;
+import scala.Predef;
+import scala.reflect.ClassTag$;
+import scala.collection.mutable.ArrayOps;
+import scala.collection.Seq;
 
 import java.io.Serializable;
 
@@ -47,7 +46,7 @@ public class ExternalLinkHandler {
 
     private final String uriKey;
 
-    private final WebViewRef<String> matcher;
+    private final Seq<String> matcher;
 
     static { new LinkKeys(); }
 
@@ -61,9 +60,9 @@ public class ExternalLinkHandler {
       final String uri = getUriKey();
       final String pkg = getPackageKey();
       // Chains the two recognised query keys, "package" and "uri".
-      this.matcher = ChainOps.MODULE$
-      .chain(pkg)
-      .chain(uri);
+      this.matcher = Nil$.MODULE$
+      .$colon$colon(pkg)
+      .$colon$colon(uri);
     }
 
     public String getUriKey() { return this.uriKey; }
@@ -77,9 +76,9 @@ public class ExternalLinkHandler {
 
     public String getStartPath() { return this.startPath; }
 
-    public WebViewRef<String> getMatcher() { return this.matcher; }
+    public Seq<String> getMatcher() { return this.matcher; }
 
-    public static final class KeyMatcher extends Function implements Serializable {
+    public static final class KeyMatcher extends AbstractFunction1 implements Serializable {
            public KeyMatcher(String target) {
 
         this.target = target;
@@ -90,7 +89,7 @@ public class ExternalLinkHandler {
 
       @Override
       public final java.lang.Object apply (java.lang.Object name) {
-                  return BoxingOps.boxToBoolean(this.matches((String)name));
+                  return BoxesRunTime.boxToBoolean(this.matches((String)name));
               }
 
       private boolean matches(String name) {
@@ -125,7 +124,7 @@ public class ExternalLinkHandler {
     return;
   }
 
-  public static final class ParamsConsumer extends Function implements Serializable {
+  public static final class ParamsConsumer extends AbstractFunction1 implements Serializable {
            public ParamsConsumer(ExternalLinkHandler handler) {
 
         this.handler = handler;
@@ -137,20 +136,20 @@ public class ExternalLinkHandler {
       private final ExternalLinkHandler handler;
 
       @Override
-      public final java.lang.Object apply (java.lang.Object param) { this.handleParams((Map2<String,String>)param);
-                return Unit.UNIT;
+      public final java.lang.Object apply (java.lang.Object param) { this.handleParams((Map<String,String>)param);
+                return BoxedUnit.UNIT;
               }
 
-      private void handleParams(Map2<String,String> param) {
+      private void handleParams(Map<String,String> param) {
 
               // Without a package parameter nothing is done. The uri parameter is optional.
               param.get(LinkKeys.MODULE$.getPackageKey()).foreach(new ParamHandler(this, param));
               return;
         }
 
-      public final class ParamHandler extends Function implements Serializable {
+      public final class ParamHandler extends AbstractFunction1 implements Serializable {
 
-        public ParamHandler(ParamsConsumer self, Map2<String,String> param) {
+        public ParamHandler(ParamsConsumer self, Map<String,String> param) {
 
           this.self = self;
                 this.param = param;
@@ -158,11 +157,11 @@ public class ExternalLinkHandler {
         }
 
         private final ParamsConsumer self;
-              private final Map2<String,String> param;
+              private final Map<String,String> param;
 
         @Override
         public final java.lang.Object apply (java.lang.Object packageName) {
-            return BoxingOps.boxToBoolean(this.isAllowed((String)packageName));
+            return BoxesRunTime.boxToBoolean(this.isAllowed((String)packageName));
               }
 
         private boolean isAllowed(String packageName) {
@@ -180,7 +179,7 @@ public class ExternalLinkHandler {
                       .canHandle(self.getHandler().buildIntent(packageName,uri));
               }
 
-            public final class UriParseFn extends Function<String,Uri> implements Serializable {
+            public final class UriParseFn extends AbstractFunction1<String,Uri> implements Serializable {
 
         public UriParseFn(ParamHandler self) {}
 
@@ -205,8 +204,8 @@ public class ExternalLinkHandler {
 
     // With a uri, this is a VIEW intent restricted to the package. The extras ask a browser to
     // open a new tab tagged with this app's package name.
-    if (uri instanceof SomeOption) {
-      Uri uri_ = (Uri) ((SomeOption<Uri>)(uri)).get();
+    if (uri instanceof Some) {
+      Uri uri_ = (Uri) ((Some<Uri>)(uri)).get();
       intent = new Intent("android.intent.action.VIEW", uri_)
                 .setPackage(packageName)
 
@@ -214,17 +213,17 @@ public class ExternalLinkHandler {
                 .putExtra("com.android.browser.application_id", context.getPackageName())
                 .putExtra("create_new_tab", true);
     }
-    else if (NoneOption.MODULE$.equals(uri)) {
+    else if (None$.MODULE$.equals(uri)) {
       // Without a uri, the package's launch intent is used, or an empty Intent when the package
       // has none.
       PackageManager packageManager = context.getPackageManager();
 
-      final class DefaultIntentThunk extends ThunkString<Intent> implements Serializable {
+      final class DefaultIntentThunk extends AbstractFunction0<Intent> implements Serializable {
     @Override
     public Intent apply() { return new Intent();}
   }
 
-      intent = FeedOps.MODULE$.fromNullable(packageManager.getLaunchIntentForPackage(packageName))
+      intent = Option$.MODULE$.apply(packageManager.getLaunchIntentForPackage(packageName))
                 .getOrElse(new DefaultIntentThunk());
     }
     else throw new MatchError(uri);
@@ -232,18 +231,18 @@ public class ExternalLinkHandler {
     return intent;
   }
 
-  public Option<Map2<String,String>> parseParams(String paramString) {
+  public Option<Map<String,String>> parseParams(String paramString) {
 
     Uri uri = Uri.parse(paramString);
 
     // Only the exact path "/start/" is accepted. For example, "/start" without the trailing slash
     // yields NoneOption.
     if (LinkKeys.MODULE$.getStartPath() == null ? uri.getPath() == null : LinkKeys.MODULE$.getStartPath().equals(uri.getPath()))
-      return FeedOps.MODULE$.fromNullable(uri.getEncodedQuery()).map(new QueryParser(this));
-    else return (Option<Map2<String,String>>) (Option) NoneOption.MODULE$;
+      return Option$.MODULE$.apply(uri.getEncodedQuery()).map(new QueryParser(this));
+    else return (Option<Map<String,String>>) (Option) None$.MODULE$;
   }
 
-  public static final class QueryParser extends Function<String,Map2<String,String>> implements Serializable {
+  public static final class QueryParser extends AbstractFunction1<String,Map<String,String>> implements Serializable {
 
         public QueryParser(ExternalLinkHandler self) {}
 
@@ -252,21 +251,21 @@ public class ExternalLinkHandler {
          * For example, "package=a.b;uri=x%3Dy" gives package -> "a.b" and uri -> "x=y".
          */
         @Override
-        public final Map2<String,String> apply(String paramString) {
-          PredefOps predef = PredefOps.MODULE$;
+        public final Map<String,String> apply(String paramString) {
+          Predef$ predef = Predef$.MODULE$;
           // delimiter is only ';'
-          ArrayOps params = predef.wrap(paramString.split(";"));
+          ArrayOps params = predef.refArrayOps(paramString.split(";"));
           PairParser pairParser = new PairParser(this);
-          CanBuilds canBuilds = CanBuilds.MODULE$;
-          ClassTags classTags = ClassTags.MODULE$;
+          Array$ canBuilds = Array$.MODULE$;
+          ClassTag$ classTags = ClassTag$.MODULE$;
 
-          IndexMap[] pairs = (IndexMap[]) predef.wrap((Object[]) params.map(pairParser, canBuilds.canBuildFrom(classTags.tagOf(IndexMap.class))))
+          Tuple2[] pairs = (Tuple2[]) predef.refArrayOps((Object[]) params.map(pairParser, canBuilds.canBuildFrom(classTags.apply(Tuple2.class))))
                   .withFilter(new PairSizeFilter(this))
-                  .flatMap(new PairFlatMapper(this), canBuilds.canBuildFrom(classTags.tagOf(IndexMap.class)));
-          return (Map2<String,String>) predef.mapFactory().create(predef.wrapAsSeq(pairs));
+                  .flatMap(new PairFlatMapper(this), canBuilds.canBuildFrom(classTags.apply(Tuple2.class)));
+          return (Map<String,String>) predef.Map().apply(predef.wrapRefArray(pairs));
            }
 
-        public static final class PairParser extends Function<String,IndexMap<String,IndexMap<String,String>>> implements Serializable {
+        public static final class PairParser extends AbstractFunction1<String,Tuple2<String,Tuple2<String,String>>> implements Serializable {
 
 
               public PairParser(QueryParser self) {}
@@ -274,28 +273,28 @@ public class ExternalLinkHandler {
 
 
               @Override
-              public final IndexMap<String,IndexMap<String,String>> apply(String expression) {
+              public final Tuple2<String,Tuple2<String,String>> apply(String expression) {
 
               // span splits at the first '=' and the '=' stays on the value side. For example,
               // "uri=a=b" gives ("uri", "=a=b").
-              IndexMap span = new StringOps(PredefOps.MODULE$.augmentString(expression)).span(new NonEqualsFilter(this));
+              Tuple2 span = new StringOps(Predef$.MODULE$.augmentString(expression)).span(new NonEqualsFilter(this));
               if (span == null) throw new MatchError(span);
-                 String first = (String) span.first();
-              String second = (String) span.second();
-                 Tuple3<IndexMap<String,String>,String,String> matched = new Tuple3<>(span,first,second);
-                 IndexMap<String,String> pair = matched.first(); String key = matched.second(); String value = matched.third();
+                 String first = (String) span._1();
+              String second = (String) span._2();
+                 Tuple3<Tuple2<String,String>,String,String> matched = new Tuple3<>(span,first,second);
+                 Tuple2<String,String> pair = matched._1(); String key = matched._2(); String value = matched._3();
                // The result pairs the original expression with (key, value), and the value still
                // starts with '='.
-               return new IndexMap<>(expression,pair);
+               return new Tuple2<>(expression,pair);
               }
 
-            public static final class NonEqualsFilter extends Function<Object,Object> implements Serializable {
+            public static final class NonEqualsFilter extends AbstractFunction1<Object,Object> implements Serializable {
 
                       public NonEqualsFilter(PairParser self) {}
 
                            @Override
                            public final Object apply(Object c) {
-                               return BoxingOps.boxToBoolean(apply(BoxingOps.unboxToChar(c)));
+                               return BoxesRunTime.boxToBoolean(apply(BoxesRunTime.unboxToChar(c)));
                            }
 
                           public final boolean apply(char c) {
@@ -306,50 +305,50 @@ public class ExternalLinkHandler {
 
                     }
 
-        public static final class PairSizeFilter extends Function implements Serializable {
+        public static final class PairSizeFilter extends AbstractFunction1 implements Serializable {
 
                       public PairSizeFilter(QueryParser self) {}
 
 
                              @Override
-                             public final Object apply(Object pair) { return BoxingOps.boxToBoolean(this.hasValue((IndexMap<String,IndexMap<String,String>>) pair));}
+                             public final Object apply(Object pair) { return BoxesRunTime.boxToBoolean(this.hasValue((Tuple2<String,Tuple2<String,String>>) pair));}
 
-                            private boolean hasValue(IndexMap<String,IndexMap<String,String>> pair) {
+                            private boolean hasValue(Tuple2<String,Tuple2<String,String>> pair) {
 
                    if (pair != null) {
-                    IndexMap<String,String> valueAndPackageName = pair.second();
+                    Tuple2<String,String> valueAndPackageName = pair._2();
                     if (valueAndPackageName != null) {
-                      String quote = valueAndPackageName.second();
+                      String quote = valueAndPackageName._2();
                       // Keeps only values with at least one character after '='. For example,
                       // "uri" gives "" and "uri=" gives "=", and both are dropped.
-                      return 1 < new StringOps(PredefOps.MODULE$.augmentString(quote)).size();
+                      return 1 < new StringOps(Predef$.MODULE$.augmentString(quote)).size();
                     }
                   }
                    // Reached only when a pair or its inner pair is null.
                    throw new MatchError(pair);
                           }
                        }
-        public static final class PairFlatMapper extends Function<IndexMap<String,IndexMap<String,String>>,Traversable<IndexMap<String,String>>> implements Serializable {
+        public static final class PairFlatMapper extends AbstractFunction1<Tuple2<String,Tuple2<String,String>>,scala.collection.Iterable<Tuple2<String,String>>> implements Serializable {
 
 
               public PairFlatMapper(QueryParser self) {}
 
               @Override
-              public final Traversable<IndexMap<String,String>> apply(IndexMap<String,IndexMap<String,String>> pair) {
+              public final scala.collection.Iterable<Tuple2<String,String>> apply(Tuple2<String,Tuple2<String,String>> pair) {
       if (pair != null) {
-        IndexMap<String,String> valueAndPackageName = pair.second();
+        Tuple2<String,String> valueAndPackageName = pair._2();
         if (valueAndPackageName != null) {
-          String packageName = valueAndPackageName.first();
-          String quote = valueAndPackageName.second();
+          String packageName = valueAndPackageName._1();
+          String quote = valueAndPackageName._2();
           // A key that LinkKeys does not recognise yields an empty list, so the entry is dropped.
-          return FeedOps.MODULE$.toList(
+          return Option$.MODULE$.option2Iterable(
             LinkKeys.MODULE$.find(packageName).map(new ValueMapper(this, quote)));
         }
       }
       throw new MatchError(pair);
     }
 
-            public static final class ValueMapper extends Function<String,IndexMap<String,String>> implements Serializable {
+            public static final class ValueMapper extends AbstractFunction1<String,Tuple2<String,String>> implements Serializable {
 
                      public ValueMapper(PairFlatMapper self, String quote) {
 
@@ -361,9 +360,9 @@ public class ExternalLinkHandler {
                    private final String quote;
 
                    @Override
-                   public final IndexMap<String,String> apply(String expression) {
+                   public final Tuple2<String,String> apply(String expression) {
                        // Drop the leading '=' and decode the value
-                       return TupleOps.MODULE$.pair(PredefOps.MODULE$.ensureString(expression),UrlDecoder.DECODER.decode((String) new StringOps(PredefOps.MODULE$.augmentString(quote)).drop(1)));
+                       return Predef.ArrowAssoc$.MODULE$.pair(Predef$.MODULE$.ArrowAssoc(expression),UrlDecoder.DECODER.decode((String) new StringOps(Predef$.MODULE$.augmentString(quote)).drop(1)));
                    }
 
                  }

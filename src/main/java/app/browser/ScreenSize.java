@@ -3,20 +3,19 @@ package app.browser;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import d5.o2_2;
 
 import java.io.Serializable;
 
-import n5.w_2;
+import scala.math.Ordering;
 
-import p5.x_2;
+import scala.runtime.BoxesRunTime;
 
-import y4.g1_2;
+import scala.Predef$;
 
-import z4.h3_2;
-import z4.j3_2;
-import z4.j5_2;
-import z4.s6;
+import scala.collection.Seq$;
+import scala.collection.Seq;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
 
 public final class ScreenSize {
     public static boolean isSupported(Resources resources) {
@@ -35,7 +34,7 @@ public final class ScreenSize {
             this.minDp = minDp;
             this.maxDp = maxDp;
             this.label = label;
-            g1_2.MODULE$.M(minDp <= maxDp);
+            Predef$.MODULE$.require(minDp <= maxDp);
         }
 
         /**
@@ -43,29 +42,29 @@ public final class ScreenSize {
          * gives 360 and 640.
          */
         public boolean fitsDisplay(DisplayMetrics metrics) {
-            h3_2 collOps = h3_2.MODULE$;
+            Seq$ collOps = Seq$.MODULE$;
             int[] pixels = new int[]{metrics.widthPixels, metrics.heightPixels};
-            j5_2 pixelSeq = (j3_2) collOps.a(g1_2.MODULE$.h(pixels));
+            TraversableLike pixelSeq = (Seq) collOps.apply(Predef$.MODULE$.wrapIntArray(pixels));
 
             SupportScreenDensity screen = SupportScreenDensity.MODULE$;
-            screen.getStation().debug(new o2_2().Q3("Pixels: ").Q3(pixelSeq).toString());
+            screen.getStation().debug(new scala.collection.mutable.StringBuilder().append("Pixels: ").append(pixelSeq).toString());
 
-            s6 dpValues = (j3_2) pixelSeq.map(
+            TraversableOnce dpValues = (Seq) pixelSeq.map(
                 new DensityConverter(metrics),
-                collOps.g()
+                collOps.canBuildFrom()
             );
 
-            screen.getStation().debug(new o2_2().Q3("DP: ").Q3(dpValues).toString());
+            screen.getStation().debug(new scala.collection.mutable.StringBuilder().append("DP: ").append(dpValues).toString());
 
-            float minDpVal = x_2.x(dpValues.min(w_2.c_2.MODULE$));
+            float minDpVal = BoxesRunTime.unboxToFloat(dpValues.min(Ordering.Float$.MODULE$));
             // The smaller side must be at most minDp and the larger side at most maxDp for the
             // display to fit.
             boolean fitsMin = minDpVal <= minDp;
 
-            return fitsMin && x_2.x(dpValues.max(w_2.c_2.MODULE$)) <= maxDp;
+            return fitsMin && BoxesRunTime.unboxToFloat(dpValues.max(Ordering.Float$.MODULE$)) <= maxDp;
         }
 
-        class DensityConverter extends p5.f_2 implements Serializable {
+        class DensityConverter extends scala.runtime.AbstractFunction1 implements Serializable {
             private final DisplayMetrics metrics;
 
             DensityConverter(DisplayMetrics metrics) {
@@ -73,8 +72,8 @@ public final class ScreenSize {
             }
 
             @Override
-            public final Object apply_2(Object value) {
-                return x_2.e(convert(x_2.y(value)));
+            public final Object apply(Object value) {
+                return BoxesRunTime.boxToFloat(convert(BoxesRunTime.unboxToInt(value)));
             }
 
             @Override

@@ -13,28 +13,28 @@ import app.storage2.DialogHelper;
 import app.storage3.StorageEntry;
 import app.storage3.VideoLoader;
 
-import c5.l0_2;
-import c5.w_2;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.List$;
 
 import java.io.Serializable;
 
 import jp.co.ixnerex.toaster.download.activity.DownloadSettingActivity;
 import jp.co.ixnerex.toaster.model.AppConfigHelper;
 
-import o5.e_2;
+import scala.reflect.ClassTag$;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-import y4.b1_2;
-import y4.g1_2;
-import y4.i2_2;
-import y4.k1_2;
-import y4.x0_2;
+import scala.Option$;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Predef;
+import scala.MatchError;
 
-import z4.h3_2;
-import z4.j3_2;
-import z4.s6;
+import scala.collection.Seq$;
+import scala.collection.Seq;
+import scala.collection.TraversableOnce;
 
 public class SettingsPreferences {
     public final PreferenceHost activity;
@@ -78,24 +78,24 @@ public class SettingsPreferences {
     public void setupHiddenItems() {
         PreferenceGroup group = (PreferenceGroup) getPreferenceById(R.string.category_download);
         // Each entry pairs a preference key with whether that preference is shown.
-        i2_2[] entries = {
-            k1_2.MODULE$.a(g1_2.MODULE$.o(x_2.f(R.string.use_player)),
-                x_2.a(AppConfigHelper.getConfig().isPlayerEnabled())),
-            k1_2.MODULE$.a(g1_2.MODULE$.o(x_2.f(R.string.use_media_scan)),
-                x_2.a(1 < activity.getPreferenceScreen().getContext().getResources().getStringArray(R.array.storage_path).length))
+        Tuple2[] entries = {
+            Predef.ArrowAssoc$.MODULE$.a(Predef$.MODULE$.ArrowAssoc(BoxesRunTime.boxToInteger(R.string.use_player)),
+                BoxesRunTime.a(AppConfigHelper.getConfig().isPlayerEnabled())),
+            Predef.ArrowAssoc$.MODULE$.a(Predef$.MODULE$.ArrowAssoc(BoxesRunTime.boxToInteger(R.string.use_media_scan)),
+                BoxesRunTime.a(1 < activity.getPreferenceScreen().getContext().getResources().getStringArray(R.array.storage_path).length))
         };
         // Media scan is shown only when more than one storage path is configured; the player entry
         // follows the app config.
-        c5.x_2 displayedEntries = w_2.MODULE$.g(g1_2.MODULE$.j(entries));
+        scala.collection.immutable.List displayedEntries = List$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(entries));
 
-        final class HasEnabledEntry extends l_2 implements Serializable {
+        final class HasEnabledEntry extends AbstractFunction1 implements Serializable {
             @Override
-            public final Object apply_2(Object o) {
-                return x_2.a(check((i2_2) o));
+            public final Object apply(Object o) {
+                return BoxesRunTime.boxToBoolean(check((Tuple2) o));
             }
 
-            public final boolean check(i2_2<Object, Object> p) {
-                return p.n();
+            public final boolean check(Tuple2<Object, Object> p) {
+                return p._2$mcZ$sp();
             }
         }
 
@@ -108,38 +108,38 @@ public class SettingsPreferences {
             return;
         }
 
-        final class NotNullEntry extends l_2 implements Serializable {
+        final class NotNullEntry extends AbstractFunction1 implements Serializable {
             @Override
-            public final Object apply_2(Object o) {
-                return x_2.a(check((i2_2) o));
+            public final Object apply(Object o) {
+                return BoxesRunTime.boxToBoolean(check((Tuple2) o));
             }
 
-            public final boolean check(i2_2<Object, Object> p) {
+            public final boolean check(Tuple2<Object, Object> p) {
                 return p != null;
             }
         }
 
-        final class DisabledEntry extends l_2 implements Serializable {
+        final class DisabledEntry extends AbstractFunction1 implements Serializable {
             @Override
-            public final Object apply_2(Object o) {
-                return x_2.a(check((i2_2) o));
+            public final Object apply(Object o) {
+                return BoxesRunTime.boxToBoolean(check((Tuple2) o));
             }
 
-            public final boolean check(i2_2<Object, Object> p) {
-                if (p == null) throw new x0_2(p);
-                return !p.n();
+            public final boolean check(Tuple2<Object, Object> p) {
+                if (p == null) throw new MatchError(p);
+                return !p._2$mcZ$sp();
             }
         }
 
-        final class RemoveEntry extends l_2 implements Serializable {
+        final class RemoveEntry extends AbstractFunction1 implements Serializable {
             @Override
-            public final Object apply_2(Object o) {
-                return x_2.a(remove((i2_2) o));
+            public final Object apply(Object o) {
+                return BoxesRunTime.boxToBoolean(remove((Tuple2) o));
             }
 
-            public final boolean remove(i2_2<Object, Object> p) {
-                if (p == null) throw new x0_2(p);
-                int key = p.b();
+            public final boolean remove(Tuple2<Object, Object> p) {
+                if (p == null) throw new MatchError(p);
+                int key = p._1$mcI$sp();
                 return group.removePreference(findPreferenceInGroup(group, key));
             }
         }
@@ -182,7 +182,7 @@ public class SettingsPreferences {
             Preference preference = getPreferenceById(R.string.pref_settings);
             preference.setIntent(IntentFactory.MODULE$.toIntent(IntentHelper.MODULE$.settingsTarget(getContext())));
         }
-        p5.w_2 unit = p5.w_2.b;
+        scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
     }
 
     /**
@@ -198,11 +198,11 @@ public class SettingsPreferences {
 
         Preference newsPref = findPreferenceInGroup(group, R.string.setting_news);
 
-        final class SetListenerAction extends l_2 implements Serializable {
+        final class SetListenerAction extends AbstractFunction1 implements Serializable {
             @Override
-            public final Object apply_2(Object o) {
+            public final Object apply(Object o) {
                 setListener((Preference) o);
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
 
             public final void setListener(Preference p) {
@@ -212,7 +212,7 @@ public class SettingsPreferences {
 
         // The listener is attached only when the news preference is found; a missing one is
         // skipped rather than failing.
-        b1_2.MODULE$.a(newsPref).foreach(new SetListenerAction());
+        Option$.MODULE$.apply(newsPref).foreach(new SetListenerAction());
     }
 
     /**
@@ -223,15 +223,15 @@ public class SettingsPreferences {
         PreferenceGroup group = (PreferenceGroup) getPreferenceById(R.string.category_storage);
         // With downloads disabled the path list is empty, which removes both the chooser and the
         // first-dialog toggle below.
-        j3_2 paths = AppConfigHelper.getConfig().isDownloadDisabled()
-            ? (j3_2) h3_2.MODULE$.a(l0_2.MODULE$)
+        Seq paths = AppConfigHelper.getConfig().isDownloadDisabled()
+            ? (Seq) Seq$.MODULE$.apply(Nil$.MODULE$)
             : VideoLoader.MODULE$.scanVideos(getContext());
         Preference pathListPref = findPreferenceInGroup(group, R.string.default_path);
 
         // The default path preference must be a ListPreference; anything else, including null,
         // throws.
         if (!(pathListPref instanceof ListPreference)) {
-            throw new x0_2(pathListPref);
+            throw new MatchError(pathListPref);
         }
 
         ListPreference listPref = (ListPreference) pathListPref;
@@ -241,27 +241,27 @@ public class SettingsPreferences {
         if (!onlyOnce) {
             group.removePreference(listPref);
         } else {
-            final class EntryName extends l_2<StorageEntry, String> implements Serializable {
+            final class EntryName extends AbstractFunction1<StorageEntry, String> implements Serializable {
                 @Override
-                public final String apply_2(StorageEntry e) {
+                public final String apply(StorageEntry e) {
                     return e.getName();
                 }
             }
             // Entries and entry values come from the same path order, so the name at index i
             // matches the path at index i.
-            listPref.setEntries((CharSequence[]) ((s6) paths
-                .map(new EntryName(), h3_2.MODULE$.g()))
-                .toArray(e_2.MODULE$.r(CharSequence.class)));
-            final class EntryPath extends l_2<StorageEntry, String> implements Serializable {
+            listPref.setEntries((CharSequence[]) ((TraversableOnce) paths
+                .map(new EntryName(), Seq$.MODULE$.canBuildFrom()))
+                .toArray(ClassTag$.MODULE$.apply(CharSequence.class)));
+            final class EntryPath extends AbstractFunction1<StorageEntry, String> implements Serializable {
                 @Override
-                public final String apply_2(StorageEntry e) {
+                public final String apply(StorageEntry e) {
                     return e.getPath();
                 }
             }
-            listPref.setEntryValues((CharSequence[]) ((s6) paths
-                .map(new EntryPath(), h3_2.MODULE$.g()))
-                .toArray(e_2.MODULE$.r(CharSequence.class)));
-            p5.w_2 u = p5.w_2.b;
+            listPref.setEntryValues((CharSequence[]) ((TraversableOnce) paths
+                .map(new EntryPath(), Seq$.MODULE$.canBuildFrom()))
+                .toArray(ClassTag$.MODULE$.apply(CharSequence.class)));
+            scala.runtime.BoxedUnit u = scala.runtime.BoxedUnit.UNIT;
         }
 
         Preference firstDialog = findPreferenceInGroup(group, R.string.dont_show_storage_first_dialog);
@@ -270,7 +270,7 @@ public class SettingsPreferences {
             group.removePreference(firstDialog);
         } else {
             firstDialog.setOnPreferenceChangeListener(createStorageChangeListener());
-            p5.w_2 u = p5.w_2.b;
+            scala.runtime.BoxedUnit u = scala.runtime.BoxedUnit.UNIT;
         }
 
         // Checked last so that removals above are counted.
@@ -289,7 +289,7 @@ public class SettingsPreferences {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // The news manager starts only when the new value is true; the change is always
                 // accepted.
-                if (x_2.t(newValue)) {
+                if (BoxesRunTime.unboxToBoolean(newValue)) {
                     NewsLogger.MODULE$.createManager(getContext()).start();
                 }
                 return true;
@@ -303,10 +303,10 @@ public class SettingsPreferences {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // Turning the option on shows the first-storage dialog; the change is always
                 // accepted.
-                if (x_2.t(newValue)) {
+                if (BoxesRunTime.unboxToBoolean(newValue)) {
                     DialogHelper.MODULE$.dialogForFirst(false, activity);
                 } else {
-                    p5.w_2 unit = p5.w_2.b;
+                    scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
                 }
                 return true;
             }

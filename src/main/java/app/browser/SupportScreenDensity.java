@@ -8,16 +8,16 @@ import app.launch2.DialogId;
 import app.logging.TaggedLogger;
 import app.resources.R;
 
-import p5.w_2;
-import p5.x_2;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
-import y4.a1_2;
-import y4.g1_2;
-import y4.x0_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Predef$;
+import scala.MatchError;
+import scala.None$;
+import scala.Some;
 
-import z4.s6;
+import scala.collection.TraversableOnce;
 
 public final class SupportScreenDensity {
     public static SupportScreenDensity MODULE$ = null;
@@ -47,7 +47,7 @@ public final class SupportScreenDensity {
                 logger = TaggedLogger.forNamedObject("SupportScreenMaximumDpStation", this);
                 initialized = true;
             }
-            w_2 unit = w_2.b;
+            BoxedUnit unit = BoxedUnit.UNIT;
         }
         return logger;
     }
@@ -60,18 +60,18 @@ public final class SupportScreenDensity {
      * With no configured range every screen counts as supported.
      */
     public boolean isSupported(Resources resources) {
-        a1_2<ScreenSize.ScreenRange> range = parseSupportRange(resources);
+        Option<ScreenSize.ScreenRange> range = parseSupportRange(resources);
 
         boolean supported;
-        if (y0_2.MODULE$.equals(range)) {
+        if (None$.MODULE$.equals(range)) {
             supported = true;
-        } else if (range instanceof z1_2) {
-            ScreenSize.ScreenRange r = (ScreenSize.ScreenRange) ((z1_2) range).x();
+        } else if (range instanceof Some) {
+            ScreenSize.ScreenRange r = (ScreenSize.ScreenRange) ((Some) range).x();
             DisplayMetrics dm = resources.getDisplayMetrics();
             supported = r.fitsDisplay(dm);
         } else {
             // A range that is neither empty nor present is not expected and throws.
-            throw new x0_2(range);
+            throw new MatchError(range);
         }
         return supported;
     }
@@ -95,32 +95,32 @@ public final class SupportScreenDensity {
     }
 
     // Expects two DP bounds followed by a label; fewer entries mean no limit.
-    public a1_2<ScreenSize.ScreenRange> parseSupportRange(Resources resources) {
+    public Option<ScreenSize.ScreenRange> parseSupportRange(Resources resources) {
         String[] values = resources.getStringArray(R.array.screen_support);
-        int size = g1_2.MODULE$.L(values).size();
+        int size = Predef$.MODULE$.refArrayOps(values).size();
 
-        a1_2 range;
+        Option range;
         // With fewer than three entries there is no limit.
         if (size < 3) {
-            range = y0_2.MODULE$;
+            range = None$.MODULE$;
         } else {
-            getStation().debug(g1_2.MODULE$.L(values).mkString(", "));
+            getStation().debug(Predef$.MODULE$.refArrayOps(values).mkString(", "));
 
             // Only the first two entries are parsed as numbers; a non-numeric one throws.
-            int[] parts = (int[]) g1_2.MODULE$.L((Object[]) g1_2.MODULE$.L(values).take(2)).map(
+            int[] parts = (int[]) Predef$.MODULE$.refArrayOps((Object[]) Predef$.MODULE$.refArrayOps(values).take(2)).map(
                 new DpParser(),
-                y4.a_2.MODULE$.b(o5.e_2.MODULE$.h())
+                scala.Array$.MODULE$.canBuildFrom(scala.reflect.ClassTag$.MODULE$.Int())
             );
 
-            s6 parsed = g1_2.MODULE$.H(parts);
-            int minVal = x_2.y(parsed.min(n5.w_2.e_2.MODULE$));
+            TraversableOnce parsed = Predef$.MODULE$.intArrayOps(parts);
+            int minVal = BoxesRunTime.unboxToInt(parsed.min(scala.math.Ordering.Int$.MODULE$));
 
-            int maxVal = x_2.y(g1_2.MODULE$.H(parts).max(n5.w_2.e_2.MODULE$));
+            int maxVal = BoxesRunTime.unboxToInt(Predef$.MODULE$.intArrayOps(parts).max(scala.math.Ordering.Int$.MODULE$));
 
             String description = values[2];
             ScreenSize.ScreenRange parsedRange = new ScreenSize.ScreenRange(minVal, maxVal, description);
 
-            range = new z1_2<>(parsedRange);
+            range = new Some<>(parsedRange);
         }
         return range;
     }

@@ -6,12 +6,12 @@ import app.analytics.AbstractTrackingCallbacks;
 
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Maps each tracking ID to a tracker bound to the factory's context.
  */
-public final class TrackerFactory extends l_2<String, AbstractTrackingCallbacks> implements Serializable {
+public final class TrackerFactory extends AbstractFunction1<String, AbstractTrackingCallbacks> implements Serializable {
     public final Context context;
 
     public TrackerFactory(Context context) {
@@ -19,7 +19,7 @@ public final class TrackerFactory extends l_2<String, AbstractTrackingCallbacks>
     }
 
     @Override
-    public final AbstractTrackingCallbacks apply_2(String trackingId) {
+    public final AbstractTrackingCallbacks apply(String trackingId) {
         return new TrackerWrapper(this, trackingId);
     }
 }

@@ -82,7 +82,7 @@ public abstract class BaseLibraryFragment extends ListFragment
     public void attachSwipeLayout(View view) {
         if (null != swipeRefreshLayout) {
             SwipeRefreshLayout swp = (SwipeRefreshLayout) view;
-            if (swp.i()) {
+            if (swp.isRefreshing()) {
                 swp.setRefreshing(false);
             }
             return;
@@ -106,7 +106,7 @@ public abstract class BaseLibraryFragment extends ListFragment
 
     public void clearSwipeLayout() {
         if (null != swipeRefreshLayout) {
-            if (swipeRefreshLayout.i()) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
             swipeRefreshLayout = null;

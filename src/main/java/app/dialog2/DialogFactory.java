@@ -384,4 +384,87 @@ public class DialogFactory {
         builder.targetFragment = target;
         return builder.show(fm);
     }
+
+    /*
+     * The same dialogs for one screen: the instance keeps the dialog shown last and passes it as
+     * prev, so each new dialog replaces it.
+     */
+    private final Context context;
+    private final FragmentManager fm;
+    private final Fragment target;
+    private MessageDialogFragment prev = null;
+
+    public DialogFactory(Context context, FragmentManager fm, Fragment target) {
+        this.context = context;
+        this.fm = fm;
+        this.target = target;
+    }
+
+    public void dismissDialog() {
+        MessageDialogFragment.Builder.dismissExists(prev);
+    }
+
+    /** 116: waits while a move is being cancelled. */
+    public MessageDialogFragment createLicenseDialog() {
+        return prev = createNoticeDialog(context, prev, fm, target);
+    }
+
+    /** 115: the move in progress, with the progress of this id. */
+    public MessageDialogFragment createOfflineDialog(int id) {
+        return prev = createBatteryDialog(id, context, prev, fm, target);
+    }
+
+    public MessageDialogFragment createErrorDialog(String message) {
+        return prev = createMessageDialog(message, context, prev, fm, target);
+    }
+
+    /** 110: no licence; the content is removed. */
+    public MessageDialogFragment createNotFoundDialog(int id) {
+        return prev = createCodeDialog(id, context, prev, fm, target);
+    }
+
+    /** 111: the licence has expired; the content is removed. */
+    public MessageDialogFragment createUnavailableDialog(int id) {
+        return prev = createCodeInputDialog(id, context, prev, fm, target);
+    }
+
+    public MessageDialogFragment createNetworkOffDialog() {
+        return prev = createNetworkDialog(context, prev, fm, target);
+    }
+
+    public MessageDialogFragment createMobileDataDialog() {
+        return prev = createSettingsDialog(context, prev, fm, target);
+    }
+
+    /** Waits while the licence is taken. */
+    public MessageDialogFragment createDownloadDialog() {
+        return prev = createInfoDialog(context, prev, fm, target);
+    }
+
+    /** 113: the clock was changed; opens the date settings. */
+    public MessageDialogFragment createDownloadWarningDialog() {
+        return prev = createLicenseDialog(context, prev, fm, target);
+    }
+
+    /** 109: removes the content. */
+    public MessageDialogFragment createRemoveDialog() {
+        return prev = createAlertDialog(context, prev, fm, target);
+    }
+
+    public MessageDialogFragment createAlreadyExistsDialog() {
+        return prev = createChoiceDialog(false, context, prev, fm, target);
+    }
+
+    public MessageDialogFragment createNoSpaceDialog() {
+        return prev = createSaveDialog(context, prev, fm, target);
+    }
+
+    /** 114: moves the content although it is near the size limit of the card. */
+    public MessageDialogFragment createOverwriteDialog() {
+        return prev = createDownloadDialog(context, prev, fm, target);
+    }
+
+    public MessageDialogFragment createConfirmDialog() {
+        return prev = createConfirmDialog(context, prev, fm, target);
+    }
 }

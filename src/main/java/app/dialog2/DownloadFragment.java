@@ -364,7 +364,7 @@ public class DownloadFragment extends BaseLibraryFragment {
         if (notifyActivityChange) {
             androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (null != activity) {
-                activity.n1();
+                activity.supportInvalidateOptionsMenu();
             }
         }
     }
@@ -398,7 +398,7 @@ public class DownloadFragment extends BaseLibraryFragment {
     }
 
     @Override
-    public void onDialogConfirmed(androidx.fragment.app.d_2 fragment) {
+    public void onDialogConfirmed(androidx.fragment.app.DialogFragment fragment) {
         MessageDialogFragment dialog = (MessageDialogFragment)fragment;
 
         // selectedIndex carries an item id here, not a list position; -1 means none.
@@ -441,7 +441,7 @@ public class DownloadFragment extends BaseLibraryFragment {
     }
 
     @Override
-    public void onDialogCancelled(androidx.fragment.app.d_2 dialog) {
+    public void onDialogCancelled(androidx.fragment.app.DialogFragment dialog) {
         int type = ((MessageDialogFragment) dialog).callbackId;
         int id = ((MessageDialogFragment) dialog).selectedIndex;
 

@@ -128,7 +128,7 @@ public class LibraryFragment extends BaseLibraryFragment {
     private void callHostActivity() {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (null != activity) {
-            activity.n1();
+            activity.supportInvalidateOptionsMenu();
         }
     }
 
@@ -271,7 +271,7 @@ public class LibraryFragment extends BaseLibraryFragment {
                 (v, hasFocus) -> onSearchFocusChanged(searchView, v, hasFocus));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Stored before reloading, as reloadLibrary reads the static field.
                 searchQuery = query;
                 reloadLibrary();
@@ -279,7 +279,7 @@ public class LibraryFragment extends BaseLibraryFragment {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });

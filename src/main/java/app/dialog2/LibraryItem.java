@@ -115,7 +115,7 @@ public class LibraryItem {
                 if (parcelManifest.loadFromDirectory(validPath)) {
                     // If the manifest fails to load, path stays empty and contentType stays OTHER.
                     // The title then keeps its database value.
-                    path = OfflineUtils.canonicalPath(validPath + "/" + parcelManifest.getMediaUrl());
+                    path = OfflineUtils.getCanonicalPath(validPath + "/" + parcelManifest.getMediaUrl());
                     contentType = OfflineUtils.resolveManifestType(context, path, parcelManifest.getMediaType());
 
                     OfflineMetadata.Record metadata = null;

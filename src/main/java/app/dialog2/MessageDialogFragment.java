@@ -163,7 +163,7 @@ public class MessageDialogFragment extends DialogFragment {
 
         messageView = rootView.findViewById(Ids.message);
         if (null != message) {
-            messageView.setText(OfflineUtils.formatHtml(message));
+            messageView.setText(OfflineUtils.toSpannedHtml(message));
             messageView.setMovementMethod(LinkMovementMethod.getInstance()); // クリック可能な有効化
         } else {
             messageView.setVisibility(View.GONE);
@@ -343,8 +343,8 @@ public class MessageDialogFragment extends DialogFragment {
     // Polls the shared completion rate for this dialog's id every 100 ms while progress is shown
     private void refreshProgress() {
         if (progress != null) {
-            if (DebugLog.completionRates.get(selectedIndex) != null) {
-                Double rate = DebugLog.completionRates.get(selectedIndex);
+            if (DebugLog.progressMap.get(selectedIndex) != null) {
+                Double rate = DebugLog.progressMap.get(selectedIndex);
                 if (rate != null) {
                     setProgressValue(rate);
                 }
@@ -364,7 +364,7 @@ public class MessageDialogFragment extends DialogFragment {
             // The value goes through String.valueOf so BigDecimal keeps the shortest decimal form
             // rather than the binary expansion of the double.
             String rate = new BigDecimal(String.valueOf(p_value)).setScale(1, RoundingMode.DOWN).toPlainString() + "%";
-            messageView.setText(OfflineUtils.formatHtml(rate + " " + message));
+            messageView.setText(OfflineUtils.toSpannedHtml(rate + " " + message));
         }
     }
 

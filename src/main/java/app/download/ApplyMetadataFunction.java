@@ -4,12 +4,12 @@ import app.metadata.RangedStream;
 
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Stores a loaded value in the proxy's cache under the task's URL.
  */
-public final class ApplyMetadataFunction extends l_2<RangedStream, RangedStream> implements Serializable {
+public final class ApplyMetadataFunction extends AbstractFunction1<RangedStream, RangedStream> implements Serializable {
   public static final long serialVersionUID = 0;
 
   private final MetadataLoadTask task;
@@ -18,7 +18,7 @@ public final class ApplyMetadataFunction extends l_2<RangedStream, RangedStream>
     this.task = task;
   }
 
-  @Override public RangedStream apply_2(RangedStream meta) {
-    return task.getProxy().cache.d(task.url, meta);
+  @Override public RangedStream apply(RangedStream meta) {
+    return task.getProxy().cache.put(task.url, meta);
   }
 }

@@ -17,18 +17,18 @@ import app.offline.OfflineHub;
 
 import java.io.Serializable;
 
-import p5.p0_2;
-import p5.s_2;
-import p5.w_2;
-import p5.x_2;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.AbstractPartialFunction;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
-import y4.a1_2;
-import y4.e1;
-import y4.g0_2;
-import y4.n1;
-import y4.w1_2;
+import scala.Option;
+import scala.PartialFunction;
+import scala.Function1;
+import scala.Product$class;
+import scala.Product;
 
-import z4.j2_2;
+import scala.collection.Iterator;
 
 /**
  * Retained fragment that turns the three download signals into actions; commands arrive through
@@ -68,12 +68,12 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
   /**
    * Asks for an offline launch of the URL with the "any" scheme; equality depends only on the URL.
    */
-  public static class AnyOfflineSignal implements w1_2, Serializable {
+  public static class AnyOfflineSignal implements Product, Serializable {
     private final String url;
 
     public AnyOfflineSignal(String url) {
       this.url = url;
-      n1.a(this);
+      Product$class.$init$(this);
     }
 
     public String getUrl() {
@@ -102,7 +102,7 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
     }
 
     @Override public int hashCode() {
-      return p0_2.MODULE$.a(this);
+      return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     @Override public int productArity() {
@@ -112,13 +112,13 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
     @Override public Object productElement(int index) {
       // Only index 0, the URL, exists because productArity is 1.
       if (index != 0) {
-        throw new IndexOutOfBoundsException(x_2.f(index).toString());
+        throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
       }
       return getUrl();
     }
 
-    @Override public j2_2<Object> productIterator() {
-      return p0_2.MODULE$.m(this);
+    @Override public Iterator<Object> productIterator() {
+      return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override public String productPrefix() {
@@ -126,7 +126,7 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
     }
 
     @Override public String toString() {
-      return p0_2.MODULE$.b(this);
+      return ScalaRunTime$.MODULE$._toString(this);
     }
   }
 
@@ -134,12 +134,12 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
    * Hands the URL to the presenter rather than to the offline hub; equality depends only on the
    * URL.
    */
-  public static class FancyDownloadSignal implements w1_2, Serializable {
+  public static class FancyDownloadSignal implements Product, Serializable {
     private final String url;
 
     public FancyDownloadSignal(String url) {
       this.url = url;
-      n1.a(this);
+      Product$class.$init$(this);
     }
 
     public String getUrl() {
@@ -165,7 +165,7 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
     }
 
     @Override public int hashCode() {
-      return p0_2.MODULE$.a(this);
+      return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     @Override public int productArity() {
@@ -174,13 +174,13 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
 
     @Override public Object productElement(int index) {
       if (index != 0) {
-        throw new IndexOutOfBoundsException(x_2.f(index).toString());
+        throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
       }
       return getUrl();
     }
 
-    @Override public j2_2<Object> productIterator() {
-      return p0_2.MODULE$.m(this);
+    @Override public Iterator<Object> productIterator() {
+      return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override public String productPrefix() {
@@ -188,7 +188,7 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
     }
 
     @Override public String toString() {
-      return p0_2.MODULE$.b(this);
+      return ScalaRunTime$.MODULE$._toString(this);
     }
   }
 
@@ -196,12 +196,12 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
    * Asks for an offline launch of the URL with the "enter" scheme; equality depends only on the
    * URL.
    */
-  public static class EnterDownloadSignal implements w1_2, Serializable {
+  public static class EnterDownloadSignal implements Product, Serializable {
     private final String url;
 
     public EnterDownloadSignal(String url) {
       this.url = url;
-      n1.a(this);
+      Product$class.$init$(this);
     }
 
     public String getUrl() {
@@ -227,7 +227,7 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
     }
 
     @Override public int hashCode() {
-      return p0_2.MODULE$.a(this);
+      return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     @Override public int productArity() {
@@ -236,13 +236,13 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
 
     @Override public Object productElement(int index) {
       if (index != 0) {
-        throw new IndexOutOfBoundsException(x_2.f(index).toString());
+        throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
       }
       return getUrl();
     }
 
-    @Override public j2_2<Object> productIterator() {
-      return p0_2.MODULE$.m(this);
+    @Override public Iterator<Object> productIterator() {
+      return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override public String productPrefix() {
@@ -250,7 +250,7 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
     }
 
     @Override public String toString() {
-      return p0_2.MODULE$.b(this);
+      return ScalaRunTime$.MODULE$._toString(this);
     }
   }
 
@@ -296,7 +296,7 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
     super.onPause();
   }
 
-  @Override public a1_2<Object> sendCmdMsg(Object message) {
+  @Override public Option<Object> sendCmdMsg(Object message) {
     return CommandDispatch.send(this, message);
   }
 
@@ -309,24 +309,24 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
     OfflineHub.launch(getActivity(), scheme, uri);
   }
 
-  @Override public e1<Object, Object> onCmdMsg() {
-    final class CommandHandler extends s_2<Object, Object> implements Serializable {
-      @Override public final <A1, B1> B1 applyOrElse(A1 x1, g0_2<A1, B1> default_) {
+  @Override public PartialFunction<Object, Object> onCmdMsg() {
+    final class CommandHandler extends AbstractPartialFunction<Object, Object> implements Serializable {
+      @Override public final <A1, B1> B1 applyOrElse(A1 x1, Function1<A1, B1> default_) {
         Object result;
         // Signals are tested in the same order as the classes are declared; each one matches only
         // its own type.
         if (x1 instanceof EnterDownloadSignal) {
           fireOffline(((EnterDownloadSignal) x1).getUrl(), OfflineSchemes.INSTANCE.enterScheme());
-          result = w_2.b;
+          result = BoxedUnit.UNIT;
         } else if (x1 instanceof AnyOfflineSignal) {
           fireOffline(((AnyOfflineSignal) x1).getUrl(), OfflineSchemes.INSTANCE.anyScheme());
-          result = w_2.b;
+          result = BoxedUnit.UNIT;
         } else if (x1 instanceof FancyDownloadSignal) {
           getPresenter().handleFancy(((FancyDownloadSignal) x1).getUrl());
-          result = w_2.b;
+          result = BoxedUnit.UNIT;
         } else {
           // Anything that is not a download signal goes to the caller's fallback.
-          result = default_.apply_2(x1);
+          result = default_.apply(x1);
         }
 
         return (B1) result;

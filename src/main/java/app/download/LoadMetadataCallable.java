@@ -8,12 +8,12 @@ import app.metadata.RangedStream;
 
 import java.io.Serializable;
 
-import p5.e_2;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Runs the HTTP metadata fetch with the task's application context.
  */
-public final class LoadMetadataCallable extends e_2<RangedStream> implements Serializable {
+public final class LoadMetadataCallable extends AbstractFunction0<RangedStream> implements Serializable {
   public static final long serialVersionUID = 0;
 
   private final MetadataLoadTask task;

@@ -2,7 +2,7 @@ package app.download;
 
 import app.storage2.CachedFile;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * The view whose URL is loaded and whose title and status are filled in.
@@ -11,7 +11,7 @@ public interface LoadTarget {
 
   public String getUrl();
 
-  public void setTitle(a1_2<String> title);
+  public void setTitle(Option<String> title);
 
   public void setStatus(CachedFile status);
 }

@@ -7,21 +7,21 @@ import app.metadata.RangedStream;
 
 import java.io.Serializable;
 
-import l.e_2;
+import androidx.collection.LruCache;
 
-import p5.l_2;
-import p5.w_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-import r5.c_2;
-import r5.f_2;
-import r5.n_2;
+import scala.util.Either;
+import scala.util.Left;
+import scala.util.Right;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.m2_2;
-import y4.x0_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Option$;
+import scala.package$;
+import scala.MatchError;
+import scala.None$;
+import scala.Some;
 
 /**
  * Serves metadata from the cache when it has an entry and loads it in the background otherwise;
@@ -29,11 +29,11 @@ import y4.z1_2;
  */
 public class MetadataLoadProxy {
 
-  private static final class ResultNotifier extends l_2<MetadataLoadListener, w_2> implements Serializable {
+  private static final class ResultNotifier extends AbstractFunction1<MetadataLoadListener, BoxedUnit> implements Serializable {
     private final LoadTarget view;
-    private final c_2<Throwable, RangedStream> result;
+    private final Either<Throwable, RangedStream> result;
 
-    public ResultNotifier(LoadTarget view, c_2<Throwable, RangedStream> result) {
+    public ResultNotifier(LoadTarget view, Either<Throwable, RangedStream> result) {
       this.view = view;
       this.result = result;
     }
@@ -41,47 +41,47 @@ public class MetadataLoadProxy {
     /**
      * The two result kinds are exclusive; any other type is an error.
      */
-    @Override public w_2 apply_2(MetadataLoadListener listener) {
-      if (result instanceof f_2) {
-        Throwable error = (Throwable) ((f_2) result).f();
+    @Override public BoxedUnit apply(MetadataLoadListener listener) {
+      if (result instanceof Left) {
+        Throwable error = (Throwable) ((Left) result).a();
         listener.onError(view, error);
-        return w_2.b;
-      } else if (result instanceof n_2) {
-        RangedStream content = (RangedStream) ((n_2) result).f();
+        return BoxedUnit.UNIT;
+      } else if (result instanceof Right) {
+        RangedStream content = (RangedStream) ((Right) result).b();
         listener.onLoaded(view, content);
-        return w_2.b;
+        return BoxedUnit.UNIT;
       } else {
-        throw new x0_2(result);
+        throw new MatchError(result);
       }
     }
   }
 
-  private a1_2<MetadataLoadListener> state;
+  private Option<MetadataLoadListener> state;
 
-  private a1_2<MetadataLoadListener> getState() {
+  private Option<MetadataLoadListener> getState() {
     return this.state;
   }
 
-  private void setState(a1_2<MetadataLoadListener> state) {
+  private void setState(Option<MetadataLoadListener> state) {
     this.state = state;
   }
 
-  public final e_2<String, RangedStream> cache;
+  public final LruCache<String, RangedStream> cache;
 
   /**
    * Removes the listener; results that arrive afterwards are dropped.
    */
   public void reset() {
-    setState((a1_2) y0_2.MODULE$);
+    setState((Option) None$.MODULE$);
   }
 
   public void setListener(MetadataLoadListener listener) {
-    setState(b1_2.MODULE$.a(listener));
+    setState(Option$.MODULE$.apply(listener));
   }
 
-  public MetadataLoadProxy(e_2<String, RangedStream> cache) {
+  public MetadataLoadProxy(LruCache<String, RangedStream> cache) {
     this.cache = cache;
-    this.setState((a1_2<MetadataLoadListener>) (a1_2) y0_2.MODULE$);
+    this.setState((Option<MetadataLoadListener>) (Option) None$.MODULE$);
   }
 
   /**
@@ -89,10 +89,10 @@ public class MetadataLoadProxy {
    */
   public void loadMetadata(final LoadTarget view, Context context) {
     String url = view.getUrl();
-    a1_2 meta = b1_2.MODULE$.a(cache.c(url));
-    if (meta instanceof z1_2) {
-      RangedStream meta2 = (RangedStream) ((z1_2) meta).x();
-      c_2<Throwable, RangedStream> e = m2_2.MODULE$.h().a(meta2);
+    Option meta = Option$.MODULE$.apply(cache.get(url));
+    if (meta instanceof Some) {
+      RangedStream meta2 = (RangedStream) ((Some) meta).x();
+      Either<Throwable, RangedStream> e = package$.MODULE$.Right().apply(meta2);
       notifyResult(view, e);
     } else {
       // Passes the application context so the task does not hold the caller's context.
@@ -102,7 +102,7 @@ public class MetadataLoadProxy {
     }
   }
 
-  public void notifyResult(final LoadTarget view, final c_2<Throwable, RangedStream> result) {
+  public void notifyResult(final LoadTarget view, final Either<Throwable, RangedStream> result) {
     getState().foreach(new ResultNotifier(view, result));
   }
 }

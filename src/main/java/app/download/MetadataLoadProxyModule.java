@@ -2,7 +2,7 @@ package app.download;
 
 import app.metadata.RangedStream;
 
-import l.e_2;
+import androidx.collection.LruCache;
 
 /**
  * Eagerly made singleton; the static block fills INSTANCE when the class loads.
@@ -19,7 +19,7 @@ public final class MetadataLoadProxyModule {
   }
 
   public MetadataLoadProxy createLoadProxy() {
-    e_2<String, RangedStream> cacheMap = createCache();
+    LruCache<String, RangedStream> cacheMap = createCache();
     MetadataLoadProxy loadProxy = new MetadataLoadProxy(cacheMap);
     return loadProxy;
   }
@@ -27,8 +27,8 @@ public final class MetadataLoadProxyModule {
   /**
    * Capacity of one means a newer URL displaces the older one.
    */
-  public e_2<String, RangedStream> createCache() {
+  public LruCache<String, RangedStream> createCache() {
     // holds a single entry
-    return new e_2<String, RangedStream>(1);
+    return new LruCache<String, RangedStream>(1);
   }
 }

@@ -7,15 +7,15 @@ import app.metadata.RangedStream;
 
 import jp.co.ixnerex.toolbox.os.SimpleAsyncTask;
 
-import r5.c_2;
+import scala.util.Either;
 
-import s5.g_2;
+import scala.util.control.Exception$;
 
 /**
  * Fetches metadata for one URL off the main thread, caches a success, then tells the proxy.
  */
 public final class MetadataLoadTask
-  extends SimpleAsyncTask<Uri, Void, c_2<Throwable, RangedStream>> {
+  extends SimpleAsyncTask<Uri, Void, Either<Throwable, RangedStream>> {
 
   public final String url;
   public final Context appContext;
@@ -31,10 +31,10 @@ public final class MetadataLoadTask
   }
 
   @Override
-  public c_2<Throwable, RangedStream> doInBackground1(Uri param) {
+  public Either<Throwable, RangedStream> doInBackground1(Uri param) {
     LoadMetadataCallable fetcher = new LoadMetadataCallable(this, param);
     // Any exception thrown by the fetch comes back as the failure side of the result.
-    return g_2.MODULE$.a().e(fetcher);
+    return Exception$.MODULE$.allCatch().either(fetcher);
   }
 
   public MetadataLoadProxy getProxy() {
@@ -44,9 +44,9 @@ public final class MetadataLoadTask
   /**
    * The cache is written before listeners are told, so a reload from a callback finds the entry.
    */
-  @Override public void onPostExecute(c_2<Throwable, RangedStream> result) {
+  @Override public void onPostExecute(Either<Throwable, RangedStream> result) {
     // successful results are stored in the proxy's cache
-    result.b().f(new ApplyMetadataFunction(this));
+    result.right().foreach(new ApplyMetadataFunction(this));
     proxy.notifyResult(target, result);
   }
 }

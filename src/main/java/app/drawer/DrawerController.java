@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c5.l0_2;
+import scala.collection.immutable.Nil$;
 
 import app.fragment.SectionEntry;
 import app.fragment.SectionPagerHost;
@@ -26,10 +26,10 @@ import listeners.ItemClickListeners;
 
 import app.logging.TaggedLogger;
 
-import p5.l_2;
-import p5.n_2;
-import p5.w_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 import app.resources.ResourceIds;
 
@@ -37,14 +37,13 @@ import app.state.UiHandlerProvider;
 
 import tasks.RunnableFactory;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.i2_2;
-import y4.m2_2;
+import scala.Option;
+import scala.Option$;
+import scala.Tuple2;
+import scala.package$;
 
-import z4.d1_2;
-import z4.r0_2;
-import z4.t0_2;
+import scala.collection.IndexedSeq$;
+import scala.collection.IndexedSeq;
 
 public class DrawerController
 {
@@ -57,7 +56,7 @@ public class DrawerController
     private final DrawerItemAdapter drawerAdapter;
     private final SwipelessViewPager viewPager;
     private final SectionPagerHost pagerAdapter;
-    private t0_2<DrawerListElement> navEntries;
+    private IndexedSeq<DrawerListElement> navEntries;
     private final Runnable closeDrawerTask;
     private final Runnable rebuildTask;
     private final Runnable updateTitleTask;
@@ -67,10 +66,10 @@ public class DrawerController
         this.host = host;
         this.context = (Context) host;
         // Starts with an empty list so the first rebuild always differs and fills the drawer.
-        this.navEntries = (t0_2) m2_2.MODULE$.c().a(l0_2.MODULE$);
+        this.navEntries = (IndexedSeq) package$.MODULE$.IndexedSeq().apply(Nil$.MODULE$);
         this.drawerAdapter = new DrawerItemAdapter((Context) host);
 
-        d_2 activity = (d_2) host;
+        AppCompatActivity activity = (AppCompatActivity) host;
         this.drawerList = (ListView)activity.findViewById(ResourceIds.drawerListId);
         this.drawerLayout = (DrawerLayout)activity.findViewById(ResourceIds.drawerLayoutId);
         this.viewPager = (SwipelessViewPager)activity.findViewById(ResourceIds.viewPagerId);
@@ -79,11 +78,11 @@ public class DrawerController
         this.pagerAdapter = new EntryPagerAdapter(this);
 
         this.rebuildTask = RunnableFactory.MODULE$.wrap(
-            new p5.c_2() {
+            new scala.runtime.AbstractFunction0() {
                 @Override
                 public Object apply() {
                     apply$mcV$sp();
-                    return w_2.b;
+                    return BoxedUnit.UNIT;
                 }
 
                 @Override
@@ -93,11 +92,11 @@ public class DrawerController
             }
         );
         this.closeDrawerTask = RunnableFactory.MODULE$.wrap(
-            new p5.c_2() {
+            new scala.runtime.AbstractFunction0() {
                 @Override
                 public Object apply() {
                     apply$mcV$sp();
-                    return w_2.b;
+                    return BoxedUnit.UNIT;
                 }
 
                 @Override
@@ -107,11 +106,11 @@ public class DrawerController
             }
         );
         this.updateTitleTask = RunnableFactory.MODULE$.wrap(
-            new p5.c_2() {
+            new scala.runtime.AbstractFunction0() {
                 @Override
                 public Object apply() {
                     apply$mcV$sp();
-                    return w_2.b;
+                    return BoxedUnit.UNIT;
                 }
 
                 @Override
@@ -139,7 +138,7 @@ public class DrawerController
         return drawerToggle;
     }
 
-    private void setNavEntries(t0_2<DrawerListElement> value)
+    private void setNavEntries(IndexedSeq<DrawerListElement> value)
     {
         navEntries = value;
     }
@@ -174,7 +173,7 @@ public class DrawerController
         return drawerAdapter;
     }
 
-    public t0_2<DrawerListElement> getNavEntries()
+    public IndexedSeq<DrawerListElement> getNavEntries()
     {
         return navEntries;
     }
@@ -193,19 +192,19 @@ public class DrawerController
         DrawerListElement item = (DrawerListElement) getDrawerAdapter().getItem(position);
 
         item.getNavigableItems()
-            .w(new l_2<SectionEntry, Object>() {
+            .withFilter(new AbstractFunction1<SectionEntry, Object>() {
                 @Override
-                public Object apply_2(SectionEntry entry) {
-                    return x_2.a(selectEntry(entry));
+                public Object apply(SectionEntry entry) {
+                    return BoxesRunTime.boxToBoolean(selectEntry(entry));
                 }
             })
-            .b(new l_2<SectionEntry, Object>() {
+            .foreach(new AbstractFunction1<SectionEntry, Object>() {
                 @Override
-                public Object apply_2(SectionEntry entry) {
-                    ((d_2) host).n1();
+                public Object apply(SectionEntry entry) {
+                    ((AppCompatActivity) host).supportInvalidateOptionsMenu();
                     ((ListView) parent).setItemChecked(position, true);
-                    getDrawerLayout().f(parent);
-                    return w_2.b;
+                    getDrawerLayout().closeDrawer(parent);
+                    return BoxedUnit.UNIT;
                 }
             });
     }
@@ -227,10 +226,10 @@ public class DrawerController
     {
         ((UiHandlerProvider) host).getUiHandler()
             .foreach(
-                new l_2<Handler, Object>() {
+                new AbstractFunction1<Handler, Object>() {
                     @Override
-                    public Object apply_2(Handler handler) {
-                        return x_2.a(handler.postDelayed(getCloseDrawerTask(), delay));
+                    public Object apply(Handler handler) {
+                        return BoxesRunTime.boxToBoolean(handler.postDelayed(getCloseDrawerTask(), delay));
                     }
                 }
             );
@@ -247,20 +246,20 @@ public class DrawerController
      */
     public void rebuildEntries()
     {
-        t0_2<DrawerListElement> items = DrawerItems.MODULE$.buildDrawerItems(getContext());
-        t0_2<DrawerListElement> current = getNavEntries();
+        IndexedSeq<DrawerListElement> items = DrawerItems.MODULE$.buildDrawerItems(getContext());
+        IndexedSeq<DrawerListElement> current = getNavEntries();
         if (!(current == null ? items == null : current.equals(items))) {
             TaggedLogger.forObject(this.host).info("rebuild list elements");
             this.setNavEntries(items);
             ((TinyFragmentAdapterContract)getPagerAdapter()).swapEntries(getNavEntries().flatMap(
-                new l_2<DrawerListElement, d1_2<SectionEntry>>() {
+                new AbstractFunction1<DrawerListElement, scala.collection.Iterable<SectionEntry>>() {
                     @Override
-                    public d1_2<SectionEntry> apply_2(DrawerListElement items) {
-                        d1_2 e = b1_2.MODULE$.b(items.getNavigableItems());
+                    public scala.collection.Iterable<SectionEntry> apply(DrawerListElement items) {
+                        scala.collection.Iterable e = Option$.MODULE$.option2Iterable(items.getNavigableItems());
                         return e;
                     }
                 },
-                r0_2.MODULE$.g()
+                IndexedSeq$.MODULE$.canBuildFrom()
             ));
             // The offscreen limit is only ever raised to the page count, so every page stays alive
             // and none is recreated on swipe.
@@ -272,11 +271,11 @@ public class DrawerController
             getDrawerList().setAdapter(null);
             getDrawerAdapter().clear();
             this.getNavEntries().foreach(
-                new l_2<DrawerListElement, Object>() {
+                new AbstractFunction1<DrawerListElement, Object>() {
                     @Override
-                    public Object apply_2(DrawerListElement el) {
+                    public Object apply(DrawerListElement el) {
                         getDrawerAdapter().add(el);
-                        return w_2.b;
+                        return BoxedUnit.UNIT;
                     }
                 }
             );
@@ -292,8 +291,8 @@ public class DrawerController
     public void closeDrawer()
     {
         // 8388611 is Gravity.START
-        if (getDrawerLayout().C(8388611)) {
-            getDrawerLayout().h();
+        if (getDrawerLayout().isDrawerOpen(8388611)) {
+            getDrawerLayout().closeDrawers();
         }
     }
 
@@ -309,17 +308,17 @@ public class DrawerController
         rebuildEntries();
         getDrawerList().setOnItemClickListener(
             ItemClickListeners.MODULE$.toListener(
-                new n_2() {
+                new AbstractFunction2() {
                     @Override
                     public Object apply(Object parent, Object position) {
-                        onDrawerItemClick((AdapterView<?>) parent, x_2.y(position));
-                        return w_2.b;
+                        onDrawerItemClick((AdapterView<?>) parent, BoxesRunTime.unboxToInt(position));
+                        return BoxedUnit.UNIT;
                     }
                 }
             )
         );
         getDrawerList().setItemChecked(0, true);
-        getViewPager().setAdapter((androidx.viewpager.widget.a_2) getPagerAdapter());
+        getViewPager().setAdapter((androidx.viewpager.widget.PagerAdapter) getPagerAdapter());
         getViewPager().setOnPageChangeListener(new PageChangeListener());
     }
 
@@ -328,7 +327,7 @@ public class DrawerController
         return updateTitleTask;
     }
 
-    public class PageChangeListener extends androidx.viewpager.widget.c_2.m_2
+    public class PageChangeListener extends androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener
     {
         public DrawerController getDrawerController()
         {
@@ -341,31 +340,31 @@ public class DrawerController
             getDrawerController().notifyHostChanged();
             ((UiHandlerProvider) getDrawerController().host).getUiHandler()
                 .foreach(
-                    new l_2<Handler, Object>() {
+                    new AbstractFunction1<Handler, Object>() {
                         @Override
-                        public Object apply_2(Handler handler) {
-                            return x_2.a(handler.postDelayed(getDrawerController().getUpdateTitleTask(), 50L));
+                        public Object apply(Handler handler) {
+                            return BoxesRunTime.boxToBoolean(handler.postDelayed(getDrawerController().getUpdateTitleTask(), 50L));
                         }
                     }
                 );
-            ((a1_2) ((TinyFragmentAdapterContract) getDrawerController().getPagerAdapter())
-                .entries().lift().apply_2(x_2.f(position)))
-                .r(new EntryIndexMapper(this))
-                .w(new l_2<i2_2<SectionEntry, Object>, Object>() {
+            ((Option) ((TinyFragmentAdapterContract) getDrawerController().getPagerAdapter())
+                .entries().lift().apply(BoxesRunTime.boxToInteger(position)))
+                .map(new EntryIndexMapper(this))
+                .withFilter(new AbstractFunction1<Tuple2<SectionEntry, Object>, Object>() {
                     @Override
-                    public Object apply_2(i2_2<SectionEntry, Object> im) {
+                    public Object apply(Tuple2<SectionEntry, Object> im) {
                         // indexWhere gives -1 when no drawer element holds the entry; such pages
                         // check nothing.
-                        return x_2.a(im.k() >= 0);
+                        return BoxesRunTime.boxToBoolean(im._2$mcI$sp() >= 0);
                     }
                 })
-                .b(
-                    new l_2<i2_2<SectionEntry, Object>, Object>() {
+                .foreach(
+                    new AbstractFunction1<Tuple2<SectionEntry, Object>, Object>() {
                         @Override
-                        public Object apply_2(i2_2<SectionEntry, Object> im) {
-                            int position = im.k();
+                        public Object apply(Tuple2<SectionEntry, Object> im) {
+                            int position = im._2$mcI$sp();
                             getDrawerController().getDrawerList().setItemChecked(position, true);
-                            return w_2.b;
+                            return BoxedUnit.UNIT;
                         }
                     }
                 );

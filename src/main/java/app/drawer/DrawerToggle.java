@@ -2,7 +2,7 @@ package app.drawer;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import host.HostDrawerToggle;
 
@@ -20,7 +20,7 @@ public final class DrawerToggle
     public DrawerToggle(DrawerController controller)
     {
         super(
-            (d_2) controller.host,
+            (AppCompatActivity) controller.host,
             controller.getDrawerLayout(),
             DrawerStrings.openDescriptionId,
             ResIds.drawerOpen,

@@ -4,16 +4,16 @@ import java.io.Serializable;
 
 import app.fragment.SectionEntry;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-import y4.i2_2;
+import scala.Tuple2;
 
 /**
  * Pairs a pager entry with the index of the drawer element that holds it.
  */
 public final class EntryIndexMapper
-    extends l_2<SectionEntry, i2_2<SectionEntry, Object>>
+    extends AbstractFunction1<SectionEntry, Tuple2<SectionEntry, Object>>
     implements Serializable
 {
     private final DrawerController.PageChangeListener listener;
@@ -26,9 +26,9 @@ public final class EntryIndexMapper
      * Pairs the entry with the index of the first drawer element holding it, or -1 if none.
      */
     @Override
-    public final i2_2<SectionEntry, Object> apply_2(SectionEntry entry) {
+    public final Tuple2<SectionEntry, Object> apply(SectionEntry entry) {
         int indexOf = listener.getDrawerController().getNavEntries()
             .indexWhere(new EntryItemMatcher(this, entry));
-        return new i2_2<SectionEntry, Object>(entry, x_2.f(indexOf));
+        return new Tuple2<SectionEntry, Object>(entry, BoxesRunTime.boxToInteger(indexOf));
     }
 }

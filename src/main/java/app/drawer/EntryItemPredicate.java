@@ -2,10 +2,10 @@ package app.drawer;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class EntryItemPredicate extends l_2<Object, Object> implements Serializable
+public final class EntryItemPredicate extends AbstractFunction1<Object, Object> implements Serializable
 {
     private final EntryItemMatcher matcher;
 
@@ -14,11 +14,11 @@ public final class EntryItemPredicate extends l_2<Object, Object> implements Ser
     }
 
     @Override
-    public final Object apply_2(Object o) {
-        return x_2.a(apply(o));
+    public final Object apply(Object o) {
+        return BoxesRunTime.boxToBoolean(matches(o));
     }
 
-    public final boolean apply(Object item) {
+    public final boolean matches(Object item) {
         // Reference comparison; the entry must be the same instance the drawer element holds.
         return matcher.entry == item;
     }

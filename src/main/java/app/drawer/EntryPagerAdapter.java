@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
-import androidx.fragment.app.u_2;
-import androidx.viewpager.widget.a_2;
-import androidx.viewpager.widget.c_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import app.fragment.AutoSectionList;
 import app.fragment.PagerAdapterSupport2;
@@ -19,26 +19,26 @@ import app.fragment.SectionPagerSupport;
 import app.fragment.TinyFragmentAdapterContract;
 import app.fragment.TinyFragmentAdapterSupport;
 
-import y4.a1_2;
-import y4.e2_2;
-import y4.g1_2;
+import scala.Option;
+import scala.Symbol;
+import scala.Predef$;
 
-import z4.t0_2;
+import scala.collection.IndexedSeq;
 
 /**
  * Pager adapter over the flattened section entries; most behaviour is delegated to the support
  * helpers, which read and write the state through the accessors below.
  */
 public final class EntryPagerAdapter
-    extends a_2
+    extends PagerAdapter
     implements SectionPagerHost<SectionEntry>, TinyFragmentAdapterContract<SectionEntry>
 {
-    private final e2_2 section;
+    private final Symbol section;
     private final DrawerController controller;
-    private t0_2<SectionEntry> beforeEntries;
-    private t0_2<SectionEntry> entries;
-    private u_2 fragmentCache;
-    private a1_2<Fragment> currentPrimaryItem;
+    private IndexedSeq<SectionEntry> beforeEntries;
+    private IndexedSeq<SectionEntry> entries;
+    private FragmentPagerAdapter fragmentCache;
+    private Option<Fragment> currentPrimaryItem;
     private volatile boolean internalReady;
 
     /**
@@ -58,7 +58,7 @@ public final class EntryPagerAdapter
      * Builds the fragment cache once under the lock; internalReady is volatile so internal() skips
      * the lock once it is set.
      */
-    private u_2 initInternal()
+    private FragmentPagerAdapter initInternal()
     {
         synchronized (this) {
             // Rechecked inside the lock so racing callers create only one cache.
@@ -83,7 +83,7 @@ public final class EntryPagerAdapter
     }
 
     @Override
-    public t0_2<SectionEntry> entries()
+    public IndexedSeq<SectionEntry> entries()
     {
         return TinyFragmentAdapterSupport.getEntries(this);
     }
@@ -95,9 +95,9 @@ public final class EntryPagerAdapter
     }
 
     @Override
-    public androidx.fragment.app.n_2 fragmentManager()
+    public androidx.fragment.app.FragmentManager fragmentManager()
     {
-        return ((e_2) controller.host).g1();
+        return ((FragmentActivity) controller.host).getSupportFragmentManager();
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class EntryPagerAdapter
     }
 
     @Override
-    public a1_2<Fragment> getCurrentPrimaryItem()
+    public Option<Fragment> getCurrentPrimaryItem()
     {
         return PagerAdapterSupport2.getCurrentPrimaryItem(this);
     }
@@ -139,7 +139,7 @@ public final class EntryPagerAdapter
         int id = ((SectionEntry) entries().apply(position)).id();
         return controller.getNavEntries()
             .collectFirst(new PageTitleMatcher(this, id))
-            .t(g1_2.MODULE$.l());
+            .orNull(Predef$.MODULE$.$conforms());
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class EntryPagerAdapter
     }
 
     @Override
-    public u_2 internal()
+    public FragmentPagerAdapter internal()
     {
         return internalReady ? fragmentCache : initInternal();
     }
@@ -161,13 +161,13 @@ public final class EntryPagerAdapter
     }
 
     @Override
-    public a1_2<Fragment> jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$mCurrentPrimaryItem()
+    public Option<Fragment> jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$mCurrentPrimaryItem()
     {
         return currentPrimaryItem;
     }
 
     @Override
-    public void jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$mCurrentPrimaryItem_$eq(a1_2<Fragment> fragment)
+    public void jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$mCurrentPrimaryItem_$eq(Option<Fragment> fragment)
     {
         currentPrimaryItem = fragment;
     }
@@ -193,25 +193,25 @@ public final class EntryPagerAdapter
      * adapter's fields.
      */
     @Override
-    public t0_2<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore()
+    public IndexedSeq<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore()
     {
         return beforeEntries;
     }
 
     @Override
-    public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore_$eq(t0_2<SectionEntry> list)
+    public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore_$eq(IndexedSeq<SectionEntry> list)
     {
         beforeEntries = list;
     }
 
     @Override
-    public t0_2<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries()
+    public IndexedSeq<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries()
     {
         return entries;
     }
 
     @Override
-    public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries_$eq(t0_2<SectionEntry> list)
+    public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries_$eq(IndexedSeq<SectionEntry> list)
     {
         entries = list;
     }
@@ -223,18 +223,18 @@ public final class EntryPagerAdapter
     }
 
     @Override
-    public <B> a1_2<Object> optIndexOf(B backup)
+    public <B> Option<Object> optIndexOf(B backup)
     {
         return PagerAdapterSupport2.entryFor(this, backup);
     }
 
     @Override
-    public a1_2<Object> removeAt(int index)
+    public Option<Object> removeAt(int index)
     {
         return TinyFragmentAdapterSupport.getEntryAt(this, index);
     }
 
-    public a1_2<Object> removeItem(SectionEntry t)
+    public Option<Object> removeItem(SectionEntry t)
     {
         return TinyFragmentAdapterSupport.removeEntry(this, t);
     }
@@ -252,13 +252,13 @@ public final class EntryPagerAdapter
     }
 
     @Override
-    public e2_2 sectionName()
+    public Symbol sectionName()
     {
         return section;
     }
 
     @Override
-    public <B> boolean setCurrentEntry(c_2 pager, B backup)
+    public <B> boolean setCurrentEntry(ViewPager pager, B backup)
     {
         return PagerAdapterSupport2.setCurrentEntry(this, pager, backup);
     }
@@ -279,7 +279,7 @@ public final class EntryPagerAdapter
      * Replaces the entries; the previous list is kept as the before list for position lookups.
      */
     @Override
-    public t0_2<SectionEntry> swapEntries(t0_2<SectionEntry> entries)
+    public IndexedSeq<SectionEntry> swapEntries(IndexedSeq<SectionEntry> entries)
     {
         return TinyFragmentAdapterSupport.swapEntries(this, entries);
     }

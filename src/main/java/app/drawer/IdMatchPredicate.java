@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 import app.fragment.SectionEntry;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * True for an entry whose id equals the matcher's id; used when the title is taken.
  */
-public final class IdMatchPredicate extends l_2 implements Serializable
+public final class IdMatchPredicate extends AbstractFunction1 implements Serializable
 {
     public static final long serialVersionUID = 0L;
     private final PageTitleMatcher matcher;
@@ -21,9 +21,9 @@ public final class IdMatchPredicate extends l_2 implements Serializable
     }
 
     @Override
-    public final Object apply_2(Object o)
+    public final Object apply(Object o)
     {
-        return x_2.a(apply((SectionEntry) o));
+        return BoxesRunTime.boxToBoolean(apply((SectionEntry) o));
     }
 
     public final boolean apply(SectionEntry entry)

@@ -4,15 +4,15 @@ import java.io.Serializable;
 
 import jp.co.ixnerex.toaster.navigation.drawer.DrawerListElement;
 
-import p5.s_2;
+import scala.runtime.AbstractPartialFunction;
 
-import y4.g0_2;
+import scala.Function1;
 
 /**
  * Yields the title of the drawer element that holds the entry with the given id.
  */
 public final class PageTitleMatcher
-    extends s_2<DrawerListElement, String>
+    extends AbstractPartialFunction<DrawerListElement, String>
     implements Serializable
 {
     public static final long serialVersionUID = 0L;
@@ -27,12 +27,12 @@ public final class PageTitleMatcher
      * fallback's result.
      */
     @Override
-    public final <A1 extends DrawerListElement, B1> B1 applyOrElse(A1 el, g0_2<A1, B1> f) {
+    public final <A1 extends DrawerListElement, B1> B1 applyOrElse(A1 el, Function1<A1, B1> f) {
         if (el.getNavigableItems().exists(new IdMatchPredicate(this))) {
             return (B1) el.getTitle();
         }
         else {
-            return f.apply_2(el);
+            return f.apply(el);
         }
     }
 

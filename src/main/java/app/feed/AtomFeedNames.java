@@ -1,7 +1,7 @@
 package app.feed;
 
-import core.Enumeration;
-import core.PredefOps;
+import scala.Enumeration;
+import scala.Predef$;
 
 /**
  Element names and paths used for Atom documents.
@@ -46,7 +46,7 @@ public final class AtomFeedNames extends Enumeration {
 
    {
       // Paths rely on each value printing as its field name.
-      PredefOps.MODULE$.check("id".equals(id().toString()));
+      Predef$.MODULE$.require("id".equals(id().toString()));
    }
 
 }

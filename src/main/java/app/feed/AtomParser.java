@@ -2,32 +2,32 @@ package app.feed;
 
 import com.google.util.DateParser$;
 
-import core.EitherOps;
-import core.FeedOps;
-import core.Function0;
-import core.Function1;
-import core.Option;
-import core.PredefOps;
+import scala.package$;
+import scala.Option$;
+import scala.Function0;
+import scala.Function1;
+import scala.Option;
+import scala.Predef$;
 
 import java.text.ParseException;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 
-import lists.BuildFromOps;
-import lists.ObservableSeq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
 
 import markup.XmlNode;
 import markup.XmlNodes;
 
-import results.Either;
-import results.RightEither;
+import scala.util.Either;
+import scala.util.Right;
 
-import sequences.Elements;
-import sequences.EntryList;
+import scala.collection.TraversableOnce;
+import scala.collection.immutable.IndexedSeq;
 
-import support.Function;
-import support.PartialFunctionBase;
-import support.ThunkString;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractPartialFunction;
+import scala.runtime.AbstractFunction0;
 
 /**
  Atom parser.
@@ -38,7 +38,7 @@ public class AtomParser {
 
     public AtomParser(XmlNode node) {
         this.root = node;
-        PredefOps.MODULE$.require(Objects.equals(node.namespaceUri(), AtomFeedNames.MODULE$.namespaceUri()));
+        Predef$.MODULE$.require(Objects.equals(node.namespaceUri(), AtomFeedNames.MODULE$.namespaceUri()));
     }
 
     private long parseDate(String dateTime) {
@@ -51,42 +51,42 @@ public class AtomParser {
             if (false) {
                 throw (ParseException) null;
             }
-            return EitherOps.MODULE$.right().wrap(thunk.apply());
+            return package$.MODULE$.Right().apply(thunk.apply());
         } catch (NoSuchElementException | ParseException | AssertionError | IllegalArgumentException e) {
-            return EitherOps.MODULE$.left().wrap(e);
+            return package$.MODULE$.Left().apply(e);
         }
     }
 
-    public EntryList<NewsEntry> parseEntries() {
-        return ((Elements) ((ObservableSeq) root.select(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.entry()))
-                .map(new Function<XmlNode, Either<Throwable, NewsEntry>>() {
+    public IndexedSeq<NewsEntry> parseEntries() {
+        return ((TraversableOnce) ((TraversableLike) root.select(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.entry()))
+                .map(new AbstractFunction1<XmlNode, Either<Throwable, NewsEntry>>() {
                     @Override
                     public Either<Throwable, NewsEntry> apply(XmlNode node) {
                         return new AtomParser(node).parseEntry();
                     }
-                }, BuildFromOps.MODULE$.builder()))
-                .collect(new PartialFunctionBase<Either<Throwable, NewsEntry>, NewsEntry>() {
+                }, Seq$.MODULE$.canBuildFrom()))
+                .collect(new AbstractPartialFunction<Either<Throwable, NewsEntry>, NewsEntry>() {
                     @Override final
                     public <A1 extends Either<Throwable, NewsEntry>, B1> B1 applyOrElse(A1 result,
                                                                                         Function1<A1, B1> fallback) {
-                        return result instanceof RightEither ? (B1) (((RightEither) result).value()) :
+                        return result instanceof Right ? (B1) (((Right) result).b()) :
                                 fallback.apply(result);
                     }
 
                     @Override final
                     public boolean isDefinedAt(Either<Throwable, NewsEntry> result) {
-                        return result instanceof RightEither;
+                        return result instanceof Right;
                     }
 
-                }, BuildFromOps.MODULE$.builder())).toIndexedSeq();
+                }, Seq$.MODULE$.canBuildFrom())).toIndexedSeq();
     }
 
     public Either<Throwable, NewsEntry> parseEntry() {
-        return attempt(new ThunkString<NewsEntry>() {
+        return attempt(new AbstractFunction0<NewsEntry>() {
 
             @Override
             public NewsEntry apply() {
-                PredefOps.MODULE$.check(Objects.equals(root.localName(), AtomFeedNames.MODULE$.entry().toString()));
+                Predef$.MODULE$.check(Objects.equals(root.localName(), AtomFeedNames.MODULE$.entry().toString()));
                 return new NewsEntry(parseUpdated(),
                         parseId(),
                         parseTitle(),
@@ -98,10 +98,10 @@ public class AtomParser {
     }
 
     public Either<Throwable, NewsFeed> parseFeed() {
-        return attempt(new ThunkString<NewsFeed>() {
+        return attempt(new AbstractFunction0<NewsFeed>() {
             @Override
             public NewsFeed apply() {
-                PredefOps.MODULE$.check(Objects.equals(root.localName(), AtomFeedNames.MODULE$.feed().toString()));
+                Predef$.MODULE$.check(Objects.equals(root.localName(), AtomFeedNames.MODULE$.feed().toString()));
                 return new NewsFeed(parseUpdated(), parseId(), parseTitle(), parseLink(), parseEntries());
             }
         });
@@ -119,10 +119,10 @@ public class AtomParser {
     public Option<String> parseSummary() {
         return root.select(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.summary()))
                 .headOption()
-                .flatMap(new Function<XmlNode, Option<String>>() {
+                .flatMap(new AbstractFunction1<XmlNode, Option<String>>() {
                     @Override
                     public Option<String> apply(XmlNode node) {
-                        return FeedOps.MODULE$.option(node.text());
+                        return Option$.MODULE$.option(node.text());
                     }
                 });
     }

@@ -2,7 +2,7 @@ package app.feed;
 
 import java.text.SimpleDateFormat;
 
-import support.BoxingOps;
+import scala.runtime.BoxesRunTime;
 
 /**
  DateFormatters are not threadsafe for updates.
@@ -20,7 +20,7 @@ public final class DateFormatter {
    }
 
    public String formatMillis(long millis) {
-      return 0L == millis ? "0" : getFormatter().format(BoxingOps.boxToLong(millis));
+      return 0L == millis ? "0" : getFormatter().format(BoxesRunTime.boxToLong(millis));
    }
 
 }

@@ -1,7 +1,7 @@
 package app.feed;
 
-import core.EitherOps;
-import core.Function1;
+import scala.package$;
+import scala.Function1;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ import markup.XmlDocument;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
-import results.Either;
+import scala.util.Either;
 
 /// Parse feed streams into domain specific values.
 public final class FeedReader {
@@ -61,7 +61,7 @@ public final class FeedReader {
             XmlDocument doc = inputFn.apply(SaxAdapters.MODULE$.wrap(newSaxParser()));
             return new AtomParser(doc).parseFeed();
         } catch (SAXParseException | IOException | IllegalBlockingModeException | IllegalArgumentException e) {
-            return EitherOps.MODULE$.left().wrap(e);
+            return package$.MODULE$.Left().apply(e);
         }
     }
 

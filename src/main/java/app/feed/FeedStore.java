@@ -3,21 +3,20 @@ package app.feed;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import immutable.SeqFactory;
+import scala.collection.immutable.IndexedSeq$;
 
-import mutable.StrBuilder;
 
-import runtime.BoxingOps;
-import runtime.Function;
-import runtime.MathOps;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.RichInt$;
 
-import lang.Function1;
-import lang.NoneOption;
-import lang.Option;
-import lang.PredefOps;
-import lang.SomeOption;
+import scala.Function1;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
+import scala.Some;
 
-import collection.EntryList;
+import scala.collection.immutable.IndexedSeq;
 
 /**
  * Persists a single feed in SharedPreferences: header under fixed keys, entries under per-index
@@ -35,7 +34,7 @@ public class FeedStore
     /**
      * Returns whether a matching entry was found; only the first match is rewritten.
      */
-    private final boolean updateItemWhere(final Function1<NewsEntry, Object> predicate, final long updated, final EntryList<NewsEntry> items)
+    private final boolean updateItemWhere(final Function1<NewsEntry, Object> predicate, final long updated, final IndexedSeq<NewsEntry> items)
     {
         final int index = items.indexWhere(predicate);
         final boolean found;
@@ -55,12 +54,12 @@ public class FeedStore
     // Looks for the exact entry first and falls back to an entry with the same id.
     private void saveItem(final NewsEntry item, final long updated)
     {
-        final EntryList<NewsEntry> items = (this.load()).getItems();
-        if(!this.updateItemWhere(new Function()
+        final IndexedSeq<NewsEntry> items = (this.load()).getItems();
+        if(!this.updateItemWhere(new AbstractFunction1()
         {
             public final Object apply(final Object candidate)
             {
-                return BoxingOps.boxToBoolean(this.matches((NewsEntry)candidate));
+                return BoxesRunTime.boxToBoolean(this.matches((NewsEntry)candidate));
             }
 
             public final boolean matches(final NewsEntry candidate)
@@ -71,11 +70,11 @@ public class FeedStore
             }
         }, updated, items))
         {
-            this.updateItemWhere(new Function()
+            this.updateItemWhere(new AbstractFunction1()
             {
                 public final Object apply(final Object candidate)
                 {
-                    return BoxingOps.boxToBoolean(this.matches((NewsEntry)candidate));
+                    return BoxesRunTime.boxToBoolean(this.matches((NewsEntry)candidate));
                 }
 
                 public final boolean matches(final NewsEntry candidate)
@@ -105,11 +104,11 @@ public class FeedStore
         Object result;
         if(TextUtils.isEmpty((CharSequence)value))
         {
-            result = (Option)NoneOption.MODULE$;
+            result = (Option)None$.MODULE$;
         }
         else
         {
-            result = new SomeOption<String>(value);
+            result = new Some<String>(value);
         }
 
         return (Option<String>)result;
@@ -131,7 +130,7 @@ public class FeedStore
      * Rewrites only this entry's keys with a new visit time; the count and header are left as they
      * are, and commit is synchronous.
      */
-    private final void writeItem(final int index, final long updated, final EntryList<NewsEntry> items)
+    private final void writeItem(final int index, final long updated, final IndexedSeq<NewsEntry> items)
     {
         final android.content.SharedPreferences.Editor editor = this.preferences.edit();
         final NewsEntry entry = items.apply(index);
@@ -162,18 +161,18 @@ public class FeedStore
     public NewsFeed load()
     {
         final int count = this.getCount();
-        return new NewsFeed(this.preferences.getLong(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.updated()), 0L), this.readString(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.id())), this.readString(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.title())), this.readString(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.link())), MathOps.MODULE$.until(PredefOps.MODULE$.intWrapper(0), count).map(new Function()
+        return new NewsFeed(this.preferences.getLong(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.updated()), 0L), this.readString(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.id())), this.readString(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.title())), this.readString(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.link())), RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), count).map(new AbstractFunction1()
         {
             public final Object apply(final Object index)
             {
-                return this.loadAt(BoxingOps.unboxToInt(index));
+                return this.loadAt(BoxesRunTime.unboxToInt(index));
             }
 
             public final NewsEntry loadAt(final int index)
             {
                 return FeedStore.this.loadItem(index);
             }
-        }, SeqFactory.MODULE$.canBuildFrom()));
+        }, IndexedSeq$.MODULE$.canBuildFrom()));
     }
 
     public String readFeedId()
@@ -195,7 +194,7 @@ public class FeedStore
     {
         // Missing entry keys read as 0, "" or no summary rather than failing.
         final String prefix = IndexedFieldSet.MODULE$.entryKeyPrefix(index);
-        return new NewsEntry(this.preferences.getLong((new StrBuilder()).append(prefix).append(ItemFieldSet.MODULE$.updated()).toString(), 0L), this.readString((new StrBuilder()).append(prefix).append(ItemFieldSet.MODULE$.id()).toString()), this.readString((new StrBuilder()).append(prefix).append(ItemFieldSet.MODULE$.title()).toString()), this.readString((new StrBuilder()).append(prefix).append(ItemFieldSet.MODULE$.link()).toString()), this.readOptionalString((new StrBuilder()).append(prefix).append(ItemFieldSet.MODULE$.summary()).toString()), this.preferences.getLong((new StrBuilder()).append(prefix).append(ItemFieldSet.MODULE$.visited()).toString(), 0L));
+        return new NewsEntry(this.preferences.getLong((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.updated()).toString(), 0L), this.readString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.id()).toString()), this.readString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.title()).toString()), this.readString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.link()).toString()), this.readOptionalString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.summary()).toString()), this.preferences.getLong((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.visited()).toString(), 0L));
     }
 
     /**

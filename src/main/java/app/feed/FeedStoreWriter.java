@@ -2,12 +2,11 @@ package app.feed;
 
 import android.content.SharedPreferences;
 
-import mutable.StrBuilder;
 
-import runtime.BoxingOps;
-import runtime.Function2Base;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction2;
 
-import lang.PredefOps;
+import scala.Predef$;
 
 /**
  * Only queues puts on the given editor; the caller commits or applies.
@@ -27,7 +26,7 @@ public class FeedStoreWriter
     public void writeItem(final int index, final NewsEntry entry)
     {
         final String prefix = IndexedFieldSet.MODULE$.entryKeyPrefix(index);
-        this.editor.putLong((new StrBuilder()).append(prefix).append(ItemFieldSet.MODULE$.updated()).toString(), entry.getUpdated()).putString((new StrBuilder()).append(prefix).append(ItemFieldSet.MODULE$.id()).toString(), entry.getId()).putString((new StrBuilder()).append(prefix).append(ItemFieldSet.MODULE$.title()).toString(), entry.getTitle()).putString((new StrBuilder()).append(prefix).append(ItemFieldSet.MODULE$.link()).toString(), entry.getLink()).putString((new StrBuilder()).append(prefix).append(ItemFieldSet.MODULE$.summary()).toString(), entry.getSummary().orNull(PredefOps.MODULE$.conforms())).putLong((new StrBuilder()).append(prefix).append(ItemFieldSet.MODULE$.visited()).toString(), entry.getVisited());
+        this.editor.putLong((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.updated()).toString(), entry.getUpdated()).putString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.id()).toString(), entry.getId()).putString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.title()).toString(), entry.getTitle()).putString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.link()).toString(), entry.getLink()).putString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.summary()).toString(), entry.getSummary().orNull(Predef$.MODULE$.conforms())).putLong((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.visited()).toString(), entry.getVisited());
     }
 
     /**
@@ -41,11 +40,11 @@ public class FeedStoreWriter
         this.editor.putString(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.title()), feed.getTitle());
         this.editor.putString(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.link()), feed.getLink());
         // Writes each entry under its position and counts them on the way.
-        final int count = BoxingOps.unboxToInt(feed.getItems().foldLeft(BoxingOps.boxToInteger(0), new Function2Base()
+        final int count = BoxesRunTime.unboxToInt(feed.getItems().foldLeft(BoxesRunTime.boxToInteger(0), new AbstractFunction2()
         {
             public final Object apply(final Object index, final Object entry)
             {
-                return BoxingOps.boxToInteger(this.writeAt(BoxingOps.unboxToInt(index), (NewsEntry)entry));
+                return BoxesRunTime.boxToInteger(this.writeAt(BoxesRunTime.unboxToInt(index), (NewsEntry)entry));
             }
 
             public final int writeAt(final int index, final NewsEntry entry)

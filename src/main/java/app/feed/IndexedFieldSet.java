@@ -1,10 +1,9 @@
 package app.feed;
 
-import core.Enumeration;
+import scala.Enumeration;
 
-import support.BoxingOps;
+import scala.runtime.BoxesRunTime;
 
-import text.StrBuilder;
 
 /**
  Keys for entry fields stored under an index.
@@ -25,7 +24,7 @@ public final class IndexedFieldSet extends Enumeration {
    public String sizeKey() { return sizeKey; }
 
    public String entryKeyPrefix(int index) {
-      return new StrBuilder().append("e.").append(BoxingOps.boxToInteger(index)).append(".").toString();
+      return new scala.collection.mutable.StringBuilder().append("e.").append(BoxesRunTime.boxToInteger(index)).append(".").toString();
    }
 
    public String toPath(Value field) { return field.toString(); }

@@ -1,6 +1,6 @@
 package app.feed;
 
-import core.Enumeration;
+import scala.Enumeration;
 
 /// Enumeration of news entry fields.
 public final class ItemFieldSet extends Enumeration {

@@ -1,20 +1,20 @@
 package app.feed;
 
-import core.Option;
-import core.PredefOps;
-import core.Product;
-import core.ProductSupport;
+import scala.Option;
+import scala.Predef$;
+import scala.Product;
+import scala.Product$class;
 
 import java.io.Serializable;
 import java.util.Objects;
 
-import lists.ObservableOps;
+import scala.collection.Iterator$;
 
-import sequences.ElementIterator;
+import scala.collection.Iterator;
 
-import support.BoxingOps;
-import support.Hashing;
-import support.ProductRuntime;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.Statics;
+import scala.runtime.ScalaRunTime$;
 
 /**
  Immutable news entry.
@@ -35,11 +35,11 @@ public class NewsEntry implements Product, Serializable {
       this.link = link;
       this.summary = summary;
       this.visited = visited;
-      ProductSupport.init(this);
+      Product$class.$init$(this);
 
-      PredefOps.MODULE$.require(id != null);
-      PredefOps.MODULE$.require(title != null);
-      PredefOps.MODULE$.require(link != null);
+      Predef$.MODULE$.require(id != null);
+      Predef$.MODULE$.require(title != null);
+      Predef$.MODULE$.require(link != null);
    }
 
    public NewsEntry copy(long updated, String id, String title, String link, Option<String> summary, long visited) {
@@ -63,7 +63,7 @@ public class NewsEntry implements Product, Serializable {
 
    @Override
    public int hashCode() {
-      return Hashing.finish(Hashing.mix(Hashing.mix(Hashing.mix(Hashing.mix(Hashing.mix(Hashing.mix(-889275714, Hashing.hashLong(getUpdated())), Hashing.hashAny(getId())), Hashing.hashAny(getTitle())), Hashing.hashAny(getLink())), Hashing.hashAny(getSummary())), Hashing.hashLong(getVisited())), 6);
+      return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.longHash(getUpdated())), Statics.anyHash(getId())), Statics.anyHash(getTitle())), Statics.anyHash(getLink())), Statics.anyHash(getSummary())), Statics.longHash(getVisited())), 6);
    }
 
    public String identifier() {
@@ -95,7 +95,7 @@ public class NewsEntry implements Product, Serializable {
    public Object productElement(int index) {
       switch (index) {
          case 0:
-            return BoxingOps.boxToLong(getUpdated());
+            return BoxesRunTime.boxToLong(getUpdated());
          case 1:
             return getId();
          case 2:
@@ -105,15 +105,15 @@ public class NewsEntry implements Product, Serializable {
          case 4:
             return getSummary();
          case 5:
-            return BoxingOps.boxToLong(getVisited());
+            return BoxesRunTime.boxToLong(getVisited());
          default:
-            throw new IndexOutOfBoundsException(BoxingOps.boxToInteger(index).toString());
+            throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
       }
    }
 
    @Override
-   public ElementIterator<Object> productIterator() {
-      return ProductRuntime.MODULE$.iterator(this);
+   public Iterator<Object> productIterator() {
+      return ScalaRunTime$.MODULE$.typedProductIterator(this);
    }
 
    @Override
@@ -136,7 +136,7 @@ public class NewsEntry implements Product, Serializable {
    /** Prints both timestamps as formatted dates. */
    @Override
    public String toString() {
-      return ObservableOps.MODULE$.wrapAll(PredefOps.MODULE$.<Object>wrapArray(new Object[]{DateFormatter.MODULE$.formatMillis(getUpdated()), getId(), getTitle(), getLink(), getSummary(), DateFormatter.MODULE$.formatMillis(getVisited())})).mkString("NewsEntry(", ", ", ")");
+      return Iterator$.MODULE$.wrapAll(Predef$.MODULE$.<Object>wrapArray(new Object[]{DateFormatter.MODULE$.formatMillis(getUpdated()), getId(), getTitle(), getLink(), getSummary(), DateFormatter.MODULE$.formatMillis(getVisited())})).mkString("NewsEntry(", ", ", ")");
    }
 
    public String getTitle() {

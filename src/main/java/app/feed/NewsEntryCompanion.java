@@ -1,8 +1,8 @@
 package app.feed;
 
-import core.Option;
+import scala.Option;
 
-import support.AbstractFunction6;
+import scala.runtime.AbstractFunction6;
 
 /**
  Companion of {@link NewsEntry}.

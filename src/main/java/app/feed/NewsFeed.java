@@ -1,27 +1,26 @@
 package app.feed;
 
-import immutable.ObservableOps;
+import scala.collection.immutable.List$;
 
-import mutable.StrBuilder;
 
 import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import runtime.BoxingOps;
-import runtime.Function;
-import runtime.HashOps;
-import runtime.RuntimeOps;
-import runtime.ThunkString;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.Statics;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.AbstractFunction0;
 
-import lang.Option;
-import lang.PredefOps;
-import lang.Product;
-import lang.ProductSupport;
+import scala.Option;
+import scala.Predef$;
+import scala.Product;
+import scala.Product$class;
 
-import collection.ElementIterator;
-import collection.EntryList;
-import collection.EntryListFactory;
+import scala.collection.Iterator;
+import scala.collection.immutable.IndexedSeq;
+import scala.collection.immutable.IndexedSeq$;
 
 /**
  * Immutable feed snapshot with value equality over all five fields; the items list is part of
@@ -38,9 +37,9 @@ public class NewsFeed
 
     private final String link;
 
-    private final EntryList<NewsEntry> items;
+    private final IndexedSeq<NewsEntry> items;
 
-    public NewsFeed(final long updated, final String id, final String title, final String link, final EntryList<NewsEntry> items)
+    public NewsFeed(final long updated, final String id, final String title, final String link, final IndexedSeq<NewsEntry> items)
     {
         this.updated = updated;
         this.id = id;
@@ -49,13 +48,13 @@ public class NewsFeed
         this.items = items;
         // Product support is set up before the checks, so a failed check throws from a partly
         // built object that is never returned.
-        ProductSupport.init(this);
+        Product$class.$init$(this);
         // Id, title and link must be non-null, though an empty string passes; FeedStore.readString
         // maps a missing key to "" so a stored feed always satisfies this.
-        PredefOps.MODULE$.require(id != null);
-        PredefOps.MODULE$.require(title != null);
-        PredefOps.MODULE$.require(link != null);
-        PredefOps.MODULE$.require(items != null);
+        Predef$.MODULE$.require(id != null);
+        Predef$.MODULE$.require(title != null);
+        Predef$.MODULE$.require(link != null);
+        Predef$.MODULE$.require(items != null);
     }
 
     public long getUpdated()
@@ -78,7 +77,7 @@ public class NewsFeed
         return this.link;
     }
 
-    public EntryList<NewsEntry> getItems()
+    public IndexedSeq<NewsEntry> getItems()
     {
         return this.items;
     }
@@ -94,11 +93,11 @@ public class NewsFeed
     // Takes the visit time of the same entry in the other feed when that one was visited later.
     public final NewsEntry mergeItem(final NewsEntry item, final NewsFeed other)
     {
-        return other.getItems().find(new Function()
+        return other.getItems().find(new AbstractFunction1()
         {
             public final Object apply(final Object candidate)
             {
-                return BoxingOps.boxToBoolean(this.matches((NewsEntry)candidate));
+                return BoxesRunTime.boxToBoolean(this.matches((NewsEntry)candidate));
             }
 
             public final boolean matches(final NewsEntry candidate)
@@ -107,7 +106,7 @@ public class NewsFeed
                 final String candidateId = candidate.getId();
                 return (itemId == null ? candidateId == null : itemId.equals(candidateId)) && item.getVisited() < candidate.getVisited();
             }
-        }).map(new Function<NewsEntry, NewsEntry>()
+        }).map(new AbstractFunction1<NewsEntry, NewsEntry>()
         {
             public final NewsEntry apply(final NewsEntry candidate)
             {
@@ -121,7 +120,7 @@ public class NewsFeed
                 final Option<String> summary = item.summaryText();
                 return item.copy(updated, id, title, link, summary, visited);
             }
-        }).getOrElse(new ThunkString<NewsEntry>()
+        }).getOrElse(new AbstractFunction0<NewsEntry>()
         {
             public final NewsEntry apply()
             {
@@ -157,13 +156,13 @@ public class NewsFeed
 
             // Each entry costs a linear search of other's items, so merging n entries against m is
             // O(n·m).
-            result = self.copy(this.getUpdatedAt(), this.getIdText(), this.getTitleText(), this.getLinkText(), this.getItems().map(new Function<NewsEntry, NewsEntry>()
+            result = self.copy(this.getUpdatedAt(), this.getIdText(), this.getTitleText(), this.getLinkText(), this.getItems().map(new AbstractFunction1<NewsEntry, NewsEntry>()
             {
                 public final NewsEntry apply(final NewsEntry entry)
                 {
                     return NewsFeed.this.mergeItem(entry, other);
                 }
-            }, EntryListFactory.MODULE$.canBuildFrom()));
+            }, IndexedSeq$.MODULE$.canBuildFrom()));
             return result;
         }
 
@@ -177,9 +176,9 @@ public class NewsFeed
      */
     public String toString()
     {
-        return (new StrBuilder()).append(ObservableOps.MODULE$.apply(PredefOps.MODULE$.wrapRefArray(new String[] {
+        return (new scala.collection.mutable.StringBuilder()).append(List$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(new String[] {
             DateFormatter.MODULE$.formatMillis(this.getUpdated()), this.getId(), this.getTitle(), this.getLink()}))
-            .mkString("NewsFeed(", ", ", ", ")).append(this.getItems().getClass().getSimpleName()).append("(").append(BoxingOps.boxToInteger(this.getItems().size())).append(")").append(this.getItems().mkString("{\n", "\n", "\n}")).append(")").toString();
+            .mkString("NewsFeed(", ", ", ", ")).append(this.getItems().getClass().getSimpleName()).append("(").append(BoxesRunTime.boxToInteger(this.getItems().size())).append(")").append(this.getItems().mkString("{\n", "\n", "\n}")).append(")").toString();
     }
 
     public long getUpdatedAt()
@@ -229,7 +228,7 @@ public class NewsFeed
         switch(index)
         {
         case 0:
-            element = BoxingOps.boxToLong(this.getUpdated());
+            element = BoxesRunTime.boxToLong(this.getUpdated());
             break;
         case 1:
             element = this.getId();
@@ -244,15 +243,15 @@ public class NewsFeed
             element = this.getItems();
             break;
         default:
-            throw new IndexOutOfBoundsException(BoxingOps.boxToInteger(index).toString());
+            throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
 
         return element;
     }
 
-    public ElementIterator<Object> productIterator()
+    public Iterator<Object> productIterator()
     {
-        return RuntimeOps.MODULE$.typedProductIterator(this);
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix()
@@ -339,8 +338,8 @@ public class NewsFeed
                                     break mismatch;
                                 }
 
-                                EntryList<NewsEntry> myItems = this.getItems();
-                                EntryList<NewsEntry> theirItems = feed.getItems();
+                                IndexedSeq<NewsEntry> myItems = this.getItems();
+                                IndexedSeq<NewsEntry> theirItems = feed.getItems();
                                 if(myItems == null)
                                 {
                                     if(theirItems != null)
@@ -389,11 +388,11 @@ public class NewsFeed
      */
     public int hashCode()
     {
-        return HashOps.finalizeHash(HashOps.mix(HashOps.mix(HashOps.mix(HashOps.mix(HashOps.mix(-889275714, HashOps.longHash(this.getUpdated())), HashOps.anyHash(this.getId())), HashOps.anyHash(this.getTitle())),
-            HashOps.anyHash(this.getLink())), HashOps.anyHash(this.getItems())), 5);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.longHash(this.getUpdated())), Statics.anyHash(this.getId())), Statics.anyHash(this.getTitle())),
+            Statics.anyHash(this.getLink())), Statics.anyHash(this.getItems())), 5);
     }
 
-    public NewsFeed copy(final long updated, final String id, final String title, final String link, final EntryList<NewsEntry> items)
+    public NewsFeed copy(final long updated, final String id, final String title, final String link, final IndexedSeq<NewsEntry> items)
     {
         return new NewsFeed(updated, id, title, link, items);
     }

@@ -7,12 +7,12 @@ import loading.DocumentParser;
 
 import markup.XmlDocument;
 
-import support.Function;
+import scala.runtime.AbstractFunction1;
 
 /**
  Parses a document from a fixed input stream.
  */
-public final class StreamFunction extends Function<DocumentParser<XmlDocument>, XmlDocument> implements Serializable {
+public final class StreamFunction extends AbstractFunction1<DocumentParser<XmlDocument>, XmlDocument> implements Serializable {
 
    private final InputStream stream;
 

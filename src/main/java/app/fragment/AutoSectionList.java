@@ -1,20 +1,20 @@
 package app.fragment;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
-import d5.o1_2;
+import scala.collection.mutable.ListBuffer;
 
-import p5.x_2;
+import scala.runtime.BoxesRunTime;
 
 import registry.AutoRegistry;
 import registry.AutoRegistrySupport;
 
-import y4.a1_2;
-import y4.d2_2;
-import y4.e2_2;
-import y4.g1_2;
+import scala.Option;
+import scala.Symbol$;
+import scala.Symbol;
+import scala.Predef$;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 /**
  * Singleton list of auto-registered sections, named "@".
@@ -27,30 +27,30 @@ public class AutoSectionList implements Section, AutoRegistry<AutoSection>
         AutoRegistrySupport.init(this);
         sectionName = defaultSectionName;
         // Asserts that the base index is 0, which the 1-based ids below rely on.
-        g1_2.MODULE$.u(IndexBase.INSTANCE.getBaseIndex() == 0);
+        Predef$.MODULE$.assume(IndexBase.INSTANCE.getBaseIndex() == 0);
     }
 
     public static AutoSectionList INSTANCE;
 
-    private static e2_2 defaultSectionName = d2_2.MODULE$.i("@");
+    private static Symbol defaultSectionName = Symbol$.MODULE$.apply("@");
 
     static
     {
         new AutoSectionList();
     }
 
-    private final e2_2 sectionName;
+    private final Symbol sectionName;
 
-    private o1_2<Object> pageSet;
+    private ListBuffer<Object> pageSet;
 
     @Override
-    public o1_2<AutoSection> getPageSet()
+    public ListBuffer<AutoSection> getPageSet()
     {
-        return (o1_2<AutoSection>) (o1_2) pageSet;
+        return (ListBuffer<AutoSection>) (ListBuffer) pageSet;
     }
 
     @Override
-    public void setPageSet(o1_2 r)
+    public void setPageSet(ListBuffer r)
     {
         pageSet = r;
     }
@@ -59,10 +59,10 @@ public class AutoSectionList implements Section, AutoRegistry<AutoSection>
      * Ids are 1-based: id 1 maps to item 0; out-of-range ids yield an empty result.
      */
     @Override
-    public a1_2<SectionEntry> findById(int id)
+    public Option<SectionEntry> findById(int id)
     {
-        a1_2 o = (a1_2) getItems().lift().apply_2(x_2.f(id - 1));
-        return (a1_2<SectionEntry>) o;
+        Option o = (Option) getItems().lift().apply(BoxesRunTime.boxToInteger(id - 1));
+        return (Option<SectionEntry>) o;
     }
 
     @Override
@@ -79,12 +79,12 @@ public class AutoSectionList implements Section, AutoRegistry<AutoSection>
         return getItems().indexOf(page) + 1;
     }
 
-    public e2_2 getSectionName()
+    public Symbol getSectionName()
     {
         return sectionName;
     }
 
-    public j3_2<AutoSection> getItems()
+    public Seq<AutoSection> getItems()
     {
         return AutoRegistrySupport.items(this);
     }
@@ -92,12 +92,12 @@ public class AutoSectionList implements Section, AutoRegistry<AutoSection>
     @Override
     public String toString()
     {
-        g1_2 predef = g1_2.MODULE$;
+        Predef$ predef = Predef$.MODULE$;
 
         // Formats as AutoSection(2){a, b}.
         return this.getItems()
-                   .mkString(new x1_2(predef.x("AutoSection(%d){"))
-                                     .format(predef.d(new Object[]{x_2.f(this.size())})), ", ", "}");
+                   .mkString(new StringOps(predef.augmentString("AutoSection(%d){"))
+                                     .format(predef.genericWrapArray(new Object[]{BoxesRunTime.boxToInteger(this.size())})), ", ", "}");
     }
 
 }

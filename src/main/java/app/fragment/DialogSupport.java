@@ -4,8 +4,8 @@ import android.app.Dialog;
 
 import ui.DialogOwner;
 
-import y4.a1_2;
-import y4.b1_2;
+import scala.Option;
+import scala.Option$;
 
 public abstract class DialogSupport
 {
@@ -19,9 +19,9 @@ public abstract class DialogSupport
      */
     public static Dialog findOrCreateDialog(DialogHost $this, int id)
     {
-        a1_2<Dialog> v = b1_2.MODULE$.a($this.createDialog(id));
+        Option<Dialog> v = Option$.MODULE$.apply($this.createDialog(id));
 
-        return v.p(new DialogThunk($this, id));
+        return v.getOrElse(new DialogThunk($this, id));
     }
 
     /**

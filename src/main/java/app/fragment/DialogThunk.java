@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import java.io.Serializable;
 
-import p5.e_2;
+import scala.runtime.AbstractFunction0;
 
 import ui.DialogOwner;
 
@@ -12,7 +12,7 @@ import ui.DialogOwner;
  * Lazily creates a dialog through the host's dialog source; the host must also be a DialogOwner or
  * the cast fails.
  */
-public final class DialogThunk extends e_2<Dialog>
+public final class DialogThunk extends AbstractFunction0<Dialog>
         implements Serializable
 {
     public DialogThunk(DialogHost host, int index)

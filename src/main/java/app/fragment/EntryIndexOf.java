@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 
-import y4.a1_2;
-import y4.i2_2;
-import y4.x0_2;
+import scala.Option;
+import scala.Tuple2;
+import scala.MatchError;
 
-public final class EntryIndexOf extends p5.l_2<Bundle, i2_2<Bundle, Object>> implements Serializable {
+public final class EntryIndexOf extends scala.runtime.AbstractFunction1<Bundle, Tuple2<Bundle, Object>> implements Serializable {
     private final PagerEntryIndexer indexer;
 
     public EntryIndexOf(PagerEntryIndexer indexer) {
@@ -16,18 +16,18 @@ public final class EntryIndexOf extends p5.l_2<Bundle, i2_2<Bundle, Object>> imp
     }
 
     @Override
-    public final i2_2<Bundle, Object> apply_2(Bundle bundle) {
+    public final Tuple2<Bundle, Object> apply(Bundle bundle) {
         // Decoded again, since the filter before this passes the bundle on without the entry.
-        final a1_2<SectionEntry> entry = PacketBundles.MODULE$.decodeEntries(bundle);
+        final Option<SectionEntry> entry = PacketBundles.MODULE$.decodeEntries(bundle);
 
         if(entry.isEmpty()) {
             // Reached only if the presence filter was skipped.
-            throw new x0_2(bundle);
+            throw new MatchError(bundle);
         }
         else {
-            return new i2_2<>(
-                    bundle, p5.x_2.f(indexer.getEntries().entries().indexOf(
-                            entry.o()
+            return new Tuple2<>(
+                    bundle, scala.runtime.BoxesRunTime.boxToInteger(indexer.getEntries().entries().indexOf(
+                            entry.get()
                     ))
             );
         }

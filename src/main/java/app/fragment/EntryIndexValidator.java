@@ -4,25 +4,25 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 
-import y4.i2_2;
-import y4.x0_2;
+import scala.Tuple2;
+import scala.MatchError;
 
-public final class EntryIndexValidator extends p5.l_2 implements Serializable {
+public final class EntryIndexValidator extends scala.runtime.AbstractFunction1 implements Serializable {
     public EntryIndexValidator(PagerEntryIndexer $outer) { }
 
     @Override
-    public final Object apply_2(Object v1) {
-        return p5.x_2.a(this.validate((i2_2<Bundle, Object>)v1));
+    public final Object apply(Object v1) {
+        return scala.runtime.BoxesRunTime.boxToBoolean(this.validate((Tuple2<Bundle, Object>)v1));
     }
 
     public final boolean validate(
-            i2_2<Bundle, Object> map
+            Tuple2<Bundle, Object> map
     ) {
         // A null pair or an undecodable bundle throws, since the filters before this should
         // already have removed both.
         if(map != null) {
-            Bundle bundle = map.c();
-            int index = map.k();
+            Bundle bundle = map._1();
+            int index = map._2$mcI$sp();
 
             if (!PacketBundles.MODULE$.decodeEntries(
                     bundle
@@ -31,6 +31,6 @@ public final class EntryIndexValidator extends p5.l_2 implements Serializable {
                 return index >= 0;
             }
         }
-        throw new x0_2(map);
+        throw new MatchError(map);
     }
 }

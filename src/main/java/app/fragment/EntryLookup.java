@@ -2,12 +2,12 @@ package app.fragment;
 
 import java.io.Serializable;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Index is compared with SectionEntry.id(), not used as a list position.
  */
-public final class EntryLookup extends p5.l_2<Section, a1_2<SectionEntry>> implements Serializable {
+public final class EntryLookup extends scala.runtime.AbstractFunction1<Section, Option<SectionEntry>> implements Serializable {
     private final int index;
 
     public EntryLookup(final int index) {
@@ -15,9 +15,9 @@ public final class EntryLookup extends p5.l_2<Section, a1_2<SectionEntry>> imple
     }
 
     @Override
-    public final a1_2<SectionEntry> apply_2(Section section) {
+    public final Option<SectionEntry> apply(Section section) {
         // findById already yields the entry, so the mapping below changes nothing.
-        return section.findById(this.index).r(
+        return section.findById(this.index).map(
                 new IdentityNodeMapper(this)
         );
     }

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import y4.a1_2;
+import scala.Option;
 
-import z4.t0_2;
+import scala.collection.IndexedSeq;
 
 /**
  * Adapter class for encapsulating logic about a list of [[SectionEntry]] objects and
@@ -15,7 +15,7 @@ import z4.t0_2;
  */
 public interface EntryPagerAdapter<A extends SectionEntry> {
 
-    <B> a1_2<Object> optIndexOf(B entry);
+    <B> Option<Object> optIndexOf(B entry);
     <B> boolean setCurrentEntry(ViewPager viewPager, B targetEntry);
 
     /**
@@ -31,17 +31,17 @@ public interface EntryPagerAdapter<A extends SectionEntry> {
     /**
      * get the current, `primary` entry
      */
-    a1_2<Fragment> getCurrentPrimaryItem();
+    Option<Fragment> getCurrentPrimaryItem();
 
     /**
      * The stored value behind getCurrentPrimaryItem; it is empty after clearPrimaryItem.
      */
-    a1_2<Fragment> currentPrimaryItem();
+    Option<Fragment> currentPrimaryItem();
 
     /**
      * set the current primary item
      */
-    void setCurrentPrimaryItem(a1_2<Fragment> fragment);
+    void setCurrentPrimaryItem(Option<Fragment> fragment);
 
     /**
      * superclass invocation of setPrimaryItem()
@@ -51,5 +51,5 @@ public interface EntryPagerAdapter<A extends SectionEntry> {
     /**
      * the data contained by this pager as a sequentially accessible entry list
      */
-    t0_2<A> entries();
+    IndexedSeq<A> entries();
 }

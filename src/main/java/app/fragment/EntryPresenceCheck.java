@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 
-public final class EntryPresenceCheck extends p5.l_2 implements Serializable {
+public final class EntryPresenceCheck extends scala.runtime.AbstractFunction1 implements Serializable {
     public EntryPresenceCheck(PagerEntryIndexer $outer) { }
 
     @Override
-    public final Object apply_2(Object v1) {
-        return p5.x_2.a(this.hasEntry((Bundle)v1));
+    public final Object apply(Object v1) {
+        return scala.runtime.BoxesRunTime.boxToBoolean(this.hasEntry((Bundle)v1));
     }
 
     public final boolean hasEntry(Bundle bundle) {

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 import cast.ViewBinder;
 import cast.ViewFactory;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Method enhancements of FragmentManager
@@ -22,15 +22,15 @@ public class FragmentFinder {
     /**
      * Empty if nothing has this id or the found fragment is not of the requested type.
      */
-    public <A extends Fragment> a1_2<A> findById(int id, o5.j_2<A> ttFrag, ViewFactory<A> resolver) {
+    public <A extends Fragment> Option<A> findById(int id, scala.reflect.Manifest<A> ttFrag, ViewFactory<A> resolver) {
         return ViewBinder.MODULE$.of(
-                getManager().h0(id)
+                getManager().findFragmentById(id)
         ).as(ttFrag, resolver);
     }
 
-    public <A extends Fragment> a1_2<A> findByTag(String tag, o5.j_2<A> ttFrag, ViewFactory<A> resolver) {
+    public <A extends Fragment> Option<A> findByTag(String tag, scala.reflect.Manifest<A> ttFrag, ViewFactory<A> resolver) {
         return ViewBinder.MODULE$.of(
-                getManager().i0(tag)
+                getManager().findFragmentByTag(tag)
         ).as(ttFrag, resolver);
     }
 
@@ -44,12 +44,12 @@ public class FragmentFinder {
      * @param block the function to execute, accepting a FragmentTransaction and returning a value
      * @return the result of the function
      */
-    public <A> A withTransaction(y4.g0_2<FragmentTransaction, A> block) {
+    public <A> A withTransaction(scala.Function1<FragmentTransaction, A> block) {
         // The transaction is committed after block returns; if block throws, it is never
         // committed.
-        FragmentTransaction tx = getManager().m();
-        final A res = block.apply_2(tx);
-        tx.h();
+        FragmentTransaction tx = getManager().beginTransaction();
+        final A res = block.apply(tx);
+        tx.commit();
         return res;
     }
 }

@@ -5,23 +5,23 @@ import cast.ViewFactory;
 
 import java.io.Serializable;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Casts a decoded entry to the requested type through the view factory; empty if the cast does not
  * apply.
  */
-public final class FragmentResolver extends p5.l_2<SectionEntry, Object> implements Serializable {
-    private final o5.g_2 typeToken;
+public final class FragmentResolver extends scala.runtime.AbstractFunction1<SectionEntry, Object> implements Serializable {
+    private final scala.reflect.ClassTag typeToken;
     private final ViewFactory viewFactory;
 
-    public FragmentResolver(o5.g_2 tt, ViewFactory f) {
+    public FragmentResolver(scala.reflect.ClassTag tt, ViewFactory f) {
         this.typeToken = tt;
         this.viewFactory = f;
     }
 
     @Override
-    public final a1_2 apply_2(
+    public final Option apply(
         SectionEntry entry
     ) {
         // The identity mapping leaves the cast entry unchanged.

@@ -2,14 +2,14 @@ package app.fragment;
 
 import java.io.Serializable;
 
-public final class IdentityEntryMapper extends p5.l_2<SectionEntry, SectionEntry> implements Serializable  {
+public final class IdentityEntryMapper extends scala.runtime.AbstractFunction1<SectionEntry, SectionEntry> implements Serializable  {
     /**
      * The outer reference is accepted but not kept.
      */
     public IdentityEntryMapper(PacketToEntryMapper $outer) { }
 
     @Override
-    public final SectionEntry apply_2(SectionEntry arg1) {
+    public final SectionEntry apply(SectionEntry arg1) {
         return arg1;
     }
 }

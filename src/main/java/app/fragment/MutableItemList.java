@@ -1,6 +1,6 @@
 package app.fragment;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Defines an interface for a pager adapter with support for adding and removing entries.
@@ -14,5 +14,5 @@ public interface MutableItemList<A extends SectionEntry> extends EntryPagerAdapt
 
     int justRemovedItemId(int past);
 
-    a1_2<Object> removeAt(int i);
+    Option<Object> removeAt(int i);
 }

@@ -11,23 +11,23 @@ import app.state.PrimitiveCodecs;
 
 import java.io.Serializable;
 
-import p5.p0_2;
-import p5.q0_2;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.e2_2;
-import y4.g1_2;
-import y4.i2_2;
-import y4.n1;
-import y4.w1_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Option$;
+import scala.Symbol;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Product$class;
+import scala.Product;
+import scala.None$;
+import scala.Some;
 
-import z4.h3_2;
-import z4.j2_2;
-import z4.j3_2;
-import z4.j5_2;
+import scala.collection.Seq$;
+import scala.collection.Iterator;
+import scala.collection.Seq;
+import scala.collection.TraversableLike;
 
 /**
  * Provides encoding/decoding between domain objects and Android Bundles
@@ -48,21 +48,21 @@ public class PacketBundles {
      * @param id the unique inSection identifier of the SectionEntry
      * @param section the name of the [[Section]] to which the SectionEntry belongs
      */
-    public static class Packet implements w1_2, Serializable {
+    public static class Packet implements Product, Serializable {
         /**
          * Position of the entry inside its section; matched against SectionEntry.id() when the
          * bundle is decoded.
          */
         private final int id;
-        private final e2_2 section;
-        public Packet(int id, e2_2 section) {
+        private final Symbol section;
+        public Packet(int id, Symbol section) {
             this.id = id;
             this.section = section;
             // Runs after both fields are assigned, so the call sees a fully built Packet.
-            n1.a(this);
+            Product$class.$init$(this);
         }
         public int getId() { return id; }
-        public e2_2 getSection() { return section; }
+        public Symbol getSection() { return section; }
 
         @Override
         public boolean canEqual(Object other) {
@@ -79,8 +79,8 @@ public class PacketBundles {
             if (other instanceof Packet) {
                 Packet that = (Packet) other;
                 if (getId() == that.getId()) {
-                    e2_2 mine = getSection();
-                    e2_2 theirs = that.getSection();
+                    Symbol mine = getSection();
+                    Symbol theirs = that.getSection();
                     // The canEqual call on the other side keeps equality symmetric when a subclass
                     // narrows what it accepts.
                     return (mine == null ? theirs == null : mine.equals(theirs)) && that.canEqual(this);
@@ -93,7 +93,7 @@ public class PacketBundles {
         public int hashCode() {
             // Mixes the id and the section hash into a fixed seed, then finalizes with the field
             // count 2, matching productArity.
-            return q0_2.d(q0_2.g(q0_2.g(-889275714, getId()), q0_2.a(getSection())), 2);
+            return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, getId()), Statics.anyHash(getSection())), 2);
         }
 
         @Override
@@ -107,18 +107,18 @@ public class PacketBundles {
             // Index 0 is the boxed id, index 1 is the section; any other index throws.
             if (index != 0) {
                 if (index != 1) {
-                    throw new IndexOutOfBoundsException(p5.x_2.f(index).toString());
+                    throw new IndexOutOfBoundsException(scala.runtime.BoxesRunTime.boxToInteger(index).toString());
                 }
                 element = getSection();
             } else {
-                element = p5.x_2.f(getId());
+                element = scala.runtime.BoxesRunTime.boxToInteger(getId());
             }
             return element;
         }
 
         @Override
-        public j2_2<Object> productIterator() {
-            return p0_2.MODULE$.m(this);
+        public Iterator<Object> productIterator() {
+            return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
         @Override
@@ -128,7 +128,7 @@ public class PacketBundles {
 
         @Override
         public String toString() {
-            return p0_2.MODULE$.b(this);
+            return ScalaRunTime$.MODULE$._toString(this);
         }
     }
 
@@ -137,15 +137,15 @@ public class PacketBundles {
      */
     public PacketBundles() {
         MODULE$ = this;
-        h3_2 seqs = h3_2.MODULE$;
+        Seq$ seqs = Seq$.MODULE$;
         // Keys come out in field order, "FragmentFactory.Creator.id" then
         // "FragmentFactory.Creator.section", lining up with the int codec and the section codec
         // passed below.
-        this.keys = (j3_2) ((j5_2) seqs.a(
-                g1_2.MODULE$.j(new String[]{"id", "section"})
+        this.keys = (Seq) ((TraversableLike) seqs.apply(
+                Predef$.MODULE$.wrapRefArray(new String[]{"id", "section"})
         )).map(
                 new KeyPrefixMapper(),
-                seqs.g()
+                seqs.canBuildFrom()
         );
         this.codec = BundleCodecs.MODULE$.create(
                 PacketFactory.MODULE$,
@@ -156,8 +156,8 @@ public class PacketBundles {
         );
     }
 
-    private final j3_2<String> keys;
-    private j3_2<String> getKeys() {
+    private final Seq<String> keys;
+    private Seq<String> getKeys() {
         return keys;
     }
 
@@ -177,8 +177,8 @@ public class PacketBundles {
     /**
      * A null bundle is wrapped as empty, so the result is empty instead of an exception.
      */
-    public a1_2<SectionEntry> decodeEntries(Bundle b) {
-        return b1_2.MODULE$.a(b).m(
+    public Option<SectionEntry> decodeEntries(Bundle b) {
+        return Option$.MODULE$.apply(b).flatMap(
                 new BundleDecoder()
         );
     }
@@ -187,12 +187,12 @@ public class PacketBundles {
      * Empty when the bundle does not decode to a registered entry or the entry is not of the
      * requested type.
      */
-    public <A extends SectionEntry> a1_2<A> decodeFragment(
+    public <A extends SectionEntry> Option<A> decodeFragment(
             Bundle b,
-            o5.g_2<A> tt,
+            scala.reflect.ClassTag<A> tt,
             ViewFactory<A> f
     ) {
-        return this.decodeEntries(b).m(
+        return this.decodeEntries(b).flatMap(
                 new FragmentResolver(tt, f)
         );
     }
@@ -200,7 +200,7 @@ public class PacketBundles {
     /**
      * Creates Packet objects and splits them back into their fields
      */
-    public static class PacketFactory extends p5.n_2 implements Serializable {
+    public static class PacketFactory extends scala.runtime.AbstractFunction2 implements Serializable {
         public static PacketFactory MODULE$ = null;
         static {
             new PacketFactory();
@@ -212,10 +212,10 @@ public class PacketBundles {
 
         @Override
         public Object apply(Object id, Object section) {
-            return this.create(p5.x_2.y(id), (e2_2) section);
+            return this.create(scala.runtime.BoxesRunTime.unboxToInt(id), (Symbol) section);
         }
 
-        public Packet create(int id, e2_2 section) {
+        public Packet create(int id, Symbol section) {
             return new Packet(id, section);
         }
 
@@ -223,12 +223,12 @@ public class PacketBundles {
          * A null packet gives the empty option; otherwise the (boxed id, section) pair the codec
          * writes out.
          */
-        public a1_2<i2_2<Object, e2_2>> toEntry(Packet packet) {
+        public Option<Tuple2<Object, Symbol>> toEntry(Packet packet) {
             return packet == null
-                    ? (a1_2<i2_2<Object, e2_2>>) (a1_2) y0_2.MODULE$
-                    : new z1_2<>(
-                    new i2_2<Object, e2_2>(
-                            p5.x_2.f(packet.getId()),
+                    ? (Option<Tuple2<Object, Symbol>>) (Option) None$.MODULE$
+                    : new Some<>(
+                    new Tuple2<Object, Symbol>(
+                            scala.runtime.BoxesRunTime.boxToInteger(packet.getId()),
                             packet.getSection()
                     )
             );

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.Serializable;
 
-public final class PageSelector extends p5.i_2 implements Serializable {
+public final class PageSelector extends scala.runtime.AbstractFunction1 implements Serializable {
     private final ViewPager viewPager;
 
     public PageSelector(EntryPagerAdapter $outer, ViewPager viewPager) {
@@ -12,15 +12,15 @@ public final class PageSelector extends p5.i_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
-        this.selectPosition(p5.x_2.y(v1));
-        return p5.w_2.b;
+    public final Object apply(Object v1) {
+        this.selectPosition(scala.runtime.BoxesRunTime.unboxToInt(v1));
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     @Override
     public void apply$mcVI$sp(int pos) {
         // The second argument makes the page change scroll smoothly.
-        this.viewPager.M(pos, true);
+        this.viewPager.setCurrentItem(pos, true);
     }
 
     public final void selectPosition(int pos) {

@@ -4,14 +4,13 @@ import androidx.fragment.app.Fragment;
 
 import app.logging.TaggedLogger;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
-import d5.o2_2;
 
-import p5.x_2;
+import scala.runtime.BoxesRunTime;
 
-import y4.a1_2;
-import y4.g1_2;
+import scala.Option;
+import scala.Predef$;
 
 /**
  * Shared logic for pager adapters keyed by a section name.
@@ -29,7 +28,7 @@ public abstract class PagerAdapterSupport
         Object currentCount = SectionRegistry.INSTANCE.findSection($this.sectionName()).r(new SizePlusOneFunction($this))
                                                       .p(new ZeroIntThunk($this));
 
-        return x_2.y(currentCount);
+        return BoxesRunTime.unboxToInt(currentCount);
     }
 
     /**
@@ -39,22 +38,22 @@ public abstract class PagerAdapterSupport
     {
         SectionRegistry registry = SectionRegistry.INSTANCE;
 
-        final a1_2<SectionEntry> creator =
+        final Option<SectionEntry> creator =
                 registry.loadEntry(cid, $this.sectionName());
 
         TaggedLogger logger =
                 TaggedLogger.forNamedObject("InternalPagerAdapter", $this);
 
-        g1_2 predef = g1_2.MODULE$;
+        Predef$ predef = Predef$.MODULE$;
 
-        logger.debug(new x1_2(predef.x("getItem: id=%d, creator=%s"))
-                             .format(predef.d(new Object[]{x_2.f(cid), creator})));
+        logger.debug(new StringOps(predef.augmentString("getItem: id=%d, creator=%s"))
+                             .format(predef.genericWrapArray(new Object[]{BoxesRunTime.boxToInteger(cid), creator})));
 
         logger.verbose(
-                new o2_2().Q3("Registry=").Q3(registry).toString()
+                new scala.collection.mutable.StringBuilder().append("Registry=").append(registry).toString()
         );
 
         // Fails if no entry exists for the id, since the optional is unwrapped directly.
-        return creator.o().apply();
+        return creator.get().apply();
     }
 }

@@ -8,9 +8,9 @@ import androidx.viewpager.widget.ViewPager;
 import cast.ViewBinder;
 import cast.ViewSource;
 
-import y4.a1_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.None$;
+import scala.Some;
 
 /**
  * Shared implementations of the EntryPagerAdapter members, taking the adapter as first argument.
@@ -20,7 +20,7 @@ public abstract class PagerAdapterSupport2 {
         return adapter.entries().length();
     }
 
-    public static a1_2 getCurrentPrimaryItem(EntryPagerAdapter adapter) {
+    public static Option getCurrentPrimaryItem(EntryPagerAdapter adapter) {
         return adapter.currentPrimaryItem();
     }
 
@@ -33,8 +33,8 @@ public abstract class PagerAdapterSupport2 {
         // The entry goes through lift, so an out-of-range position gives empty instead of
         // throwing.
         return ItemIds.MODULE$.itemIdOf(
-                (a1_2) adapter.entries().lift().apply_2(
-                        p5.x_2.f(position)
+                (Option) adapter.entries().lift().apply(
+                        scala.runtime.BoxesRunTime.boxToInteger(position)
                 )
         );
     }
@@ -44,10 +44,10 @@ public abstract class PagerAdapterSupport2 {
      * POSITION_NONE.
      */
     public static int getItemPosition(EntryPagerAdapter adapter, Object object) {
-        return p5.x_2.y(ViewBinder.MODULE$.of(
+        return scala.runtime.BoxesRunTime.y(ViewBinder.MODULE$.of(
                 object
         ).as(
-                o5.e_2.MODULE$.r(Fragment.class),
+                scala.reflect.ClassTag$.MODULE$.apply(Fragment.class),
                 ViewSource.MODULE$.fragments()
         ).m(
                 new PagerEntryIndexer(adapter)
@@ -56,23 +56,23 @@ public abstract class PagerAdapterSupport2 {
         ));
     }
 
-    public static a1_2 entryFor(EntryPagerAdapter adapter, Object object) {
+    public static Option entryFor(EntryPagerAdapter adapter, Object object) {
         final int pos = adapter.entries().indexOf(object);
         // -1 from indexOf becomes the empty option.
-        return pos < 0 ? y0_2.MODULE$ : new z1_2<>(p5.x_2.f(pos));
+        return pos < 0 ? None$.MODULE$ : new Some<>(scala.runtime.BoxesRunTime.boxToInteger(pos));
     }
 
     /**
      * True only when the fragment was found and the pager was moved to it.
      */
     public static boolean setCurrentEntry(EntryPagerAdapter adapter, ViewPager viewPager, Object fragment) {
-        return adapter.optIndexOf(fragment).r(
+        return adapter.optIndexOf(fragment).map(
                 new PageSelector(adapter, viewPager)
-        ).q();
+        ).isDefined();
     }
 
     public static void clearPrimaryItem(EntryPagerAdapter adapter) {
-        adapter.setCurrentPrimaryItem((a1_2) y0_2.MODULE$);
+        adapter.setCurrentPrimaryItem((Option) None$.MODULE$);
     }
 
     public static void setPrimaryItem(EntryPagerAdapter adapter, ViewGroup container, int position, Object object) {
@@ -81,7 +81,7 @@ public abstract class PagerAdapterSupport2 {
         adapter.superSetPrimaryItem(container, position, object);
         adapter.setCurrentPrimaryItem(
                 ViewBinder.MODULE$.of(object).as(
-                        o5.e_2.MODULE$.r(Fragment.class),
+                        scala.reflect.ClassTag$.MODULE$.apply(Fragment.class),
                         ViewSource.MODULE$.fragments()
                 )
         );

@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
 
-import y4.a1_2;
-import y4.b1_2;
+import scala.Option;
+import scala.Option$;
 
 /**
  * finds the position of a fragment's entry in the adapter, using the entry stored in its arguments
  */
-public final class PagerEntryIndexer extends p5.l_2<Fragment, a1_2<Object>> implements Serializable {
+public final class PagerEntryIndexer extends scala.runtime.AbstractFunction1<Fragment, Option<Object>> implements Serializable {
     private final EntryPagerAdapter entries;
 
     public PagerEntryIndexer(EntryPagerAdapter<SectionEntry> entries) {
@@ -18,18 +18,18 @@ public final class PagerEntryIndexer extends p5.l_2<Fragment, a1_2<Object>> impl
     }
 
     @Override
-    public final a1_2<Object> apply_2(Fragment fragment) {
+    public final Option<Object> apply(Fragment fragment) {
         // Keeps only arguments that decode to an entry, finds that entry's position in the
         // adapter, drops negative positions, then returns the index. Null arguments give empty.
-        return b1_2.MODULE$.a(
+        return Option$.MODULE$.apply(
                 fragment.getArguments()
-        ).w(
+        ).withFilter(
                 new EntryPresenceCheck(this)
-        ).c(
+        ).map(
                 new EntryIndexOf(this)
-        ).w(
+        ).withFilter(
                 new EntryIndexValidator(this)
-        ).c(
+        ).map(
                 new EntryIndexGetter(this)
         );
     }

@@ -3,8 +3,9 @@ package app.fragment;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import y4.e2_2;
+import scala.Symbol;
 
 /**
  * A mutable pager that delegates page work to an internal adapter and a fragment manager.
@@ -13,9 +14,9 @@ public interface ProxyPagerAdapter<A extends SectionEntry> extends MutableItemLi
 {
     FragmentManager fragmentManager();
 
-    SectionNamed internal();
+    FragmentPagerAdapter internal();
 
     void superSetPrimaryItem(ViewGroup container, int position, Object object);
 
-    e2_2 sectionName();
+    Symbol sectionName();
 }

@@ -2,25 +2,25 @@ package app.fragment;
 
 import java.io.Serializable;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-import y4.g1_2;
+import scala.Predef$;
 
-import z4.j5_2;
-import z4.q0_2;
-import z4.r0_2;
-import z4.t0_2;
+import scala.collection.TraversableLike;
+import scala.collection.GenTraversableOnce;
+import scala.collection.IndexedSeq$;
+import scala.collection.IndexedSeq;
 
 /**
  * Removes the entry at a fixed position from the captured list and swaps in the result.
  */
-public final class RemoveEntryFunction extends l_2
+public final class RemoveEntryFunction extends AbstractFunction1
         implements Serializable
 {
-    public RemoveEntryFunction(TinyFragmentAdapterContract $outer, t0_2 r, int position)
+    public RemoveEntryFunction(TinyFragmentAdapterContract $outer, IndexedSeq r, int position)
     {
         super();
 
@@ -31,25 +31,25 @@ public final class RemoveEntryFunction extends l_2
 
     private final TinyFragmentAdapterContract adapter;
 
-    private final t0_2 r;
+    private final IndexedSeq r;
 
     private final int position;
 
     @Override
-    public final Object apply_2(Object v1) { return x_2.f(removeEntry((SectionEntry) v1)); }
+    public final Object apply(Object v1) { return BoxesRunTime.boxToInteger(removeEntry((SectionEntry) v1)); }
 
     public final int removeEntry(SectionEntry obj)
     {
-        g1_2 predef = g1_2.MODULE$;
+        Predef$ predef = Predef$.MODULE$;
 
         TinyFragmentAdapterSupport.getLogger(adapter)
-                                   .verbose(new x1_2(predef.x("removeAt( %s ): entries=%s"))
-                                                    .format(predef.d(new Object[]{x_2.f(position), r})));
+                                   .verbose(new StringOps(predef.augmentString("removeAt( %s ): entries=%s"))
+                                                    .format(predef.genericWrapArray(new Object[]{BoxesRunTime.boxToInteger(position), r})));
 
         // Joins the part before the position with the part after it, e.g. position 1 of [a,b,c]
         // gives [a,c].
-        final t0_2 result = (t0_2) ((j5_2) r.take(position))
-                .$plus$plus((q0_2) r.drop_2(1 + position), r0_2.MODULE$.g());
+        final IndexedSeq result = (IndexedSeq) ((TraversableLike) r.take(position))
+                .$plus$plus((GenTraversableOnce) r.drop(1 + position), IndexedSeq$.MODULE$.canBuildFrom());
 
         // Swap in the entries without the removed one
         adapter.swapEntries(result);

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * represents a section containing a collection of SectionEntry objects
@@ -12,7 +12,7 @@ public interface Section {
      * @param id the unique value to be searched for
      * @return an Option containing the matching [[SectionEntry]] if found, None if not
      */
-    a1_2<SectionEntry> findById(int id);
+    Option<SectionEntry> findById(int id);
     /**
      * @return the number of SectionEntry elements in this section
      */

@@ -1,13 +1,13 @@
 package app.fragment;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
 import java.io.Serializable;
 
-import y4.a1_2;
-import y4.g1_2;
+import scala.Option;
+import scala.Predef$;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 /**
  * a [[Section]] using Seq[[SectionEntry]]
@@ -20,18 +20,18 @@ public class SectionBySeq implements Section {
      * unreachable.
      */
     @Override
-    public a1_2<SectionEntry> findById(int id) {
+    public Option<SectionEntry> findById(int id) {
         return this.getEntries().find(
                 new IdMatcher(id)
         );
     }
 
-    public SectionBySeq(j3_2<SectionEntry> entries) {
+    public SectionBySeq(Seq<SectionEntry> entries) {
         this.entries = entries;
     }
 
-    private final j3_2<SectionEntry> entries;
-    public j3_2<SectionEntry> getEntries() {
+    private final Seq<SectionEntry> entries;
+    public Seq<SectionEntry> getEntries() {
         return entries;
     }
 
@@ -46,13 +46,13 @@ public class SectionBySeq implements Section {
      */
     @Override
     public String toString() {
-        g1_2 ops = g1_2.MODULE$;
+        Predef$ ops = Predef$.MODULE$;
         return this.getEntries().mkString(
-                new x1_2(ops.x(
+                new StringOps(ops.augmentString(
                         "Section.BySeq(%d){"
                 )).format(
-                        ops.d(
-                                new Object[]{p5.x_2.f(size())}
+                        ops.genericWrapArray(
+                                new Object[]{scala.runtime.BoxesRunTime.boxToInteger(size())}
                         )
                 ),
                 ", ",
@@ -64,14 +64,14 @@ public class SectionBySeq implements Section {
      * Inner predicate for find; apply_2 boxes the boolean result to fit the untyped function
      * signature.
      */
-    final class IdMatcher extends p5.l_2 implements Serializable {
+    final class IdMatcher extends scala.runtime.AbstractFunction1 implements Serializable {
         public IdMatcher(final int id) {
             this.id = id;
         }
 
         @Override
-        public final Object apply_2(Object v1) {
-            return p5.x_2.a(this.apply((SectionEntry)v1));
+        public final Object apply(Object v1) {
+            return scala.runtime.BoxesRunTime.boxToBoolean(this.apply((SectionEntry)v1));
         }
 
         private final int id;

@@ -2,7 +2,7 @@ package app.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import y4.e2_2;
+import scala.Symbol;
 
 /**
  * One pageable entry: its fragment class, numeric id and section name.
@@ -16,5 +16,5 @@ public interface SectionEntry
     /** Numerical ID method */
     int id();
 
-    e2_2 sectionName();
+    Symbol sectionName();
 }

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 public class SectionFactory  {
     public static SectionFactory MODULE$ = null;
@@ -16,7 +16,7 @@ public class SectionFactory  {
      * Takes the sequence as given.
      */
     public SectionBySeq create(
-            j3_2<SectionEntry> entries
+            Seq<SectionEntry> entries
     ) {
         return new SectionBySeq(entries);
     }

@@ -2,11 +2,11 @@ package app.fragment;
 
 import java.io.Serializable;
 
-import p5.b_2;
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Singleton that reads the id of an optional entry.
@@ -28,16 +28,16 @@ public class SectionIndexer
     /**
      * Returns the entry's id, or the base index 0 when the entry is absent.
      */
-    public int firstIdOf(a1_2<SectionEntry> last)
+    public int firstIdOf(Option<SectionEntry> last)
     {
-        Object i = last.r(new IdExtractor()).p(new BaseIndexThunk());
-        return x_2.y(i);
+        Object i = last.map(new IdExtractor()).getOrElse(new BaseIndexThunk());
+        return BoxesRunTime.unboxToInt(i);
     }
 
     /**
      * Fallback supplying the base index for an absent entry.
      */
-    public static final class BaseIndexThunk extends b_2
+    public static final class BaseIndexThunk extends AbstractFunction0
             implements Serializable
     {
         public BaseIndexThunk()
@@ -50,7 +50,7 @@ public class SectionIndexer
         }
 
         @Override
-        public final Object apply() { return x_2.f(getBaseIndex()); }
+        public final Object apply() { return BoxesRunTime.boxToInteger(getBaseIndex()); }
 
         @Override
         public int apply$mcI$sp()
@@ -62,7 +62,7 @@ public class SectionIndexer
     /**
      * Boxes an entry's id for the generic function interface.
      */
-    public static final class IdExtractor extends l_2
+    public static final class IdExtractor extends AbstractFunction1
             implements Serializable
     {
         public IdExtractor()
@@ -70,9 +70,9 @@ public class SectionIndexer
         }
 
         @Override
-        public final Object apply_2(Object in)
+        public final Object apply(Object in)
         {
-            return x_2.f(idOf((SectionEntry) in));
+            return BoxesRunTime.boxToInteger(idOf((SectionEntry) in));
         }
 
         public final int idOf(SectionEntry in)

@@ -2,15 +2,15 @@ package app.fragment;
 
 import java.io.Serializable;
 
-import o5.e_2;
+import scala.reflect.ClassTag$;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 import util.ViewBinder;
 import util.ViewSource;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Singleton that reads the creator id of an object when it is a Creator.
@@ -33,18 +33,18 @@ public final class SectionLookup
      * Yields an empty result when the object cannot be cast to Creator; otherwise it holds the
      * boxed creator id.
      */
-    public a1_2<Object> sectionOf(Object object)
+    public Option<Object> sectionOf(Object object)
     {
         return ViewBinder.INSTANCE
                 .of(object)
-                .castTo(e_2.MODULE$.r(Creator.class), ViewSource.INSTANCE.get())
+                .castTo(ClassTag$.MODULE$.apply(Creator.class), ViewSource.INSTANCE.get())
                 .r(new CreatorIdFunction());
     }
 
     /**
      * Extracts the creator id, boxing it for the generic function interface.
      */
-    public static final class CreatorIdFunction extends l_2
+    public static final class CreatorIdFunction extends AbstractFunction1
             implements Serializable
     {
         public CreatorIdFunction()
@@ -52,9 +52,9 @@ public final class SectionLookup
         }
 
         @Override
-        public final Object apply_2(Object in)
+        public final Object apply(Object in)
         {
-            return x_2.f(creatorIdOf((Creator) in));
+            return BoxesRunTime.boxToInteger(creatorIdOf((Creator) in));
         }
 
         public final int creatorIdOf(Creator in)

@@ -1,11 +1,11 @@
 package app.fragment;
 
-import y4.e2_2;
+import scala.Symbol;
 
 /**
  * Anything identified by a section name.
  */
 public interface SectionNamed
 {
-    e2_2 sectionName();
+    Symbol sectionName();
 }

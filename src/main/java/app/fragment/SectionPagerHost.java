@@ -1,9 +1,9 @@
 package app.fragment;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import y4.e2_2;
+import scala.Symbol;
 
 /**
  * An interface for objects which use {@link SectionPagerAdapter} to facilitate section-based actions.
@@ -11,10 +11,10 @@ import y4.e2_2;
 public interface SectionPagerHost<A extends SectionEntry> extends ProxyPagerAdapter<A>
 {
     /**
-     * Defines a {@link androidx.fragment.app.u_2 fragment pager adapter} which uses the {@link SectionRegistry} to
+     * Defines a {@link androidx.fragment.app.FragmentPagerAdapter fragment pager adapter} which uses the {@link SectionRegistry} to
      * manage fragments.
      */
-    public static final class SectionPagerAdapter extends u_2 implements SectionNamed
+    public static final class SectionPagerAdapter extends FragmentPagerAdapter implements SectionNamed
     {
         /**
          * Takes the section name from the host once, at construction.
@@ -29,10 +29,10 @@ public interface SectionPagerHost<A extends SectionEntry> extends ProxyPagerAdap
         /**
          * Fixed for the life of the adapter.
          */
-        private final e2_2 sectionName;
+        private final Symbol sectionName;
 
         @Override
-        public e2_2 sectionName() { return sectionName; }
+        public Symbol sectionName() { return sectionName; }
 
         @Override
         public int getCount()

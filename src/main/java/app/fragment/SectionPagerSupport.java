@@ -1,6 +1,6 @@
 package app.fragment;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Support for the {@link SectionPagerHost} trait itself.
@@ -14,7 +14,7 @@ public abstract class SectionPagerSupport
     /**
      * Builds a new adapter on each call.
      */
-    public static u_2 createAdapter(SectionPagerHost $this)
+    public static FragmentPagerAdapter createAdapter(SectionPagerHost $this)
     {
 
         return new SectionPagerHost.SectionPagerAdapter($this);

@@ -1,10 +1,10 @@
 package app.fragment;
 
-import y4.a1_2;
-import y4.e2_2;
-import y4.g1_2;
-import y4.i2_2;
-import y4.k1_2;
+import scala.Option;
+import scala.Symbol;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Predef;
 
 public class SectionRegistry  {
     public static SectionRegistry MODULE$ = null;
@@ -18,35 +18,35 @@ public class SectionRegistry  {
     public SectionRegistry() {
         MODULE$ = this;
         // starts out with the built-in section registered under its name
-        g1_2 ops = g1_2.MODULE$;
-        b5.m_2 mapFactory = ops.q();
-        i2_2[] pairs = new i2_2[1];
-        k1_2 arrows = k1_2.MODULE$;
+        Predef$ ops = Predef$.MODULE$;
+        scala.collection.generic.GenMapFactory mapFactory = ops.Map();
+        Tuple2[] pairs = new Tuple2[1];
+        Predef.ArrowAssoc$ arrows = Predef.ArrowAssoc$.MODULE$;
         BuiltInSection builtIn = BuiltInSection.MODULE$;
         pairs[0] = arrows.a(ops.o(builtIn.name()), builtIn);
-        this.registry = (c5.d0_2) mapFactory.a(ops.j(pairs));
+        this.registry = (scala.collection.immutable.Map) mapFactory.apply(ops.wrapRefArray(pairs));
     }
 
     /**
      * Immutable map that put replaces as a whole; replacing it is not synchronized.
      */
-    private c5.d0_2<e2_2, Section> registry;
-    private c5.d0_2<e2_2, Section> getRegistry() {
+    private scala.collection.immutable.Map<Symbol, Section> registry;
+    private scala.collection.immutable.Map<Symbol, Section> getRegistry() {
         return registry;
     }
-    private void setRegistry(c5.d0_2<e2_2, Section> registry) {
+    private void setRegistry(scala.collection.immutable.Map<Symbol, Section> registry) {
         this.registry = registry;
     }
 
-    public a1_2<Section> get(e2_2 section) {
+    public Option<Section> get(Symbol section) {
         return this.getRegistry().get(section);
     }
 
     /**
      * Empty when the section name is unknown or the section has no entry with that id.
      */
-    public a1_2<SectionEntry> findEntry(int id, e2_2 section) {
-        return this.getRegistry().get(section).m(
+    public Option<SectionEntry> findEntry(int id, Symbol section) {
+        return this.getRegistry().get(section).flatMap(
                 new EntryLookup(id)
         );
     }
@@ -54,8 +54,8 @@ public class SectionRegistry  {
     /**
      * Registering an existing name again replaces the earlier section.
      */
-    public void put(e2_2 section, Section sect) {
-        this.setRegistry(this.getRegistry().S2(section, sect));
+    public void put(Symbol section, Section sect) {
+        this.setRegistry(this.getRegistry().updated(section, sect));
     }
 
     @Override

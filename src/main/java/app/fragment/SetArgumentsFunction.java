@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.w_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Sets a fragment's arguments to the bundle encoded from its section entry.
  */
-public final class SetArgumentsFunction extends l_2
+public final class SetArgumentsFunction extends AbstractFunction1
         implements Serializable
 {
     public SetArgumentsFunction(SectionEntry $outer)
@@ -21,11 +21,11 @@ public final class SetArgumentsFunction extends l_2
     private final SectionEntry section;
 
     @Override
-    public final Object apply_2(Object v1)
+    public final Object apply(Object v1)
     {
         applyArguments((Fragment) v1);
         // Returns the unit value because only the side effect matters.
-        return w_2.b;
+        return BoxedUnit.UNIT;
     }
 
     public final void applyArguments(Fragment object)

@@ -2,13 +2,13 @@ package app.fragment;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Page count for a section: its entries plus one, e.g. 3 entries give 4 pages.
  */
-public final class SizePlusOneFunction extends l_2
+public final class SizePlusOneFunction extends AbstractFunction1
         implements Serializable
 {
     public SizePlusOneFunction(SectionNamed $outer)
@@ -16,7 +16,7 @@ public final class SizePlusOneFunction extends l_2
     }
 
     @Override
-    public final Object apply_2(Object tapped) { return x_2.f(apply((Section) tapped)); }
+    public final Object apply(Object tapped) { return BoxesRunTime.boxToInteger(apply((Section) tapped)); }
 
     public final int apply(Section section)
     {

@@ -1,8 +1,8 @@
 package app.fragment;
 
-import y4.a1_2;
+import scala.Option;
 
-import z4.t0_2;
+import scala.collection.IndexedSeq;
 
 /**
  * Defines the interface for a pager adapter which keeps its current entry list and the previous one.
@@ -13,23 +13,23 @@ public interface TinyFragmentAdapterContract<A extends SectionEntry> extends Mut
     int addItem(A a);
 
     @Override
-    t0_2<A> entries();
+    IndexedSeq<A> entries();
 
-    t0_2<A> mBefore();
+    IndexedSeq<A> mBefore();
 
-    void setMBefore(t0_2<A> entries);
+    void setMBefore(IndexedSeq<A> entries);
 
-    t0_2<A> mEntries();
+    IndexedSeq<A> mEntries();
 
-    void setMEntries(t0_2<A> entries);
+    void setMEntries(IndexedSeq<A> entries);
 
     @Override
-    a1_2<Object> removeAt(int i);
+    Option<Object> removeAt(int i);
 
     /**
      * Swap in a new content list, keeping the current one as the previous list.
      *
      * @param next New entry list
      */
-    t0_2<A> swapEntries(t0_2<A> next);
+    IndexedSeq<A> swapEntries(IndexedSeq<A> next);
 }

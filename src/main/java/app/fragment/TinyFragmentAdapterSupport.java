@@ -6,17 +6,17 @@ import scala.collection.SeqLike;
 
 import app.logging.TaggedLogger;
 
-import c5.l0_2;
-import c5.x1_2;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.StringOps;
 
-import p5.x_2;
+import scala.runtime.BoxesRunTime;
 
-import y4.a1_2;
-import y4.g1_2;
-import y4.m2_2;
+import scala.Option;
+import scala.Predef$;
+import scala.package$;
 
-import z4.r0_2;
-import z4.t0_2;
+import scala.collection.IndexedSeq$;
+import scala.collection.IndexedSeq;
 
 public abstract class TinyFragmentAdapterSupport
 {
@@ -25,10 +25,10 @@ public abstract class TinyFragmentAdapterSupport
      */
     public static void init(TinyFragmentAdapterContract $this)
     {
-        $this.setMBefore((t0_2) m2_2.MODULE$.c()
-                                            .a(l0_2.MODULE$));
-        $this.setMEntries((t0_2) m2_2.MODULE$.c()
-                                             .a(l0_2.MODULE$));
+        $this.setMBefore((IndexedSeq) package$.MODULE$.IndexedSeq()
+                                            .apply(Nil$.MODULE$));
+        $this.setMEntries((IndexedSeq) package$.MODULE$.IndexedSeq()
+                                             .apply(Nil$.MODULE$));
     }
 
     /**
@@ -43,20 +43,20 @@ public abstract class TinyFragmentAdapterSupport
 
         TaggedLogger logger = getLogger($this);
 
-        g1_2 predef = g1_2.MODULE$;
+        Predef$ predef = Predef$.MODULE$;
 
-        logger.verbose(new x1_2(predef.x("addItem( %s ): entries=%s"))
-                               .format(predef.d(new Object[]{obj, entries})));
+        logger.verbose(new StringOps(predef.augmentString("addItem( %s ): entries=%s"))
+                               .format(predef.genericWrapArray(new Object[]{obj, entries})));
 
         // The size is read before appending, so it is the new item's index.
         final int result = entries.size();
 
-        $this.swapEntries((t0_2) entries.$colon$plus(obj, r0_2.MODULE$.g()));
+        $this.swapEntries((IndexedSeq) entries.$colon$plus(obj, IndexedSeq$.MODULE$.canBuildFrom()));
 
         return result;
     }
 
-    public static t0_2 getEntries(TinyFragmentAdapterContract $this)
+    public static IndexedSeq getEntries(TinyFragmentAdapterContract $this)
     {
         return $this.mEntries();
     }
@@ -75,8 +75,8 @@ public abstract class TinyFragmentAdapterSupport
      */
     public static int indexBefore(TinyFragmentAdapterContract $this, int id)
     {
-        final a1_2 previous =
-                (a1_2) $this.mBefore().lift().apply_2(x_2.f(id));
+        final Option previous =
+                (Option) $this.mBefore().lift().apply(BoxesRunTime.boxToInteger(id));
 
         return SectionIndexer.INSTANCE.firstIdOf(previous);
     }
@@ -85,23 +85,23 @@ public abstract class TinyFragmentAdapterSupport
      * Removes the entry at the position if it exists; an out-of-range position gives an empty
      * result and changes nothing.
      */
-    public static a1_2 getEntryAt(TinyFragmentAdapterContract $this, int id)
+    public static Option getEntryAt(TinyFragmentAdapterContract $this, int id)
     {
-        final t0_2 r =
+        final IndexedSeq r =
                 $this.entries();
 
-        final a1_2 entryAt =
-                (a1_2) r.lift().apply_2(x_2.f(id));
+        final Option entryAt =
+                (Option) r.lift().apply(BoxesRunTime.boxToInteger(id));
 
-        return entryAt.r(new RemoveEntryFunction($this, r, id));
+        return entryAt.map(new RemoveEntryFunction($this, r, id));
     }
 
     /**
      * An entry that is absent gives index -1.
      */
-    public static a1_2 removeEntry(TinyFragmentAdapterContract $this, SectionEntry f)
+    public static Option removeEntry(TinyFragmentAdapterContract $this, SectionEntry f)
     {
-        final t0_2 r =
+        final IndexedSeq r =
                 $this.entries();
 
         final int i = r.indexOf(f);
@@ -109,7 +109,7 @@ public abstract class TinyFragmentAdapterSupport
         return $this.removeAt(i);
     }
 
-    public static t0_2 swapEntries(TinyFragmentAdapterContract $this, t0_2 entries)
+    public static IndexedSeq swapEntries(TinyFragmentAdapterContract $this, IndexedSeq entries)
     {
         // Copy the current list into the before list
         $this.setMBefore($this.mEntries());
@@ -117,7 +117,7 @@ public abstract class TinyFragmentAdapterSupport
         // Then store the new list
         $this.setMEntries(entries);
 
-        final t0_2 before = $this.mBefore();
+        final IndexedSeq before = $this.mBefore();
 
         // The adapter is refreshed only when the list contents really changed.
         boolean changed = before == null ? entries != null : !before.equals(entries);

@@ -2,13 +2,13 @@ package app.fragment;
 
 import java.io.Serializable;
 
-import p5.b_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Fallback that yields 0 when a section lookup finds nothing.
  */
-public final class ZeroIntThunk extends b_2
+public final class ZeroIntThunk extends AbstractFunction0
         implements Serializable
 {
     public ZeroIntThunk(SectionNamed $outer)
@@ -18,7 +18,7 @@ public final class ZeroIntThunk extends b_2
     public final int value() { return apply$mcI$sp(); }
 
     @Override
-    public final Object apply() { return x_2.f(value()); }
+    public final Object apply() { return BoxesRunTime.boxToInteger(value()); }
 
     @Override
     public int apply$mcI$sp() { return 0; }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Intentを受け取るRecevier
@@ -23,7 +23,7 @@ public class IntentReceiver extends BroadcastReceiver {
   }
   
   private IntentListener listener;
-  private LocalBroadcaster broadcastManager;
+  private LocalBroadcastManager broadcastManager;
   
   /**
    * Registers on construction with the application context, so the receiver lives until unregister
@@ -31,7 +31,7 @@ public class IntentReceiver extends BroadcastReceiver {
    */
   private IntentReceiver(Context context, IntentListener listener, String action) {
     this.listener = listener;
-    this.broadcastManager = LocalBroadcaster.getInstance(context.getApplicationContext());
+    this.broadcastManager = LocalBroadcastManager.getInstance(context.getApplicationContext());
     broadcastManager.registerReceiver(this, new IntentFilter(action));
   }
 

@@ -17,13 +17,13 @@ public class PlaybackSource2 {
   public String sessionCode;
   public byte[] offlineKeySetId;
 
-  public PlaybackSource2(MediaInfo item, PlayerFlags.SourceKind kind) {
+  public PlaybackSource2(MediaInfo item, PlayerBuilder.SourceKind kind) {
     super();
     String license;
     String content;
     int type;
     UUID uuid;
-    if (kind == PlayerFlags.SourceKind.TV) {
+    if (kind == PlayerBuilder.SourceKind.TV) {
       license = item.tvLicenseUrl;
       content = PlaybackSource2.toUri(item.tvContentUrl);
       type = item.tvType;

@@ -22,13 +22,48 @@ public class PlayerBuilder {
     Player.Listener listener = new Player.Listener() {
     };
     int retryCount = 0;
+    int repeatMode = Player.REPEAT_MODE_OFF;
     int bitrate = 800000;
+    int minDurationMs = 10000;
+    int maxDurationMs = 25000;
     int connectTimeoutMs = 10000;
     int readTimeoutMs = 25000;
     PlaybackParameters playbackParameters = null;
     SourceKind deviceType = SourceKind.MOBILE;
     String contentType;
     String contentKey;
+    /**
+     * Empty means the default user agent built from the package name.
+     */
+    String userAgent = "";
+    String drmUserAgent = "";
+
+    public PlayerBuilder setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+        return this;
+    }
+
+    /**
+     * The user agent of the DRM licence requests.
+     */
+    public PlayerBuilder setUserAgentOverride(String drmUserAgent) {
+        this.drmUserAgent = drmUserAgent;
+        return this;
+    }
+
+    public PlayerBuilder setMinDurationMs(int minDurationMs) {
+        if (0 < minDurationMs) {
+            this.minDurationMs = minDurationMs;
+        }
+        return this;
+    }
+
+    public PlayerBuilder setMaxDurationMs(int maxDurationMs) {
+        if (0 < maxDurationMs) {
+            this.maxDurationMs = maxDurationMs;
+        }
+        return this;
+    }
 
     public PlayerBuilder setLowLatency(boolean lowLatency) {
         this.lowLatency = lowLatency;

@@ -1,6 +1,6 @@
 package app.launch;
 
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 /**
  * Callbacks the player layer raises for playback events.
@@ -10,7 +10,7 @@ public interface PlayerListener {
 
   void onReady();
 
-  void onPlayerError(PlaybackException error);
+  void onPlayerError(ExoPlaybackException error);
 
   void onMetadata(PlaybackSource source);
 

@@ -24,21 +24,21 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 
 /**
- * Owns one SimpleExoPlayer built from PlayerFlags. It keeps the last position and duration so both
+ * Owns one SimpleExoPlayer built from a PlayerBuilder. It keeps the last position and duration so both
  * can still be read after release.
  */
 public class PlayerManager {
   private final String tag = "PlayerManager";
   private PlaybackSource2 source;
   private SimpleExoPlayer player;
-  private final PlayerFlags settings;
+  private final PlayerBuilder settings;
   private Long lastPosition;
   /**
    * Both values start at 0 and are used while no player exists.
    */
   private Long lastDuration = lastPosition = 0L;
 
-  public PlayerManager(PlayerFlags runner) {
+  public PlayerManager(PlayerBuilder runner) {
     settings = runner;
   }
 
@@ -117,11 +117,11 @@ public class PlayerManager {
   }
 
   /**
-   * Built once from settings and cached. Later changes to settings.item do not take effect.
+   * Built once from settings and cached. Later changes to settings.tracker do not take effect.
    */
   private PlaybackSource2 getOrCreateSource() {
     if (this.source == null) {
-      this.source = new PlaybackSource2(this.settings.item, this.settings.sourceKind);
+      this.source = new PlaybackSource2(this.settings.tracker, this.settings.deviceType);
     }
     return this.source;
   }
@@ -151,7 +151,7 @@ public class PlayerManager {
   }
 
   public MediaInfo getItem() {
-    return this.settings.item;
+    return this.settings.tracker;
   }
 
   public SimpleExoPlayer getPlayer() {
@@ -179,7 +179,7 @@ public class PlayerManager {
             , 0.7F
     );
     DefaultTrackSelector selector = new DefaultTrackSelector(this.settings.context, selection);
-    if (this.settings.tunnelingEnabled) {
+    if (this.settings.lowLatency) {
       Log.d(this.tag, "[tunneling]");
       selector.setParameters(
               new DefaultTrackSelector
@@ -188,18 +188,15 @@ public class PlayerManager {
     }
     // プレイヤー構築
     SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this.settings.context);
-    long seek1 = this.settings.context.getResources().getInteger(jp.co.ixnerex.cencplayerlib.player.IntegerResources.seekBackIncrement);
-    long seek2 = this.settings.context.getResources().getInteger(jp.co.ixnerex.cencplayerlib.player.IntegerResources.seekForwardIncrement);
+    // The seek increments are set on the view's control dispatcher (PlayerFragment).
     builder.setBandwidthMeter(meter)
-            .setSeekBackIncrementMs(seek1)
-            .setSeekForwardIncrementMs(seek2)
             .setTrackSelector(selector)
     ;
     this.player = builder.build();
     // リスナ登録
     this.player.addListener(this.settings.listener);
     // 自動再生
-    this.player.setPlayWhenReady(this.settings.playWhenReady);
+    this.player.setPlayWhenReady(this.settings.autoPlay);
     // リピート種別
     this.player.setRepeatMode(this.settings.repeatMode);
     // 再生速度

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import java.io.Serializable;
 
-import y4.i2_2;
-import z4.j3_2;
+import scala.Tuple2;
+import scala.collection.Seq;
 
 /**
  * Looks up URIs in the cached primary store first and uses the secondary resolver only when the
@@ -18,7 +18,7 @@ public class AppSchemeRepository<A extends CommandEntry> implements UriResolver2
     private final CachedSchemeStore<A> primary;
     private final UriResolver<A> fallback;
 
-    public AppSchemeRepository(j3_2<A> repository, Context context) {
+    public AppSchemeRepository(Seq<A> repository, Context context) {
         Intents.prepare(this);
         this.primary = new CachedSchemeStore<A>(repository, context);
         // The fallback is built on the primary store, so primary has to be assigned before this
@@ -27,27 +27,27 @@ public class AppSchemeRepository<A extends CommandEntry> implements UriResolver2
     }
 
     @Override
-    public y4.a1_2<i2_2<A, String>> resolve(Uri uri) {
+    public scala.Option<Tuple2<A, String>> resolve(Uri uri) {
         return Intents.resolve(this, uri);
     }
 
     @Override
-    public y4.a1_2<i2_2<A, String>> resolveSource(y4.a1_2<Uri> uris) {
-        final y4.a1_2<Uri> finalUris = uris;
+    public scala.Option<Tuple2<A, String>> resolveSource(scala.Option<Uri> uris) {
+        final scala.Option<Uri> finalUris = uris;
 
         // Falls back to the secondary resolver when the primary store finds nothing
-        final class FallbackLookup extends p5.e_2<y4.a1_2<i2_2<A, String>>> implements Serializable {
+        final class FallbackLookup extends scala.runtime.AbstractFunction0<scala.Option<Tuple2<A, String>>> implements Serializable {
             @Override
-            public final y4.a1_2<i2_2<A, String>> apply() {
+            public final scala.Option<Tuple2<A, String>> apply() {
                 return getFallback().resolveSource(finalUris);
             }
         }
         // The fallback lookup is passed as a deferred function, so it runs only when the primary
         // result is empty.
-        return getPrimary().resolveSource(uris).s(new FallbackLookup());
+        return getPrimary().resolveSource(uris).orElse(new FallbackLookup());
     }
 
-    public y4.a1_2<i2_2<A, String>> resolveIntent(Intent intent) {
+    public scala.Option<Tuple2<A, String>> resolveIntent(Intent intent) {
         return Intents.resolveIntent(this, intent);
     }
 

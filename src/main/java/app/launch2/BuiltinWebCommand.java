@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.browser.WebPageLauncher;
-import y4.g1_2;
-import z4.h3_2;
-import z4.j3_2;
+import scala.Predef$;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 public final class BuiltinWebCommand extends CommandEntry {
     /**
@@ -17,9 +17,9 @@ public final class BuiltinWebCommand extends CommandEntry {
     }
 
     @Override // app.launch2.CommandEntry
-    public j3_2<LibraryCategory> categories() {
+    public Seq<LibraryCategory> categories() {
         // Lists the single category LibraryCategory.MODULE$.
-        return (j3_2) h3_2.MODULE$.a(g1_2.MODULE$.j(new LibraryCategory[]{LibraryCategory.MODULE$}));
+        return (Seq) Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(new LibraryCategory[]{LibraryCategory.MODULE$}));
     }
 
     @Override // app.launch2.CommandEntry

@@ -8,10 +8,9 @@ import java.io.Serializable;
 import app.logging.TaggedLogger;
 import app.resources.R;
 import app.util.SideEffects;
-import d5.o2_2;
-import y4.g1_2;
-import y4.i2_2;
-import z4.j3_2;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.collection.Seq;
 
 /**
  * Matches commands by name and keeps the list of accepted package names, building that list once
@@ -19,13 +18,13 @@ import z4.j3_2;
  */
 public class CachedSchemeStore<A extends CommandEntry> implements ContentSource<A> {
 
-    private final j3_2<A> source;
+    private final Seq<A> source;
     private final Context context;
 
     private volatile boolean loaded;
-    private c5.x_2<String> cachedNames;
+    private scala.collection.immutable.List<String> cachedNames;
 
-    public CachedSchemeStore(j3_2<A> source, Context context) {
+    public CachedSchemeStore(Seq<A> source, Context context) {
         this.source = source;
         this.context = context;
         Intents.prepare(this);
@@ -36,14 +35,14 @@ public class CachedSchemeStore<A extends CommandEntry> implements ContentSource<
      * Double-checked loading: loaded is volatile and is set only after cachedNames is assigned, so
      * a thread that sees true also sees the list.
      */
-    private c5.x_2<String> loadNames() {
+    private scala.collection.immutable.List<String> loadNames() {
         synchronized (this) {
             if (!loaded) {
                 String appHelper = context.getPackageName();
-                c5.x_2 schemeHelper = g1_2.MODULE$.L(context.getResources().getStringArray(R.array.scheme_packages)).toList();
+                scala.collection.immutable.List schemeHelper = Predef$.MODULE$.refArrayOps(context.getResources().getStringArray(R.array.scheme_packages)).toList();
                 // The list is ordered as the fixed package first, then the scheme_packages
                 // resource entries, then this app's own package.
-                cachedNames = c5.l0_2.MODULE$.M3("jp.co.ixnerex.toaster").N3(schemeHelper).M3(appHelper);
+                cachedNames = scala.collection.immutable.Nil$.MODULE$.$colon$colon("jp.co.ixnerex.toaster").$colon$colon$colon(schemeHelper).$colon$colon(appHelper);
                 loaded = true;
             }
         }
@@ -56,28 +55,28 @@ public class CachedSchemeStore<A extends CommandEntry> implements ContentSource<
     }
 
     @Override
-    public y4.a1_2<i2_2<A, String>> resolve(Uri uri) {
+    public scala.Option<Tuple2<A, String>> resolve(Uri uri) {
         return Intents.resolve(this, uri);
     }
 
     @Override
-    public j3_2<String> getItems() {
+    public Seq<String> getItems() {
         return SourceOps.mapItems(this);
     }
 
     @Override
-    public c5.x_2<String> getFilters() {
+    public scala.collection.immutable.List<String> getFilters() {
         // The fast path skips the lock once loading has happened.
         return loaded ? cachedNames : loadNames();
     }
 
     @Override
-    public y4.a1_2<A> lookupPrimary(String s) {
+    public scala.Option<A> lookupPrimary(String s) {
         return SourceOps.findFirst(this, s);
     }
 
     @Override
-    public y4.a1_2<A> lookupSecondary(String s) {
+    public scala.Option<A> lookupSecondary(String s) {
         final String name = s;
 
         // Returns the first source entry whose name equals s. A null name matches only a null s.
@@ -85,13 +84,13 @@ public class CachedSchemeStore<A extends CommandEntry> implements ContentSource<
     }
 
     @Override
-    public y4.a1_2<i2_2<A, String>> resolveSource(y4.a1_2<Uri> uris) {
-        y4.a1_2<i2_2<A, String>> stream = SourceOps.mapSuccess(this, uris);
+    public scala.Option<Tuple2<A, String>> resolveSource(scala.Option<Uri> uris) {
+        scala.Option<Tuple2<A, String>> stream = SourceOps.mapSuccess(this, uris);
         // Logs each resolved name and URL as a side effect and returns the stream unchanged.
         return SideEffects.MODULE$.tap(stream, new SchemeLogger(this));
     }
 
-    private static final class NameMatcher<A extends CommandEntry> extends p5.l_2<A, Object> implements Serializable {
+    private static final class NameMatcher<A extends CommandEntry> extends scala.runtime.AbstractFunction1<A, Object> implements Serializable {
         private final String name;
 
         public NameMatcher(String name) {
@@ -99,8 +98,8 @@ public class CachedSchemeStore<A extends CommandEntry> implements ContentSource<
         }
 
         @Override
-        public final Object apply_2(A entry) {
-            return p5.x_2.a(matches(entry));
+        public final Object apply(A entry) {
+            return scala.runtime.BoxesRunTime.boxToBoolean(matches(entry));
         }
 
         public final boolean matches(A entry) {
@@ -111,45 +110,45 @@ public class CachedSchemeStore<A extends CommandEntry> implements ContentSource<
         }
     }
 
-    public static final class SchemeLogger extends p5.l_2 implements Serializable {
+    public static final class SchemeLogger extends scala.runtime.AbstractFunction1 implements Serializable {
         private final CachedSchemeStore owner;
 
         public SchemeLogger(CachedSchemeStore owner) {
             this.owner = owner;
         }
 
-        public final void logAll(y4.a1_2 entries) {
+        public final void logAll(scala.Option entries) {
             entries.foreach(new LogEntryFormatter(this));
         }
 
         @Override
-        public final Object apply_2(Object o) {
-            logAll((y4.a1_2) o);
-            return p5.w_2.b;
+        public final Object apply(Object o) {
+            logAll((scala.Option) o);
+            return scala.runtime.BoxedUnit.UNIT;
         }
 
         public CachedSchemeStore getOwner() {
             return owner;
         }
 
-        public static final class LogEntryFormatter extends p5.l_2 implements Serializable {
+        public static final class LogEntryFormatter extends scala.runtime.AbstractFunction1 implements Serializable {
             private final SchemeLogger logger;
 
             public LogEntryFormatter(SchemeLogger logger) {
                 this.logger = logger;
             }
 
-            public final int formatEntry(i2_2 pair) {
-                if (pair == null) throw new y4.x0_2(pair);
-                CommandEntry entry = (CommandEntry) pair.c();
-                String url = (String) pair.e();
+            public final int formatEntry(Tuple2 pair) {
+                if (pair == null) throw new scala.MatchError(pair);
+                CommandEntry entry = (CommandEntry) pair._1();
+                String url = (String) pair._2();
                 TaggedLogger log = TaggedLogger.forNamedObject("AppScheme", logger.getOwner());
-                return log.info(new o2_2().Q3(entry.name()).Q3(": ").Q3(url).toString());
+                return log.info(new scala.collection.mutable.StringBuilder().append(entry.name()).append(": ").append(url).toString());
             }
 
             @Override
-            public final Object apply_2(Object o) {
-                return p5.x_2.f(formatEntry((i2_2) o));
+            public final Object apply(Object o) {
+                return scala.runtime.BoxesRunTime.boxToInteger(formatEntry((Tuple2) o));
             }
         }
     }

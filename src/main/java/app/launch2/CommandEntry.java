@@ -6,10 +6,10 @@ import android.os.Bundle;
 import utility.AutoEntry;
 import utility.EntryRegistry;
 
-import y4.g1_2;
+import scala.Predef$;
 
-import z4.h3_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 public class CommandEntry implements AutoEntry<CommandEntry>.Value {
   private final String label;
@@ -32,8 +32,8 @@ public class CommandEntry implements AutoEntry<CommandEntry>.Value {
     return Command.Default;
   }
 
-  public j3_2<Category> categories() {
-    return (j3_2<Category>) h3_2.MODULE$.a(g1_2.MODULE$.j(new Category[] { NewsCategory.MODULE$ }));
+  public Seq<Category> categories() {
+    return (Seq<Category>) Seq$.MODULE$.a(Predef$.MODULE$.j(new Category[] { NewsCategory.MODULE$ }));
   }
 
   public boolean execute(final Context context, final String action, final Bundle args) {

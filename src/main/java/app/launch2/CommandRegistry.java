@@ -2,16 +2,16 @@ package app.launch2;
 
 import app.registry.Registry;
 import app.registry.RegistrySupport;
-import d5.o1_2;
+import scala.collection.mutable.ListBuffer;
 import jp.co.ixnerex.toaster.model.AppConfigHelper;
-import z4.j3_2;
+import scala.collection.Seq;
 
 /**
  * Registry of command entries; entries are stored through setEntries.
  */
 public class CommandRegistry implements Registry<CommandEntry> {
     public static CommandRegistry MODULE$ = null;
-    private o1_2<Object> holder;
+    private ListBuffer<Object> holder;
 
     static {
         new CommandRegistry();
@@ -21,13 +21,13 @@ public class CommandRegistry implements Registry<CommandEntry> {
      * Entries are registered while the instance is constructed, so init must run first.
      */
     public CommandRegistry() {
-        p5.w_2 unit;
+        scala.runtime.BoxedUnit unit;
         MODULE$ = this;
         RegistrySupport.init(this);
         // When downloads are disabled, the download, fancy download and offline entries are never
         // created.
         if (AppConfigHelper.getConfig().isDownloadDisabled()) {
-            unit = p5.w_2.b;
+            unit = scala.runtime.BoxedUnit.UNIT;
         } else {
             new TypedCommandEntry("download", Command.ENTER_DOWNLOAD);
             new TypedCommandEntry("fancy.download", Command.FANCY_DOWNLOAD);
@@ -41,24 +41,24 @@ public class CommandRegistry implements Registry<CommandEntry> {
         new StreamingCommand();
         // The built-in web entry exists only while built-in web is enabled.
         if (AppConfigHelper.getConfig().isBuiltinWebDisabled()) {
-            unit = p5.w_2.b;
+            unit = scala.runtime.BoxedUnit.UNIT;
         } else {
             new BuiltinWebCommand();
         }
     }
 
     @Override // app.registry.Registry
-    public o1_2<CommandEntry> entries() {
+    public ListBuffer<CommandEntry> entries() {
         // The stored holder is returned cast to the entry type; nothing is copied.
-        return (o1_2<CommandEntry>) (o1_2) this.holder;
+        return (ListBuffer<CommandEntry>) (ListBuffer) this.holder;
     }
 
-    public j3_2<CommandEntry> getCommandSource() {
+    public Seq<CommandEntry> getCommandSource() {
         return RegistrySupport.all(this);
     }
 
     @Override // app.registry.Registry
-    public void setEntries(o1_2 entries) {
+    public void setEntries(ListBuffer entries) {
         this.holder = entries;
     }
 }

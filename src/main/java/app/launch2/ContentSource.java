@@ -1,17 +1,17 @@
 package app.launch2;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
-import y4.a1_2;
+import scala.Option;
 
 public interface ContentSource<A> extends UriResolver2<A> {
-  j3_2<String> getFilters();
+  Seq<String> getFilters();
   
-  a1_2<A> lookupPrimary(String pattern);
+  Option<A> lookupPrimary(String pattern);
   
-  a1_2<A> lookupSecondary(String pattern);
+  Option<A> lookupSecondary(String pattern);
   
   boolean accepts(String pattern);
   
-  j3_2<String> getItems();
+  Seq<String> getItems();
 }

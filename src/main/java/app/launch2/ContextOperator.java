@@ -2,12 +2,12 @@ package app.launch2;
 
 import android.content.Context;
 
-import y4.g1_2;
+import scala.Predef$;
 
 public class ContextOperator extends IntentDispatcher {
   public ContextOperator(final Context context) {
     super(RepositoryFactory.MODULE$
-          .create(g1_2.MODULE$.j(new Category[] { NewsCategory.MODULE$ }), context),
+          .create(Predef$.MODULE$.j(new Category[] { NewsCategory.MODULE$ }), context),
         context);
   }
 }

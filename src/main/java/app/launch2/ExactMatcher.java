@@ -2,10 +2,10 @@ package app.launch2;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class ExactMatcher extends l_2<Object, Object> implements Serializable {
+public final class ExactMatcher extends AbstractFunction1<Object, Object> implements Serializable {
   private final String value;
   
   public ExactMatcher(final String value) {
@@ -13,7 +13,7 @@ public final class ExactMatcher extends l_2<Object, Object> implements Serializa
     this.value = value;
   }
   
-  public final boolean apply(final Object key) {
+  public final boolean matches(final Object key) {
     String expected = this.value;
     if (expected == null) {
       if (expected != key) {
@@ -26,7 +26,7 @@ public final class ExactMatcher extends l_2<Object, Object> implements Serializa
   }
   
   @Override
-  public final Object apply_2(final Object v1) {
-    return x_2.a(this.apply(v1));
+  public final Object apply(final Object v1) {
+    return BoxesRunTime.boxToBoolean(this.matches(v1));
   }
 }

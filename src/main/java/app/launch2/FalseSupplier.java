@@ -2,17 +2,17 @@ package app.launch2;
 
 import java.io.Serializable;
 
-import p5.d_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.BoxesRunTime;
 
-public final class FalseSupplier extends d_2 implements Serializable {
+public final class FalseSupplier extends AbstractFunction0 implements Serializable {
   public final boolean value() {
     return apply$mcZ$sp();
   }
   
   @Override
   public final Object apply() {
-    return x_2.a(this.value());
+    return BoxesRunTime.boxToBoolean(this.value());
   }
 
   @Override

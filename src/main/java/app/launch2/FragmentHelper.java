@@ -5,9 +5,9 @@ import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 
-import y4.g1_2;
+import scala.Predef$;
 
-import o5.e_2;
+import scala.reflect.ClassTag$;
 
 import binding.ViewBinder;
 import binding.ViewSource;
@@ -17,10 +17,10 @@ public abstract class FragmentHelper {
   
   public static Handler createHandler(final ActivityHost host) {
     return (Handler)ViewBinder.MODULE$.bind(((Fragment)host).getActivity())
-                        .bind(e_2.MODULE$.r(HandlerProvider.class),
+                        .bind(ClassTag$.MODULE$.apply(HandlerProvider.class),
                           ViewSource.MODULE$.defaultSource())
                         .r(new HandlerFunction(host))
-                        .t(g1_2.MODULE$.l());
+                        .t(Predef$.MODULE$.$conforms());
   }
   
   public static void attachActivity(final ActivityHost host, final Activity activity) {

@@ -4,11 +4,11 @@ import android.net.Uri;
 
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
-import y4.a1_2;
+import scala.Option;
 
-public final class FragmentLookup extends l_2 implements Serializable {
+public final class FragmentLookup extends AbstractFunction1 implements Serializable {
   private final UriResolver owner;
   
   public FragmentLookup(final UriResolver owner) {
@@ -20,13 +20,13 @@ public final class FragmentLookup extends l_2 implements Serializable {
     return this.owner;
   }
   
-  public final a1_2 apply_2(final Uri uri) {
+  public final Option apply(final Uri uri) {
     return this.owner.extractHash(uri.getEncodedFragment())
-               .m(new LookupResolver(this));
+               .flatMap(new LookupResolver(this));
   }
   
   @Override
-  public final Object apply_2(final Object x) {
-    return this.apply_2((Uri)x);
+  public final Object apply(final Object x) {
+    return this.apply((Uri)x);
   }
 }

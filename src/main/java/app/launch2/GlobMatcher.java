@@ -4,10 +4,10 @@ import android.os.PatternMatcher;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class GlobMatcher extends l_2 implements Serializable {
+public final class GlobMatcher extends AbstractFunction1 implements Serializable {
   private final PatternMatcher matcher;
   
   public GlobMatcher(final PatternMatcher matcher) {
@@ -20,7 +20,7 @@ public final class GlobMatcher extends l_2 implements Serializable {
   }
   
   @Override
-  public final Object apply_2(final Object v1) {
-    return x_2.a(this.matchesPattern((String)v1));
+  public final Object apply(final Object v1) {
+    return BoxesRunTime.boxToBoolean(this.matchesPattern((String)v1));
   }
 }

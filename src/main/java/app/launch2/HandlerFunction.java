@@ -4,13 +4,13 @@ import android.os.Handler;
 
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
-public final class HandlerFunction extends l_2<HandlerProvider, Handler> implements Serializable {
+public final class HandlerFunction extends AbstractFunction1<HandlerProvider, Handler> implements Serializable {
   public HandlerFunction(final ActivityHost owner) {}
   
   @Override
-  public final Handler apply_2(final HandlerProvider provider) {
+  public final Handler apply(final HandlerProvider provider) {
     return provider.getHandler();
   }
 }

@@ -2,15 +2,15 @@ package app.launch2;
 
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Returns its argument unchanged; the constructor argument is ignored.
  */
-public final class IdentityValue extends l_2<Object, Object> implements Serializable {
+public final class IdentityValue extends AbstractFunction1<Object, Object> implements Serializable {
 
     @Override // p5.l_2
-    public final Object apply_2(Object obj) {
+    public final Object apply(Object obj) {
         return obj;
     }
 

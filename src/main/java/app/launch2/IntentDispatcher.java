@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 
-import y4.i2_2;
+import scala.Tuple2;
 
 /**
  * Routes resolved app-scheme commands either straight to the command or, for non-default commands,
@@ -28,16 +28,16 @@ public class IntentDispatcher {
      * match exists and its execute call returns true.
      */
     public boolean canResolve(final Intent intent) {
-        final class ExecuteMatch extends p5.l_2 implements Serializable {
+        final class ExecuteMatch extends scala.runtime.AbstractFunction1 implements Serializable {
             @Override
-            public final Object apply_2(Object o) {
-                return p5.x_2.a(run((i2_2) o));
+            public final Object apply(Object o) {
+                return scala.runtime.BoxesRunTime.boxToBoolean(run((Tuple2) o));
             }
 
-            public final boolean run(i2_2<CommandEntry, String> resolved) {
-                if (resolved == null) throw new y4.x0_2(resolved);
-                CommandEntry cmd = resolved.c();
-                String url = resolved.e();
+            public final boolean run(Tuple2<CommandEntry, String> resolved) {
+                if (resolved == null) throw new scala.MatchError(resolved);
+                CommandEntry cmd = resolved._1();
+                String url = resolved._2();
                 return cmd.execute(context, url, intent.getExtras());
             }
         }
@@ -47,16 +47,16 @@ public class IntentDispatcher {
     }
 
     public boolean dispatch(final HandlerProvider provider, final Intent intent) {
-        final class DispatchMatch extends p5.l_2 implements Serializable {
+        final class DispatchMatch extends scala.runtime.AbstractFunction1 implements Serializable {
             @Override
-            public final Object apply_2(Object o) {
-                return p5.x_2.a(run((i2_2) o));
+            public final Object apply(Object o) {
+                return scala.runtime.BoxesRunTime.boxToBoolean(run((Tuple2) o));
             }
 
-            public final boolean run(i2_2<CommandEntry, String> resolved) {
-                if (resolved == null) throw new y4.x0_2(resolved);
-                CommandEntry cmd = resolved.c();
-                String url = resolved.e();
+            public final boolean run(Tuple2<CommandEntry, String> resolved) {
+                if (resolved == null) throw new scala.MatchError(resolved);
+                CommandEntry cmd = resolved._1();
+                String url = resolved._2();
                 // Unlike canResolve, non-default commands are not executed here but posted to the
                 // provider, and those always count as handled.
                 return executeCommand(provider, intent.getExtras(), cmd, url);
@@ -66,16 +66,16 @@ public class IntentDispatcher {
     }
 
     public boolean dispatchUri(final HandlerProvider provider, Uri uri) {
-        final class DispatchUriMatch extends p5.l_2 implements Serializable {
+        final class DispatchUriMatch extends scala.runtime.AbstractFunction1 implements Serializable {
             @Override
-            public final Object apply_2(Object o) {
-                return p5.x_2.a(run((i2_2) o));
+            public final Object apply(Object o) {
+                return scala.runtime.BoxesRunTime.boxToBoolean(run((Tuple2) o));
             }
 
-            public final boolean run(i2_2<CommandEntry, String> resolved) {
-                if (resolved == null) throw new y4.x0_2(resolved);
-                CommandEntry cmd = resolved.c();
-                String url = resolved.e();
+            public final boolean run(Tuple2<CommandEntry, String> resolved) {
+                if (resolved == null) throw new scala.MatchError(resolved);
+                CommandEntry cmd = resolved._1();
+                String url = resolved._2();
                 // No intent exists on this path, so the command receives null extras.
                 return executeCommand(provider, null, cmd, url);
             }
@@ -103,11 +103,11 @@ public class IntentDispatcher {
      * Resolution happens now, but running a command waits until a provider is supplied to the
      * returned function.
      */
-    public y4.a1_2<y4.g0_2<HandlerProvider, Object>> resolveUris(Uri uri) {
-        return resolver.resolve(uri).r(new DispatchMapper(this));
+    public scala.Option<scala.Function1<HandlerProvider, Object>> resolveUris(Uri uri) {
+        return resolver.resolve(uri).map(new DispatchMapper(this));
     }
 
-    public static final class DispatchMapper extends p5.l_2<i2_2<CommandEntry, String>, y4.g0_2<HandlerProvider, Object>> implements Serializable {
+    public static final class DispatchMapper extends scala.runtime.AbstractFunction1<Tuple2<CommandEntry, String>, scala.Function1<HandlerProvider, Object>> implements Serializable {
         private final IntentDispatcher dispatcher;
 
         public DispatchMapper(IntentDispatcher dispatcher) {
@@ -115,10 +115,10 @@ public class IntentDispatcher {
         }
 
         @Override
-        public final y4.g0_2<HandlerProvider, Object> apply_2(i2_2<CommandEntry, String> resolved) {
-            if (resolved == null) throw new y4.x0_2(resolved);
-            CommandEntry cmd = resolved.c();
-            String url = resolved.e();
+        public final scala.Function1<HandlerProvider, Object> apply(Tuple2<CommandEntry, String> resolved) {
+            if (resolved == null) throw new scala.MatchError(resolved);
+            CommandEntry cmd = resolved._1();
+            String url = resolved._2();
             return new CommandFunction(this, cmd, url);
         }
 
@@ -130,7 +130,7 @@ public class IntentDispatcher {
          * Holds one resolved command and URL so it can run later against whichever provider is
          * passed in.
          */
-        public static final class CommandFunction extends p5.l_2 implements Serializable {
+        public static final class CommandFunction extends scala.runtime.AbstractFunction1 implements Serializable {
             private final DispatchMapper mapper;
             private final CommandEntry command;
             private final String url;
@@ -142,8 +142,8 @@ public class IntentDispatcher {
             }
 
             @Override
-            public final Object apply_2(Object o) {
-                return p5.x_2.a(apply((HandlerProvider) o));
+            public final Object apply(Object o) {
+                return scala.runtime.BoxesRunTime.boxToBoolean(apply((HandlerProvider) o));
             }
 
             public final boolean apply(HandlerProvider provider) {

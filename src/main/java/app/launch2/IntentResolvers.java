@@ -3,7 +3,7 @@ package app.launch2;
 import android.content.Intent;
 import android.net.Uri;
 
-import y4.a1_2;
+import scala.Option;
 
 public abstract class IntentResolvers {
     public static void prepare(UriResolver2 uriResolver2) {
@@ -13,15 +13,15 @@ public abstract class IntentResolvers {
      * Yields a result only when the intent passes ViewIntentFilter; otherwise the option stays
      * empty.
      */
-    public static a1_2 resolveIntent(UriResolver2 uriResolver2, Intent intent) {
-        a1_2 option = y4.b1_2.MODULE$.a(intent);
+    public static Option resolveIntent(UriResolver2 uriResolver2, Intent intent) {
+        Option option = scala.Option$.MODULE$.apply(intent);
         // The filter runs before the URI is resolved, so rejected intents never reach the
         // resolver.
-        return (a1_2) option.w(new ViewIntentFilter(uriResolver2)).a(new IntentUriResolver(uriResolver2));
+        return (Option) option.withFilter(new ViewIntentFilter(uriResolver2)).flatMap(new IntentUriResolver(uriResolver2));
     }
 
-    public static a1_2 resolveUri(UriResolver2 uriResolver2, Uri uri) {
+    public static Option resolveUri(UriResolver2 uriResolver2, Uri uri) {
         // A null URI becomes an empty option before reaching the resolver.
-        return uriResolver2.resolveSource(y4.b1_2.MODULE$.a(uri));
+        return uriResolver2.resolveSource(scala.Option$.MODULE$.apply(uri));
     }
 }

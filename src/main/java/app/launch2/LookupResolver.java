@@ -4,11 +4,11 @@ import android.net.Uri;
 
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
-import y4.a1_2;
+import scala.Option;
 
-public final class LookupResolver extends l_2 implements Serializable {
+public final class LookupResolver extends AbstractFunction1 implements Serializable {
   private final FragmentLookup owner;
   
   public LookupResolver(final FragmentLookup owner) {
@@ -16,12 +16,12 @@ public final class LookupResolver extends l_2 implements Serializable {
     this.owner = owner;
   }
   
-  public final a1_2 apply_2(final String fragment) {
-    return this.owner.getOuter().source.resolve(Uri.parse(fragment)).r(new PairIdentity(this));
+  public final Option apply(final String fragment) {
+    return this.owner.getOuter().source.resolve(Uri.parse(fragment)).map(new PairIdentity(this));
   }
   
   @Override
-  public final Object apply_2(final Object x) {
-    return this.apply_2((String)x);
+  public final Object apply(final Object x) {
+    return this.apply((String)x);
   }
 }

@@ -2,7 +2,7 @@ package app.launch2;
 
 import android.content.Context;
 
-import y4.g1_2;
+import scala.Predef$;
 
 public final class MainOperatorFactory {
   public static MainOperatorFactory MODULE$ = null;
@@ -17,7 +17,7 @@ public final class MainOperatorFactory {
 
   public IntentDispatcher create(final Context context) {
     return new IntentDispatcher(RepositoryFactory.MODULE$
-        .create(g1_2.MODULE$.j(new Category[]{NewsCategory.MODULE$,
+        .create(Predef$.MODULE$.j(new Category[]{NewsCategory.MODULE$,
             LibraryCategory.MODULE$}), context), context);
   }
 }

@@ -8,5 +8,5 @@ import androidx.fragment.app.Fragment;
  */
 public interface PageHost {
     boolean isFragmentHandled(Fragment fragment);
-    y4.a1_2<Fragment> fragmentFor(NavigationTarget target);
+    scala.Option<Fragment> fragmentFor(NavigationTarget target);
 }

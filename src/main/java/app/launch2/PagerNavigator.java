@@ -31,7 +31,7 @@ public final class PagerNavigator implements Navigator {
         Fragment fragment = (Fragment) host;
         FragmentActivity activity = fragment.getActivity();
 
-        y4.a1_2<WebMaster> master = windows.getPages(activity);
+        scala.Option<WebMaster> master = windows.getPages(activity);
         master.foreach(new HomepageLoader(url));
     }
 
@@ -42,7 +42,7 @@ public final class PagerNavigator implements Navigator {
     }
 
     private final class HomepageLoader
-            extends p5.l_2
+            extends scala.runtime.AbstractFunction1
             implements Serializable {
 
         public static final long serialVersionUID = 0L;
@@ -61,8 +61,8 @@ public final class PagerNavigator implements Navigator {
         }
 
         @Override
-        public final Object apply_2(Object o) {
-            return p5.x_2.f(apply((WebMaster) o));
+        public final Object apply(Object o) {
+            return scala.runtime.BoxesRunTime.boxToInteger(apply((WebMaster) o));
         }
     }
 }

@@ -2,12 +2,12 @@ package app.launch2;
 
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
-import y4.a1_2;
-import y4.b1_2;
+import scala.Option;
+import scala.Option$;
 
-public final class PathMatcher extends l_2<String, a1_2<Object>> implements Serializable {
+public final class PathMatcher extends AbstractFunction1<String, Option<Object>> implements Serializable {
   private final HostMatcher owner;
 
   public final String key;
@@ -23,7 +23,7 @@ public final class PathMatcher extends l_2<String, a1_2<Object>> implements Seri
   }
 
   @Override
-  public final a1_2<Object> apply_2(final String path) {
-    return b1_2.MODULE$.a(this.owner.uri.getPath()).r(new PathPartMatcher(this, path));
+  public final Option<Object> apply(final String path) {
+    return Option$.MODULE$.apply(this.owner.uri.getPath()).map(new PathPartMatcher(this, path));
   }
 }

@@ -2,10 +2,10 @@ package app.launch2;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class PathPartMatcher extends l_2 implements Serializable {
+public final class PathPartMatcher extends AbstractFunction1 implements Serializable {
   private final PathMatcher owner;
 
   public final String part;
@@ -21,8 +21,8 @@ public final class PathPartMatcher extends l_2 implements Serializable {
   }
 
   @Override
-  public final Object apply_2(final Object segment) {
-    return x_2.a(this.matchesPath((String)segment));
+  public final Object apply(final Object segment) {
+    return BoxesRunTime.boxToBoolean(this.matchesPath((String)segment));
   }
 
   public PathMatcher getOuter() {

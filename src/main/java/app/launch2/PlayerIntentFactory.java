@@ -14,12 +14,11 @@ import app.media.ViewSettingsFactory;
 import app.player.PlayerIntent;
 import app.resources.R;
 import app.storage2.FileExtensions;
-import c5.x1_2;
-import d5.o2_2;
+import scala.collection.immutable.StringOps;
 import jp.co.ixnerex.cencplayerlib.player.PlayerHub;
 import jp.co.ixnerex.toaster.model.AppConfigHelper;
 import jp.co.ixnerex.toaster.video.VideoPlayerActivity;
-import y4.g1_2;
+import scala.Predef$;
 
 /**
  * Builds player intents for files and URIs and starts playback.
@@ -37,9 +36,9 @@ public final class PlayerIntentFactory {
     private Intent buildIntent(Context context, File file, ViewSettings options) {
         // Explicit options win. Otherwise the settings are read from the file's directory, or
         // defaults are used when file is null or nothing is found.
-        ViewSettings metadata = y4.b1_2.MODULE$
-                .a(options)
-                .p(new MetadataSource(file));
+        ViewSettings metadata = scala.Option$.MODULE$
+                .apply(options)
+                .getOrElse(new MetadataSource(file));
 
         PlaybackPrefs prefs = new PlaybackPrefs(context);
         // The activity class depends on the metadata, so the metadata has to be settled before the
@@ -68,11 +67,11 @@ public final class PlayerIntentFactory {
             playerIntent.putIntExtra(PlayerIntent.IntKey.ANGLE_OF_ELEVATION, metadata.getRotationQuarter());
             playerIntent.putIntExtra(PlayerIntent.IntKey.ANGLE_OF_VIEW, metadata.getRotationDegrees());
         } else {
-            p5.w_2 unit = p5.w_2.b;
+            scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
         }
 
         if (file == null) {
-            p5.w_2 unit = p5.w_2.b;
+            scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
         } else {
             // When the file's directory has a post-play URL, a VIEW intent for that URL goes into
             // the extras.
@@ -129,7 +128,7 @@ public final class PlayerIntentFactory {
                     : defaultName;
 
             try {
-                if (new x1_2(g1_2.MODULE$.x(playerClassName)).nonEmpty()) {
+                if (new StringOps(Predef$.MODULE$.augmentString(playerClassName)).nonEmpty()) {
                     return Class.forName(playerClassName);
                 } else {
                     return VideoPlayerActivity.class;
@@ -137,15 +136,15 @@ public final class PlayerIntentFactory {
             } catch (Throwable t) {
                 // Errors the helper does not return are rethrown; the rest are logged and replaced
                 // by the built-in player.
-                y4.a1_2<Throwable> maybeError = s5.p_2.MODULE$.b(t);
+                scala.Option<Throwable> maybeError = scala.util.control.NonFatal$.MODULE$.unapply(t);
 
                 if (maybeError.isEmpty()) {
                     throw t;
                 } else {
-                    Throwable error = maybeError.o();
-                    Log.w("PlayerIntent", new o2_2().Q3("Class.forName(")
-                            .Q3(playerClassName)
-                            .Q3("): ")
+                    Throwable error = maybeError.get();
+                    Log.w("PlayerIntent", new scala.collection.mutable.StringBuilder().append("Class.forName(")
+                            .append(playerClassName)
+                            .append("): ")
                             .toString(), error);
                 }
 
@@ -159,7 +158,7 @@ public final class PlayerIntentFactory {
     public void play(Context context, Uri uri)  {
         // The use_player_hub resource string is read as a boolean and decides which player path
         // starts.
-        if (new x1_2(g1_2.MODULE$.x(
+        if (new StringOps(Predef$.MODULE$.augmentString(
                         context.getString(R.string.use_player_hub))).toBoolean()) {
             PlayerHub.start(context, uri);
         } else {
@@ -183,24 +182,24 @@ public final class PlayerIntentFactory {
         throw (T) thrown;
     }
 
-    public static final class MetadataSource extends p5.e_2<ViewSettings> implements Serializable {
+    public static final class MetadataSource extends scala.runtime.AbstractFunction0<ViewSettings> implements Serializable {
         private final File file;
 
         public MetadataSource(File file) {
             this.file = file;
         }
 
-        public static final class ReadMetadata extends p5.l_2<File, ViewSettings> implements Serializable {
+        public static final class ReadMetadata extends scala.runtime.AbstractFunction1<File, ViewSettings> implements Serializable {
             public ReadMetadata(MetadataSource owner) {
             }
 
             @Override
-            public final ViewSettings apply_2(File f) {
+            public final ViewSettings apply(File f) {
                 return FileExtensions.MODULE$.directoryOf(f).viewSettings();
             }
         }
 
-        private static final class DefaultSettingsThunk extends p5.e_2<ViewSettings> implements Serializable {
+        private static final class DefaultSettingsThunk extends scala.runtime.AbstractFunction0<ViewSettings> implements Serializable {
             public DefaultSettingsThunk(MetadataSource owner) {
             }
 
@@ -213,14 +212,14 @@ public final class PlayerIntentFactory {
         @Override
         public final ViewSettings apply() {
             // A null file goes straight to the default settings.
-            return y4.b1_2.MODULE$.a(this.file)
-                    .r(new ReadMetadata(this))
-                    .p(new DefaultSettingsThunk(this));
+            return scala.Option$.MODULE$.apply(this.file)
+                    .map(new ReadMetadata(this))
+                    .getOrElse(new DefaultSettingsThunk(this));
 
         }
     }
 
-    public static final class PostPlayBuilder extends p5.l_2<String, PlayerIntent.IntentExtras> implements Serializable {
+    public static final class PostPlayBuilder extends scala.runtime.AbstractFunction1<String, PlayerIntent.IntentExtras> implements Serializable {
         private final PlayerIntent.IntentExtras builder;
 
         public PostPlayBuilder(PlayerIntent.IntentExtras builder) {
@@ -228,7 +227,7 @@ public final class PlayerIntentFactory {
         }
 
         @Override
-        public final PlayerIntent.IntentExtras apply_2(String path) {
+        public final PlayerIntent.IntentExtras apply(String path) {
             return this.builder.putParcelableExtra(
                     PlayerIntent.PostPlayKey.POST_PLAY_INTENT,
                     new Intent("android.intent.action.VIEW", Uri.parse(path))

@@ -14,7 +14,6 @@ import app.logging.TaggedLogger;
 import app.media.MetadataFileReader;
 import app.media.ViewSettings;
 import app.media.ViewSettingsFactory;
-import d5.o2_2;
 
 public final class PlayerUriFactory {
     public static final PlayerUriFactory MODULE$ = new PlayerUriFactory();
@@ -29,10 +28,10 @@ public final class PlayerUriFactory {
      */
     public ViewSettings buildOptions(PlaybackSource source) {
         TaggedLogger log = TaggedLogger.forObject(this);
-        return (ViewSettings) y4.b1_2.MODULE$
-                .a(source.createTrackInfo())
-                .m(new MetadataMapper(log))
-                .p(new EmptyOptions());
+        return (ViewSettings) scala.Option$.MODULE$
+                .apply(source.createTrackInfo())
+                .flatMap(new MetadataMapper(log))
+                .getOrElse(new EmptyOptions());
     }
 
     /**
@@ -46,7 +45,7 @@ public final class PlayerUriFactory {
                 : uri;
     }
 
-    public static final class MetadataMapper extends p5.l_2<ParcelDocument, y4.a1_2<ViewSettings>> implements Serializable {
+    public static final class MetadataMapper extends scala.runtime.AbstractFunction1<ParcelDocument, scala.Option<ViewSettings>> implements Serializable {
         public final TaggedLogger logger;
 
         public MetadataMapper(TaggedLogger logger) {
@@ -54,11 +53,11 @@ public final class PlayerUriFactory {
         }
 
         @Override
-        public final y4.a1_2<ViewSettings> apply_2(ParcelDocument document) {
-            return y4.b1_2.MODULE$.a(document.getMetadata()).r(new ParseMetadata(this));
+        public final scala.Option<ViewSettings> apply(ParcelDocument document) {
+            return scala.Option$.MODULE$.apply(document.getMetadata()).map(new ParseMetadata(this));
         }
 
-        public static final class ParseMetadata extends p5.l_2<JSONObject, ViewSettings> implements Serializable {
+        public static final class ParseMetadata extends scala.runtime.AbstractFunction1<JSONObject, ViewSettings> implements Serializable {
             private final MetadataMapper owner;
 
             public ParseMetadata(MetadataMapper owner) {
@@ -66,14 +65,14 @@ public final class PlayerUriFactory {
             }
 
             @Override
-            public final ViewSettings apply_2(JSONObject json) {
-                owner.logger.debug(new o2_2().Q3("metadata=").Q3(json.toString()).toString());
+            public final ViewSettings apply(JSONObject json) {
+                owner.logger.debug(new scala.collection.mutable.StringBuilder().append("metadata=").append(json.toString()).toString());
                 return MetadataFileReader.MODULE$.parseMetadata(json.toString());
             }
         }
     }
 
-    public static final class EmptyOptions extends p5.e_2<ViewSettings> implements Serializable {
+    public static final class EmptyOptions extends scala.runtime.AbstractFunction0<ViewSettings> implements Serializable {
 
         @Override
         public final ViewSettings apply() {

@@ -2,17 +2,17 @@ package app.launch2;
 
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Predicate over strings used as a function value.
  */
-public final class PrefixMatcher extends l_2 implements Serializable {
+public final class PrefixMatcher extends AbstractFunction1 implements Serializable {
     private final String prefix;
 
     @Override // p5.l_2
-    public final Object apply_2(Object obj) {
-        return p5.x_2.a(matches((String) obj));
+    public final Object apply(Object obj) {
+        return scala.runtime.BoxesRunTime.boxToBoolean(matches((String) obj));
     }
 
     public final boolean matches(String str) {

@@ -2,12 +2,12 @@ package app.launch2;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-import y4.q0_2;
+import scala.Function3;
 
-public final class QueryMatcher extends l_2 implements Serializable {
+public final class QueryMatcher extends AbstractFunction1 implements Serializable {
   private final PathPartMatcher owner;
   
   private final String segment;
@@ -18,8 +18,8 @@ public final class QueryMatcher extends l_2 implements Serializable {
     this.segment = segment;
   }
   
-  public final boolean matchesRule(final q0_2<String, String, String, Object> rule) {
-    return x_2.t(rule.apply(
+  public final boolean matchesRule(final Function3<String, String, String, Object> rule) {
+    return BoxesRunTime.unboxToBoolean(rule.apply(
         this.owner
             .getOuter()
             .key,
@@ -28,7 +28,7 @@ public final class QueryMatcher extends l_2 implements Serializable {
   }
   
   @Override
-  public final Object apply_2(final Object v1) {
-    return x_2.a(this.matchesRule((q0_2<String, String, String, Object>)v1));
+  public final Object apply(final Object v1) {
+    return BoxesRunTime.boxToBoolean(this.matchesRule((Function3<String, String, String, Object>)v1));
   }
 }

@@ -4,21 +4,21 @@ import android.net.Uri;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import y4.g1_2;
-import y4.i2_2;
-import y4.k1_2;
+import scala.runtime.AbstractFunction1;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Predef;
 
 /**
  * Pairs a looked-up value with the encoded location of the stored URI.
  */
-public final class ResolvedUri extends l_2<Object, i2_2<Object, String>> implements Serializable {
+public final class ResolvedUri extends AbstractFunction1<Object, Tuple2<Object, String>> implements Serializable {
     private final Uri uri;
 
     @Override // p5.l_2
-    public final i2_2<Object, String> apply_2(Object obj) {
+    public final Tuple2<Object, String> apply(Object obj) {
         // Stores the location without its scheme, as rebuilt by getEncodedLocation.
-        return k1_2.MODULE$.a(g1_2.MODULE$.o(obj), UriParts.MODULE$.getEncodedLocation(this.uri));
+        return Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(obj), UriParts.MODULE$.getEncodedLocation(this.uri));
     }
 
     public ResolvedUri(UriSchemeResolver uriSchemeResolver, Uri uri) {

@@ -4,9 +4,9 @@ import android.net.Uri;
 
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
-public final class SchemeFallback extends l_2<String, String> implements Serializable {
+public final class SchemeFallback extends AbstractFunction1<String, String> implements Serializable {
   private final Uri uri;
   
   public SchemeFallback(final SchemeMapper owner, final Uri uri) {
@@ -15,7 +15,7 @@ public final class SchemeFallback extends l_2<String, String> implements Seriali
   }
   
   @Override
-  public final String apply_2(final String x) {
+  public final String apply(final String x) {
     return UriParts.MODULE$.getEncodedLocation(this.uri);
   }
 }

@@ -2,10 +2,10 @@ package app.launch2;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class SchemeFilter extends l_2 implements Serializable {
+public final class SchemeFilter extends AbstractFunction1 implements Serializable {
   private final SchemeMapper owner;
   
   public SchemeFilter(final SchemeMapper owner) {
@@ -26,7 +26,7 @@ public final class SchemeFilter extends l_2 implements Serializable {
   }
   
   @Override
-  public final Object apply_2(final Object v1) {
-    return x_2.a(this.matchesTag((String)v1));
+  public final Object apply(final Object v1) {
+    return BoxesRunTime.boxToBoolean(this.matchesTag((String)v1));
   }
 }

@@ -4,14 +4,14 @@ import android.net.Uri;
 
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.i2_2;
-import y4.x0_2;
+import scala.Option;
+import scala.Option$;
+import scala.Tuple2;
+import scala.MatchError;
 
-public final class SchemeMapper extends l_2 implements Serializable {
+public final class SchemeMapper extends AbstractFunction1 implements Serializable {
   public final String tag;
 
   public SchemeMapper(UriResolver owner, String tag) {
@@ -19,17 +19,17 @@ public final class SchemeMapper extends l_2 implements Serializable {
     this.tag = tag;
   }
 
-  public final a1_2 apply_2(final i2_2 param) {
+  public final Option apply(final Tuple2 param) {
     if (param == null) {
-      throw new x0_2(param);
+      throw new MatchError(param);
     }
-    i2_2 pair = param;
-    Uri uri = (Uri)pair.e();
-    return (b1_2.MODULE$.a(uri.getScheme()).w(new SchemeFilter(this))).c(new SchemeFallback(this, uri));
+    Tuple2 pair = param;
+    Uri uri = (Uri)pair._2();
+    return (Option$.MODULE$.apply(uri.getScheme()).withFilter(new SchemeFilter(this))).map(new SchemeFallback(this, uri));
   }
 
   @Override
-  public final Object apply_2(final Object x) {
-    return this.apply_2((i2_2)x);
+  public final Object apply(final Object x) {
+    return this.apply((Tuple2)x);
   }
 }

@@ -2,10 +2,10 @@ package app.launch2;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class SlashPredicate extends l_2<Object, Object> implements Serializable {
+public final class SlashPredicate extends AbstractFunction1<Object, Object> implements Serializable {
   public SlashPredicate(TripleMatcher owner) {}
   
   public final boolean apply(final char c) {
@@ -13,7 +13,7 @@ public final class SlashPredicate extends l_2<Object, Object> implements Seriali
   }
   
   @Override
-  public final Object apply_2(final Object v1) {
-    return x_2.a(this.apply(x_2.v(v1)));
+  public final Object apply(final Object v1) {
+    return BoxesRunTime.boxToBoolean(this.apply(BoxesRunTime.unboxToChar(v1)));
   }
 }

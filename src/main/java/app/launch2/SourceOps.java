@@ -1,25 +1,25 @@
 package app.launch2;
 
-import y4.a1_2;
+import scala.Option;
 
-import z4.h3_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 public abstract class SourceOps {
   public static void init(ContentSource source) {}
   
-  public static a1_2 findFirst(ContentSource source, String criteria) {
-    return ((j3_2) source.getItems().withFilter(new ItemFilter(source, criteria))
-               .flatMap(new ItemLookup(source, criteria), h3_2.MODULE$.g()))
+  public static Option findFirst(ContentSource source, String criteria) {
+    return ((Seq) source.getItems().withFilter(new ItemFilter(source, criteria))
+               .flatMap(new ItemLookup(source, criteria), Seq$.MODULE$.canBuildFrom()))
                .headOption();
   }
   
-  public static a1_2 mapSuccess(ContentSource source, a1_2 parent) {
+  public static Option mapSuccess(ContentSource source, Option parent) {
     return parent.m(new OptionMapper(source));
   }
   
-  public static j3_2 mapItems(ContentSource source) {
-    return (j3_2) source.getFilters().map(new ItemMapper(source), h3_2.MODULE$.g());
+  public static Seq mapItems(ContentSource source) {
+    return (Seq) source.getFilters().map(new ItemMapper(source), Seq$.MODULE$.canBuildFrom());
   }
   
   public static boolean containsItem(ContentSource source, String criteria) {

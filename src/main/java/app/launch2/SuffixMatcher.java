@@ -1,15 +1,15 @@
 package app.launch2;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-import y4.g1_2;
+import scala.Predef$;
 
-public final class SuffixMatcher extends l_2 implements Serializable {
+public final class SuffixMatcher extends AbstractFunction1 implements Serializable {
   private final String suffix;
   
   public SuffixMatcher(final String suffix) {
@@ -19,12 +19,12 @@ public final class SuffixMatcher extends l_2 implements Serializable {
   
   public final boolean matchesSuffix(final String value) {
     // The pattern's leading "*" is dropped before comparing
-    return value.endsWith((String)((new x1_2(g1_2.MODULE$.x(this.suffix)))
-                               .drop_2(1)));
+    return value.endsWith((String)((new StringOps(Predef$.MODULE$.augmentString(this.suffix)))
+                               .drop(1)));
   }
   
   @Override
-  public final Object apply_2(final Object v1) {
-    return x_2.a(this.matchesSuffix((String)v1));
+  public final Object apply(final Object v1) {
+    return BoxesRunTime.boxToBoolean(this.matchesSuffix((String)v1));
   }
 }

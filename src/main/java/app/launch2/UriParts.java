@@ -3,7 +3,6 @@ package app.launch2;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import d5.o2_2;
 
 /**
  * Single shared instance, created by the static initializer and reachable through MODULE$.
@@ -30,6 +29,6 @@ public final class UriParts {
             encodedSchemeSpecificPart = "";
         }
         String encodedFragment = uri.getEncodedFragment();
-        return true ^ TextUtils.isEmpty(encodedFragment) ? new o2_2().Q3(encodedSchemeSpecificPart).Q3("#").Q3(encodedFragment).toString() : encodedSchemeSpecificPart;
+        return true ^ TextUtils.isEmpty(encodedFragment) ? new scala.collection.mutable.StringBuilder().append(encodedSchemeSpecificPart).append("#").append(encodedFragment).toString() : encodedSchemeSpecificPart;
     }
 }

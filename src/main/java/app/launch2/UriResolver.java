@@ -3,92 +3,91 @@ package app.launch2;
 import android.content.Context;
 import android.net.Uri;
 
-import d5.o2_2;
 
 import java.io.Serializable;
 
-import y4.a1_2;
-import y4.a_2;
-import y4.b1_2;
-import y4.g1_2;
-import y4.i2_2;
-import y4.q0_2;
+import scala.Option;
+import scala.Array$;
+import scala.Option$;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Function3;
 
-import o5.e_2;
+import scala.reflect.ClassTag$;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 import app.resources.ArrayIds;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 public class UriResolver<A> implements UriResolver2<A> {
   public final UriResolver2<A> source;
-  private final j3_2<q0_2<String, String, String, Object>> rules;
+  private final Seq<Function3<String, String, String, Object>> rules;
 
   public UriResolver(final UriResolver2<A> source, final Context context) {
     this.source = source;
     IntentResolvers.prepare(this);
-    g1_2 predef = g1_2.MODULE$;
-    final class RuleMapper extends l_2<String, q0_2<String, String, String, Object>> implements Serializable {
+    Predef$ predef = Predef$.MODULE$;
+    final class RuleMapper extends AbstractFunction1<String, Function3<String, String, String, Object>> implements Serializable {
       public RuleMapper(UriResolver<A> owner) {}
       
       @Override
-      public final q0_2<String, String, String, Object> apply_2(final String rule) {
+      public final Function3<String, String, String, Object> apply(final String rule) {
         return UrlMatcher.MODULE$.ruleFor(rule);
       }
     }
     // Each configured rule string becomes a (scheme, host, path) matcher
-    this.rules = predef.L((Object[])predef.L(context.getResources().getStringArray(ArrayIds.rulesArray)).map(new RuleMapper(this), a_2.MODULE$.b(e_2.MODULE$.r(q0_2.class)))).toSeq_2();
+    this.rules = predef.refArrayOps((Object[])predef.refArrayOps(context.getResources().getStringArray(ArrayIds.rulesArray)).map(new RuleMapper(this), Array$.MODULE$.canBuildFrom(ClassTag$.MODULE$.apply(Function3.class)))).toSeq();
   }
   
   @Override
-  public a1_2<i2_2<A, String>> resolve(final Uri uri) {
+  public Option<Tuple2<A, String>> resolve(final Uri uri) {
     return IntentResolvers.resolveUri(this, uri);
   }
   
   @Override
-  public a1_2<i2_2<A, String>> resolveSource(final a1_2<Uri> uris) {
-    final class RulePredicate extends l_2 implements Serializable {
+  public Option<Tuple2<A, String>> resolveSource(final Option<Uri> uris) {
+    final class RulePredicate extends AbstractFunction1 implements Serializable {
       public RulePredicate() {
         super();
       }
       
       @Override
-      public final Object apply_2(final Object x) {
-        return x_2.a(matches(((Uri)x)));
+      public final Object apply(final Object x) {
+        return BoxesRunTime.boxToBoolean(matches(((Uri)x)));
       }
 
       public final boolean matches(final Uri uri) {
         return UrlMatcher.MODULE$.matchesAny(getRules(), uri);
       }
     }
-    return uris.w(new RulePredicate())
-               .a(new FragmentLookup(this));
+    return uris.withFilter(new RulePredicate())
+               .flatMap(new FragmentLookup(this));
   }
   
-  public a1_2<String> extractHash(final String fragment) {
+  public Option<String> extractHash(final String fragment) {
     UrlMatcher.MODULE$.getLogger()
-                      .info((new o2_2())
-                            .Q3("extractHashIntent: #")
-                            .Q3(fragment)
+                      .info((new scala.collection.mutable.StringBuilder())
+                            .append("extractHashIntent: #")
+                            .append(fragment)
                             .toString());
-    final class IndexMapper extends l_2<String, i2_2<String, Uri>> implements Serializable {
+    final class IndexMapper extends AbstractFunction1<String, Tuple2<String, Uri>> implements Serializable {
       public IndexMapper(UriResolver<A> owner) {}
       
       @Override
-      public final i2_2<String, Uri> apply_2(final String value) {
+      public final Tuple2<String, Uri> apply(final String value) {
         Uri uri = Uri.parse(value);
-        return new i2_2<String, Uri>(value, uri);
+        return new Tuple2<String, Uri>(value, uri);
       }
     }
-    return b1_2.MODULE$.a(fragment)
-               .r(new IndexMapper(this))
-               .m(new SchemeMapper(this, "intent"));
+    return Option$.MODULE$.apply(fragment)
+               .map(new IndexMapper(this))
+               .flatMap(new SchemeMapper(this, "intent"));
   }
   
-  public j3_2<q0_2<String, String, String, Object>> getRules() {
+  public Seq<Function3<String, String, String, Object>> getRules() {
     return this.rules;
   }
 

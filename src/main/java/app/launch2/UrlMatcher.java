@@ -3,16 +3,16 @@ package app.launch2;
 import android.net.Uri;
 import android.os.PatternMatcher;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
-import p5.x_2;
+import scala.runtime.BoxesRunTime;
 
-import y4.b1_2;
-import y4.g0_2;
-import y4.g1_2;
-import y4.q0_2;
+import scala.Option$;
+import scala.Function1;
+import scala.Predef$;
+import scala.Function3;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 import app.logging.TaggedLogger;
 
@@ -30,34 +30,34 @@ public final class UrlMatcher {
     this.logger = TaggedLogger.forNamedObject("AppHttpMatcherImp", this);
   }
   
-  public g0_2<String, Object> pathMatcher(final String pattern) {
+  public Function1<String, Object> pathMatcher(final String pattern) {
     return pattern.startsWith("*")
-           ? (g0_2<String, Object>)(g0_2)(new SuffixMatcher(pattern))
-           : (g0_2<String, Object>)(g0_2)(new ExactMatcher(pattern));
+           ? (Function1<String, Object>)(Function1)(new SuffixMatcher(pattern))
+           : (Function1<String, Object>)(Function1)(new ExactMatcher(pattern));
   }
   
-  public g0_2<String, Object> patternMatcher(final String pattern) {
+  public Function1<String, Object> patternMatcher(final String pattern) {
     // A trailing "*" turns the rest into a prefix match
     PatternMatcher matcher = pattern.endsWith("*")
-                             ? new PatternMatcher((String)(new x1_2(g1_2.MODULE$.x(pattern)))
-                                                      .n(1), 1)
+                             ? new PatternMatcher((String)(new StringOps(Predef$.MODULE$.augmentString(pattern)))
+                                                      .dropRight(1), 1)
                              : new PatternMatcher(pattern, 0);
     return new GlobMatcher(matcher);
   }
   
-  public g0_2<String, Object> httpSchemeMatcher() {
+  public Function1<String, Object> httpSchemeMatcher() {
     return new HttpSchemeMatcher();
   }
   
-  public q0_2<String, String, String, Object> ruleFor(final String pattern) {
+  public Function3<String, String, String, Object> ruleFor(final String pattern) {
     return new TripleMatcher(pattern);
   }
   
-  public boolean matchesAny(final j3_2<q0_2<String, String, String, Object>> matchers, final Uri uri) {
-    return x_2.t(
-      (b1_2.MODULE$.a(uri.getScheme()))
-          .m(new HostMatcher(matchers, uri))
-          .p(new FalseSupplier())
+  public boolean matchesAny(final Seq<Function3<String, String, String, Object>> matchers, final Uri uri) {
+    return BoxesRunTime.unboxToBoolean(
+      (Option$.MODULE$.apply(uri.getScheme()))
+          .flatMap(new HostMatcher(matchers, uri))
+          .getOrElse(new FalseSupplier())
     );
   }
   

@@ -8,13 +8,13 @@ import java.io.Serializable;
  * Accepts only intents whose action is exactly VIEW; a null action is rejected. The resolver
  * argument is ignored.
  */
-public final class ViewIntentFilter extends p5.l_2 implements Serializable {
+public final class ViewIntentFilter extends scala.runtime.AbstractFunction1 implements Serializable {
     public ViewIntentFilter(UriResolver2<Object> resolver) {
     }
 
     @Override
-    public final Object apply_2(Object o) {
-        return p5.x_2.a(isViewAction((Intent) o));
+    public final Object apply(Object o) {
+        return scala.runtime.BoxesRunTime.boxToBoolean(isViewAction((Intent) o));
     }
 
     public final boolean isViewAction(Intent intent) {

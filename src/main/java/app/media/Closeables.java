@@ -4,13 +4,13 @@ import java.lang.ref.SoftReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import p5.b0_2;
-import p5.p0_2;
-import p5.y_2;
+import scala.runtime.MethodCache;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.EmptyMethodCache;
 
-import s5.p_2;
+import scala.util.control.NonFatal$;
 
-import y4.g0_2;
+import scala.Function1;
 
 public final class Closeables {
     private static Class[] noArgTypes = new Class[0];
@@ -18,30 +18,30 @@ public final class Closeables {
      * Soft references let the garbage collector drop a cache under memory pressure; the lookup
      * then rebuilds it.
      */
-    private static volatile SoftReference closeMethodCache = new SoftReference<>(new y_2());
+    private static volatile SoftReference closeMethodCache = new SoftReference<>(new EmptyMethodCache());
     private static Class[] noArgTypesAlt = new Class[0];
-    private static volatile SoftReference closeMethodCacheAlt = new SoftReference<>(new y_2());
+    private static volatile SoftReference closeMethodCacheAlt = new SoftReference<>(new EmptyMethodCache());
 
     // Looks up the reflective close() of a class, caching the result per class.
     public static Method findCloseMethod(Class<?> clazz) throws NoSuchMethodException {
-        b0_2 cache = (b0_2) closeMethodCache.get();
+        MethodCache cache = (MethodCache) closeMethodCache.get();
         // The cache was cleared by the collector, so an empty one replaces it.
         if (cache == null) {
-            cache = new y_2();
+            cache = new EmptyMethodCache();
             closeMethodCache = new SoftReference<>(cache);
         }
 
-        Method cached = cache.b(clazz);
+        Method cached = cache.find(clazz);
         if (cached != null) {
             return cached;
         }
 
         // Only a public no-argument close is found; a class without one raises
         // NoSuchMethodException.
-        Method closeMethod = p0_2.MODULE$.h(clazz.getMethod("close", noArgTypes));
+        Method closeMethod = ScalaRunTime$.MODULE$.ensureAccessible(clazz.getMethod("close", noArgTypes));
         // Storing a fresh reference to the updated cache keeps the newest entries even if another
         // thread raced here.
-        closeMethodCache = new SoftReference<>(cache.a(clazz, closeMethod));
+        closeMethodCache = new SoftReference<>(cache.add(clazz, closeMethod));
         return closeMethod;
     }
 
@@ -49,23 +49,23 @@ public final class Closeables {
      * Same lookup with a separate cache, used only when closing after a failed action.
      */
     public static Method findCloseMethodAlt(Class<?> clazz) throws NoSuchMethodException {
-        b0_2 cache = (b0_2) closeMethodCacheAlt.get();
+        MethodCache cache = (MethodCache) closeMethodCacheAlt.get();
         if (cache == null) {
-            cache = new y_2();
+            cache = new EmptyMethodCache();
             closeMethodCacheAlt = new SoftReference<>(cache);
         }
 
-        Method cached = cache.b(clazz);
+        Method cached = cache.find(clazz);
         if (cached != null) {
             return cached;
         }
 
-        Method closeMethod = p0_2.MODULE$.h(clazz.getMethod("close", noArgTypesAlt));
-        closeMethodCacheAlt = new SoftReference<>(cache.a(clazz, closeMethod));
+        Method closeMethod = ScalaRunTime$.MODULE$.ensureAccessible(clazz.getMethod("close", noArgTypesAlt));
+        closeMethodCacheAlt = new SoftReference<>(cache.add(clazz, closeMethod));
         return closeMethod;
     }
 
-    public <A, B> B useAndClose(A closable, g0_2<A, B> action) {
+    public <A, B> B useAndClose(A closable, Function1<A, B> action) {
         try {
             boolean actionDone = false;
             Throwable failure;
@@ -73,7 +73,7 @@ public final class Closeables {
                 Object result;
                 try {
                     // actionDone tells a failure of the action apart from a failure of close.
-                    result = action.apply_2(closable);
+                    result = action.apply(closable);
                     actionDone = true;
                 } catch (Throwable e) {
                     failure = e;
@@ -103,7 +103,7 @@ public final class Closeables {
                 } catch (Throwable e) {
                     // Non-fatal errors from close are dropped so the action's failure is the one
                     // rethrown.
-                    if (p_2.MODULE$.b(e).isEmpty()) {
+                    if (NonFatal$.MODULE$.unapply(e).isEmpty()) {
                         throw e;
                     }
                 }

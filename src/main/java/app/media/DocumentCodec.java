@@ -1,16 +1,16 @@
 package app.media;
 
-import b6.g_2;
+import scala.xml.Elem;
 
 import java.text.ParseException;
 import java.util.NoSuchElementException;
 
-import r5.c_2;
+import scala.util.Either;
 
-import y4.m2_2;
+import scala.package$;
 
 public class DocumentCodec {
-    public c_2<Throwable, NamedContentProp> decode(g_2 document) {
+    public Either<Throwable, NamedContentProp> decode(Elem document) {
         try {
             // Lets a ParseException thrown undeclared by the readers be caught below.
             if (false) {
@@ -20,21 +20,21 @@ public class DocumentCodec {
             final String id = FileNodeFactory.MODULE$.getFileId(document);
             final PostPlayConfig config = FancyProvider.MODULE$.resolve(document);
 
-            return m2_2.MODULE$.h().a(new NamedContentProp(id, config));
+            return package$.MODULE$.Right().apply(new NamedContentProp(id, config));
         } catch (AssertionError e) {
-            return m2_2.MODULE$.e().a(e);
+            return package$.MODULE$.Left().apply(e);
         } catch (IllegalArgumentException e) {
-            return m2_2.MODULE$.e().a(e);
+            return package$.MODULE$.Left().apply(e);
         } catch (NoSuchElementException e) {
-            return m2_2.MODULE$.e().a(e);
+            return package$.MODULE$.Left().apply(e);
         } catch (ParseException e) {
-            return m2_2.MODULE$.e().a(e);
+            return package$.MODULE$.Left().apply(e);
         }
     }
 
-    public g_2 encode(NamedContentProp namedContent) {
+    public Elem encode(NamedContentProp namedContent) {
         // The content is encoded first and then wrapped in a file element carrying the name.
-        final g_2 root = FancyProvider.MODULE$.buildRequest(namedContent.getContent());
+        final Elem root = FancyProvider.MODULE$.buildRequest(namedContent.getContent());
         return FileNodeFactory.MODULE$.buildFileElement(namedContent.getName(), root);
     }
 

@@ -1,9 +1,9 @@
 package app.media;
 
-import b6.e0_2;
-import b6.f0_2;
+import scala.xml.TopScope$;
+import scala.xml.UnprefixedAttribute;
 
-import y4.g1_2;
+import scala.Predef$;
 
 /**
  * Builds and reads File elements that carry their identifier in an id attribute.
@@ -39,19 +39,19 @@ public class FileNodeFactory {
         return this.elementName;
     }
 
-    public b6.g_2 buildFileElement(final String fileId, final b6.t_2 child) {
-        final f0_2 attr = new f0_2("id", fileId, b6.u_2.MODULE$);
-        final e0_2 prefix = e0_2.MODULE$;
-        final b6.r_2 nd = new b6.r_2();
-        nd.Y3(child);
+    public scala.xml.Elem buildFileElement(final String fileId, final scala.xml.NodeSeq child) {
+        final UnprefixedAttribute attr = new UnprefixedAttribute("id", fileId, scala.xml.Null$.MODULE$);
+        final TopScope$ prefix = TopScope$.MODULE$;
+        final scala.xml.NodeBuffer nd = new scala.xml.NodeBuffer();
+        nd.$amp$plus(child);
         // Creates an unprefixed File element with id set to fileId and child as its only content.
-        return new b6.g_2(null, "File", attr, prefix, false, nd);
+        return new scala.xml.Elem(null, "File", attr, prefix, false, nd);
     }
 
-    public String getFileId(final b6.q_2 node) {
+    public String getFileId(final scala.xml.Node node) {
         // Asserts the node is a File element before reading its id attribute; any other label
         // fails here.
-        g1_2.MODULE$.u(node.e4() == null ? this.getElementName() == null : node.e4().equals(this.getElementName()));
-        return node.M3(this.getIdAttribute()).S3();
+        Predef$.MODULE$.assume(node.label() == null ? this.getElementName() == null : node.label().equals(this.getElementName()));
+        return node.$bslash(this.getIdAttribute()).text();
     }
 }

@@ -1,7 +1,7 @@
 package app.media;
 
-import b6.e0_2;
-import b6.f0_2;
+import scala.xml.TopScope$;
+import scala.xml.UnprefixedAttribute;
 
 /**
  * Builds map elements keyed by a name attribute and exposes a finder for them.
@@ -27,12 +27,12 @@ public class MapNodeFactory {
         return this.mapFinder;
     }
 
-    public b6.g_2 buildMapElement(final String prop, final b6.t_2 content) {
-        final f0_2 attr = new f0_2("name", prop, b6.u_2.MODULE$);
-        final e0_2 prefix = e0_2.MODULE$;
-        final b6.r_2 nd = new b6.r_2();
-        nd.Y3(content);
+    public scala.xml.Elem buildMapElement(final String prop, final scala.xml.NodeSeq content) {
+        final UnprefixedAttribute attr = new UnprefixedAttribute("name", prop, scala.xml.Null$.MODULE$);
+        final TopScope$ prefix = TopScope$.MODULE$;
+        final scala.xml.NodeBuffer nd = new scala.xml.NodeBuffer();
+        nd.$amp$plus(content);
         // The result wraps content in an unprefixed map element whose name attribute is prop.
-        return new b6.g_2(null, "map", attr, prefix, false, nd);
+        return new scala.xml.Elem(null, "map", attr, prefix, false, nd);
     }
 }

@@ -1,10 +1,9 @@
 package app.media;
 
-import a6.a_2;
+import scala.util.parsing.json.JSON$;
 
-import c5.d0_2;
+import scala.collection.immutable.Map;
 
-import d5.o2_2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -12,14 +11,14 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.util.NoSuchElementException;
 
-import r5.c_2;
+import scala.util.Either;
 
-import y4.a1_2;
-import y4.m2_2;
-import y4.y0_2;
+import scala.Option;
+import scala.package$;
+import scala.None$;
 
 public final class MetadataFileReader {
-    public c_2<Throwable, ViewSettings> readMetadataText(File file) {
+    public Either<Throwable, ViewSettings> readMetadataText(File file) {
         try {
             String line;
             String prev = null;
@@ -32,7 +31,7 @@ public final class MetadataFileReader {
                     if (prev == null) {
                         prev = line.trim();
                     } else {
-                        prev = new o2_2().Q3(prev).Q3(line.trim()).toString();
+                        prev = new scala.collection.mutable.StringBuilder().append(prev).append(line.trim()).toString();
                     }
                 }
 
@@ -40,11 +39,11 @@ public final class MetadataFileReader {
                 // the loop.
                 reader.close();
                 // An empty file leaves prev null, which parseMetadata turns into default settings.
-                return m2_2.MODULE$.h().a(parseMetadata(prev));
+                return package$.MODULE$.Right().apply(parseMetadata(prev));
             } catch (FileNotFoundException e) {
-                return m2_2.MODULE$.e().a(e);
+                return package$.MODULE$.Left().apply(e);
             } catch (NoSuchElementException e) {
-                return m2_2.MODULE$.e().a(e);
+                return package$.MODULE$.Left().apply(e);
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
@@ -55,14 +54,14 @@ public final class MetadataFileReader {
         if (prev != null) {
             // Text that cannot be parsed gives the empty marker and so default settings rather
             // than an error.
-            a1_2<Object> data = a_2.MODULE$.v(prev);
+            Option<Object> data = JSON$.MODULE$.parseFull(prev);
 
-            if (y0_2.MODULE$.equals(data)) {
+            if (None$.MODULE$.equals(data)) {
                 return ViewSettingsFactory.MODULE$.createDefault();
             } else {
                 // Assumes the parsed value is a map of keys to optional values; the cast is not
                 // checked.
-                return ViewSettingsFactory.MODULE$.create((d0_2<String, a1_2<Object>>) data.o());
+                return ViewSettingsFactory.MODULE$.create((Map<String, Option<Object>>) data.get());
             }
 
         } else {

@@ -3,7 +3,7 @@ package app.media;
 /**
  * Singleton of metadata key names for the method, multiplex and angle entries.
  */
-public final class MetadataKeys2 extends y4.e_2 {
+public final class MetadataKeys2 extends scala.Enumeration {
     private final String methodKey;
     private final String multiplexKey;
     private final String elevationKey;

@@ -2,18 +2,18 @@ package app.media;
 
 import java.io.Serializable;
 
-import p5.p0_2;
+import scala.runtime.ScalaRunTime$;
 
-import y4.n1;
-import y4.w1_2;
+import scala.Product$class;
+import scala.Product;
 
-import z4.j2_2;
+import scala.collection.Iterator;
 
 /**
  * Two-field value type pairing a name with its post-play content; equality and hashing cover both
  * fields.
  */
-public class NamedContentProp implements w1_2, Serializable {
+public class NamedContentProp implements Product, Serializable {
     private final String name;
     private final PostPlayConfig content;
 
@@ -22,7 +22,7 @@ public class NamedContentProp implements w1_2, Serializable {
         this.content = content;
         // Runs the product-trait initialiser on the finished instance, so both fields are assigned
         // before it.
-        n1.a(this);
+        Product$class.$init$(this);
     }
 
     public String getName() {
@@ -62,7 +62,7 @@ public class NamedContentProp implements w1_2, Serializable {
     public int hashCode() {
         // Hash is derived from the product elements, consistent with equals comparing name and
         // content.
-        return p0_2.MODULE$.a(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     @Override
@@ -79,12 +79,12 @@ public class NamedContentProp implements w1_2, Serializable {
         if (index == 1) {
             return this.getContent();
         }
-        throw new IndexOutOfBoundsException(p5.x_2.f(index).toString());
+        throw new IndexOutOfBoundsException(scala.runtime.BoxesRunTime.boxToInteger(index).toString());
     }
 
     @Override
-    public j2_2<Object> productIterator() {
-        return p0_2.MODULE$.m(this);
+    public Iterator<Object> productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -96,6 +96,6 @@ public class NamedContentProp implements w1_2, Serializable {
     public String toString() {
         // Rendered from productPrefix and the elements, giving a form like
         // NamedContentProp(name,content).
-        return p0_2.MODULE$.b(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

@@ -1,10 +1,10 @@
 package app.media;
 
-import b6.g_2;
+import scala.xml.Elem;
 
-import c6.d_2;
+import scala.xml.factory.XMLLoader;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
 import java.io.File;
 import java.io.Serializable;
@@ -12,12 +12,12 @@ import java.io.Serializable;
 /**
  * Parses the given file with the parser handed in, so the parser's setup stays with the caller.
  */
-public final class ParseFileFunction extends l_2<d_2<g_2>, g_2> implements Serializable {
+public final class ParseFileFunction extends AbstractFunction1<XMLLoader<Elem>, Elem> implements Serializable {
     private final File file;
 
     @Override
-    public final g_2 apply_2(d_2<g_2> xml) {
-        return xml.h(file);
+    public final Elem apply(XMLLoader<Elem> xml) {
+        return xml.loadFile(file);
     }
 
     public ParseFileFunction(File file) {

@@ -1,26 +1,26 @@
 package app.media;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Singleton of playback configuration keys plus fixed path fragments and the two holder id values
  * used elsewhere.
  */
-public final class PlaybackConfig extends y4.e_2 {
+public final class PlaybackConfig extends scala.Enumeration {
     public static PlaybackConfig MODULE$;
 
-    private final y4.e_2.f_2 ContentUrl;
-    private final y4.e_2.f_2 MediaUrl;
-    private final y4.e_2.f_2 PostPlayUrl;
-    private final y4.e_2.f_2 Metadata;
-    private final y4.e_2.f_2 HeartBeat;
-    private final y4.e_2.f_2 StartPosition;
-    private final y4.e_2.f_2 HeartBeatUrl;
-    private final y4.e_2.f_2 SessionCode;
-    private final y4.e_2.f_2 DefaultUrl;
-    private final y4.e_2.f_2 DefaultUrls;
-    private final y4.e_2.f_2 HeartBeatInterval;
-    private final y4.e_2.f_2 FlushPoolCount;
+    private final scala.Enumeration.Value ContentUrl;
+    private final scala.Enumeration.Value MediaUrl;
+    private final scala.Enumeration.Value PostPlayUrl;
+    private final scala.Enumeration.Value Metadata;
+    private final scala.Enumeration.Value HeartBeat;
+    private final scala.Enumeration.Value StartPosition;
+    private final scala.Enumeration.Value HeartBeatUrl;
+    private final scala.Enumeration.Value SessionCode;
+    private final scala.Enumeration.Value DefaultUrl;
+    private final scala.Enumeration.Value DefaultUrls;
+    private final scala.Enumeration.Value HeartBeatInterval;
+    private final scala.Enumeration.Value FlushPoolCount;
     /**
      * The path fragments start and end with a slash, so they can be joined between other segments
      * without adding separators.
@@ -61,51 +61,51 @@ public final class PlaybackConfig extends y4.e_2 {
         }
     }
 
-    public y4.e_2.f_2 ContentUrl() {
+    public scala.Enumeration.Value ContentUrl() {
         return this.ContentUrl;
     }
 
-    public y4.e_2.f_2 MediaUrl() {
+    public scala.Enumeration.Value MediaUrl() {
         return this.MediaUrl;
     }
 
-    public y4.e_2.f_2 PostPlayUrl() {
+    public scala.Enumeration.Value PostPlayUrl() {
         return this.PostPlayUrl;
     }
 
-    public y4.e_2.f_2 Metadata() {
+    public scala.Enumeration.Value Metadata() {
         return this.Metadata;
     }
 
-    public y4.e_2.f_2 HeartBeat() {
+    public scala.Enumeration.Value HeartBeat() {
         return this.HeartBeat;
     }
 
-    public y4.e_2.f_2 StartPosition() {
+    public scala.Enumeration.Value StartPosition() {
         return this.StartPosition;
     }
 
-    public y4.e_2.f_2 HeartBeatUrl() {
+    public scala.Enumeration.Value HeartBeatUrl() {
         return this.HeartBeatUrl;
     }
 
-    public y4.e_2.f_2 SessionCode() {
+    public scala.Enumeration.Value SessionCode() {
         return this.SessionCode;
     }
 
-    public y4.e_2.f_2 DefaultUrl() {
+    public scala.Enumeration.Value DefaultUrl() {
         return this.DefaultUrl;
     }
 
-    public y4.e_2.f_2 DefaultUrls() {
+    public scala.Enumeration.Value DefaultUrls() {
         return this.DefaultUrls;
     }
 
-    public y4.e_2.f_2 HeartBeatInterval() {
+    public scala.Enumeration.Value HeartBeatInterval() {
         return this.HeartBeatInterval;
     }
 
-    public y4.e_2.f_2 FlushPoolCount() {
+    public scala.Enumeration.Value FlushPoolCount() {
         return this.FlushPoolCount;
     }
 
@@ -133,7 +133,7 @@ public final class PlaybackConfig extends y4.e_2 {
      * Returns the first key whose toString equals key exactly, or an empty option when none does
      * or key is unmatched; a null key finds nothing unless some value's name is null.
      */
-    public a1_2<y4.e_2.f_2> findKey(final String key) {
+    public Option<scala.Enumeration.Value> findKey(final String key) {
         return x().find(new PlaybackKeyMatcher(key));
     }
 }

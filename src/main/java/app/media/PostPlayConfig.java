@@ -1,37 +1,36 @@
 package app.media;
 
-import c5.d0_2;
+import scala.collection.immutable.Map;
 
-import d5.o2_2;
 
-import y4.a1_2;
-import y4.e_2;
+import scala.Option;
+import scala.Enumeration;
 
 public class PostPlayConfig {
-    private final d0_2<e_2.f_2, String> values;
+    private final Map<Enumeration.Value, String> values;
 
-    public PostPlayConfig(d0_2<e_2.f_2, String> values) {
+    public PostPlayConfig(Map<Enumeration.Value, String> values) {
         this.values = values;
     }
 
-    public a1_2<String> get(e_2.f_2 key) {
+    public Option<String> get(Enumeration.Value key) {
         // Missing keys give the empty optional, never null.
         return values.get(key);
     }
 
-    public a1_2<String> getPostPlayUrl() {
+    public Option<String> getPostPlayUrl() {
         return get(PostPlayConfig.PostPlayKeys.MODULE$.PostPlayUrl());
     }
 
     @Override
     public String toString() {
-        return values.mkString(new o2_2().Q3(this.getClass().getSimpleName()).Q3("(").toString(), ", ", ")");
+        return values.mkString(new scala.collection.mutable.StringBuilder().append(this.getClass().getSimpleName()).append("(").toString(), ", ", ")");
     }
 
     /**
      * Keys are created once in the constructor; c is given the string used for each key name.
      */
-    public static class PostPlayKeys extends e_2 {
+    public static class PostPlayKeys extends Enumeration {
         public f_2 PostPlayUrl() {
             return PostPlayUrl;
         }

@@ -1,23 +1,23 @@
 package app.media;
 
-import c5.d0_2;
+import scala.collection.immutable.Map;
 
-import y4.e_2;
-import y4.g1_2;
-import y4.i2_2;
-import y4.k1_2;
+import scala.Enumeration;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Predef;
 
 public final class PostPlayFactory {
-    public PostPlayConfig create(d0_2<e_2.f_2, String> settings) {
+    public PostPlayConfig create(Map<Enumeration.Value, String> settings) {
         return new PostPlayConfig(settings);
     }
 
     public PostPlayConfig fromPostPlayUrl(String url) {
         // Builds a one-entry map holding only the post-play URL; other keys stay absent.
-        return create((d0_2) g1_2.MODULE$.q().a(g1_2.MODULE$.j(new i2_2[]{k1_2.MODULE$.a(g1_2.MODULE$.o(PostPlayConfig.PostPlayKeys.MODULE$.PostPlayUrl()), url)})));
+        return create((Map) Predef$.MODULE$.Map().apply(Predef$.MODULE$.wrapRefArray(new Tuple2[]{Predef.ArrowAssoc$.MODULE$.a(Predef$.MODULE$.o(PostPlayConfig.PostPlayKeys.MODULE$.PostPlayUrl()), url)})));
     }
 
-    public String keyName(e_2.f_2 key) {
+    public String keyName(Enumeration.Value key) {
         return key.toString();
     }
 

@@ -4,12 +4,12 @@ package app.media;
  * Singleton holding the four projection format values; the name passed to each c call is what that
  * value's toString returns and what hasName and isSpherical compare against.
  */
-public final class ProjectionFormat extends y4.e_2 {
+public final class ProjectionFormat extends scala.Enumeration {
     public static ProjectionFormat MODULE$;
-    private final y4.e_2.f_2 PassThrough;
-    private final y4.e_2.f_2 DomeMaster;
-    private final y4.e_2.f_2 Equirectangular;
-    private final y4.e_2.f_2 Vr180;
+    private final scala.Enumeration.Value PassThrough;
+    private final scala.Enumeration.Value DomeMaster;
+    private final scala.Enumeration.Value Equirectangular;
+    private final scala.Enumeration.Value Vr180;
 
     static {
         new ProjectionFormat();
@@ -25,19 +25,19 @@ public final class ProjectionFormat extends y4.e_2 {
         }
     }
 
-    public y4.e_2.f_2 PassThrough() {
+    public scala.Enumeration.Value PassThrough() {
         return this.PassThrough;
     }
 
-    public y4.e_2.f_2 DomeMaster() {
+    public scala.Enumeration.Value DomeMaster() {
         return this.DomeMaster;
     }
 
-    public y4.e_2.f_2 Equirectangular() {
+    public scala.Enumeration.Value Equirectangular() {
         return this.Equirectangular;
     }
 
-    public y4.e_2.f_2 Vr180() {
+    public scala.Enumeration.Value Vr180() {
         return this.Vr180;
     }
 

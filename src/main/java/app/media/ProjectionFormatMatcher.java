@@ -2,7 +2,7 @@ package app.media;
 
 import java.io.Serializable;
 
-public final class ProjectionFormatMatcher extends p5.l_2 implements Serializable
+public final class ProjectionFormatMatcher extends scala.runtime.AbstractFunction1 implements Serializable
 {
     private final String name;
 
@@ -11,16 +11,16 @@ public final class ProjectionFormatMatcher extends p5.l_2 implements Serializabl
     }
 
     @Override
-    public final  Object apply_2(final  Object value) {
+    public final  Object apply(final  Object value) {
         // Boxes the boolean result so the matcher can serve as a generic one-argument function.
-        return p5.x_2.a(this.matches((y4.e_2.f_2)value));
+        return scala.runtime.BoxesRunTime.boxToBoolean(this.matches((scala.Enumeration.Value)value));
     }
 
     /**
      * Exact, case-sensitive match of the value's toString against the stored name; a null toString
      * matches only a null name.
      */
-    public final  boolean matches(final y4.e_2.f_2 x) {
+    public final  boolean matches(final scala.Enumeration.Value x) {
         final String s = x.toString();
         final String name = this.name;
         if (s == null) {

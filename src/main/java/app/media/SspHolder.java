@@ -2,34 +2,34 @@ package app.media;
 
 import java.io.Serializable;
 
-import p5.p0_2;
+import scala.runtime.ScalaRunTime$;
 
-import y4.a1_2;
-import y4.n1;
-import y4.w1_2;
+import scala.Option;
+import scala.Product$class;
+import scala.Product;
 
-import z4.j2_2;
+import scala.collection.Iterator;
 
 /**
  * Value type pairing an id with an optional URL; equality and hashing cover both fields.
  */
-public class SspHolder implements w1_2, Serializable
+public class SspHolder implements Product, Serializable
 {
     private final String id;
-    private final a1_2<String> url;
+    private final Option<String> url;
     
-    public SspHolder(final String id, final a1_2<String> url) {
+    public SspHolder(final String id, final Option<String> url) {
         this.id = id;
         this.url = url;
         // Product-trait initialiser runs last, after both fields are assigned.
-        n1.a(this);
+        Product$class.$init$(this);
     }
     
     public String getId() {
         return this.id;
     }
     
-    public a1_2<String> getUrl() {
+    public Option<String> getUrl() {
         return this.url;
     }
 
@@ -48,8 +48,8 @@ public class SspHolder implements w1_2, Serializable
             final String id = this.getId();
             final String otherId = that.getId();
             if (id == null ? otherId == null : id.equals(otherId)) {
-                final a1_2<String> url = this.getUrl();
-                final a1_2<String> otherUrl = that.getUrl();
+                final Option<String> url = this.getUrl();
+                final Option<String> otherUrl = that.getUrl();
                 // canEqual is checked on the other object, keeping equality symmetric for
                 // subclasses.
                 return (url == null ? otherUrl == null : url.equals(otherUrl)) && that.canEqual(this);
@@ -60,7 +60,7 @@ public class SspHolder implements w1_2, Serializable
 
     @Override
     public int hashCode() {
-        return p0_2.MODULE$.a(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     @Override
@@ -77,12 +77,12 @@ public class SspHolder implements w1_2, Serializable
         if (index == 1) {
             return this.getUrl();
         }
-        throw new IndexOutOfBoundsException(p5.x_2.f(index).toString());
+        throw new IndexOutOfBoundsException(scala.runtime.BoxesRunTime.boxToInteger(index).toString());
     }
 
     @Override
-    public j2_2<Object> productIterator() {
-        return p0_2.MODULE$.m(this);
+    public Iterator<Object> productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -92,6 +92,6 @@ public class SspHolder implements w1_2, Serializable
 
     @Override
     public String toString() {
-        return p0_2.MODULE$.b(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

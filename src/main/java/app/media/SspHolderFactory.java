@@ -2,9 +2,9 @@ package app.media;
 
 import java.io.Serializable;
 
-import y4.a1_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.None$;
+import scala.Some;
 
 /**
  * Singleton factory that creates SspHolder instances, with or without an advert URL.
@@ -23,11 +23,11 @@ public final class SspHolderFactory implements Serializable
 
     public SspHolder holderOf(final String id, final String advert) {
         // The advert is always wrapped as a present option, even when it is null.
-        return new SspHolder(id, new z1_2<>(advert));
+        return new SspHolder(id, new Some<>(advert));
     }
 
     public SspHolder emptyHolder() {
         // An empty holder uses the plain id together with an absent URL.
-        return new SspHolder(PlaybackConfig.MODULE$.getPlainValue(), (a1_2) y0_2.MODULE$);
+        return new SspHolder(PlaybackConfig.MODULE$.getPlainValue(), (Option) None$.MODULE$);
     }
 }

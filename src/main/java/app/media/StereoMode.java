@@ -3,12 +3,12 @@ package app.media;
 /**
  * Singleton holding the three stereo mode values, named by the strings passed to c.
  */
-public final class StereoMode extends y4.e_2 {
+public final class StereoMode extends scala.Enumeration {
     public static StereoMode MODULE$;
 
-    private final y4.e_2.f_2 Mono;
-    private final y4.e_2.f_2 TopBottom;
-    private final y4.e_2.f_2 SideBySide;
+    private final scala.Enumeration.Value Mono;
+    private final scala.Enumeration.Value TopBottom;
+    private final scala.Enumeration.Value SideBySide;
 
     static {
         new StereoMode();
@@ -23,15 +23,15 @@ public final class StereoMode extends y4.e_2 {
         }
     }
 
-    public y4.e_2.f_2 Mono() {
+    public scala.Enumeration.Value Mono() {
         return this.Mono;
     }
 
-    public y4.e_2.f_2 TopBottom() {
+    public scala.Enumeration.Value TopBottom() {
         return this.TopBottom;
     }
 
-    public y4.e_2.f_2 SideBySide() {
+    public scala.Enumeration.Value SideBySide() {
         return this.SideBySide;
     }
 

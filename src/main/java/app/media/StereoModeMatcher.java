@@ -2,7 +2,7 @@ package app.media;
 
 import java.io.Serializable;
 
-public final class StereoModeMatcher extends p5.l_2 implements Serializable
+public final class StereoModeMatcher extends scala.runtime.AbstractFunction1 implements Serializable
 {
     private final String name;
 
@@ -12,15 +12,15 @@ public final class StereoModeMatcher extends p5.l_2 implements Serializable
     }
 
     @Override
-    public final  Object apply_2(final  Object value) {
-        return p5.x_2.a(this.matches((y4.e_2.f_2)value));
+    public final  Object apply(final  Object value) {
+        return scala.runtime.BoxesRunTime.boxToBoolean(this.matches((scala.Enumeration.Value)value));
     }
 
     /**
      * Same matching rule as the projection matcher: a null toString matches only a null name,
      * otherwise exact string equality.
      */
-    public final  boolean matches(final y4.e_2.f_2 x) {
+    public final  boolean matches(final scala.Enumeration.Value x) {
         final String s = x.toString();
         final String name = this.name;
         if (s == null) {

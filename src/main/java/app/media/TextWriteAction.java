@@ -1,12 +1,12 @@
 package app.media;
 
-import p5.l_2;
-import p5.w_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 import java.io.FileWriter;
 import java.io.Serializable;
 
-public final class TextWriteAction extends l_2 implements Serializable {
+public final class TextWriteAction extends AbstractFunction1 implements Serializable {
     private final String text;
 
     /**
@@ -21,9 +21,9 @@ public final class TextWriteAction extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object f) {
+    public final Object apply(Object f) {
         this.writeText((FileWriter) f);
-        return w_2.b;
+        return BoxedUnit.UNIT;
     }
 
     public TextWriteAction(String text) {

@@ -1,47 +1,46 @@
 package app.media;
 
-import c5.d0_2;
-import c5.x1_2;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.StringOps;
 
-import d5.o2_2;
 
-import p5.l0_2;
+import scala.runtime.RichDouble$;
 
-import y4.a1_2;
-import y4.g1_2;
-import y4.x0_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Predef$;
+import scala.MatchError;
+import scala.None$;
+import scala.Some;
 
 public class ViewSettings {
-    private final d0_2<String, a1_2<Object>> settings;
+    private final Map<String, Option<Object>> settings;
 
-    public ViewSettings(d0_2<String, a1_2<Object>> settings) {
+    public ViewSettings(Map<String, Option<Object>> settings) {
         this.settings = settings;
     }
 
-    public a1_2<Object> getSetting(String key) {
+    public Option<Object> getSetting(String key) {
         // Returns the map's optional result as is; an absent key gives the empty marker, not null.
-        return (a1_2<Object>) (a1_2) settings.get(key);
+        return (Option<Object>) (Option) settings.get(key);
     }
 
     public int getRotationQuarter() {
         // Only dome projections carry an elevation; every other projection gives 0.
         if (getProjection().equals(TitleReceiver.MODULE$.DomeMaster().toString())) {
-            a1_2<Object> el = getSettingsMap().get(MetadataKeys2.MODULE$.getElevationKey());
+            Option<Object> el = getSettingsMap().get(MetadataKeys2.MODULE$.getElevationKey());
 
-            if (y0_2.MODULE$.equals(el)) {
+            if (None$.MODULE$.equals(el)) {
                 return 0;
-            } else  if (el instanceof z1_2) {
-                Object value = ((z1_2) el).x();
+            } else  if (el instanceof Some) {
+                Object value = ((Some) el).x();
                 // The stored value rounds to either 90 or 0, so an elevation of 89.6 counts as 90
                 // and 45 as 0.
-                if (value instanceof Double) return (int) l0_2.MODULE$.a(g1_2.MODULE$.b((double) value)) == 90 ? 90 : 0;
-                if (value instanceof String) return new x1_2(g1_2.MODULE$.x((String) value)).toInt() == 90 ? 90 : 0;
+                if (value instanceof Double) return (int) RichDouble$.MODULE$.round$extension(Predef$.MODULE$.doubleWrapper((double) value)) == 90 ? 90 : 0;
+                if (value instanceof String) return new StringOps(Predef$.MODULE$.augmentString((String) value)).toInt() == 90 ? 90 : 0;
                 return 0;
             } else {
                 // A value that is neither empty nor present is not expected and fails loudly.
-                throw new x0_2(el);
+                throw new MatchError(el);
             }
         } else {
             return 0;
@@ -52,27 +51,27 @@ public class ViewSettings {
         // Non-dome projections are never rotated; for domes a missing or unreadable view defaults
         // to 180.
         if (getProjection().equals(TitleReceiver.MODULE$.DomeMaster().toString())) {
-            a1_2<Object> tr = getSettingsMap().get(MetadataKeys2.MODULE$.getViewKey());
+            Option<Object> tr = getSettingsMap().get(MetadataKeys2.MODULE$.getViewKey());
 
-            if (y0_2.MODULE$.equals(tr)) {
+            if (None$.MODULE$.equals(tr)) {
                 return 180;
-            } else if (tr instanceof z1_2) {
-                Object value = ((z1_2) tr).x();
+            } else if (tr instanceof Some) {
+                Object value = ((Some) tr).x();
                 if (value instanceof Double) {
                     // Values outside 0 to 360 fall back to 180, so 400 gives 180 while 360 itself
                     // is kept.
-                    if ((int) l0_2.MODULE$.a(g1_2.MODULE$.b((double) value)) <= 360 && (int) l0_2.MODULE$.a(g1_2.MODULE$.b((double) value)) >= 0) return (int) l0_2.MODULE$.a(g1_2.MODULE$.b((double) value));
+                    if ((int) RichDouble$.MODULE$.round$extension(Predef$.MODULE$.doubleWrapper((double) value)) <= 360 && (int) RichDouble$.MODULE$.round$extension(Predef$.MODULE$.doubleWrapper((double) value)) >= 0) return (int) RichDouble$.MODULE$.round$extension(Predef$.MODULE$.doubleWrapper((double) value));
                     return 180;
                 } else if (value instanceof String) {
-                    if (new x1_2(g1_2.MODULE$.x((String) value)).toInt() <= 360 && new x1_2(g1_2.MODULE$.x((String) value)).toInt() >= 0) {
-                        return new x1_2(g1_2.MODULE$.x((String) value)).toInt();
+                    if (new StringOps(Predef$.MODULE$.augmentString((String) value)).toInt() <= 360 && new StringOps(Predef$.MODULE$.augmentString((String) value)).toInt() >= 0) {
+                        return new StringOps(Predef$.MODULE$.augmentString((String) value)).toInt();
                     }
                     return 180;
                 } else {
                     return 180;
                 }
             } else {
-                throw new x0_2(tr);
+                throw new MatchError(tr);
             }
         } else {
             return 0;
@@ -80,21 +79,21 @@ public class ViewSettings {
     }
 
     public String getProjection() {
-        a1_2<Object> projection = getSettingsMap().get(MetadataKeys2.MODULE$.getMethodKey());
+        Option<Object> projection = getSettingsMap().get(MetadataKeys2.MODULE$.getMethodKey());
 
         Object rcv;
         // A missing or unknown projection name resolves to PassThrough, so callers always get a
         // known name.
-        if (y0_2.MODULE$.equals(projection)) {
+        if (None$.MODULE$.equals(projection)) {
             rcv = TitleReceiver.MODULE$.PassThrough();
-        } else if (projection instanceof z1_2) {
-            rcv = ((z1_2) projection).x();
+        } else if (projection instanceof Some) {
+            rcv = ((Some) projection).x();
 
             if (!TitleReceiver.MODULE$.hasName(rcv.toString())) {
                 rcv = TitleReceiver.MODULE$.PassThrough();
             }
         } else {
-            throw new x0_2(projection);
+            throw new MatchError(projection);
         }
 
         return rcv.toString();
@@ -103,17 +102,17 @@ public class ViewSettings {
     public String getStereoMode() {
         // Stereo layout is read only for equirectangular projection; all others report Mono.
         if (getProjection().equals(TitleReceiver.MODULE$.Equirectangular().toString())) {
-            a1_2<Object> multi = getSettingsMap().get(MetadataKeys2.MODULE$.getMultiplexKey());
+            Option<Object> multi = getSettingsMap().get(MetadataKeys2.MODULE$.getMultiplexKey());
 
             Object mode;
-            if (y0_2.MODULE$.equals(multi)) {
+            if (None$.MODULE$.equals(multi)) {
                 mode = StereoMode.MODULE$.Mono();
-            } else if (multi instanceof z1_2) {
-                mode = ((z1_2) multi).x();
+            } else if (multi instanceof Some) {
+                mode = ((Some) multi).x();
 
                 if (!StereoMode.MODULE$.hasName(mode.toString())) mode = StereoMode.MODULE$.Mono();
             } else {
-                throw new x0_2(multi);
+                throw new MatchError(multi);
             }
 
             return mode.toString();
@@ -122,26 +121,26 @@ public class ViewSettings {
         }
     }
 
-    public d0_2<String, Object> getSettingsMap() {
+    public Map<String, Object> getSettingsMap() {
         // Projection, rotation and stereo settings all live in the nested map under the transform
         // key.
-        final a1_2<Object> t = this.getSetting(MetadataKeys.MODULE$.getTransformKey());
+        final Option<Object> t = this.getSetting(MetadataKeys.MODULE$.getTransformKey());
 
         Object map;
-        if (y0_2.MODULE$.equals(t)) {
-            map = g1_2.MODULE$.q().a(c5.l0_2.MODULE$);
-        } else if (t instanceof z1_2) {
-            map = ((z1_2) t).x();
+        if (None$.MODULE$.equals(t)) {
+            map = Predef$.MODULE$.Map().apply(scala.collection.immutable.Nil$.MODULE$);
+        } else if (t instanceof Some) {
+            map = ((Some) t).x();
             // A transform value that is not a map is treated like a missing one, giving an empty
             // map.
-            if (!(map instanceof d0_2)) {
-                map = g1_2.MODULE$.q().a(c5.l0_2.MODULE$);
+            if (!(map instanceof Map)) {
+                map = Predef$.MODULE$.Map().apply(scala.collection.immutable.Nil$.MODULE$);
             }
         } else {
-            throw new x0_2(t);
+            throw new MatchError(t);
         }
 
-        return (d0_2<String, Object>) map;
+        return (Map<String, Object>) map;
     }
 
     public boolean isDomeProjection() {
@@ -150,6 +149,6 @@ public class ViewSettings {
 
     @Override
     public String toString() {
-        return settings.mkString(new o2_2().Q3(this.getClass().getSimpleName()).Q3("(").toString(), ", ", ")");
+        return settings.mkString(new scala.collection.mutable.StringBuilder().append(this.getClass().getSimpleName()).append("(").toString(), ", ", ")");
     }
 }

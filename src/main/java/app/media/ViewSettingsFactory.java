@@ -1,18 +1,18 @@
 package app.media;
 
-import c5.d0_2;
-import c5.l0_2;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Nil$;
 
-import y4.a1_2;
-import y4.g1_2;
+import scala.Option;
+import scala.Predef$;
 
 public final class ViewSettingsFactory {
     public ViewSettings createDefault() {
         // Builds settings from an empty map, so every lookup on the result finds nothing.
-        return new ViewSettings((d0_2) g1_2.MODULE$.q().a(l0_2.MODULE$));
+        return new ViewSettings((Map) Predef$.MODULE$.Map().apply(Nil$.MODULE$));
     }
 
-    public ViewSettings create(d0_2<String, a1_2<Object>> settings) {
+    public ViewSettings create(Map<String, Option<Object>> settings) {
         return new ViewSettings(settings);
     }
 

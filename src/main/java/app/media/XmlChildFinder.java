@@ -2,12 +2,12 @@ package app.media;
 
 import java.io.Serializable;
 
-import p5.d0_2;
-import p5.e0_2;
+import scala.runtime.NonLocalReturnControl;
+import scala.runtime.Nothing$;
 
-import y4.a1_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.None$;
+import scala.Some;
 
 /**
  * Looks up a child element of a given label by the value of a chosen attribute.
@@ -25,8 +25,8 @@ public class XmlChildFinder {
      * Returns the first child labelled elementName whose attribute equals name, or an empty option
      * when none matches.
      */
-    public a1_2<b6.q_2> findChild(final String name, final b6.q_2 node) {
-        a1_2 result;
+    public Option<scala.xml.Node> findChild(final String name, final scala.xml.Node node) {
+        Option result;
         try {
             // A fresh key per call tags the early-return signal so only this call's signal is
             // caught below.
@@ -34,9 +34,9 @@ public class XmlChildFinder {
             try {
                 // lets the catch of the checked return signal below compile
                 if (false) {
-                    throw (d0_2) null;
+                    throw (NonLocalReturnControl) null;
                 }
-                final class NameFilter extends p5.l_2 implements Serializable {
+                final class NameFilter extends scala.runtime.AbstractFunction1 implements Serializable {
                     private final String value;
 
                     public NameFilter(final String value) {
@@ -44,14 +44,14 @@ public class XmlChildFinder {
                     }
 
                     @Override
-                    public final Object apply_2(final Object x1) {
-                        return p5.x_2.a(this.matches((b6.q_2) x1));
+                    public final Object apply(final Object x1) {
+                        return scala.runtime.BoxesRunTime.boxToBoolean(this.matches((scala.xml.Node) x1));
                     }
 
-                    public final boolean matches(final b6.q_2 child) {
+                    public final boolean matches(final scala.xml.Node child) {
                         // A child lacking the attribute yields an empty text, so a null name never
                         // matches it.
-                        final String ourName = child.M3(XmlChildFinder.this.attributeName).S3();
+                        final String ourName = child.$bslash(XmlChildFinder.this.attributeName).text();
                         final String s = this.value;
                         boolean b;
                         if (s == null) {
@@ -64,23 +64,23 @@ public class XmlChildFinder {
                     }
                 }
                 // Returns the first match early by throwing it out of foreach, tagged with the key.
-                final class ReturnMatch extends p5.l_2 implements Serializable {
+                final class ReturnMatch extends scala.runtime.AbstractFunction1 implements Serializable {
                     private final Object key;
 
                     public ReturnMatch(final Object key) {
                         this.key = key;
                     }
 
-                    public final e0_2 check(final b6.q_2 x1) throws d0_2 {
+                    public final Nothing$ check(final scala.xml.Node x1) throws NonLocalReturnControl {
                         // Carries the matched child, wrapped as a present option, out of the
                         // traversal, stopping at the first match.
-                        throw new d0_2<>(this.key, new z1_2<>(x1));
+                        throw new NonLocalReturnControl<>(this.key, new Some<>(x1));
                     }
 
                     @Override
-                    public final Object apply_2(final Object x1) {
+                    public final Object apply(final Object x1) {
                         try {
-                            throw this.check((b6.q_2) x1);
+                            throw this.check((scala.xml.Node) x1);
                         }
                         catch (Throwable t) {
                             throw rethrow(t);
@@ -89,17 +89,17 @@ public class XmlChildFinder {
                 }
                 // foreach completes normally only when no child matches, so an empty result is set
                 // afterwards.
-                node.M3(this.elementName).withFilter(new NameFilter(name)).foreach(new ReturnMatch(key));
-                result = y0_2.MODULE$;
+                node.$bslash(this.elementName).withFilter(new NameFilter(name)).foreach(new ReturnMatch(key));
+                result = None$.MODULE$;
             }
-            catch (d0_2 signal) {
+            catch (NonLocalReturnControl signal) {
                 // A signal with another key belongs to an outer lookup and is passed on unchanged.
-                if (signal.b() != key) {
+                if (signal.key() != key) {
                     throw signal;
                 }
 
                 // The signal's payload is the present option built in check.
-                result = (a1_2) signal.c();
+                result = (Option) signal.value();
             }
         }
         catch (Throwable t) {

@@ -1,9 +1,9 @@
 package app.media;
 
-import b6.g_2;
-import b6.h0_2;
+import scala.xml.Elem;
+import scala.xml.XML$;
 
-import c6.d_2;
+import scala.xml.factory.XMLLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,10 +14,10 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.SAXParseException;
 
-import r5.c_2;
+import scala.util.Either;
 
-import y4.g0_2;
-import y4.m2_2;
+import scala.Function1;
+import scala.package$;
 
 public class XmlParsers {
     private SAXParser createSaxParser() {
@@ -33,7 +33,7 @@ public class XmlParsers {
         }
     }
 
-    private c_2<Throwable, NamedContentProp> parseDocument(g0_2<d_2<g_2>, g_2> operation) {
+    private Either<Throwable, NamedContentProp> parseDocument(Function1<XMLLoader<Elem>, Elem> operation) {
         try {
             // Lets the checked exceptions that the parser may throw undeclared be caught below.
             if (false) {
@@ -42,24 +42,24 @@ public class XmlParsers {
             if (false) {
                 throw (IOException) null;
             }
-            g_2 doc = operation.apply_2(h0_2.MODULE$.e(createSaxParser()));
+            Elem doc = operation.apply(XML$.MODULE$.withSAXParser(createSaxParser()));
             return DocumentCodec.MODULE$.decode(doc);
         } catch (SAXParseException e) {
-            return m2_2.MODULE$.e().a(e);
+            return package$.MODULE$.Left().apply(e);
         } catch (IOException e) {
-            return m2_2.MODULE$.e().a(e);
+            return package$.MODULE$.Left().apply(e);
         } catch (IllegalBlockingModeException e) {
-            return m2_2.MODULE$.e().a(e);
+            return package$.MODULE$.Left().apply(e);
         } catch (IllegalArgumentException e) {
-            return m2_2.MODULE$.e().a(e);
+            return package$.MODULE$.Left().apply(e);
         }
     }
 
-    public c_2<Throwable, NamedContentProp> parseXmlFile(File file) {
+    public Either<Throwable, NamedContentProp> parseXmlFile(File file) {
         return parseDocument(new ParseFileFunction(file));
     }
 
-    public c_2<Throwable, ViewSettings> readMetadataFile(File file) {
+    public Either<Throwable, ViewSettings> readMetadataFile(File file) {
         return MetadataFileReader.MODULE$.readMetadataText(file);
     }
 

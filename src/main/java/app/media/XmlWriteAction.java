@@ -1,14 +1,13 @@
 package app.media;
 
-import d5.o2_2;
 
-import p5.l_2;
-import p5.w_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 import java.io.FileWriter;
 import java.io.Serializable;
 
-public final class XmlWriteAction extends l_2 implements Serializable {
+public final class XmlWriteAction extends AbstractFunction1 implements Serializable {
     private final String body;
     private final String header;
 
@@ -17,16 +16,16 @@ public final class XmlWriteAction extends l_2 implements Serializable {
      */
     public final void writeBody(FileWriter writer) {
         try {
-            writer.write(new o2_2().Q3(header).Q3(body).toString());
+            writer.write(new scala.collection.mutable.StringBuilder().append(header).append(body).toString());
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
     }
 
     @Override
-    public final Object apply_2(Object fw) {
+    public final Object apply(Object fw) {
         this.writeBody((FileWriter) fw);
-        return w_2.b;
+        return BoxedUnit.UNIT;
     }
 
     /**

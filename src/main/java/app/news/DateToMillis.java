@@ -3,20 +3,20 @@ package app.news;
 import java.io.Serializable;
 import java.util.Date;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Turns a Date into its epoch milliseconds, boxed, for time comparisons.
  */
-public final class DateToMillis extends l_2<Date, Object> implements Serializable {
+public final class DateToMillis extends AbstractFunction1<Date, Object> implements Serializable {
     @SuppressWarnings("unused")
 	public DateToMillis(RefreshFlowMapper refreshFlowMapper) {
     }
 
     @Override
-    public final Object apply_2(Date date) {
-        return x_2.g(toMillis(date));
+    public final Object apply(Date date) {
+        return BoxesRunTime.boxToLong(toMillis(date));
     }
 
     public final long toMillis(Date date) {

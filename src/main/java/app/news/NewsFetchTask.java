@@ -2,9 +2,8 @@ package app.news;
 
 import android.content.Context;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
-import d5.o2_2;
 
 import app.feed.FeedReader;
 import app.feed.NewsFeed;
@@ -20,26 +19,26 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-import p5.e0_2;
-import p5.l_2;
-import p5.m0_2;
-import p5.x_2;
+import scala.runtime.Nothing$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.RichInt$;
+import scala.runtime.BoxesRunTime;
 
-import r5.n_2;
+import scala.util.Right;
 
 import app.resources.ResIds;
 
 import app.storage3.PrefCategories;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.g0_2;
-import y4.g1_2;
-import y4.m2_2;
-import y4.q_2;
-import y4.x0_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Option$;
+import scala.Function1;
+import scala.Predef$;
+import scala.package$;
+import scala.Function0;
+import scala.MatchError;
+import scala.None$;
+import scala.Some;
 
 /**
  * Fetches the configured feed once per run and reports success or failure to the manager.
@@ -57,11 +56,11 @@ public class NewsFetchTask implements Runnable {
     /**
      * 指定URLからダウンロードし、readerで読み込む
      */
-    private <T> r5.c_2<Throwable, T> fetchUrl(String url,
-            final g0_2<InputStream, r5.c_2<Throwable, T>> reader) {
+    private <T> scala.util.Either<Throwable, T> fetchUrl(String url,
+            final Function1<InputStream, scala.util.Either<Throwable, T>> reader) {
         // Every outcome, including exceptions from client creation, becomes a failure value rather
         // than being thrown.
-        r5.c_2 result;
+        scala.util.Either result;
         try {
             DefaultHttpClient client = createHttpClient();
             HttpGet rss = new HttpGet(url);
@@ -71,20 +70,20 @@ public class NewsFetchTask implements Runnable {
                 // Any status other than 200, redirects included, is reported as an error carrying
                 // the code.
                 if (httpCode != 200) {
-                    result = m2_2.MODULE$.e().a(new Exception(
-                            new o2_2().Q3("HTTP Status Code ").Q3(x_2.f(httpCode)).toString()
+                    result = package$.MODULE$.Left().apply(new Exception(
+                            new scala.collection.mutable.StringBuilder().append("HTTP Status Code ").append(BoxesRunTime.boxToInteger(httpCode)).toString()
                     ));
                 } else {
                     // The reader must consume the stream here, before the request is aborted in
                     // finally.
-                    result = reader.apply_2(res.getEntity().getContent());
+                    result = reader.apply(res.getEntity().getContent());
                 }
             } finally {
                 // Aborting releases the connection whether or not the body was read.
                 rss.abort();
             }
         } catch (Throwable t) {
-            result = m2_2.MODULE$.e().a(t);
+            result = package$.MODULE$.Left().apply(t);
         }
         return result;
     }
@@ -93,7 +92,7 @@ public class NewsFetchTask implements Runnable {
      * フィードのダウンロードを行う
      */
     private void downloadFeed(String url) {
-        final class LogDownloadFrom extends p5.e_2<String> implements Serializable {
+        final class LogDownloadFrom extends scala.runtime.AbstractFunction0<String> implements Serializable {
             private final String url;
 
             public LogDownloadFrom(NewsFetchTask task, String url) {
@@ -102,15 +101,15 @@ public class NewsFetchTask implements Runnable {
 
             @Override
             public final String apply() {
-                return new o2_2().Q3("Downloading from: ").Q3(url).toString();
+                return new scala.collection.mutable.StringBuilder().append("Downloading from: ").append(url).toString();
             }
         }
         // Log messages are built lazily inside these function objects.
-        NewsLogger.MODULE$.logDebug((q_2) new LogDownloadFrom(this, url));
+        NewsLogger.MODULE$.logDebug((Function0) new LogDownloadFrom(this, url));
         // With no active network the fetch is skipped and recorded as a failure, which becomes
         // NoNetwork.
         if (manager.isOffline()) {
-            final class LogNoNetwork extends p5.e_2<String> implements Serializable {
+            final class LogNoNetwork extends scala.runtime.AbstractFunction0<String> implements Serializable {
                 public LogNoNetwork(NewsFetchTask task) {
                 }
 
@@ -119,23 +118,23 @@ public class NewsFetchTask implements Runnable {
                     return "NoNetworkInfo";
                 }
             }
-            NewsLogger.MODULE$.logDebug((q_2) new LogNoNetwork(this));
+            NewsLogger.MODULE$.logDebug((Function0) new LogNoNetwork(this));
             manager.markFailed();
         } else {
-            final class ParseFeedStream extends l_2<InputStream, r5.c_2<Throwable, NewsFeed>>
+            final class ParseFeedStream extends AbstractFunction1<InputStream, scala.util.Either<Throwable, NewsFeed>>
                     implements Serializable {
                 public ParseFeedStream(NewsFetchTask task) {
                 }
 
                 @Override
-                public final r5.c_2<Throwable, NewsFeed> apply_2(InputStream stream) {
+                public final scala.util.Either<Throwable, NewsFeed> apply(InputStream stream) {
                     return FeedReader.MODULE$.parse(stream);
                 }
             }
-            r5.c_2<Throwable, NewsFeed> result = fetchUrl(url, new ParseFeedStream(this));
-            if (result instanceof r5.f_2) {
-                Throwable t = (Throwable) ((r5.f_2) result).f();
-                final class LogCatchThrowable extends p5.e_2<String> implements Serializable {
+            scala.util.Either<Throwable, NewsFeed> result = fetchUrl(url, new ParseFeedStream(this));
+            if (result instanceof scala.util.Left) {
+                Throwable t = (Throwable) ((scala.util.Left) result).a();
+                final class LogCatchThrowable extends scala.runtime.AbstractFunction0<String> implements Serializable {
                     public LogCatchThrowable(NewsFetchTask task) {
                     }
 
@@ -144,14 +143,14 @@ public class NewsFetchTask implements Runnable {
                         return "Catch Throwable: ";
                     }
                 }
-                NewsLogger.MODULE$.logDebugError((q_2) new LogCatchThrowable(this), t);
+                NewsLogger.MODULE$.logDebugError((Function0) new LogCatchThrowable(this), t);
                 // A second request is made only to log a preview of the body when debug config is
                 // on.
                 logPreview(url);
                 manager.markFailed();
-            } else if (result instanceof n_2) {
-                NewsFeed feed = (NewsFeed) ((n_2) result).f();
-                final class LogDownloaded extends p5.e_2<String> implements Serializable {
+            } else if (result instanceof Right) {
+                NewsFeed feed = (NewsFeed) ((Right) result).b();
+                final class LogDownloaded extends scala.runtime.AbstractFunction0<String> implements Serializable {
                     private final NewsFeed feed;
 
                     public LogDownloaded(NewsFetchTask task, NewsFeed feed) {
@@ -160,15 +159,15 @@ public class NewsFetchTask implements Runnable {
 
                     @Override
                     public final String apply() {
-                        return new o2_2().Q3("Downloaded feed: ").Q3(feed).toString();
+                        return new scala.collection.mutable.StringBuilder().append("Downloaded feed: ").append(feed).toString();
                     }
                 }
-                NewsLogger.MODULE$.logDebug((q_2) new LogDownloaded(this, feed));
+                NewsLogger.MODULE$.logDebug((Function0) new LogDownloaded(this, feed));
                 // The parsed feed is wrapped as present, so the manager merges it rather than
                 // clearing.
-                manager.onFeedDownloaded(b1_2.MODULE$.a(feed));
+                manager.onFeedDownloaded(Option$.MODULE$.apply(feed));
             } else { // unreachable
-                throw new x0_2(result);
+                throw new MatchError(result);
             }
         }
     }
@@ -177,36 +176,36 @@ public class NewsFetchTask implements Runnable {
         return context;
     }
 
-    private a1_2<String> loadFeedUrl() {
+    private Option<String> loadFeedUrl() {
         String url = getContext().getString(ResIds.feedUrl);
         // An empty feed URL resource means the feed is disabled.
-        if (new x1_2(g1_2.MODULE$.x(url)).size() == 0) {
-            return (a1_2<String>) (a1_2) y0_2.MODULE$;
+        if (new StringOps(Predef$.MODULE$.augmentString(url)).size() == 0) {
+            return (Option<String>) (Option) None$.MODULE$;
         } else {
-            return new z1_2<String>(url);
+            return new Some<String>(url);
         }
     }
 
     private void logPreview(String url) {
         if (AppConfigHelper.getConfig().isDebug()) {
-            final class ReadPreviewStream extends l_2<InputStream, n_2<e0_2, String>>
+            final class ReadPreviewStream extends AbstractFunction1<InputStream, Right<Nothing$, String>>
                     implements Serializable {
                 public ReadPreviewStream(NewsFetchTask task) {
                 }
 
                 @Override
-                public final n_2<e0_2, String> apply_2(InputStream stream) {
+                public final Right<Nothing$, String> apply(InputStream stream) {
                     // The whole body is read into one string for the preview.
-                    return m2_2.MODULE$.h().a(
-                            m5.h_2.MODULE$.f(stream, m5.e_2.MODULE$.c()).mkString());
+                    return package$.MODULE$.Right().apply(
+                            scala.io.Source$.MODULE$.fromInputStream(stream, scala.io.Codec$.MODULE$.fallbackSystemCodec()).mkString());
                 }
             }
-            r5.c_2<Throwable, String> plane = fetchUrl(url, (g0_2) new ReadPreviewStream(this));
-            if (plane instanceof r5.f_2) {
+            scala.util.Either<Throwable, String> plane = fetchUrl(url, (Function1) new ReadPreviewStream(this));
+            if (plane instanceof scala.util.Left) {
                 // ignore Throwable
-            } else if (plane instanceof n_2) {
-                String text = (String) ((n_2) plane).f();
-                final class LogPlanePreview extends p5.e_2<String> implements Serializable {
+            } else if (plane instanceof Right) {
+                String text = (String) ((Right) plane).b();
+                final class LogPlanePreview extends scala.runtime.AbstractFunction0<String> implements Serializable {
                     private final String text;
 
                     public LogPlanePreview(NewsFetchTask task, String text) {
@@ -215,19 +214,19 @@ public class NewsFetchTask implements Runnable {
 
                     @Override
                     public final String apply() {
-                        g1_2 predef = g1_2.MODULE$;
+                        Predef$ predef = Predef$.MODULE$;
                         // Logs at most the first 256 characters; the limit is also capped at
                         // length minus one, so the last character is always dropped.
-                        return new o2_2().Q3("plane ").Q3(x_2.f(new x1_2(predef.x(text)).size()))
-                                .Q3(" bytes: ")
-                                .Q3(text.substring(0,
-                                        m0_2.MODULE$.b(predef.e(256), new x1_2(predef.x(text)).size() - 1)))
-                                .Q3("\n(...)").toString();
+                        return new scala.collection.mutable.StringBuilder().append("plane ").append(BoxesRunTime.boxToInteger(new StringOps(predef.augmentString(text)).size()))
+                                .append(" bytes: ")
+                                .append(text.substring(0,
+                                        RichInt$.MODULE$.min$extension(predef.intWrapper(256), new StringOps(predef.augmentString(text)).size() - 1)))
+                                .append("\n(...)").toString();
                     }
                 }
-                NewsLogger.MODULE$.logDebug((q_2) new LogPlanePreview(this, text));
+                NewsLogger.MODULE$.logDebug((Function0) new LogPlanePreview(this, text));
             } else { // unreachable
-                throw new x0_2(plane);
+                throw new MatchError(plane);
             }
         }
     }
@@ -248,9 +247,9 @@ public class NewsFetchTask implements Runnable {
 
     @Override
     public void run() {
-        a1_2<String> url = loadFeedUrl();
-        if (y0_2.MODULE$.equals(url)) {
-            final class LogClearStore extends p5.e_2<String> implements Serializable {
+        Option<String> url = loadFeedUrl();
+        if (None$.MODULE$.equals(url)) {
+            final class LogClearStore extends scala.runtime.AbstractFunction0<String> implements Serializable {
                 public LogClearStore(NewsFetchTask task) {
                 }
 
@@ -259,14 +258,14 @@ public class NewsFetchTask implements Runnable {
                     return "Clear news store";
                 }
             }
-            NewsLogger.MODULE$.logDebug((q_2) new LogClearStore(this));
+            NewsLogger.MODULE$.logDebug((Function0) new LogClearStore(this));
             // A disabled feed clears stored news and still counts as a successful download.
-            manager.onFeedDownloaded((a1_2) y0_2.MODULE$);
-        } else if (url instanceof z1_2) {
-            String fetchUrl = (String) ((z1_2) url).x();
+            manager.onFeedDownloaded((Option) None$.MODULE$);
+        } else if (url instanceof Some) {
+            String fetchUrl = (String) ((Some) url).x();
             downloadFeed(fetchUrl);
         } else { // unreachable
-            throw new x0_2(url);
+            throw new MatchError(url);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import y4.q_2;
+import scala.Function0;
 
 public final class NewsLogger {
 
@@ -46,11 +46,11 @@ public final class NewsLogger {
      * The message is built only when this is called, though Log.d itself is not filtered by level
      * here.
      */
-    public void logDebug(q_2<Object> message) {
+    public void logDebug(Function0<Object> message) {
         Log.d(getTag(), message.apply().toString());
     }
 
-    public void logDebugError(q_2<Object> message, Throwable error) {
+    public void logDebugError(Function0<Object> message, Throwable error) {
         Log.d(getTag(), message.apply().toString(), error);
     }
 

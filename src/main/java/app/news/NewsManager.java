@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
 import app.feed.FeedStore;
 import app.feed.FeedStoreProvider;
@@ -13,20 +13,20 @@ import app.feed.NewsFeed;
 import java.io.Serializable;
 import java.util.Date;
 
-import p5.h_2;
-import p5.n_2;
-import p5.r0_2;
-import p5.v_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.VolatileByteRef;
+import scala.runtime.BooleanRef;
+import scala.runtime.BoxesRunTime;
 
 import app.resources.ResIds;
 
-import y4.a1_2;
-import y4.g1_2;
-import y4.i2_2;
-import y4.x0_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.MatchError;
+import scala.None$;
+import scala.Some;
 
 /**
  * Decides when the news feed is refetched and whether the update bar is shown, from stored
@@ -55,29 +55,29 @@ public class NewsManager {
     }
 
     // 判定結果は inited の bit 1 が立つまで一度だけ計算する
-    private final boolean isRefreshDue(y4.e_2.f_2 state,
+    private final boolean isRefreshDue(scala.Enumeration.Value state,
                                        long lastUpdated,
-                                       v_2 result,
-                                       r0_2 inited) {
-        if ((byte) (inited.b & 1) == 0) {
+                                       BooleanRef result,
+                                       VolatileByteRef inited) {
+        if ((byte) (inited.elem & 1) == 0) {
             return checkRefreshDue(state, lastUpdated, result, inited);
         } else {
-            return result.b;
+            return result.elem;
         }
     }
 
-    private final boolean checkRefreshDue(y4.e_2.f_2 state,
+    private final boolean checkRefreshDue(scala.Enumeration.Value state,
                                           long lastUpdated,
-                                          v_2 result,
-                                          r0_2 inited) {
+                                          BooleanRef result,
+                                          VolatileByteRef inited) {
         synchronized (this) {
-            if ((byte) (inited.b & 1) == 0) {
+            if ((byte) (inited.elem & 1) == 0) {
                 // Due when last time plus the state's interval is already in the past.
                 Boolean tmp = this.refreshIntervalFor(state) + lastUpdated < System.currentTimeMillis();
-                result.b = tmp;
-                inited.b = (byte) (inited.b | 1);
+                result.elem = tmp;
+                inited.elem = (byte) (inited.elem | 1);
             }
-            return result.b;
+            return result.elem;
         }
     }
 
@@ -85,31 +85,31 @@ public class NewsManager {
      * Returns the most recent of the NoNetwork, ErrorDownload and Downloaded times with its key;
      * absent times order lowest.
      */
-    private i2_2<a1_2<Object>, y4.e_2.f_2> buildNewestFeedPair() {
-        final class CompareEnumValues extends n_2 implements Serializable {
+    private Tuple2<Option<Object>, scala.Enumeration.Value> buildNewestFeedPair() {
+        final class CompareEnumValues extends AbstractFunction2 implements Serializable {
             public CompareEnumValues(NewsManager manager) {
             }
 
             @Override
             public final Object apply(Object left, Object right) {
-                return x_2.a(lessThan((y4.e_2.f_2) left, (y4.e_2.f_2) right));
+                return BoxesRunTime.boxToBoolean(lessThan((scala.Enumeration.Value) left, (scala.Enumeration.Value) right));
             }
 
-            public final boolean lessThan(y4.e_2.f_2 left, y4.e_2.f_2 right) {
+            public final boolean lessThan(scala.Enumeration.Value left, scala.Enumeration.Value right) {
                 return left.$less(right);
             }
         }
-        n5.t_2 orderings = n5.t_2.MODULE$;
-        n5.w_2 enumOrder = orderings.d(new CompareEnumValues(this));
+        scala.math.Ordering$ orderings = scala.math.Ordering$.MODULE$;
+        scala.math.Ordering enumOrder = orderings.fromLessThan(new CompareEnumValues(this));
         // Ties on time go to the later-declared key, so Downloaded wins over ErrorDownload and
         // NoNetwork.
-        n5.w_2 ord = orderings.b(orderings.a(n5.w_2.g_2.MODULE$), enumOrder);
+        scala.math.Ordering ord = orderings.Tuple2(orderings.Option(scala.math.Ordering.Long$.MODULE$), enumOrder);
 
-        c5.w_2 seqFactory = c5.w_2.MODULE$;
-        return seqFactory.g(g1_2.MODULE$.j(
-                new y4.e_2.f_2[]{getKeys().NoNetwork(),
+        scala.collection.immutable.List$ seqFactory = scala.collection.immutable.List$.MODULE$;
+        return seqFactory.apply(Predef$.MODULE$.wrapRefArray(
+                new scala.Enumeration.Value[]{getKeys().NoNetwork(),
                         getKeys().ErrorDownload(), getKeys().Downloaded()}))
-                .map(new RefreshFlowMapper(this), seqFactory.h()).max(ord);
+                .map(new RefreshFlowMapper(this), seqFactory.canBuildFrom()).max(ord);
     }
 
     private boolean readShowBarPref() {
@@ -117,7 +117,7 @@ public class NewsManager {
         SharedPreferences pref =
                 PreferenceManager.getDefaultSharedPreferences(context);
         String defaultValue = context.getString(ResIds.showBarDefault);
-        return pref.getBoolean(prefName, new x1_2(g1_2.MODULE$.x(defaultValue)).toBoolean());
+        return pref.getBoolean(prefName, new StringOps(Predef$.MODULE$.augmentString(defaultValue)).toBoolean());
     }
 
     // store は flags の bit 1 で初期化済みかを管理する
@@ -150,15 +150,15 @@ public class NewsManager {
         }
     }
 
-    private void applyStoreUpdate(a1_2<NewsFeed> update) {
+    private void applyStoreUpdate(Option<NewsFeed> update) {
         // An absent update clears stored news and removes the StoreUpdated time.
-        if (y0_2.MODULE$.equals(update)) { // 空データの上書き
+        if (None$.MODULE$.equals(update)) { // 空データの上書き
             if (!this.getSettings().isEmpty()) {
                 this.getSettings().clear();
             }
-            this.getStore().updateTimestamp(this.getKeys().StoreUpdated(), (a1_2) y0_2.MODULE$);
-        } else if (update instanceof z1_2) {
-            NewsFeed downloaded = (NewsFeed) ((z1_2) update).x();
+            this.getStore().updateTimestamp(this.getKeys().StoreUpdated(), (Option) None$.MODULE$);
+        } else if (update instanceof Some) {
+            NewsFeed downloaded = (NewsFeed) ((Some) update).x();
             NewsFeed current = this.getSettings().load();
             NewsFeed merged = downloaded.merge(current);
             // StoreUpdated moves only when merging changes the stored feed, so the bar appears
@@ -168,7 +168,7 @@ public class NewsManager {
                 this.getStore().markNow(this.getKeys().StoreUpdated());
             }
         } else { // unreachable
-            throw new x0_2(update);
+            throw new MatchError(update);
         }
     }
 
@@ -191,28 +191,28 @@ public class NewsManager {
     /**
      * Absent when no fetch result was ever recorded.
      */
-    public a1_2<Object> nextRefreshTime() {
-        final i2_2<a1_2<Object>, y4.e_2.f_2> pair1 = this.buildNewestFeedPair();
+    public Option<Object> nextRefreshTime() {
+        final Tuple2<Option<Object>, scala.Enumeration.Value> pair1 = this.buildNewestFeedPair();
         if (pair1 == null) {
-            throw new x0_2(pair1);
+            throw new MatchError(pair1);
         }
-        a1_2<Object> newest = pair1.c();
-        y4.e_2.f_2 latestRef = pair1.e();
-        final i2_2<a1_2<Object>, y4.e_2.f_2> pair2 = new i2_2<a1_2<Object>, y4.e_2.f_2>(
+        Option<Object> newest = pair1._1();
+        scala.Enumeration.Value latestRef = pair1._2();
+        final Tuple2<Option<Object>, scala.Enumeration.Value> pair2 = new Tuple2<Option<Object>, scala.Enumeration.Value>(
                 newest, latestRef);
-        a1_2<Object> rev = pair2.c();
-        y4.e_2.f_2 c = pair2.e();
+        Option<Object> rev = pair2._1();
+        scala.Enumeration.Value c = pair2._2();
 
-        final class RefreshTimeFn extends h_2 implements Serializable {
-            private final y4.e_2.f_2 state;
+        final class RefreshTimeFn extends AbstractFunction1 implements Serializable {
+            private final scala.Enumeration.Value state;
 
-            public RefreshTimeFn(y4.e_2.f_2 state) {
+            public RefreshTimeFn(scala.Enumeration.Value state) {
                 this.state = state;
             }
 
             @Override
-            public final Object apply_2(Object o) {
-                return x_2.g(nextRefresh(x_2.z(o)));
+            public final Object apply(Object o) {
+                return BoxesRunTime.boxToLong(nextRefresh(BoxesRunTime.unboxToLong(o)));
             }
 
             // 予定時刻を過ぎていれば、今から10分後に再取得する
@@ -229,37 +229,37 @@ public class NewsManager {
                 return apply$mcJJ$sp(l);
             }
         }
-        return rev.r(new RefreshTimeFn(c));
+        return rev.map(new RefreshTimeFn(c));
     }
 
     public boolean shouldRefresh() {
         boolean refresh = false;
         // Lets the due check run at most once per call.
-        r0_2 mask = r0_2.a((byte) 0);
-        final i2_2<a1_2<Object>, y4.e_2.f_2> pair1 = this.buildNewestFeedPair();
+        VolatileByteRef mask = VolatileByteRef.create((byte) 0);
+        final Tuple2<Option<Object>, scala.Enumeration.Value> pair1 = this.buildNewestFeedPair();
         if (pair1 == null) {
-            throw new x0_2(pair1);
+            throw new MatchError(pair1);
         }
-        a1_2<Object> newest = pair1.c();
-        y4.e_2.f_2 latestRef = pair1.e();
-        final i2_2<a1_2<Object>, y4.e_2.f_2> pair2 = new i2_2<a1_2<Object>, y4.e_2.f_2>(
+        Option<Object> newest = pair1._1();
+        scala.Enumeration.Value latestRef = pair1._2();
+        final Tuple2<Option<Object>, scala.Enumeration.Value> pair2 = new Tuple2<Option<Object>, scala.Enumeration.Value>(
                 newest, latestRef);
-        a1_2<Object> rev = pair2.c();
-        y4.e_2.f_2 c = pair2.e();
+        Option<Object> rev = pair2._1();
+        scala.Enumeration.Value c = pair2._2();
 
         if (!rev.isEmpty()) {
-            v_2 result = v_2.b();
-            long lastUpdate = x_2.z(rev.o());
-            a1_2<Date> enforced = getStore().getLastUpdated(getKeys().EnforceRefresh());
-            if (y0_2.MODULE$.equals(enforced)) {
+            BooleanRef result = BooleanRef.zero();
+            long lastUpdate = BoxesRunTime.unboxToLong(rev.get());
+            Option<Date> enforced = getStore().getLastUpdated(getKeys().EnforceRefresh());
+            if (None$.MODULE$.equals(enforced)) {
                 refresh = isRefreshDue(c, lastUpdate, result, mask);
-            } else if (enforced instanceof z1_2) {
-                Date d = (Date) ((z1_2) enforced).x();
+            } else if (enforced instanceof Some) {
+                Date d = (Date) ((Some) enforced).x();
                 // A refresh requested after the newest result forces a fetch regardless of
                 // interval.
                 refresh = (lastUpdate < d.getTime()) || isRefreshDue(c, lastUpdate, result, mask);
             } else {
-                throw new x0_2(enforced);
+                throw new MatchError(enforced);
             }
             return refresh;
         } else {
@@ -268,26 +268,26 @@ public class NewsManager {
     }
 
     public boolean shouldShowBar() {
-        i2_2<a1_2<Date>, a1_2<Date>> showPair = new i2_2<a1_2<Date>, a1_2<Date>>(
+        Tuple2<Option<Date>, Option<Date>> showPair = new Tuple2<Option<Date>, Option<Date>>(
                 getStore().getLastUpdated(getKeys().BarNotified()),
                 getStore().getLastUpdated(getKeys().StoreUpdated()));
 
-        a1_2<Date> p1 = showPair.c(); // noticed
-        a1_2<Date> p2 = showPair.e(); // updateAt
+        Option<Date> p1 = showPair._1(); // noticed
+        Option<Date> p2 = showPair._2(); // updateAt
 
         boolean result1 = true;
         // Shown when never notified but updated, or when notified before the last update; then
         // also needs stored news and the user preference on.
-        if (!y0_2.MODULE$.equals(p1) || !(p2 instanceof z1_2)) {
+        if (!None$.MODULE$.equals(p1) || !(p2 instanceof Some)) {
 
-            a1_2<Date> p11 = showPair.c(); // noticed
-            a1_2<Date> p21 = showPair.e(); // updateAt
+            Option<Date> p11 = showPair._1(); // noticed
+            Option<Date> p21 = showPair._2(); // updateAt
 
             boolean result2 = false;
-            if (p11 instanceof z1_2) {
-                Date value1 = (Date) ((z1_2) p11).x();
-                if (p21 instanceof z1_2) {
-                    Date value2 = (Date) ((z1_2) p21).x();
+            if (p11 instanceof Some) {
+                Date value1 = (Date) ((Some) p11).x();
+                if (p21 instanceof Some) {
+                    Date value2 = (Date) ((Some) p21).x();
                     result2 = value1.getTime() < value2.getTime();
                 }
             }
@@ -303,18 +303,18 @@ public class NewsManager {
         return NewsLogger.MODULE$.isOffline(getAppContext());
     }
 
-    public long refreshIntervalFor(y4.e_2.f_2 state) {
-        y4.e_2.f_2 downloaded = getKeys().Downloaded();
+    public long refreshIntervalFor(scala.Enumeration.Value state) {
+        scala.Enumeration.Value downloaded = getKeys().Downloaded();
         if (downloaded == null ? state == null : downloaded.equals(state)) { // Downloaded => 1日
             // 86400000 ms, one day.
             return 60 * 60 * 24 * 1000;
         } else {
-            y4.e_2.f_2 errorDownload = getKeys().ErrorDownload();
+            scala.Enumeration.Value errorDownload = getKeys().ErrorDownload();
             if (errorDownload == null ? state == null : errorDownload.equals(state)) {
                 // 10800000 ms, three hours.
                 return 30 * 60 * 6 * 1000;
             } else {
-                y4.e_2.f_2 noNetwork = getKeys().NoNetwork();
+                scala.Enumeration.Value noNetwork = getKeys().NoNetwork();
                 if (noNetwork == null ? state == null : noNetwork.equals(state)) {
                     // 今もオフラインなら Downloaded と同じ間隔、オンラインに戻っていればすぐ
                     return isOffline() ?
@@ -322,7 +322,7 @@ public class NewsManager {
                             0;
                 } else {
                     // Only the three fetch-result keys have intervals; any other key throws.
-                    throw new x0_2(state);
+                    throw new MatchError(state);
                 }
             }
         }
@@ -337,11 +337,11 @@ public class NewsManager {
 
     public void markFailed() {
         // Failure kind depends on connectivity now, not at fetch time.
-        y4.e_2.f_2 state = isOffline() ? getKeys().NoNetwork() : getKeys().ErrorDownload();
+        scala.Enumeration.Value state = isOffline() ? getKeys().NoNetwork() : getKeys().ErrorDownload();
         getStore().markNow(state);
     }
 
-    public void onFeedDownloaded(a1_2<NewsFeed> update) {
+    public void onFeedDownloaded(Option<NewsFeed> update) {
         // Store changes are applied before the Downloaded time is recorded.
         applyStoreUpdate(update);
         getStore().markNow(getKeys().Downloaded());

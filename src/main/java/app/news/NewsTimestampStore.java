@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 
 import java.util.Date;
 
-import y4.a1_2;
-import y4.x0_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.MatchError;
+import scala.None$;
+import scala.Some;
 
 public class NewsTimestampStore {
 
@@ -15,7 +15,7 @@ public class NewsTimestampStore {
      * Keys are enumeration values; their declaration order is the order used when times compare
      * equal.
      */
-    public static class TimestampKey extends y4.e_2 {
+    public static class TimestampKey extends scala.Enumeration {
 
         public static TimestampKey MODULE$ = null;
 
@@ -33,46 +33,46 @@ public class NewsTimestampStore {
          * The value's string form is used as the preference key, so renaming a value orphans
          * stored times.
          */
-        public String keyName(y4.e_2.f_2 state) {
+        public String keyName(scala.Enumeration.Value state) {
             return state.toString();
         }
 
-        private final y4.e_2.f_2 EnforceRefresh;
+        private final scala.Enumeration.Value EnforceRefresh;
 
-        public y4.e_2.f_2 EnforceRefresh() {
+        public scala.Enumeration.Value EnforceRefresh() {
             return EnforceRefresh;
         }
 
-        private final y4.e_2.f_2 NoNetwork;
+        private final scala.Enumeration.Value NoNetwork;
 
-        public y4.e_2.f_2 NoNetwork() {
+        public scala.Enumeration.Value NoNetwork() {
             return NoNetwork;
         }
 
-        private final y4.e_2.f_2 ErrorDownload;
+        private final scala.Enumeration.Value ErrorDownload;
 
-        public y4.e_2.f_2 ErrorDownload() {
+        public scala.Enumeration.Value ErrorDownload() {
             return ErrorDownload;
         }
 
-        private final y4.e_2.f_2 Downloaded;
+        private final scala.Enumeration.Value Downloaded;
 
-        public y4.e_2.f_2 Downloaded() {
+        public scala.Enumeration.Value Downloaded() {
             return Downloaded;
         }
 
         /**
          * DBに変更を加えた場合は、このkeyを使って時刻を上書きする.
          */
-        private final y4.e_2.f_2 StoreUpdated;
+        private final scala.Enumeration.Value StoreUpdated;
 
-        public y4.e_2.f_2 StoreUpdated() {
+        public scala.Enumeration.Value StoreUpdated() {
             return StoreUpdated;
         }
 
-        private final y4.e_2.f_2 BarNotified;
+        private final scala.Enumeration.Value BarNotified;
 
-        public y4.e_2.f_2 BarNotified() {
+        public scala.Enumeration.Value BarNotified() {
             return BarNotified;
         }
 
@@ -88,15 +88,15 @@ public class NewsTimestampStore {
     }
 
     private void writeTimestamp(SharedPreferences.Editor e,
-            y4.e_2.f_2 key, a1_2<Date> value) {
+            scala.Enumeration.Value key, Option<Date> value) {
         // An absent date and a date of 0 ms are both stored by removing the key.
         long t;
-        if (y0_2.MODULE$.equals(value)) {
+        if (None$.MODULE$.equals(value)) {
             t = 0;
-        } else if (value instanceof z1_2) {
-            t = ((Date) ((z1_2) value).x()).getTime();
+        } else if (value instanceof Some) {
+            t = ((Date) ((Some) value).x()).getTime();
         } else { // unreachable
-            throw new x0_2(value);
+            throw new MatchError(value);
         }
 
         if (t == 0) {
@@ -106,34 +106,34 @@ public class NewsTimestampStore {
         }
     }
 
-    public a1_2<Date> getLastUpdated(y4.e_2.f_2 key) {
+    public Option<Date> getLastUpdated(scala.Enumeration.Value key) {
         return readTimestamp(key);
     }
 
-    public a1_2<Date> readTimestamp(y4.e_2.f_2 key) {
+    public Option<Date> readTimestamp(scala.Enumeration.Value key) {
         // A stored 0 or missing key reads back as absent, matching the write rule.
         long millis = prefs.getLong(TimestampKey.MODULE$.keyName(key), 0L);
         if (millis == 0) {
-            return (a1_2<Date>) (a1_2) y0_2.MODULE$;
+            return (Option<Date>) (Option) None$.MODULE$;
         }
 
-        return new z1_2<Date>(new Date(millis));
+        return new Some<Date>(new Date(millis));
     }
 
     /**
      * Each mark commits on its own, synchronously.
      */
-    public void markNow(y4.e_2.f_2 key) {
-        putTimestamp(key, new z1_2<Date>(new Date()));
+    public void markNow(scala.Enumeration.Value key) {
+        putTimestamp(key, new Some<Date>(new Date()));
     }
 
-    public void putTimestamp(y4.e_2.f_2 key, a1_2<Date> update) {
+    public void putTimestamp(scala.Enumeration.Value key, Option<Date> update) {
         SharedPreferences.Editor e = prefs.edit();
         writeTimestamp(e, key, update);
         e.commit();
     }
 
-    public void updateTimestamp(y4.e_2.f_2 key, a1_2<Date> update) {
+    public void updateTimestamp(scala.Enumeration.Value key, Option<Date> update) {
         putTimestamp(key, update);
     }
 

@@ -2,17 +2,17 @@ package app.news;
 
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
-import y4.a1_2;
-import y4.i2_2;
+import scala.Option;
+import scala.Tuple2;
 
 /**
  * Maps a timestamp key to a pair of its stored time in milliseconds, absent if never set, and the
  * key itself.
  */
 public final class RefreshFlowMapper
-        extends l_2<y4.e_2.f_2, i2_2<a1_2<Object>, y4.e_2.f_2>>
+        extends AbstractFunction1<scala.Enumeration.Value, Tuple2<Option<Object>, scala.Enumeration.Value>>
         implements Serializable {
     private final NewsManager manager;
 
@@ -21,11 +21,11 @@ public final class RefreshFlowMapper
     }
 
     @Override
-    public final i2_2<a1_2<Object>, y4.e_2.f_2> apply_2(
-            y4.e_2.f_2 e) {
+    public final Tuple2<Option<Object>, scala.Enumeration.Value> apply(
+            scala.Enumeration.Value e) {
         // Reads the store on each call, so results reflect the latest commits.
-        return new i2_2<a1_2<Object>, y4.e_2.f_2>(
+        return new Tuple2<Option<Object>, scala.Enumeration.Value>(
                 manager.getStore().getLastUpdated(e)
-                        .r(new DateToMillis(this)), e);
+                        .map(new DateToMillis(this)), e);
     }
 }

@@ -43,7 +43,7 @@ public class TimeLimitTextBuilder {
 
         // Both states are read once here, so every branch below sees the same values.
         class Messages {
-            final Rights.PeriodState periodState = rights.period.getState();
+            final Rights.PeriodState periodState = rights.period.currentState();
             final Rights.CountState countState = rights.getCountState();
 
             String periodMessage() {
@@ -53,7 +53,7 @@ public class TimeLimitTextBuilder {
                     case BEFORE_START:
                         return getLocalizedString(StringIds.RIGHTS_NOT_YET_VALID);
                     case INSIDE: {
-                        Date date = rights.period.getDate();
+                        Date date = rights.period.getEnd();
                         // Date and time are both formatted from the same date using the user's
                         // format settings.
                         return context.getString(StringIds.VALID_BETWEEN,

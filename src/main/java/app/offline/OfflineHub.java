@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.parcel.LaunchUriParser;
 
@@ -48,7 +48,7 @@ public class OfflineHub {
         intent.putExtra("app_params", params);
         // The clear-top flag travels with the local broadcast intent unchanged.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**

@@ -11,4 +11,7 @@ public final class StyleIds {
     public static final int fullWidthButtonStyle = R.style.MainButton_FullWidth;
     public static final int wrapContentButtonStyle = R.style.MainButton_WrapContent;
 
+    // Members read by callers, from the generated R.
+    public static final int playbackThreshold = R.integer.playbackThreshold;
+    public static final int progressStep = R.integer.progressStep;
 }

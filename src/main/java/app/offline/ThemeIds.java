@@ -6,8 +6,9 @@ package app.offline;
 public final class ThemeIds {
 
     /**
-     * Application-scope theme for the offline screens.
+     * The colour of the offline screens' theme (Theme.Offline.ApplicationScope); the services pass it
+     * to getColor as the notification colour.
      */
-    public static final int themeId = R.style.Theme_Offline_ApplicationScope;
+    public static final int themeId = R.color.offlineThemeColor;
 
 }

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.offline.StringIds;
-import app.settings.AppSettings;
+import app.download.settings.DownloadSettings;
 import jp.co.ixnerex.cencplayerlib.offline.core.OfflineUtils;
 
 /**
@@ -80,7 +80,7 @@ public class DownloadHelper {
     // WiFiのみ設定読み込み
     public static boolean isDownloadOnWifiOnly(Context context) {
         final SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
-        return preference.getBoolean(context.getString(StringIds.resIdHAlt2), AppSettings.getInstance(context).getWifiOnlyDefault());
+        return preference.getBoolean(context.getString(StringIds.resIdHAlt2), DownloadSettings.openReader(context).isWifi());
     }
 
     // JSONの同期的取得
@@ -231,19 +231,19 @@ public class DownloadHelper {
     // プリファレンスから3Gフラグ取得
     public static boolean isMobileDataAllowed(Context context) {
         final SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
-        return preference.getBoolean(context.getString(StringIds.resIdMAlt2), AppSettings.getInstance(context).getMobileDataDefault());
+        return preference.getBoolean(context.getString(StringIds.resIdMAlt2), DownloadSettings.openReader(context).isNetwork3g());
     }
 
     // プリファレンスからバックグラウンド許可フラグ取得
     public static boolean isBackgroundDownloadAllowed(Context context) {
-        return AppSettings.getInstance(context).getBackgroundDefault();
+        return DownloadSettings.openReader(context).isNetwork3g();
     }
 
     // プリファレンスに3Gフラグを保存
     public static void saveMobileDataSetting(Context context, boolean allowed3g) {
-        final AppSettings.Editor editor = AppSettings.edit(context);
-        editor.setMobileDataAllowed(allowed3g);
-        editor.save();
+        final DownloadSettings.SettingsEditor editor = DownloadSettings.openEditor(context);
+        editor.setNetwork3g(allowed3g);
+        editor.commit();
     }
 
     // ダウンロード対象リストを読み込み
@@ -363,12 +363,12 @@ public class DownloadHelper {
 
         // Cancel and pause are checked before connecting, so no request is sent for a download
         // already stopped.
-        if (DebugLog.cancelledIds.contains(linkageId)) {
+        if (DebugLog.canceledIds.contains(linkageId)) {
             OfflineUtils.logInfo(logTag, "User Cancel");
             return CANCEL;
         }
 
-        if (DebugLog.pending) {
+        if (DebugLog.paused) {
             OfflineUtils.logInfo(logTag, "Pending");
             return PENDING;
         }
@@ -421,13 +421,13 @@ public class DownloadHelper {
                             if (abort < System.currentTimeMillis()) {
                                 abort = System.currentTimeMillis() + 500;
                             }
-                            if (DebugLog.cancelledIds.contains(linkageId)) {
+                            if (DebugLog.canceledIds.contains(linkageId)) {
                                 OfflineUtils.logInfo(logTag, "User Cancel");
                                 // Returning here still runs both finally blocks, which close the
                                 // file and the response stream.
                                 return CANCEL;
                             }
-                            if (DebugLog.pending) {
+                            if (DebugLog.paused) {
                                 OfflineUtils.logInfo(logTag, "Pending");
                                 for (final ProgressListener listener : listeners) {
                                     listener.onProgress(linkageId, previousTotalSize, totalSize);
@@ -490,7 +490,7 @@ public class DownloadHelper {
                 if (OfflineUtils.isDeviceRestricted(context)) {
                     errBody = logTag + "#getContent\n" + errBody;
                 }
-                DebugLog.pickupErrorMessages.add(errBody);
+                DebugLog.errorMessages.add(errBody);
             }
             return FAILED;
         }

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import jp.co.ixnerex.cencplayerlib.offline.core.MessageReceiver;
 import jp.co.ixnerex.cencplayerlib.offline.core.OfflineUtils;
 
@@ -44,7 +44,7 @@ public class DownloadMessenger {
             queueMessage(message, ids);
         }
         
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
     
     /**
@@ -159,13 +159,13 @@ public class DownloadMessenger {
         
         final Intent intent = new Intent("offline_broadcast_message");
         intent.putExtra(message, value);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
     
     public void sendDownloadCount(Context context, int downloadCount) {
         final Intent intent = new Intent("offline_broadcast_message");
         intent.putExtra("message_download_count", downloadCount);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
     
     public synchronized void sendDownloadProgress(Context context,
@@ -182,7 +182,7 @@ public class DownloadMessenger {
         intent.putExtra("param_download_progress_current", downloadProgress);
         intent.putExtra("param_download_progress_total", mediaSize);
         
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
     
     public synchronized void sendConfirmOverwriteOrPlay(Context context,
@@ -192,6 +192,6 @@ public class DownloadMessenger {
         intent.putExtra("message_broadcast", "message_confirm_overwrite_or_play");
         intent.putExtra("param_broadcast_ids", libraryIds);
         intent.putExtra("param_broadcast_title", title);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -160,7 +160,7 @@ public class LaunchUriParser extends LaunchBase {
         ArrayList<String> urls = scanTree.getDefaultUrls();
 
         for (int i = 0, length = urls.size(); i < length; i++) {
-            if(!scanTree.loadCastles(resolveUrl(urls.get(i)))) {
+            if(!scanTree.loadFields(fetchText(urls.get(i)))) {
                 return false;
             }
 

@@ -128,14 +128,14 @@ public class LicenseAcquireTask extends BackgroundTask<Integer> {
         String mediaFileName = parcelManifest.getMediaUrl();
 
         if (TextUtils.isEmpty(mediaFileName) ||
-                !(new File(OfflineUtils.canonicalPath(contentDirPath + "/" + mediaFileName))).exists()) {
+                !(new File(OfflineUtils.getCanonicalPath(contentDirPath + "/" + mediaFileName))).exists()) {
             DebugLog.errorMessages.add(context.getString(StringIds.hold));
             DebugLog.activeLibraries.remove(libraryId);
             downloading = false;
             return -1;
         }
 
-        String mediaFilePath = OfflineUtils.canonicalPath(contentDirPath + "/" + mediaFileName);
+        String mediaFilePath = OfflineUtils.getCanonicalPath(contentDirPath + "/" + mediaFileName);
 
         String licenseServerUri = parcelManifest.getLicenseUrl();
 

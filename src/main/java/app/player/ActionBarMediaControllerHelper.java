@@ -4,8 +4,8 @@ import android.app.ActionBar;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.runtime.Function1;
-import app.runtime.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Bodies of the action bar media controller methods, kept static so any controller type can share
@@ -29,10 +29,10 @@ public abstract class ActionBarMediaControllerHelper {
     public static void hideController(ActionBarPlayer.ActionBarMediaControllerHost player) {
         // The controller is hidden even when there is no action bar.
         player.jp$co$ixnerex$toaster$video$ActionBarPlayerActivity$ActionBarMediaController$$super$hide();
-        ActionBarProvider.INSTANCE.getActionBar(((View) player).getContext()).foreach(new Function1<ActionBar, Unit>() {
-            public final Unit apply(ActionBar context) {
+        ActionBarProvider.INSTANCE.getActionBar(((View) player).getContext()).foreach(new AbstractFunction1<ActionBar, BoxedUnit>() {
+            public final BoxedUnit apply(ActionBar context) {
                 context.hide();
-                return Unit.VALUE;
+                return BoxedUnit.UNIT;
             }
         });
     }
@@ -42,10 +42,10 @@ public abstract class ActionBarMediaControllerHelper {
         // Passes the timeout to the controller; the action bar is shown with no timeout of its
         // own.
         player.jp$co$ixnerex$toaster$video$ActionBarPlayerActivity$ActionBarMediaController$$super$show(timeout);
-        ActionBarProvider.INSTANCE.getActionBar(((View) player).getContext()).foreach(new Function1<ActionBar, Unit>() {
-            public final Unit apply(ActionBar context) {
+        ActionBarProvider.INSTANCE.getActionBar(((View) player).getContext()).foreach(new AbstractFunction1<ActionBar, BoxedUnit>() {
+            public final BoxedUnit apply(ActionBar context) {
                 context.show();
-                return Unit.VALUE;
+                return BoxedUnit.UNIT;
             }
         });
     }

@@ -7,8 +7,8 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import app.runtime.Function1;
-import app.runtime.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Bodies of the ActionBarPlayer lifecycle steps, shared by the player activities.
@@ -52,11 +52,11 @@ public abstract class ActionBarPlayerHelper {
         // The player is set up first; the action bar wiring is skipped when there is no action
         // bar.
         player.initPlayer(savedInstanceState);
-        ActionBarProvider.INSTANCE.getActionBar((Context) player).foreach(new Function1<ActionBar, Unit>() {
-            public final Unit apply(ActionBar context) {
+        ActionBarProvider.INSTANCE.getActionBar((Context) player).foreach(new AbstractFunction1<ActionBar, BoxedUnit>() {
+            public final BoxedUnit apply(ActionBar context) {
                 context.addOnMenuVisibilityListener(createVisibilityListener(player));
                 context.setDisplayHomeAsUpEnabled(true);
-                return Unit.VALUE;
+                return BoxedUnit.UNIT;
             }
         });
     }

@@ -4,11 +4,11 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 
-import app.functional.FeedOps;
-import app.functional.Option;
-import app.reflect.ClassTags;
-import app.runtime.BoxingOps;
-import app.runtime.Function1;
+import scala.Option$;
+import scala.Option;
+import scala.reflect.ClassTag$;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
 import app.source.ViewBinder;
 import app.source.ViewSource;
 
@@ -37,15 +37,15 @@ public final class ActionBarProvider {
      * Empty when the context is not an Activity or the activity has no action bar.
      */
     public Option<ActionBar> getActionBar(final Context context) {
-        return ViewBinder.INSTANCE.bindTo(context).firstOf(ClassTags.INSTANCE.of(Activity.class), ViewSource.INSTANCE.get()).filter(new Function1<Object, Object>() {
+        return ViewBinder.INSTANCE.bindTo(context).firstOf(ClassTag$.MODULE$.apply(Activity.class), ViewSource.INSTANCE.get()).filter(new AbstractFunction1<Object, Object>() {
             public Object apply(Object context) {
-                return BoxingOps.boxToBoolean(isSupported());
+                return BoxesRunTime.boxToBoolean(isSupported());
             }
-        }).flatMap(new Function1<Activity, Option<ActionBar>>() {
+        }).flatMap(new AbstractFunction1<Activity, Option<ActionBar>>() {
             public Option<ActionBar> apply(Activity context) {
-                FeedOps feedOps = FeedOps.INSTANCE;
+                Option$ feedOps = Option$.MODULE$;
                 // Wrapping turns a null action bar into an empty Option.
-                return feedOps.wrap(context.getActionBar()).map(new Function1<ActionBar, ActionBar>() {
+                return feedOps.apply(context.getActionBar()).map(new AbstractFunction1<ActionBar, ActionBar>() {
                     public ActionBar apply(ActionBar context) {
                         return context;
                     }

@@ -7,16 +7,15 @@ import android.view.GestureDetector;
 import android.view.Menu;
 import android.view.MotionEvent;
 
-import app.functional.FeedOps;
-import app.functional.IndexMap;
-import app.functional.Observable;
-import app.functional.Option;
-import app.functional.SizeTuple;
+import scala.Option$;
+import scala.Tuple2;
+import scala.PartialFunction;
+import scala.Option;
+import scala.Tuple2$mcII$sp;
 import app.logging.TaggedLogger;
-import app.mutable.StrBuilder;
-import app.runtime.Function1;
-import app.runtime.ThunkString;
-import app.runtime.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.BoxedUnit;
 import app.size.SizeFallbacks;
 import app.video.view.GestureDetectorHelper;
 import app.video.view.Scalable;
@@ -46,8 +45,8 @@ public class GestureVideoView extends ThrottledVideoView implements VideoGesture
         GestureDetectorHelper.prepare(this);
         VideoScaleController.setup(this);
         TaggedLogger logger = TaggedLogger.forNamedObject("MyVideoView", this);
-        logger.info(new StrBuilder().append("MANUFACTURER: ").append(Build.MANUFACTURER).toString());
-        logger.info(new StrBuilder().append("MODEL: ").append(Build.MODEL).toString());
+        logger.info(new scala.collection.mutable.StringBuilder().append("MANUFACTURER: ").append(Build.MANUFACTURER).toString());
+        logger.info(new scala.collection.mutable.StringBuilder().append("MODEL: ").append(Build.MODEL).toString());
     }
 
     /**
@@ -67,7 +66,7 @@ public class GestureVideoView extends ThrottledVideoView implements VideoGesture
     }
 
     @Override
-    public Observable<Object, Unit> getStateObservable() {
+    public PartialFunction<Object, BoxedUnit> getStateObservable() {
         return VideoScaleController.scaleTypeStream(this);
     }
 
@@ -104,25 +103,25 @@ public class GestureVideoView extends ThrottledVideoView implements VideoGesture
     }
 
     @Override
-    public IndexMap<Object, Object> getImageSize() {
+    public Tuple2<Object, Object> getImageSize() {
         // video size of the current player, or 0x0 when there is none
-        return (IndexMap) FeedOps.INSTANCE.wrap(this.mediaPlayerProvider.getRef().get()).flatMap(new Function1<MediaPlayer, Option<IndexMap<Object, Object>>>() {
-            public Option<IndexMap<Object, Object>> apply(final MediaPlayer player) {
-                return SizeFallbacks.INSTANCE.current().orElse(new ThunkString<IndexMap<Object, Object>>() {
-                    public IndexMap<Object, Object> apply() {
-                        SizeTuple sizeTuple = new SizeTuple(player.getVideoWidth(), player.getVideoHeight());
+        return (Tuple2) Option$.MODULE$.apply(this.mediaPlayerProvider.getRef().get()).flatMap(new AbstractFunction1<MediaPlayer, Option<Tuple2<Object, Object>>>() {
+            public Option<Tuple2<Object, Object>> apply(final MediaPlayer player) {
+                return SizeFallbacks.INSTANCE.current().orElse(new AbstractFunction0<Tuple2<Object, Object>>() {
+                    public Tuple2<Object, Object> apply() {
+                        Tuple2$mcII$sp sizeTuple = new Tuple2$mcII$sp(player.getVideoWidth(), player.getVideoHeight());
                         return sizeTuple;
                     }
-                }).map(new Function1<IndexMap<Object, Object>, IndexMap<Object, Object>>() {
-                    public IndexMap<Object, Object> apply(IndexMap<Object, Object> size) {
+                }).map(new AbstractFunction1<Tuple2<Object, Object>, Tuple2<Object, Object>>() {
+                    public Tuple2<Object, Object> apply(Tuple2<Object, Object> size) {
                         return size;
                     }
                 });
             }
-        }).getOrElse(new ThunkString<IndexMap<Object, Object>>() {
-            public IndexMap<Object, Object> apply() {
+        }).getOrElse(new AbstractFunction0<Tuple2<Object, Object>>() {
+            public Tuple2<Object, Object> apply() {
                 // Returned when the player has been released or collected.
-                SizeTuple sizeTuple = new SizeTuple(0, 0);
+                Tuple2$mcII$sp sizeTuple = new Tuple2$mcII$sp(0, 0);
                 return sizeTuple;
             }
         });

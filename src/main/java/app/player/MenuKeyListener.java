@@ -9,14 +9,14 @@ import binding.ViewSource;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.s_2;
-import p5.w_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractPartialFunction;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
-import y4.a1_2;
-import y4.e1;
-import y4.g0_2;
+import scala.Option;
+import scala.PartialFunction;
+import scala.Function1;
 
 /**
  * Key listener that finishes the activity on Back and opens its options menu on Menu, resolving
@@ -38,10 +38,10 @@ public final class MenuKeyListener
         MODULE$ = this;
     }
 
-    private final e1<Object, g0_2<Activity, w_2>>
+    private final PartialFunction<Object, Function1<Activity, BoxedUnit>>
             handlers = new BackMenuKeyHandler();
 
-    private e1<Object, g0_2<Activity, w_2>>
+    private PartialFunction<Object, Function1<Activity, BoxedUnit>>
             getHandlers()   {
         return handlers;
     }
@@ -50,10 +50,10 @@ public final class MenuKeyListener
      * Keys without a handler yield an empty result, so onKey returns false and the event
      * propagates.
      */
-    private final a1_2 handleKey(View view, int keyCode) {
-        return ((a1_2) getHandlers().lift()
-                .apply_2(x_2.f(keyCode)))
-                .m(new ViewKeyAction(view));
+    private final Option handleKey(View view, int keyCode) {
+        return ((Option) getHandlers().lift()
+                .apply(BoxesRunTime.boxToInteger(keyCode)))
+                .flatMap(new ViewKeyAction(view));
     }
 
     @Override
@@ -61,14 +61,14 @@ public final class MenuKeyListener
         // Only the first ACTION_DOWN is handled; repeats and key-ups fall through unconsumed.
         boolean action = (event.getRepeatCount() == 0) &&
                 (event.getAction() == KeyEvent.ACTION_DOWN);
-        return action && handleKey(view, keyCode).q();
+        return action && handleKey(view, keyCode).isDefined();
     }
 
     /**
      * Partial handler defined only for Back and Menu; any other key goes to the supplied default.
      */
     public static final class BackMenuKeyHandler
-            extends s_2<Object, g0_2<Activity, w_2>>
+            extends AbstractPartialFunction<Object, Function1<Activity, BoxedUnit>>
             implements Serializable {
 
         public final boolean isBackOrMenu(int key)       {
@@ -76,28 +76,28 @@ public final class MenuKeyListener
         }
 
         public final Object
-                dispatch(int key, g0_2 default0) {
+                dispatch(int key, Function1 default0) {
             if (key == KeyEvent.KEYCODE_BACK) {
                 return new FinishActivityAction();
             } else if (key == KeyEvent.KEYCODE_MENU) {
                 return new OpenMenuAction();
             }
-            return default0.apply_2(x_2.f(key));
+            return default0.apply(BoxesRunTime.boxToInteger(key));
         }
 
         @Override
         public final boolean isDefinedAt(Object k) {
-            return isBackOrMenu(x_2.y(k));
+            return isBackOrMenu(BoxesRunTime.unboxToInt(k));
         }
 
         @Override
         public final Object
-                applyOrElse(Object k, g0_2 default0) {
-            return dispatch(x_2.y(k), default0);
+                applyOrElse(Object k, Function1 default0) {
+            return dispatch(BoxesRunTime.unboxToInt(k), default0);
         }
 
         private final class FinishActivityAction
-                extends l_2
+                extends AbstractFunction1
                 implements Serializable {
 
             public void finishActivity(Activity activity) {
@@ -105,23 +105,23 @@ public final class MenuKeyListener
             }
 
             @Override
-            public final Object apply_2(Object o) {
+            public final Object apply(Object o) {
                 finishActivity((Activity) o);
-                return w_2.b;
+                return BoxedUnit.UNIT;
             }
         }
 
         private final class OpenMenuAction
-                extends l_2
+                extends AbstractFunction1
                 implements Serializable {
             public void openMenu(Activity activity) {
                 activity.openOptionsMenu();
             }
 
             @Override
-            public final Object apply_2(Object o) {
+            public final Object apply(Object o) {
                 openMenu((Activity) o);
-                return w_2.b;
+                return BoxedUnit.UNIT;
             }
         }
     }
@@ -131,7 +131,7 @@ public final class MenuKeyListener
      * not an Activity nothing runs.
      */
     public static final class ViewKeyAction
-            extends l_2<g0_2<Activity, w_2>, a1_2<w_2>>
+            extends AbstractFunction1<Function1<Activity, BoxedUnit>, Option<BoxedUnit>>
             implements Serializable {
 
         private final View view;
@@ -140,31 +140,31 @@ public final class MenuKeyListener
             this.view = v;
         }
 
-        private final class ViewKeyCallback extends l_2
+        private final class ViewKeyCallback extends AbstractFunction1
                 implements Serializable {
 
-            private final g0_2
+            private final Function1
                     action;
 
-            public ViewKeyCallback(g0_2 action) {
+            public ViewKeyCallback(Function1 action) {
                 this.action = action;
             }
 
             public void perform(Activity a) {
-                action.apply_2(a);
+                action.apply(a);
             }
 
             @Override
-            public final Object apply_2(Object a) {
+            public final Object apply(Object a) {
                 perform((Activity)a);
-                return w_2.b;
+                return BoxedUnit.UNIT;
             }
         }
 
         @Override
-        public final a1_2<w_2>
-                apply_2(g0_2<Activity, w_2> action) {
-            return ViewBinder.MODULE$.of(view.getContext()).as(o5.e_2.MODULE$.r(Activity.class),
+        public final Option<BoxedUnit>
+                apply(Function1<Activity, BoxedUnit> action) {
+            return ViewBinder.MODULE$.of(view.getContext()).as(scala.reflect.ClassTag$.MODULE$.apply(Activity.class),
                     ViewSource.MODULE$.evidence()).r(new ViewKeyCallback(action));
         }
     }

@@ -6,9 +6,9 @@ import android.preference.PreferenceManager;
 
 import app.resources.ResIds;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
-import y4.g1_2;
+import scala.Predef$;
 
 public class PlayerPreferences {
     private final Context context;
@@ -20,7 +20,7 @@ public class PlayerPreferences {
      */
     private boolean readPreference(int key, int dflt) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        x1_2 dflted = new x1_2(g1_2.MODULE$.x(context.getString(dflt)));
+        StringOps dflted = new StringOps(Predef$.MODULE$.augmentString(context.getString(dflt)));
         boolean iValue = dflted.toBoolean();
         return prefs.getBoolean(context.getString(key), iValue);
     }

@@ -10,22 +10,22 @@ import java.io.Serializable;
 import binding.ViewBinder;
 import binding.ViewSource;
 
-import p5.l_2;
-import p5.w_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 import prefs.SelectionStateFactory;
 import prefs.WidgetSettingsFactory;
 
 import app.resources.ResIds;
 
-import y4.g1_2;
-import y4.i2_2;
-import y4.k1_2;
-import y4.x0_2;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Predef;
+import scala.MatchError;
 
-import z4.h3_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 /**
  * Removes preference entries whose features are off from the group screen.
@@ -47,22 +47,22 @@ public final class PreferenceSetup {
     public void populate(PreferenceScreen prefScreen) {
         final Context context = prefScreen.getContext();
         // Maps each feature flag to the key of the preference shown for it
-        j3_2 desktop = (j3_2) h3_2.MODULE$.a(g1_2.MODULE$.j(
-                new i2_2[]
+        Seq desktop = (Seq) Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(
+                new Tuple2[]
                         {
-                                k1_2.MODULE$.a(g1_2.MODULE$.o(x_2.a(
+                                Predef.ArrowAssoc$.MODULE$.a(Predef$.MODULE$.o(BoxesRunTime.a(
                                         WidgetSettingsFactory.MODULE$.createWidgetSettings(context).isEnabled())),
-                                        x_2.f(ResIds.pref_widget_key)),
-                                k1_2.MODULE$.a(g1_2.MODULE$.o(x_2.a(
+                                        BoxesRunTime.boxToInteger(ResIds.pref_widget_key)),
+                                Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(BoxesRunTime.boxToBoolean(
                                         SelectionStateFactory.MODULE$.isAdvancedEnabled(context))),
-                                        x_2.f(ResIds.pref_advanced_key))
+                                        BoxesRunTime.boxToInteger(ResIds.pref_advanced_key))
                         }
         ));
         Preference entry = findPreferenceByKey(ResIds.pref_group_key, prefScreen, context);
         // Runs only when the found entry is a PreferenceGroup; a missing or other entry leaves the
         // screen untouched.
         ViewBinder.MODULE$.of(entry).
-                as(o5.e_2.MODULE$.r(PreferenceGroup.class), ViewSource.MODULE$.evidence()).
+                as(scala.reflect.ClassTag$.MODULE$.apply(PreferenceGroup.class), ViewSource.MODULE$.evidence()).
                 foreach(new EntryGroupAction(prefScreen, context, desktop));
     }
 
@@ -70,50 +70,50 @@ public final class PreferenceSetup {
         return prefScreen.findPreference(c.getString(i));
     }
 
-    public static final class EntryGroupAction extends l_2
+    public static final class EntryGroupAction extends AbstractFunction1
             implements Serializable {
-        private final j3_2 webViewRef;
+        private final Seq webViewRef;
         public final PreferenceScreen screen;
         public final Context context;
 
-        public EntryGroupAction(PreferenceScreen s, Context c, j3_2 w) {
+        public EntryGroupAction(PreferenceScreen s, Context c, Seq w) {
             this.screen = s;
             this.context = c;
             this.webViewRef = w;
         }
 
-        public final static class NonNullFilter extends l_2
+        public final static class NonNullFilter extends AbstractFunction1
                 implements Serializable {
-            public final boolean isPresent(i2_2<Object, Object> tuple) {
+            public final boolean isPresent(Tuple2<Object, Object> tuple) {
                 return tuple != null;
             }
 
             @Override
-            public final Object apply_2(Object arg) {
-                return x_2.a(isPresent((i2_2) arg));
+            public final Object apply(Object arg) {
+                return BoxesRunTime.boxToBoolean(isPresent((Tuple2) arg));
             }
         }
 
-        public final static class EnabledFilter extends l_2
+        public final static class EnabledFilter extends AbstractFunction1
                 implements Serializable {
             /**
              * Keeps pairs whose feature is disabled; null pairs are dropped by the earlier filter,
              * so the throw here is a guard.
              */
-            public final boolean isNotHidden(i2_2<Object, Object> tuple) {
+            public final boolean isNotHidden(Tuple2<Object, Object> tuple) {
                 if (tuple == null) {
-                    throw new x0_2(tuple);
+                    throw new MatchError(tuple);
                 }
-                return !tuple.f();
+                return !tuple._1$mcZ$sp();
             }
 
             @Override
-            public final Object apply_2(Object arg) {
-                return x_2.a(isNotHidden((i2_2) arg));
+            public final Object apply(Object arg) {
+                return BoxesRunTime.boxToBoolean(isNotHidden((Tuple2) arg));
             }
         }
 
-        public final class RemoveFromGroupAction extends l_2
+        public final class RemoveFromGroupAction extends AbstractFunction1
                 implements Serializable {
             private final PreferenceGroup group;
 
@@ -121,11 +121,11 @@ public final class PreferenceSetup {
              * Looks the key up on the whole screen but removes from this group only; the result is
              * false when the preference is absent from the group.
              */
-            public final boolean removeFromGroup(i2_2<Object, Object> tuple) {
+            public final boolean removeFromGroup(Tuple2<Object, Object> tuple) {
                 if (tuple == null) {
-                    throw new x0_2(tuple);
+                    throw new MatchError(tuple);
                 }
-                int key = tuple.k();
+                int key = tuple._2$mcI$sp();
                 PreferenceGroup group = this.group;
                 PreferenceSetup setup = MODULE$;
                 Preference candidate = setup.findPreferenceByKey(key, screen, context);
@@ -137,8 +137,8 @@ public final class PreferenceSetup {
             }
 
             @Override
-            public Object apply_2(Object arg) {
-                return x_2.a(removeFromGroup((i2_2) arg));
+            public Object apply(Object arg) {
+                return BoxesRunTime.boxToBoolean(removeFromGroup((Tuple2) arg));
             }
         }
 
@@ -152,9 +152,9 @@ public final class PreferenceSetup {
         }
 
         @Override
-        public final Object apply_2(Object arg) {
+        public final Object apply(Object arg) {
             removeDisabled((PreferenceGroup) arg);
-            return w_2.b;
+            return BoxedUnit.UNIT;
         }
     }
 }

@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import binding.ViewBinder;
 import binding.ViewSource;
 
-import p5.l_2;
-import p5.w_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Decides, from the preferences, whether surfaces are marked secure and whether screenshots are
@@ -43,12 +43,12 @@ public class ScreenSecurity extends PlayerPreferences {
     public void secureSurfaces(View rootView) {
         if (shouldSecureSurface()) {
             ViewBinder.MODULE$.of(rootView).
-                    as(o5.e_2.MODULE$.r(SurfaceView.class), ViewSource.MODULE$.evidence()).
-                    foreach(new l_2<SurfaceView, w_2>() {
+                    as(scala.reflect.ClassTag$.MODULE$.apply(SurfaceView.class), ViewSource.MODULE$.evidence()).
+                    foreach(new AbstractFunction1<SurfaceView, BoxedUnit>() {
                         @Override
-                        public w_2 apply_2(SurfaceView view) {
+                        public BoxedUnit apply(SurfaceView view) {
                             view.setSecure(true);
-                            return w_2.b;
+                            return BoxedUnit.UNIT;
                         }
                     });
         }

@@ -3,13 +3,13 @@ package app.player;
 import android.os.Build;
 import android.util.Log;
 
-import app.functional.PredefOps;
-import app.registry.ModuleLookup;
-import app.runtime.BoxingOps;
-import app.runtime.Function1;
-import app.text.StringOps;
-import app.webview.ElementSeq;
-import app.webview.ModuleRegistry;
+import scala.Predef$;
+import scala.collection.generic.GenericCompanion;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
+import scala.collection.immutable.StringOps;
+import scala.collection.Seq;
+import scala.collection.Seq$;
 
 /**
  * Singleton; INSTANCE is set by the private constructor that the static initializer runs.
@@ -27,15 +27,15 @@ public final class SonySolDetector {
 
     // true on the Sony SO-01E / SOL21 models, which need a workaround
     public boolean isSonySol21() {
-        PredefOps predefOps = PredefOps.INSTANCE;
+        Predef$ predefOps = Predef$.MODULE$;
         StringOps fmt = new StringOps(predefOps.augmentString("MANUFACTURER=%s, MODEL=%s"));
         Object[] formatArgs = {Build.MANUFACTURER, Build.MODEL};
-        Log.d("HackXperiaSOL21", fmt.format(predefOps.wrapArray(formatArgs)));
-        ModuleLookup registry = ModuleRegistry.INSTANCE;
+        Log.d("HackXperiaSOL21", fmt.format(predefOps.wrapRefArray(formatArgs)));
+        GenericCompanion registry = Seq$.MODULE$;
         String[] manufacturers = {"Sony", "Sony Ericsson"};
         // The manufacturer is checked first; the model list is consulted only for these two exact
         // manufacturer strings.
-        if (((ElementSeq) registry.lookup(predefOps.wrapStrings(manufacturers))).exists(new Function1<Object, Object>() {
+        if (((Seq) registry.apply(predefOps.wrapRefArray(manufacturers))).exists(new AbstractFunction1<Object, Object>() {
             public Object apply(Object manufacturer) {
                 boolean equals;
                 String str = Build.MANUFACTURER;
@@ -48,11 +48,11 @@ public final class SonySolDetector {
                 } else {
                     equals = false;
                 }
-                return BoxingOps.boxToBoolean(equals);
+                return BoxesRunTime.boxToBoolean(equals);
             }
         })) {
             String[] models = {"SO-01E", "SonySO-01E", "SOL21", "SonySOL21"};
-            return ((ElementSeq) registry.lookup(predefOps.wrapStrings(models))).exists(new Function1<Object, Object>() {
+            return ((Seq) registry.apply(predefOps.wrapRefArray(models))).exists(new AbstractFunction1<Object, Object>() {
                 public Object apply(Object model) {
                     boolean equals;
                     String str = Build.MODEL;
@@ -64,7 +64,7 @@ public final class SonySolDetector {
                     } else {
                         equals = false;
                     }
-                    return BoxingOps.boxToBoolean(equals);
+                    return BoxesRunTime.boxToBoolean(equals);
                 }
             });
         }

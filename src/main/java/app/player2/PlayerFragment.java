@@ -17,9 +17,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
-import app.compat.DrawableLoader;
 import app.device.UiModes;
 import app.identity.InstallationId;
 import app.identity.UserAgentBuilder;
@@ -33,13 +33,13 @@ import app.util2.DrmProvisioner;
 import app.webapi.WebApiClient;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.a1_2;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.device.DeviceInfo;
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -50,7 +50,6 @@ import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.google.android.exoplayer2.z0_2;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -65,6 +64,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import jp.co.ixnerex.cencplayerlib.appupdate.AppUpdateChecker;
+import jp.co.ixnerex.cencplayerlib.player.IntegerResources;
 import jp.co.ixnerex.cencplayerlib.player.PlayerExtraIds;
 import jp.co.ixnerex.cencplayerlib.player.PlayerFlags;
 import jp.co.ixnerex.cencplayerlib.player.PlayerIntegers;
@@ -388,14 +388,14 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
     }
 
     /**
-     * Both the error code and a BehindLiveWindowException somewhere in the cause chain are
+     * Both a source error and a BehindLiveWindowException somewhere in its cause chain are
      * required before treating the error as recoverable.
      */
-    private static boolean isBehindLiveWindow(PlaybackException e) {
-        if (e.errorCode != PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+    private static boolean isBehindLiveWindow(ExoPlaybackException e) {
+        if (e.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
-        Throwable cause = e.getCause();
+        Throwable cause = e.getSourceException();
         while (cause != null) {
             if (cause instanceof BehindLiveWindowException) {
                 return true;
@@ -442,15 +442,18 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
             PlayerBuilder b = new PlayerBuilder(getActivity())
                     .setUserAgent(userAgent)
                     .setUserAgentOverride(userAgentOverride)
-                    .setMedia(movie)
-                    .setFlagsA(movie.flagsA)
-                    .setFlagsC(movie.flagsC)
-                    .setFlagsB(movie.flagsB)
-                    .setBooleanOption(getResources().getBoolean(PlayerFlags.useExtensionRenderers))
+                    .setTracker(movie)
+                    .setBitrate(movie.flagsA)
+                    .setMaxDurationMs(movie.flagsC)
+                    .setMinDurationMs(movie.flagsB)
+                    .setLowLatency(getResources().getBoolean(PlayerFlags.useExtensionRenderers))
                     .setAutoPlay(autoPlay)
                     .setListener(createPlayerListener());
             player = new PlayerManager(b).prepare();
             playerView.setPlayer(player.getPlayer());
+            playerView.setControlDispatcher(new DefaultControlDispatcher(
+                    getResources().getInteger(IntegerResources.seekForwardIncrement),
+                    getResources().getInteger(IntegerResources.seekBackIncrement)));
         } catch (Exception e) {
             e.printStackTrace();
             // requireNonNull throws here when the exception has no message.
@@ -527,13 +530,8 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
     protected Player.Listener createPlayerListener() {
         return new Player.Listener() {
             @Override
-            public void onMaxSeekToPreviousPositionChanged(int i) {
-                z0_2.f(this, i);
-            }
-
-            @Override
             public void onTracksChanged(TrackGroupArray array, TrackSelectionArray selection) {
-                a1_2.C(this, array, selection);
+                Player.Listener.super.onTracksChanged(array, selection);
             }
 
             // controller must be set by initControls before any state event arrives.
@@ -573,92 +571,72 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
 
             @Override
             public void onEvents(Player player, Player.Events events) {
-                a1_2.g(this, player, events);
+                Player.Listener.super.onEvents(player, events);
             }
 
             @Override
             public void onMetadata(Metadata metadata) {
-                a1_2.l(this, metadata);
+                Player.Listener.super.onMetadata(metadata);
             }
 
             @Override
             public void onMediaItemTransition(MediaItem mediaItem, int reason) {
-                a1_2.j(this, mediaItem, reason);
+                Player.Listener.super.onMediaItemTransition(mediaItem, reason);
             }
 
             @Override
             public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
-                a1_2.k(this, mediaMetadata);
+                Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
             }
 
             @Override
             public void onSurfaceSizeChanged(int width, int height) {
-                a1_2.A(this, width, height);
-            }
-
-            @Override
-            public void onPlayerErrorChanged(PlaybackException playerError) {
-                a1_2.r(this, playerError);
-            }
-
-            @Override
-            public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-                a1_2.w(this, seekBackIncrementMs);
+                Player.Listener.super.onSurfaceSizeChanged(width, height);
             }
 
             @Override
             public void onIsLoadingChanged(boolean b) {
-                a1_2.h(this, b);
+                Player.Listener.super.onIsLoadingChanged(b);
             }
 
             @Override
             public void onIsPlayingChanged(boolean b) {
-                a1_2.i(this, b);
+                Player.Listener.super.onIsPlayingChanged(b);
             }
 
             @Override
             public void onAudioSessionIdChanged(int audioSessionId) {
-                a1_2.b(this, audioSessionId);
+                Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
             }
 
             @Override
             public void onVolumeChanged(float volume) {
-                a1_2.E(this, volume);
+                Player.Listener.super.onVolumeChanged(volume);
             }
 
             @Override
             public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
-                a1_2.a(this, audioAttributes);
+                Player.Listener.super.onAudioAttributesChanged(audioAttributes);
             }
 
             @Override
             public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
-                a1_2.e(this, deviceInfo);
+                Player.Listener.super.onDeviceInfoChanged(deviceInfo);
             }
 
             @Override
             public void onDeviceVolumeChanged(int volume, boolean muted) {
-                a1_2.f(this, volume, muted);
-            }
-
-            @Override
-            public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-                a1_2.x(this, seekForwardIncrementMs);
+                Player.Listener.super.onDeviceVolumeChanged(volume, muted);
             }
 
             @Override
             public void onPlaybackSuppressionReasonChanged(int superved) {
-                a1_2.p(this, superved);
+                Player.Listener.super.onPlaybackSuppressionReasonChanged(superved);
             }
 
             @Override
             public void onAvailableCommandsChanged(Player.Commands supportedCommands) {
-                a1_2.c(this, supportedCommands);
-            }
-
-            @Override
-            public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-                a1_2.s(this, mediaMetadata);
+                Player.Listener.super.onAvailableCommandsChanged(supportedCommands);
             }
 
             @Override
@@ -668,17 +646,17 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
 
             @Override
             public void onRenderedFirstFrame() {
-                a1_2.u(this);
+                Player.Listener.super.onRenderedFirstFrame();
             }
 
             @Override
             public void onStaticMetadataChanged(List list) {
-                z0_2.x(this, list);
+                Player.Listener.super.onStaticMetadataChanged(list);
             }
 
             @Override
             public void onVideoSizeChanged(VideoSize videoSize) {
-                a1_2.D(this, videoSize);
+                Player.Listener.super.onVideoSizeChanged(videoSize);
             }
 
             // After an error the seek only records state, so playback is not reported as resumed.
@@ -694,12 +672,12 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
 
             @Override
             public void onPlayerStateChanged(boolean b, int i) {
-                z0_2.o(this, b, i);
+                Player.Listener.super.onPlayerStateChanged(b, i);
             }
 
             @Override
             public void onLoadingChanged(boolean b) {
-                z0_2.e(this, b);
+                Player.Listener.super.onLoadingChanged(b);
             }
 
             // Keeps the heartbeat rate in step with speed changes from any source, including the
@@ -719,33 +697,33 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
 
             @Override
             public void onSkipSilenceEnabledChanged(boolean b) {
-                a1_2.z(this, b);
+                Player.Listener.super.onSkipSilenceEnabledChanged(b);
             }
 
             @Override
             public void onCues(List list) {
-                a1_2.d(this, list);
+                Player.Listener.super.onCues(list);
             }
 
             @Override
             public void onPositionDiscontinuity(int reason) {
-                z0_2.q(this, reason);
+                Player.Listener.super.onPositionDiscontinuity(reason);
             }
 
             @Override
             public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-                com.google.android.exoplayer2.video.c_2.c(this, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+                Player.Listener.super.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
             }
 
             @Override
             public void onRepeatModeChanged(int i) {
-                a1_2.v(this, i);
+                Player.Listener.super.onRepeatModeChanged(i);
             }
 
             // Falling behind a live window seeks back to the start and resumes; other errors go to
             // the host and mark the error state.
             @Override
-            public void onPlayerError(PlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 if (isBehindLiveWindow(error)) {
                     // Recover from falling behind the live window.
                     player.seekToStart();
@@ -759,7 +737,7 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
 
             @Override
             public void onShuffleModeEnabledChanged(boolean b) {
-                a1_2.y(this, b);
+                Player.Listener.super.onShuffleModeEnabledChanged(b);
             }
 
             private void handlePlayingChanged(boolean isPlaying) {
@@ -920,11 +898,11 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
         // The icon is found by name from an integer resource, e.g. 10 gives
         // ic_arrow_fast_forward_10; an unknown name yields id 0.
         int ffResId = getResources().getIdentifier("ic_arrow_fast_forward_" + getResources().getInteger(PlayerIntegers.fastForwardIconRes), "drawable", getContext().getPackageName());
-        fastForwardButton.setImageDrawable(DrawableLoader.loadDrawable(getResources(), ffResId, null));
+        fastForwardButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ffResId, null));
 
         rewindButton = view.findViewById(PlayerViewIds.rewindButton);
         int rwResId = getResources().getIdentifier("ic_arrow_quick_rewind_" + getResources().getInteger(PlayerIntegers.rewindIconRes), "drawable", getContext().getPackageName());
-        rewindButton.setImageDrawable(DrawableLoader.loadDrawable(getResources(), rwResId, null));
+        rewindButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), rwResId, null));
 
         if (savedInstanceState != null) {
             movie = savedInstanceState.getParcelable("movie");
@@ -942,7 +920,7 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
         loadPreferences();
 
         // The observer drives start and pause, so the fields above must be set before it is added.
-        getLifecycle().a(new PlayerLifecycleObserver(this));
+        getLifecycle().addObserver(new PlayerLifecycleObserver(this));
 
         updateOverlayVisibility();
         createWebApi();

@@ -3,14 +3,14 @@ package app.reflect;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import o5.e_2;
-import o5.j_2;
+import scala.reflect.ClassTag$;
+import scala.reflect.Manifest;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.g1_2;
+import scala.Option;
+import scala.Option$;
+import scala.Predef$;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 /**
  * Reflective access to private members of targetClass, applied to the wrapped object.
@@ -29,11 +29,11 @@ public class Reflector {
         return targetClass;
     }
 
-    public <B> FieldAccessor<B> newField(String name, j_2<B> t) {
+    public <B> FieldAccessor<B> newField(String name, Manifest<B> t) {
         return new FieldAccessor<B>(name, t);
     }
 
-    public <T1, R> Method1Accessor<T1, R> newMethod1(String name, j_2<T1> t1, j_2<R> r) {
+    public <T1, R> Method1Accessor<T1, R> newMethod1(String name, Manifest<T1> t1, Manifest<R> r) {
         return new Method1Accessor<T1, R>(name, t1, r);
     }
 
@@ -48,15 +48,15 @@ public class Reflector {
      */
     public class FieldAccessor<B> {
         private final Field field;
-        public FieldAccessor(String name, j_2<B> t) {
+        public FieldAccessor(String name, Manifest<B> t) {
             try {
                 field = clazz().getDeclaredField(name);
                 getField().setAccessible(true);
                 Class<?> fieldClass = getField().getType();
-                Class<?> argClass = g1_2.MODULE$.J(t).J3();
+                Class<?> argClass = Predef$.MODULE$.manifest(t).runtimeClass();
                 // Asserts that the declared field type equals the requested type; the match is
                 // exact, so subclasses fail.
-                g1_2.MODULE$.w(fieldClass.equals(argClass));
+                Predef$.MODULE$.assume(fieldClass.equals(argClass));
             } catch (Throwable e) {
                 throw sneakyThrow(e);
             }
@@ -79,9 +79,9 @@ public class Reflector {
         /**
          * Wraps the current value, so a null value becomes an empty holder.
          */
-        public a1_2<B> asHolder() {
+        public Option<B> asHolder() {
             B value = read();
-            a1_2<B> result = b1_2.MODULE$.a(value);
+            Option<B> result = Option$.MODULE$.apply(value);
             return result;
         }
         public void write(B object) {
@@ -99,22 +99,22 @@ public class Reflector {
      */
     public class MethodAccessor<B> {
         private final Method method;
-        public MethodAccessor(String name, j3_2<Class<?>> paramClasses, j_2<B> t) {
+        public MethodAccessor(String name, Seq<Class<?>> paramClasses, Manifest<B> t) {
             try {
-                g1_2.MODULE$.w(true);
-                method = clazz().getDeclaredMethod(name, (Class[]) paramClasses.toArray(e_2.MODULE$.r(Class.class)));
+                Predef$.MODULE$.assume(true);
+                method = clazz().getDeclaredMethod(name, (Class[]) paramClasses.toArray(ClassTag$.MODULE$.apply(Class.class)));
                 getMethod().setAccessible(true);
                 Class<?> returnClass = getMethod().getReturnType();
-                Class<?> argClass = g1_2.MODULE$.J(t).J3();
-                g1_2.MODULE$.w(returnClass.equals(argClass));
+                Class<?> argClass = Predef$.MODULE$.manifest(t).runtimeClass();
+                Predef$.MODULE$.assume(returnClass.equals(argClass));
             } catch (Throwable e) {
                 throw sneakyThrow(e);
             }
         }
-        public B invokeWith(j3_2<Object> args) {
+        public B invokeWith(Seq<Object> args) {
             try {
                 @SuppressWarnings("unchecked")
-                B result = (B) getMethod().invoke(getOwner().jp$co$ixnerex$toolbox$scala$lang$reflect$TbAnyReflector$$self, (Object[]) args.toArray(e_2.MODULE$.b()));
+                B result = (B) getMethod().invoke(getOwner().jp$co$ixnerex$toolbox$scala$lang$reflect$TbAnyReflector$$self, (Object[]) args.toArray(ClassTag$.MODULE$.AnyRef()));
                 return result;
             } catch (Throwable e) {
                 throw sneakyThrow(e);
@@ -132,8 +132,8 @@ public class Reflector {
      * A one-argument method, with its parameter class taken from t1.
      */
     public class Method1Accessor<T1, R> extends MethodAccessor<R> {
-        public Method1Accessor(String name, j_2<T1> t1, j_2<R> r) {
-            super(name, g1_2.MODULE$.j(new Class[] { g1_2.MODULE$.J(t1).J3() }), r);
+        public Method1Accessor(String name, Manifest<T1> t1, Manifest<R> r) {
+            super(name, Predef$.MODULE$.wrapRefArray(new Class[] { Predef$.MODULE$.manifest(t1).runtimeClass() }), r);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import o5.j_2;
+import scala.reflect.Manifest;
 
 public final class ReflectorFactory {
 
@@ -17,7 +17,7 @@ public final class ReflectorFactory {
     /**
      * Singleton factory; the c argument is passed along but is not used by the reflector.
      */
-    public <A> TypedReflector<A> create(A object, j_2<A> t, v3.c_2<A> c) {
+    public <A> TypedReflector<A> create(A object, Manifest<A> t, v3.c_2<A> c) {
         return new TypedReflector<A>(object, t, c);
     }
 }

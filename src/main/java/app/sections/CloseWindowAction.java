@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import app.fragment.Creator;
 
-public final class CloseWindowAction extends p5.l_2 implements Serializable {
+public final class CloseWindowAction extends scala.runtime.AbstractFunction1 implements Serializable {
     private final WebView view;
 
     public CloseWindowAction(ChromeTransportHandler owner, WebView view) {
@@ -14,18 +14,18 @@ public final class CloseWindowAction extends p5.l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object creator) {
+    public final Object apply(Object creator) {
         closeFor((Creator) creator);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     public final void closeFor(final Creator creator) {
         // Does nothing if no master is available for this view's context.
-        WebManager.MODULE$.getPages(view.getContext()).foreach(new p5.l_2() {
+        WebManager.MODULE$.getPages(view.getContext()).foreach(new scala.runtime.AbstractFunction1() {
             @Override
-            public final Object apply_2(Object master) {
+            public final Object apply(Object master) {
                 closeOn((WebMaster) master);
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
 
             public final void closeOn(WebMaster master) {

@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 import app.fragment.SectionEntry;
 
-public final class CreateViewFn extends p5.n_2<PageOperator, SectionEntry, WebView> implements Serializable {
+public final class CreateViewFn extends scala.runtime.AbstractFunction2<PageOperator, SectionEntry, WebView> implements Serializable {
     private final WebMaster master;
     private final Context context;
 

@@ -5,13 +5,13 @@ import android.os.Handler;
 import java.io.Serializable;
 
 import app.fragment.SectionEntry;
-import runtime.BoxingOps;
-import runtime.Function;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Schedules the adapter's data-set refresh 50 ms later; returns whether the post was accepted.
  */
-public final class DelayedNotifier extends Function implements Serializable {
+public final class DelayedNotifier extends AbstractFunction1 implements Serializable {
   private final TitleReceiver.PagerAdapterMixin owner;
 
   public final boolean apply(Handler handler) {
@@ -20,7 +20,7 @@ public final class DelayedNotifier extends Function implements Serializable {
 
   @Override
   public final Object apply(Object v1) {
-    return BoxingOps.boxBoolean(apply((Handler) v1));
+    return BoxesRunTime.boxToBoolean(apply((Handler) v1));
   }
 
   public DelayedNotifier(final TitleReceiver.PagerAdapterMixin<SectionEntry> owner) {

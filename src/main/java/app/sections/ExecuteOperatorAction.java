@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import app.fragment.SectionEntry;
 
-public final class ExecuteOperatorAction extends p5.n_2 implements Serializable {
+public final class ExecuteOperatorAction extends scala.runtime.AbstractFunction2 implements Serializable {
 
     public ExecuteOperatorAction(WebMaster self) {
     }
@@ -18,6 +18,6 @@ public final class ExecuteOperatorAction extends p5.n_2 implements Serializable 
     public final Object apply(Object operator, Object creator) {
         execute((PageOperator) operator, (SectionEntry) creator);
         // The result is the unit value; only the removal's side effect counts.
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 }

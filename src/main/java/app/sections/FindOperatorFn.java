@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 import app.fragment.SectionEntry;
 
-import y4.a1_2;
+import scala.Option;
 
-public final class FindOperatorFn extends p5.l_2<SectionEntry, a1_2<PageOperator>> implements Serializable {
+public final class FindOperatorFn extends scala.runtime.AbstractFunction1<SectionEntry, Option<PageOperator>> implements Serializable {
     private final WebMaster master;
 
     public FindOperatorFn(WebMaster master) {
@@ -14,7 +14,7 @@ public final class FindOperatorFn extends p5.l_2<SectionEntry, a1_2<PageOperator
     }
 
     @Override
-    public final a1_2<PageOperator> apply_2(SectionEntry creator) {
+    public final Option<PageOperator> apply(SectionEntry creator) {
         return this.master.findOperator(creator);
     }
 }

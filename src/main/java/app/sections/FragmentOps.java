@@ -16,7 +16,7 @@ public abstract class FragmentOps {
    */
   public static void attachTo(WebFragment fragment, final Activity parent) {
     fragment.attachActivity(parent);
-    ((WebMaster) WebManager.MODULE$.getPages(parent).o()).resetOperator(fragment.pages());
+    ((WebMaster) WebManager.MODULE$.getPages(parent).get()).resetOperator(fragment.pages());
   }
 
   /**

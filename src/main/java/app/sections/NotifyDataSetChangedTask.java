@@ -4,13 +4,13 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.io.Serializable;
 
-import scala.runtime.AbstractFunction0$mcV$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxedUnit;
 
 /**
  * Runnable form of notifyDataSetChanged, kept in notifyDataSetChangedRunner.
  */
-public final class NotifyDataSetChangedTask extends AbstractFunction0$mcV$sp
+public final class NotifyDataSetChangedTask extends AbstractFunction0
         implements Serializable {
     private final TitleReceiver.PagerAdapterMixin mixin;
     

@@ -4,24 +4,24 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 
-import y4.a1_2;
-import y4.b1_2;
+import scala.Option;
+import scala.Option$;
 
-public final class OperatorFromBundle extends p5.l_2<Bundle, a1_2<WebMaster.Packet>> implements Serializable {
+public final class OperatorFromBundle extends scala.runtime.AbstractFunction1<Bundle, Option<WebMaster.Packet>> implements Serializable {
 
     public OperatorFromBundle(WebMaster self) {
     }
 
     @Override
-    public final a1_2<WebMaster.Packet> apply_2(Bundle bundle) {
+    public final Option<WebMaster.Packet> apply(Bundle bundle) {
         // Reads the nested bundle under the manager's tag, then asks the section registry to
         // rebuild a Packet from it; empty if either step finds nothing.
-        return b1_2.MODULE$.a(bundle.getBundle(WebManager.MODULE$.tag())).m(new p5.l_2<Bundle, a1_2<WebMaster.Packet>>() {
+        return Option$.MODULE$.a(bundle.getBundle(WebManager.MODULE$.tag())).m(new scala.runtime.AbstractFunction1<Bundle, Option<WebMaster.Packet>>() {
             @Override
-            public final a1_2<WebMaster.Packet> apply_2(Bundle bundle) {
-                return WebManager.MODULE$.sectionRegistry().compose(bundle).r(new p5.l_2<WebMaster.Packet, WebMaster.Packet>() {
+            public final Option<WebMaster.Packet> apply(Bundle bundle) {
+                return WebManager.MODULE$.sectionRegistry().compose(bundle).r(new scala.runtime.AbstractFunction1<WebMaster.Packet, WebMaster.Packet>() {
                     @Override
-                    public final WebMaster.Packet apply_2(WebMaster.Packet packet) {
+                    public final WebMaster.Packet apply(WebMaster.Packet packet) {
                         return packet;
                     }
                 });

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import app.fragment.SectionEntry;
 
-public final class OperatorHasCreator extends p5.l_2 implements Serializable {
+public final class OperatorHasCreator extends scala.runtime.AbstractFunction1 implements Serializable {
     private final SectionEntry creator;
 
     public OperatorHasCreator(WebMaster master, SectionEntry creator) {
@@ -12,9 +12,9 @@ public final class OperatorHasCreator extends p5.l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object operator) {
+    public final Object apply(Object operator) {
         // Returns a boxed boolean: true if the operator contains this creator.
-        return p5.x_2.a(matches((PageOperator) operator));
+        return scala.runtime.BoxesRunTime.boxToBoolean(matches((PageOperator) operator));
     }
 
     public final boolean matches(PageOperator operator) {

@@ -6,17 +6,17 @@ import java.io.Serializable;
 
 import app.fragment.SectionEntry;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
-import y4.a1_2;
-import y4.b1_2;
+import scala.Option;
+import scala.Option$;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 /**
  * Reads the section ids stored in a bundle and resolves them to the entries of the configured section.
  */
-public final class SectionLoader extends l_2<Bundle, a1_2<j3_2<SectionEntry>>> implements Serializable {
+public final class SectionLoader extends AbstractFunction1<Bundle, Option<Seq<SectionEntry>>> implements Serializable {
     private final WebMaster config;
     private final PageOperator request;
 
@@ -27,10 +27,10 @@ public final class SectionLoader extends l_2<Bundle, a1_2<j3_2<SectionEntry>>> i
     }
 
     @Override
-    public final a1_2<j3_2<SectionEntry>> apply_2(Bundle args) {
+    public final Option<Seq<SectionEntry>> apply(Bundle args) {
         // The bundle may lack the key; whatever the wrapper makes of a null array decides whether
         // the result is empty or a lookup.
-        return b1_2.MODULE$.a(args.getIntArray(this.request.bundleKey())).m(new SectionsFunction(this));
+        return Option$.MODULE$.apply(args.getIntArray(this.request.bundleKey())).flatMap(new SectionsFunction(this));
     }
 
     public WebMaster getConfig() {

@@ -5,14 +5,13 @@ import java.io.Serializable;
 import app.fragment.Section;
 import app.fragment.SectionEntry;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-import y4.b1_2;
+import scala.Option$;
 
-import z4.d1_2;
 
-public final class SectionResolver extends l_2 implements Serializable {
+public final class SectionResolver extends AbstractFunction1 implements Serializable {
     private final Section section;
 
     public SectionResolver(SectionIdsFunction outer, Section section) {
@@ -21,13 +20,13 @@ public final class SectionResolver extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
+    public final Object apply(Object v1) {
         // Unboxes the element to an int before the lookup.
-        return this.loadSection(x_2.y(v1));
+        return this.loadSection(BoxesRunTime.unboxToInt(v1));
     }
 
-    public final d1_2<SectionEntry> loadSection(int id) {
+    public final scala.collection.Iterable<SectionEntry> loadSection(int id) {
         // Whatever findById returns, a miss included, is wrapped so the flatMap can drop it.
-        return b1_2.MODULE$.b(this.section.findById(id));
+        return Option$.MODULE$.option2Iterable(this.section.findById(id));
     }
 }

@@ -5,13 +5,13 @@ import java.io.Serializable;
 import app.fragment.SectionEntry;
 import app.fragment.SectionRegistry;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
-import y4.a1_2;
+import scala.Option;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
-public final class SectionsFunction extends l_2<int[], a1_2<j3_2<SectionEntry>>> implements Serializable {
+public final class SectionsFunction extends AbstractFunction1<int[], Option<Seq<SectionEntry>>> implements Serializable {
     private final SectionLoader loader;
 
     public SectionsFunction(SectionLoader loader) {
@@ -20,7 +20,7 @@ public final class SectionsFunction extends l_2<int[], a1_2<j3_2<SectionEntry>>>
     }
 
     @Override
-    public final a1_2<j3_2<SectionEntry>> apply_2(int[] sectionIds) {
+    public final Option<Seq<SectionEntry>> apply(int[] sectionIds) {
         // The section is looked up by the configured section name; the ids are resolved only
         // against that one section.
         return SectionRegistry.MODULE$.get2(this.loader.getConfig().traits().sectionName()).r(new SectionIdsFunction(this, sectionIds));

@@ -4,14 +4,14 @@ import android.webkit.WebView;
 
 import java.io.Serializable;
 
-import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
 import scala.runtime.BoxesRunTime;
 
 /**
  * Passes a title through the master and operator chain to the adapter that receives titles.
  */
-public final class TitleUpdater extends AbstractFunction1$mcVI$sp
+public final class TitleUpdater extends AbstractFunction1
         implements Serializable {
     
     public final String title;

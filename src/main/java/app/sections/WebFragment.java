@@ -30,16 +30,16 @@ import app.fragment.TinyFragmentAdapterContract;
 import app.fragment.TinyFragmentAdapterSupport;
 import app.state.UiHandlerOwner;
 import app.state.UiHandlerSupport;
-import collection.Map2;
-import lang.FeedOps;
-import lang.LogSection;
-import lang.Option;
-import reflect.ClassTags;
-import runtime.BoxingOps;
-import runtime.Function;
-import runtime.Unit;
-import sequence.EntryList;
-import sequence.WebViewRef;
+import scala.collection.immutable.Map;
+import scala.Option$;
+import scala.Symbol;
+import scala.Option;
+import scala.reflect.ClassTag$;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.collection.IndexedSeq;
+import scala.collection.Seq;
 import util.ViewBinder;
 import util.ViewSource;
 import widget.ViewVisibility;
@@ -65,22 +65,22 @@ public interface WebFragment {
      * nothing is notified.
      */
     @Override public void onPageSelected(int position) {
-      final class ActivityNotifier extends Function implements Serializable {
+      final class ActivityNotifier extends AbstractFunction1 implements Serializable {
         public ActivityNotifier(PageChangeListener listener) {
         }
 
         public final void notifyActivity(FragmentActivity activityRef) {
-          activityRef.n1();
+          activityRef.supportInvalidateOptionsMenu();
         }
 
         @Override
         public final Object apply(Object v1) {
           notifyActivity((FragmentActivity) v1);
-          return Unit.INSTANCE;
+          return BoxedUnit.UNIT;
         }
       }
 
-      FeedOps.MODULE$.of(((Fragment) getOwner()).getActivity()).foreach(new ActivityNotifier(this));
+      Option$.MODULE$.apply(((Fragment) getOwner()).getActivity()).foreach(new ActivityNotifier(this));
     }
   }
 
@@ -91,7 +91,7 @@ public interface WebFragment {
   abstract class WebPagerAdapter implements PageOperator {
     private final WebFragment owner;
     public final int viewId;
-    private WebViewRef<WebView> webViewRef;
+    private Seq<WebView> webViewRef;
     private final SectionPagerHost items;
 
     public WebPagerAdapter(WebFragment owner, int view) {
@@ -110,15 +110,15 @@ public interface WebFragment {
       return items;
     }
 
-    @Override public void setPages(WebViewRef<WebView> pages) {
+    @Override public void setPages(Seq<WebView> pages) {
       webViewRef = pages;
     }
 
-    @Override public WebViewRef<WebView> getPages() {
+    @Override public Seq<WebView> getPages() {
       return webViewRef;
     }
 
-    @Override public WebViewRef<SectionEntry> entries() {
+    @Override public Seq<SectionEntry> entries() {
       return PageOperators.entries2(this);
     }
 
@@ -126,7 +126,7 @@ public interface WebFragment {
       return PageOperators.addPage(this, entry);
     }
 
-    @Override public void setEntries(WebViewRef<SectionEntry> entries) {
+    @Override public void setEntries(Seq<SectionEntry> entries) {
       PageOperators.restorePages(this, entries);
     }
 
@@ -145,7 +145,7 @@ public interface WebFragment {
     @Override public Option<ViewPager> titles() {
       // Empty when the fragment has no view yet, so callers must handle a missing pager before
       // onCreateView and after onDestroyView.
-      return FeedOps.MODULE$.of(((Fragment) getFragment()).getView()).m(new ViewPagerFinder(this));
+      return Option$.MODULE$.apply(((Fragment) getFragment()).getView()).flatMap(new ViewPagerFinder(this));
     }
 
     @Override public boolean contains(SectionEntry entry) {
@@ -161,7 +161,7 @@ public interface WebFragment {
      * absent or not a MasterHolder.
      */
     public Option<Object> loadPageAsync(int id) {
-      return WebManager.MODULE$.getPages(((Fragment) getFragment()).getActivity()).r(new ItemIndexer(this, id));
+      return WebManager.MODULE$.getPages(((Fragment) getFragment()).getActivity()).map(new ItemIndexer(this, id));
     }
 
     /**
@@ -202,7 +202,7 @@ public interface WebFragment {
 
     @Override public void notifyChanged() {
       // Acts on the child fragment manager, so it needs the owner fragment to still be attached.
-      pageList().fragmentManager().e0();
+      pageList().fragmentManager().executePendingTransactions();
     }
 
     public WebFragment getFragment() {
@@ -219,10 +219,10 @@ public interface WebFragment {
      * Returns whether the map had an entry for id; when it did, that page is also reloaded through
      * loadPageAsync.
      */
-    public boolean isPageRestored(int id, Map2<Object, Object> map) {
-      Option<Object> adapterId = map.get(BoxingOps.boxInt(id));
+    public boolean isPageRestored(int id, Map<Object, Object> map) {
+      Option<Object> adapterId = map.get(BoxesRunTime.boxToInteger(id));
       adapterId.foreach(new ItemLoader(this));
-      return adapterId.q();
+      return adapterId.isDefined();
     }
 
     /**
@@ -232,17 +232,17 @@ public interface WebFragment {
     public static final class FragmentAdapter extends PagerAdapter implements SectionPagerHost<SectionEntry>, TinyFragmentAdapterContract<SectionEntry>, TitleReceiver.PagerAdapterMixin<SectionEntry>, UiHandlerOwner {
       private volatile boolean initialized;
       private final WebPagerAdapter owner;
-      private final LogSection sectionName;
-      private androidx.fragment.app.u_2 internalValue;
+      private final Symbol sectionName;
+      private androidx.fragment.app.FragmentPagerAdapter internalValue;
       private Option<Fragment> currentPrimaryItem;
-      private EntryList<SectionEntry> before;
-      private EntryList<SectionEntry> entries;
+      private IndexedSeq<SectionEntry> before;
+      private IndexedSeq<SectionEntry> entries;
       private Runnable update;
       private Option<Handler> uiHandler;
-      private Map2<Object, String> id2title;
+      private Map<Object, String> id2title;
 
       // Creates the internal adapter once, on first use.
-      private androidx.fragment.app.u_2 computeInternal() {
+      private androidx.fragment.app.FragmentPagerAdapter computeInternal() {
         // Double-checked lazy init; initialized is volatile so a thread that sees true also sees
         // internalValue set.
         synchronized (this) {
@@ -257,7 +257,7 @@ public interface WebFragment {
       }
 
       @Override
-      public androidx.fragment.app.u_2 internal() {
+      public androidx.fragment.app.FragmentPagerAdapter internal() {
         // The fast path skips the lock once the adapter exists.
         return initialized ? internalValue : computeInternal();
       }
@@ -278,7 +278,7 @@ public interface WebFragment {
       }
 
       @Override
-      public Map2<Object, String> jp$co$ixnerex$toaster$general$webwins$TitleReceiver$PagerAdapterMixin$$mId2title() {
+      public Map<Object, String> jp$co$ixnerex$toaster$general$webwins$TitleReceiver$PagerAdapterMixin$$mId2title() {
         return id2title;
       }
 
@@ -288,12 +288,12 @@ public interface WebFragment {
       }
 
       @Override
-      public void jp$co$ixnerex$toaster$general$webwins$TitleReceiver$PagerAdapterMixin$$mId2title_$eq(final Map2<Object, String> id2title) {
+      public void jp$co$ixnerex$toaster$general$webwins$TitleReceiver$PagerAdapterMixin$$mId2title_$eq(final Map<Object, String> id2title) {
         this.id2title = id2title;
       }
 
       @Override
-      public LogSection sectionName() {
+      public Symbol sectionName() {
         return sectionName;
       }
 
@@ -327,17 +327,17 @@ public interface WebFragment {
       }
 
       @Override
-      public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries_$eq(final EntryList<SectionEntry> list) {
+      public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries_$eq(final IndexedSeq<SectionEntry> list) {
         entries = list;
       }
 
       @Override
-      public EntryList<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore() {
+      public IndexedSeq<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore() {
         return before;
       }
 
       @Override
-      public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore_$eq(final EntryList<SectionEntry> list) {
+      public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore_$eq(final IndexedSeq<SectionEntry> list) {
         before = list;
       }
 
@@ -367,7 +367,7 @@ public interface WebFragment {
       }
 
       @Override
-      public EntryList<SectionEntry> swapEntries(EntryList<SectionEntry> newEntries) {
+      public IndexedSeq<SectionEntry> swapEntries(IndexedSeq<SectionEntry> newEntries) {
         return TinyFragmentAdapterSupport.swapEntries(this, newEntries);
       }
 
@@ -378,7 +378,7 @@ public interface WebFragment {
       }
 
       @Override
-      public EntryList<SectionEntry> entries() {
+      public IndexedSeq<SectionEntry> entries() {
         return TinyFragmentAdapterSupport.getEntries(this);
       }
 
@@ -427,7 +427,7 @@ public interface WebFragment {
       }
 
       @Override
-      public EntryList<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries() {
+      public IndexedSeq<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries() {
         return entries;
       }
 
@@ -483,7 +483,7 @@ public interface WebFragment {
       }
     }
 
-    public static final class ItemAdder extends Function implements Serializable {
+    public static final class ItemAdder extends AbstractFunction1 implements Serializable {
       private final WebPagerAdapter owner;
       private final int fragmentId;
 
@@ -494,7 +494,7 @@ public interface WebFragment {
       @Override
       public final Object apply(Object v1) {
         add((WebMaster) v1);
-        return Unit.INSTANCE;
+        return BoxedUnit.UNIT;
       }
 
       public ItemAdder(final WebPagerAdapter owner, final int fragmentId) {
@@ -504,13 +504,13 @@ public interface WebFragment {
       }
     }
 
-    public static final class ViewPagerFinder extends Function<View, Option<ViewPager>> implements Serializable {
+    public static final class ViewPagerFinder extends AbstractFunction1<View, Option<ViewPager>> implements Serializable {
       private final WebPagerAdapter owner;
 
       @Override
       public final Option<ViewPager> apply(View view) {
         // Empty when the view has no child with viewId or that child is not a ViewPager.
-        return ViewBinder.MODULE$.wrap((ViewPager) view.findViewById(owner.viewId)).as(ClassTags.MODULE$.of(ViewPager.class), ViewSource.MODULE$.instance());
+        return ViewBinder.MODULE$.wrap((ViewPager) view.findViewById(owner.viewId)).as(ClassTag$.MODULE$.apply(ViewPager.class), ViewSource.MODULE$.instance());
       }
 
       public ViewPagerFinder(final WebPagerAdapter owner) {
@@ -519,7 +519,7 @@ public interface WebFragment {
       }
     }
 
-    public static final class ItemIndexer extends Function implements Serializable {
+    public static final class ItemIndexer extends AbstractFunction1 implements Serializable {
       private final WebPagerAdapter owner;
       private final int id;
 
@@ -533,7 +533,7 @@ public interface WebFragment {
 
       @Override
       public final Object apply(Object v1) {
-        return BoxingOps.boxInt(apply((WebMaster) v1));
+        return BoxesRunTime.boxToInteger(apply((WebMaster) v1));
       }
 
       public ItemIndexer(final WebPagerAdapter owner, final int id) {
@@ -543,7 +543,7 @@ public interface WebFragment {
       }
     }
 
-    public static final class ItemLoader extends Function implements Serializable {
+    public static final class ItemLoader extends AbstractFunction1 implements Serializable {
       private final WebPagerAdapter owner;
 
       public final Option<Object> loadPage(int id) {
@@ -552,7 +552,7 @@ public interface WebFragment {
 
       @Override
       public final Object apply(Object v1) {
-        return loadPage(BoxingOps.unboxInt(v1));
+        return loadPage(BoxesRunTime.unboxToInt(v1));
       }
 
       public ItemLoader(final WebPagerAdapter owner) {
@@ -572,7 +572,7 @@ public interface WebFragment {
     private final WebFragment owner;
 
     public Option<View> findContentView() {
-      return FeedOps.MODULE$.of(((Fragment) owner).getView()).r(new VisibilityObserver.ViewFinder(this));
+      return Option$.MODULE$.apply(((Fragment) owner).getView()).map(new VisibilityObserver.ViewFinder(this));
     }
 
     public WebFragment getOwner() {
@@ -584,7 +584,7 @@ public interface WebFragment {
           // Only a count of exactly one counts as single, so an empty pager still shows the
           // content view.
           final boolean singlePage = pages.getCount() == 1;
-          final class VisibilityUpdater extends Function implements Serializable {
+          final class VisibilityUpdater extends AbstractFunction1 implements Serializable {
             private final boolean single;
 
             public final void applyVisibility(View v) {
@@ -595,7 +595,7 @@ public interface WebFragment {
             @Override
             public final Object apply(Object v1) {
               applyVisibility((View) v1);
-              return Unit.INSTANCE;
+              return BoxedUnit.UNIT;
             }
 
             public VisibilityUpdater(final VisibilityObserver owner, final boolean single) {
@@ -605,7 +605,7 @@ public interface WebFragment {
           }
 
           findContentView().foreach(new VisibilityUpdater(this, singlePage));
-          ViewBinder.MODULE$.wrap(((Fragment) owner).getActivity()).as(ClassTags.MODULE$.of(AppCompatActivity.class), ViewSource.MODULE$.instance())
+          ViewBinder.MODULE$.wrap(((Fragment) owner).getActivity()).as(ClassTag$.MODULE$.apply(AppCompatActivity.class), ViewSource.MODULE$.instance())
               .foreach(new ActionBarUpdater(this, pages, singlePage));
         }
 
@@ -627,7 +627,7 @@ public interface WebFragment {
       this.owner = owner;
     }
 
-    public static final class ViewFinder extends Function<View, View> implements Serializable {
+    public static final class ViewFinder extends AbstractFunction1<View, View> implements Serializable {
       private final VisibilityObserver owner;
 
       @Override
@@ -641,19 +641,19 @@ public interface WebFragment {
       }
     }
 
-    public static final class ActionBarUpdater extends Function implements Serializable {
+    public static final class ActionBarUpdater extends AbstractFunction1 implements Serializable {
       private final VisibilityObserver owner;
       private final SectionPagerHost pages;
       private final boolean singlePage;
 
       public final void update(AppCompatActivity activityRef) {
-        ActionBar actionBar = activityRef.p1();
+        ActionBar actionBar = activityRef.getSupportActionBar();
         if (singlePage) {
           // Safe only because singlePage means index 0 exists.
           CharSequence title = ((PagerAdapter) pages).getPageTitle(0);
-          actionBar.G(title);
+          actionBar.setTitle(title);
         } else {
-          actionBar.F(owner.titleId);
+          actionBar.setTitle(owner.titleId);
         }
 
       }
@@ -661,7 +661,7 @@ public interface WebFragment {
       @Override
       public final Object apply(Object v1) {
         update((AppCompatActivity) v1);
-        return Unit.INSTANCE;
+        return BoxedUnit.UNIT;
       }
 
       public ActionBarUpdater(final VisibilityObserver owner, final SectionPagerHost pages, final boolean singlePage) {

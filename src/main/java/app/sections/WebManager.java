@@ -5,12 +5,12 @@ import java.io.Serializable;
 import app.state.BundleCodec;
 import app.state.BundleCodecs;
 import app.state.PrimitiveCodecs;
-import lang.IndexMap;
-import lang.LogSection;
-import lang.LogSections;
-import lang.Option;
-import reflect.ClassTags;
-import runtime.Function;
+import scala.Tuple2;
+import scala.Symbol;
+import scala.Symbol$;
+import scala.Option;
+import scala.reflect.ClassTag$;
+import scala.runtime.AbstractFunction1;
 import util.ViewBinder;
 import util.ViewSource;
 
@@ -19,25 +19,25 @@ import util.ViewSource;
  * class is loaded.
  */
 public final class WebManager {
-  public static final class SectionExtractor extends Function<WebMaster.MasterHolder, WebMaster> implements Serializable {
+  public static final class SectionExtractor extends AbstractFunction1<WebMaster.MasterHolder, WebMaster> implements Serializable {
     @Override public final WebMaster apply(WebMaster.MasterHolder holder) {
       return holder.getMaster();
     }
   }
 
-  public static final class SectionKeyFunction extends Function<WebMaster.Packet, Option<IndexMap<Object, int[]>>> implements Serializable {
-    @Override public final Option<IndexMap<Object, int[]>> apply(WebMaster.Packet packet) {
+  public static final class SectionKeyFunction extends AbstractFunction1<WebMaster.Packet, Option<Tuple2<Object, int[]>>> implements Serializable {
+    @Override public final Option<Tuple2<Object, int[]>> apply(WebMaster.Packet packet) {
       return WebMaster.PacketFactory.MODULE$.wrapPacket(packet);
     }
   }
 
   public static WebManager MODULE$ = null;
-  private static LogSection defaultName = LogSections.MODULE$.of("WebMaster");
-  private final LogSection sectionName;
+  private static Symbol defaultName = Symbol$.MODULE$.apply("WebMaster");
+  private final Symbol sectionName;
   private final BundleCodec<WebMaster.Packet> packetCodec;
   private final String sectionTag;
 
-  public LogSection getSectionKey() {
+  public Symbol getSectionKey() {
     return sectionName;
   }
 
@@ -45,7 +45,7 @@ public final class WebManager {
    * Empty when activityRef is not a WebMaster.MasterHolder.
    */
   public Option<WebMaster> getPages(final Object activityRef) {
-    return ViewBinder.MODULE$.wrap(activityRef).as(ClassTags.MODULE$.of(WebMaster.MasterHolder.class), ViewSource.MODULE$.instance()).r(new SectionExtractor());
+    return ViewBinder.MODULE$.wrap(activityRef).as(ClassTag$.MODULE$.apply(WebMaster.MasterHolder.class), ViewSource.MODULE$.instance()).r(new SectionExtractor());
   }
 
   public String getTag() {

@@ -17,46 +17,46 @@ import app.fragment.SectionEntry;
 
 import serial.SerialCounter;
 
-import y4.a1_2;
-import y4.e2_2;
-import y4.i2_2;
-import y4.n1;
-import y4.w1_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Symbol;
+import scala.Tuple2;
+import scala.Product$class;
+import scala.Product;
+import scala.None$;
+import scala.Some;
 
-import z4.h3_2;
-import z4.j2_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Iterator;
+import scala.collection.Seq;
 
 public interface WebMaster {
     void closeWindow(int id);
 
-    a1_2<PageOperator> findOperator(int id);
+    Option<PageOperator> findOperator(int id);
 
-    a1_2<PageOperator> findOperator(SectionEntry sectionEntry);
+    Option<PageOperator> findOperator(SectionEntry sectionEntry);
 
     WindowLabelStore homepages();
 
-    c5.d0_2<e2_2, PageOperator> operators();
+    scala.collection.immutable.Map<Symbol, PageOperator> operators();
 
     SerialCounter serial();
 
-    void setOperators(c5.d0_2<e2_2, PageOperator> operators);
+    void setOperators(scala.collection.immutable.Map<Symbol, PageOperator> operators);
 
     void setSerial(SerialCounter serialCounter);
 
     void setHomepages(WindowLabelStore windowLabelStore);
 
-    a1_2<WebView> createWindow(int id, Context context);
+    Option<WebView> createWindow(int id, Context context);
 
     SectionEntry newCreator();
 
-    a1_2<WebView> popWebView(int id);
+    Option<WebView> popWebView(int id);
 
     void resetOperator(PageOperator pageOperator);
 
-    void resetOperator(e2_2 sectionName);
+    void resetOperator(Symbol sectionName);
 
     void restoreOperator(PageOperator pageOperator, Bundle bundle);
 
@@ -75,7 +75,7 @@ public interface WebMaster {
     /**
      * Immutable pair of an id and an int array, with product-style accessors.
      */
-    public static class Packet implements w1_2, Serializable {
+    public static class Packet implements Product, Serializable {
         private final int id;
         private final int[] data;
 
@@ -83,7 +83,7 @@ public interface WebMaster {
             this.id = id;
             this.data = data;
             // Called once construction is complete.
-            n1.a(this);
+            Product$class.$init$(this);
         }
 
         public int[] getData() {
@@ -108,17 +108,17 @@ public interface WebMaster {
         public Object productElement(int index) {
             switch (index) {
                 case 0:
-                    return p5.x_2.f(getId());
+                    return scala.runtime.BoxesRunTime.boxToInteger(getId());
                 case 1:
                     return getData();
                 default:
-                    throw new IndexOutOfBoundsException(p5.x_2.f(index).toString());
+                    throw new IndexOutOfBoundsException(scala.runtime.BoxesRunTime.boxToInteger(index).toString());
             }
         }
 
         @Override
-        public j2_2<Object> productIterator() {
-            return p5.p0_2.MODULE$.m(this);
+        public Iterator<Object> productIterator() {
+            return scala.runtime.ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
         @Override
@@ -146,16 +146,16 @@ public interface WebMaster {
         public int hashCode() {
             // Hash mixes the id and the array with seed -889275714 and finishes with the field
             // count 2.
-            return p5.q0_2.d(p5.q0_2.g(p5.q0_2.g(-889275714, getId()), p5.q0_2.a(getData())), 2);
+            return scala.runtime.Statics.finalizeHash(scala.runtime.Statics.mix(scala.runtime.Statics.mix(-889275714, getId()), scala.runtime.Statics.anyHash(getData())), 2);
         }
 
         @Override
         public String toString() {
-            return p5.p0_2.MODULE$.b(this);
+            return scala.runtime.ScalaRunTime$.MODULE$._toString(this);
         }
     }
 
-    public static class PacketFactory extends p5.n_2 implements Serializable {
+    public static class PacketFactory extends scala.runtime.AbstractFunction2 implements Serializable {
         /**
          * Set by the static initializer, so it refers to the most recently constructed factory.
          */
@@ -174,19 +174,19 @@ public interface WebMaster {
             return new Packet(id, data);
         }
 
-        public a1_2<i2_2<Object, int[]>> wrapPacket(Packet packet) {
+        public Option<Tuple2<Object, int[]>> wrapPacket(Packet packet) {
             if (packet == null) {
                 // A null packet yields the shared empty value instead of throwing.
-                return (a1_2<i2_2<Object, int[]>>) (a1_2) y0_2.MODULE$;
+                return (Option<Tuple2<Object, int[]>>) (Option) None$.MODULE$;
             }
-            return new z1_2<>(new i2_2<>(p5.x_2.f(packet.getId()), packet.getData()));
+            return new Some<>(new Tuple2<>(scala.runtime.BoxesRunTime.boxToInteger(packet.getId()), packet.getData()));
         }
 
         @Override
         public Object apply(Object id, Object data) {
             // The id is unboxed and the data is cast to int[]; any other type throws
             // ClassCastException.
-            return create(p5.x_2.y(id), (int[]) data);
+            return create(scala.runtime.BoxesRunTime.unboxToInt(id), (int[]) data);
         }
 
         static {
@@ -197,57 +197,57 @@ public interface WebMaster {
     public interface Traits {
         Class<? extends Fragment> fragment();
 
-        a1_2<SectionEntry> getCreator(int id);
+        Option<SectionEntry> getCreator(int id);
 
-        void setSectionName(e2_2 sectionName);
+        void setSectionName(Symbol sectionName);
 
         SectionEntry newCreator(int id);
 
-        e2_2 sectionName();
+        Symbol sectionName();
     }
 
-    public static final class CreatorToOperators extends p5.l_2<SectionEntry, a1_2<Object>> implements Serializable {
-        public final y4.m0_2 combiner;
+    public static final class CreatorToOperators extends scala.runtime.AbstractFunction1<SectionEntry, Option<Object>> implements Serializable {
+        public final scala.Function2 combiner;
         private final WebMaster master;
 
-        public CreatorToOperators(WebMaster master, y4.m0_2 combiner) {
+        public CreatorToOperators(WebMaster master, scala.Function2 combiner) {
             this.master = master;
             this.combiner = combiner;
         }
 
         @Override
-        public final a1_2<Object> apply_2(final SectionEntry creator) {
+        public final Option<Object> apply(final SectionEntry creator) {
             // Empty when no operator owns the creator; otherwise holds the combiner's result for
             // that operator and creator.
-            return this.master.findOperator(creator).r(new p5.l_2<PageOperator, Object>() {
+            return this.master.findOperator(creator).map(new scala.runtime.AbstractFunction1<PageOperator, Object>() {
                 @Override
-                public final Object apply_2(PageOperator operator) {
+                public final Object apply(PageOperator operator) {
                     return CreatorToOperators.this.combiner.apply(operator, creator);
                 }
             });
         }
     }
 
-    public static final class DefaultOperatorProvider extends p5.e_2<j3_2<p5.e0_2>> implements Serializable {
+    public static final class DefaultOperatorProvider extends scala.runtime.AbstractFunction0<Seq<scala.runtime.Nothing$>> implements Serializable {
         public DefaultOperatorProvider(WebMaster master) {
         }
 
         @Override
-        public final j3_2<p5.e0_2> apply() {
-            return (j3_2) h3_2.MODULE$.a(c5.l0_2.MODULE$);
+        public final Seq<scala.runtime.Nothing$> apply() {
+            return (Seq) Seq$.MODULE$.apply(scala.collection.immutable.Nil$.MODULE$);
         }
     }
 
-    public static final class QueryToCreators extends p5.l_2<Section, a1_2<j3_2<SectionEntry>>> implements Serializable {
+    public static final class QueryToCreators extends scala.runtime.AbstractFunction1<Section, Option<Seq<SectionEntry>>> implements Serializable {
         public QueryToCreators(WebMaster self) {
         }
 
         @Override
-        public final a1_2<j3_2<SectionEntry>> apply_2(Section section) {
+        public final Option<Seq<SectionEntry>> apply(Section section) {
             // Empty unless the section is bound to a SectionBySeq.
-            return ViewBinder.MODULE$.bind(section).select(o5.e_2.MODULE$.r(SectionBySeq.class), ViewSource.MODULE$.current()).r(new p5.l_2<SectionBySeq, j3_2<SectionEntry>>() {
+            return ViewBinder.MODULE$.bind(section).select(scala.reflect.ClassTag$.MODULE$.apply(SectionBySeq.class), ViewSource.MODULE$.current()).r(new scala.runtime.AbstractFunction1<SectionBySeq, Seq<SectionEntry>>() {
                 @Override
-                public final j3_2<SectionEntry> apply_2(SectionBySeq query) {
+                public final Seq<SectionEntry> apply(SectionBySeq query) {
                     return query.getEntries();
                 }
             });

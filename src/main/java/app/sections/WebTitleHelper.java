@@ -3,14 +3,13 @@ package app.sections;
 import android.webkit.WebView;
 
 import app.logging.TaggedLogger;
-import text.StrBuilder;
 
 public abstract class WebTitleHelper {
   public static void init(final TitleReceiver.TitleCallback callback) {
   }
 
   public static void onReceivedTitle(final TitleReceiver.TitleCallback callback, final WebView view, final String title) {
-    final StrBuilder mesg = (new StrBuilder()).append("onReceivedTitle: ").append(title);
+    final scala.collection.mutable.StringBuilder mesg = (new scala.collection.mutable.StringBuilder()).append("onReceivedTitle: ").append(title);
     TaggedLogger.forObject(view).info(mesg.toString());
     callback.receiveTitle(view, title);
     // The callback gets the title before the global notification.

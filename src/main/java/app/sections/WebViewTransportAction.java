@@ -9,13 +9,12 @@ import java.io.Serializable;
 import binding.ViewBinder;
 import binding.ViewSource;
 
-import d5.o2_2;
 
 import app.fragment.Creator;
 
-import y4.a1_2;
+import scala.Option;
 
-public final class WebViewTransportAction extends p5.l_2<WebView.WebViewTransport, a1_2<p5.w_2>> implements Serializable {
+public final class WebViewTransportAction extends scala.runtime.AbstractFunction1<WebView.WebViewTransport, Option<scala.runtime.BoxedUnit>> implements Serializable {
     private final ChromeTransportHandler owner;
     public final Context context;
     private final WebView view;
@@ -29,31 +28,31 @@ public final class WebViewTransportAction extends p5.l_2<WebView.WebViewTranspor
     }
 
     @Override
-    public final a1_2<p5.w_2> apply_2(final WebView.WebViewTransport transport) {
+    public final Option<scala.runtime.BoxedUnit> apply(final WebView.WebViewTransport transport) {
         // Nothing happens unless the view is bound to a Creator, the pages are available and the
         // master creates a window.
-        return ViewBinder.MODULE$.bind(this.view).select(o5.e_2.MODULE$.r(Creator.class), ViewSource.MODULE$.current()).m(new p5.l_2<Creator, a1_2<p5.w_2>>() {
+        return ViewBinder.MODULE$.bind(this.view).select(scala.reflect.ClassTag$.MODULE$.apply(Creator.class), ViewSource.MODULE$.current()).m(new scala.runtime.AbstractFunction1<Creator, Option<scala.runtime.BoxedUnit>>() {
             @Override
-            public final a1_2<p5.w_2> apply_2(final Creator creator) {
-                return WebManager.MODULE$.getPages(WebViewTransportAction.this.context).m(new p5.l_2<WebMaster, a1_2<p5.w_2>>() {
+            public final Option<scala.runtime.BoxedUnit> apply(final Creator creator) {
+                return WebManager.MODULE$.getPages(WebViewTransportAction.this.context).flatMap(new scala.runtime.AbstractFunction1<WebMaster, Option<scala.runtime.BoxedUnit>>() {
                     @Override
-                    public final a1_2<p5.w_2> apply_2(WebMaster master) {
-                        return master.createWindow(creator.creatorId(), WebViewTransportAction.this.context).r(new p5.l_2() {
+                    public final Option<scala.runtime.BoxedUnit> apply(WebMaster master) {
+                        return master.createWindow(creator.creatorId(), WebViewTransportAction.this.context).map(new scala.runtime.AbstractFunction1() {
                             @Override
-                            public final Object apply_2(Object created) {
+                            public final Object apply(Object created) {
                                 transportView((WebView) created);
-                                return p5.w_2.b;
+                                return scala.runtime.BoxedUnit.UNIT;
                             }
 
                             public final void transportView(WebView view) {
                                 // The new view is marked as transported before being handed over,
                                 // so its handlers can tell it apart from a normal window.
-                                MultiWindowChromeHelper.logger(owner).info(new o2_2().Q3("onCreateWindow(): transporting ").Q3(view).toString());
-                                ViewBinder.MODULE$.bind(view).select(o5.e_2.MODULE$.r(ChromeTransportHandler.WindowTransportable.class), ViewSource.MODULE$.current()).foreach(new p5.l_2() {
+                                MultiWindowChromeHelper.logger(owner).info(new scala.collection.mutable.StringBuilder().append("onCreateWindow(): transporting ").append(view).toString());
+                                ViewBinder.MODULE$.bind(view).select(scala.reflect.ClassTag$.MODULE$.apply(ChromeTransportHandler.WindowTransportable.class), ViewSource.MODULE$.current()).foreach(new scala.runtime.AbstractFunction1() {
                                     @Override
-                                    public final Object apply_2(Object transportable) {
+                                    public final Object apply(Object transportable) {
                                         markTransported((ChromeTransportHandler.WindowTransportable) transportable);
-                                        return p5.w_2.b;
+                                        return scala.runtime.BoxedUnit.UNIT;
                                     }
 
                                     public final void markTransported(ChromeTransportHandler.WindowTransportable transportable) {

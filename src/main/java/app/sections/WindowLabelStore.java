@@ -4,25 +4,25 @@ import android.content.res.Resources;
 
 import app.fragment.SectionEntry;
 
-import y4.a1_2;
-import y4.g1_2;
+import scala.Option;
+import scala.Predef$;
 
 public class WindowLabelStore {
     /**
      * Labels are kept keyed by the boxed creator id.
      */
-    private c5.d0_2<Object, String> labels = (c5.d0_2) g1_2.MODULE$.q().a(c5.l0_2.MODULE$);
+    private scala.collection.immutable.Map<Object, String> labels = (scala.collection.immutable.Map) Predef$.MODULE$.Map().apply(scala.collection.immutable.Nil$.MODULE$);
 
-    private c5.d0_2<Object, String> getLabels() {
+    private scala.collection.immutable.Map<Object, String> getLabels() {
         return this.labels;
     }
 
-    private void setLabels(c5.d0_2<Object, String> labels) {
+    private void setLabels(scala.collection.immutable.Map<Object, String> labels) {
         this.labels = labels;
     }
 
-    public a1_2<String> getLabel(SectionEntry creator) {
-        return getLabels().get(p5.x_2.f(creator.id()));
+    public Option<String> getLabel(SectionEntry creator) {
+        return getLabels().get(scala.runtime.BoxesRunTime.boxToInteger(creator.id()));
     }
 
     public void setLabelResource(SectionEntry creator, int labelRes, Resources resources) {
@@ -35,6 +35,6 @@ public class WindowLabelStore {
     public void setLabel(SectionEntry creator, String label) {
         // Replaces the map with an updated copy rather than changing it in place; the label is
         // interned.
-        setLabels(getLabels().S2(p5.x_2.f(creator.id()), label.intern()));
+        setLabels(getLabels().updated(scala.runtime.BoxesRunTime.boxToInteger(creator.id()), label.intern()));
     }
 }

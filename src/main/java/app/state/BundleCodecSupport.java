@@ -2,8 +2,8 @@ package app.state;
 
 import android.os.Bundle;
 
-import y4.a1_2;
-import y4.b1_2;
+import scala.Option;
+import scala.Option$;
 
 public abstract class BundleCodecSupport {
     public static void init(BundleCodec bundleCodec) {
@@ -13,9 +13,9 @@ public abstract class BundleCodecSupport {
     /**
      * getBundle gives null for a missing key, which b1_2.a wraps as empty, so no decode runs.
      */
-    public static a1_2 decode(BundleCodec bundleCodec, Bundle bundle, String str) {
+    public static Option decode(BundleCodec bundleCodec, Bundle bundle, String str) {
         Bundle bundle2 = bundle.getBundle(str);
-        return b1_2.MODULE$.a(bundle2).m(new BundleDecoder(bundleCodec));
+        return Option$.MODULE$.apply(bundle2).flatMap(new BundleDecoder(bundleCodec));
     }
 
 

@@ -2,19 +2,18 @@ package app.state;
 
 import android.os.Bundle;
 
-import c5.x0_2;
-import c5.y0_2;
+import scala.collection.immutable.Stream;
+import scala.collection.immutable.Stream$;
 
-import p5.x_2;
+import scala.runtime.BoxesRunTime;
 
-import y4.a1_2;
-import y4.g0_2;
-import y4.i2_2;
-import y4.k2_2;
-import y4.m0_2;
-import y4.s0_2;
+import scala.Option;
+import scala.Function1;
+import scala.Tuple2;
+import scala.Tuple4;
+import scala.Function2;
+import scala.Function4;
 
-import z4.d1_2;
 
 /**
  * Singleton building Bundle codecs for tuple-shaped values stored as nested Bundles under keys
@@ -26,30 +25,30 @@ public final class BundleCodecs {
         new BundleCodecs();
     }
 
-    public <A, T1, T2> BundleCodec<A> pairCodec(m0_2<T1, T2, A> function2, g0_2<A, a1_2<i2_2<T1, T2>>> function1, d1_2<String> keySource, BundleReadWrite<T1> bundleReadWrite, BundleReadWrite<T2> bundleReadWrite2) {
+    public <A, T1, T2> BundleCodec<A> pairCodec(Function2<T1, T2, A> function2, Function1<A, Option<Tuple2<T1, T2>>> function1, scala.collection.Iterable<String> keySource, BundleReadWrite<T1> bundleReadWrite, BundleReadWrite<T2> bundleReadWrite2) {
         return new PairCodec(function2, function1, keySource, bundleReadWrite, bundleReadWrite2);
     }
 
-    public <A, T1, T2> d1_2<String> pairKeys() {
+    public <A, T1, T2> scala.collection.Iterable<String> pairKeys() {
         return stringKeys();
     }
 
-    public <A, T1, T2, T3, T4> BundleCodec<A> quadCodec(s0_2<T1, T2, T3, T4, A> function4, g0_2<A, a1_2<k2_2<T1, T2, T3, T4>>> function1, d1_2<String> keySource, BundleReadWrite<T1> bundleReadWrite, BundleReadWrite<T2> bundleReadWrite2, BundleReadWrite<T3> bundleReadWrite3, BundleReadWrite<T4> bundleReadWrite4) {
+    public <A, T1, T2, T3, T4> BundleCodec<A> quadCodec(Function4<T1, T2, T3, T4, A> function4, Function1<A, Option<Tuple4<T1, T2, T3, T4>>> function1, scala.collection.Iterable<String> keySource, BundleReadWrite<T1> bundleReadWrite, BundleReadWrite<T2> bundleReadWrite2, BundleReadWrite<T3> bundleReadWrite3, BundleReadWrite<T4> bundleReadWrite4) {
         return new QuadCodec(function4, function1, keySource, bundleReadWrite, bundleReadWrite2, bundleReadWrite3, bundleReadWrite4);
     }
 
-    public <A, T1, T2, T3, T4> d1_2<String> quadKeys() {
+    public <A, T1, T2, T3, T4> scala.collection.Iterable<String> quadKeys() {
         return stringKeys();
     }
 
     // key names "_1", "_2", ...
-    public x0_2<String> stringKeys() {
+    public Stream<String> stringKeys() {
         // Maps indices 1, 2, 3... to "_1", "_2", "_3"...; pair codecs take the first two, quad
         // codecs the first four.
-        return (x0_2<String>) this.keyNames(1).map(new KeyNameFunction(), y0_2.MODULE$.g());
+        return (Stream<String>) this.keyNames(1).map(new KeyNameFunction(), Stream$.MODULE$.canBuildFrom());
     }
 
-    public <A> a1_2<A> readValue(Bundle bundle, String str, BundleReader<A> bundleReader) {
+    public <A> Option<A> readValue(Bundle bundle, String str, BundleReader<A> bundleReader) {
         return bundleReader.get(bundle, str);
     }
 
@@ -58,8 +57,8 @@ public final class BundleCodecs {
     }
 
     // lazy sequence of indices starting at i
-    public final x0_2 keyNames(int i) {
-        return y0_2.MODULE$.i(new CodecThunk(i)).a(x_2.f(i));
+    public final Stream keyNames(int i) {
+        return Stream$.MODULE$.consWrapper(new CodecThunk(i)).$hash$colon$colon(BoxesRunTime.boxToInteger(i));
     }
 
     private BundleCodecs() {

@@ -4,18 +4,18 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Adapts a BundleCodec to a function from a nested Bundle to an option.
  */
-public final class BundleDecoder extends l_2<Bundle, a1_2<Object>> implements Serializable {
+public final class BundleDecoder extends AbstractFunction1<Bundle, Option<Object>> implements Serializable {
     private final BundleCodec codec;
 
     @Override
-    public final a1_2<Object> apply(Bundle a) {
+    public final Option<Object> apply(Bundle a) {
 
 
         return codec.compose(a);

@@ -2,9 +2,9 @@ package app.state;
 
 import android.os.Bundle;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.y0_2;
+import scala.Option;
+import scala.Option$;
+import scala.None$;
 
 public abstract class BundleValueCodecSupport {
 
@@ -14,10 +14,10 @@ public abstract class BundleValueCodecSupport {
     /**
      * Checks containsKey first, so a missing int is empty rather than the Bundle default 0.
      */
-    public static a1_2 decodeValue(PrimitiveCodecs.BundleValueCodec bundleValueCodec, Bundle bundle, String str) {
+    public static Option decodeValue(PrimitiveCodecs.BundleValueCodec bundleValueCodec, Bundle bundle, String str) {
         return bundle.containsKey(str)
-                ? b1_2.MODULE$.a(bundleValueCodec.getValue(bundle, str))
-                : y0_2.MODULE$;
+                ? Option$.MODULE$.apply(bundleValueCodec.getValue(bundle, str))
+                : None$.MODULE$;
     }
 
 }

@@ -2,21 +2,21 @@ package app.state;
 
 import java.io.Serializable;
 
-import c5.x0_2;
+import scala.collection.immutable.Stream;
 
-import p5.e_2;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Deferred tail of keyNames: yields the sequence starting at index + 1.
  */
-public final class CodecThunk extends e_2<x0_2<Object>> implements Serializable {
+public final class CodecThunk extends AbstractFunction0<Stream<Object>> implements Serializable {
 
 
     private final int index;
 
 
     @Override
-    public final x0_2<Object> apply() {
+    public final Stream<Object> apply() {
 
         return (BundleCodecs.MODULE$.keyNames(this.index + 1));
     }

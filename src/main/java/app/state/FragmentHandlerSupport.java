@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import app.view.ViewBinder;
 import app.view.ViewSource;
 
-import y4.a1_2;
+import scala.Option;
 
 public abstract class FragmentHandlerSupport {
     public static void init(HandlerOwnerFragment handlerOwnerFragment) {
@@ -18,10 +18,10 @@ public abstract class FragmentHandlerSupport {
     /**
      * Empty if the fragment's activity is not a UiHandlerProvider.
      */
-    public static a1_2 getUiHandlerOf(HandlerOwnerFragment handlerOwnerFragment) {
+    public static Option getUiHandlerOf(HandlerOwnerFragment handlerOwnerFragment) {
         Activity activity = ((Fragment) handlerOwnerFragment).getActivity();
         return ViewBinder.MODULE$.of(activity)
-                .cast(o5.e_2.MODULE$.r(UiHandlerProvider.class), ViewSource.MODULE$.instance())
+                .cast(scala.reflect.ClassTag$.MODULE$.apply(UiHandlerProvider.class), ViewSource.MODULE$.instance())
                 .m(new HandlerProvider(handlerOwnerFragment));
     }
 

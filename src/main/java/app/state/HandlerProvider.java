@@ -4,19 +4,19 @@ import android.os.Handler;
 
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Extracts the UI handler option from a provider; the fragment argument is not used.
  */
-public final class HandlerProvider extends l_2<UiHandlerProvider, a1_2<Handler>> implements Serializable {
+public final class HandlerProvider extends AbstractFunction1<UiHandlerProvider, Option<Handler>> implements Serializable {
 
 
     @Override
-    public final a1_2<Handler> apply(UiHandlerProvider a) {
-        a1_2<Handler> outer = a.getUiHandler();
+    public final Option<Handler> apply(UiHandlerProvider a) {
+        Option<Handler> outer = a.getUiHandler();
         return outer;
     }
 

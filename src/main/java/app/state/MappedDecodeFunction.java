@@ -2,20 +2,20 @@ package app.state;
 
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Passes the stored string to the codec's parse.
  */
-public final class MappedDecodeFunction extends l_2<String, a1_2> implements Serializable {
+public final class MappedDecodeFunction extends AbstractFunction1<String, Option> implements Serializable {
 
     private final ObjectCodecs.MappedCodec codec;
 
     @Override
-    public final a1_2 apply(String a) {
-        return (a1_2) codec.function.parse(a);
+    public final Option apply(String a) {
+        return (Option) codec.function.parse(a);
     }
 
     public MappedDecodeFunction(ObjectCodecs.MappedCodec function) {

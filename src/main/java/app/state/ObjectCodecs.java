@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import app.view.ViewFunction;
 
-import y4.a1_2;
-import y4.b1_2;
+import scala.Option;
+import scala.Option$;
 
 public interface ObjectCodecs {
 
@@ -17,10 +17,10 @@ public interface ObjectCodecs {
 
         public final ViewFunction<A> function;
         @Override
-        public a1_2<A> get(Bundle bundle, String str) {
+        public Option<A> get(Bundle bundle, String str) {
             // Missing or null string yields an empty option; parse only runs on a present string.
-            return b1_2.MODULE$.a(bundle.getString(str))
-                    .m(new MappedDecodeFunction(this));
+            return Option$.MODULE$.apply(bundle.getString(str))
+                    .flatMap(new MappedDecodeFunction(this));
         }
 
         @Override

@@ -2,15 +2,14 @@ package app.state;
 
 import android.os.Bundle;
 
-import y4.a1_2;
-import y4.g0_2;
-import y4.i2_2;
-import y4.m0_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Function1;
+import scala.Tuple2;
+import scala.Function2;
+import scala.None$;
+import scala.Some;
 
-import z4.d1_2;
-import z4.j2_2;
+import scala.collection.Iterator;
 
 /**
  * Stores a value as a nested Bundle with its two parts under the first two keys from keySource.
@@ -19,13 +18,13 @@ public final class PairCodec implements BundleCodec {
     private final String firstKeyName;
     private final String secondKeyName;
 
-    private final m0_2 combine;
-    private final g0_2 split;
+    private final Function2 combine;
+    private final Function1 split;
     private final BundleReadWrite firstCodec;
     private final BundleReadWrite secondCodec;
 
-    private final j2_2 keys;
-    private j2_2 keyIterator() {
+    private final Iterator keys;
+    private Iterator keyIterator() {
         return keys;
     }
 
@@ -41,28 +40,28 @@ public final class PairCodec implements BundleCodec {
      * Returns y0_2 unless both parts decode to z1_2; one missing part discards the other.
      */
     @Override
-    public a1_2 compose(Bundle bundle) {
+    public Option compose(Bundle bundle) {
 
-        i2_2 pair = new i2_2(
+        Tuple2 pair = new Tuple2(
                 BundleCodecs.MODULE$.readValue(bundle, firstKey(), firstCodec),
                 BundleCodecs.MODULE$.readValue(bundle, secondKey(), secondCodec)
         );
 
-        a1_2 firstOpt  = (a1_2) pair.c();
-        a1_2 secondOpt = (a1_2) pair.e();
+        Option firstOpt  = (Option) pair._1();
+        Option secondOpt = (Option) pair._2();
 
-        if (firstOpt instanceof z1_2) {
-            Object first = ((z1_2) firstOpt).x();
-            if (secondOpt instanceof z1_2) {
-                Object second = ((z1_2) secondOpt).x();
-                return new z1_2(combine.apply(first, second));
+        if (firstOpt instanceof Some) {
+            Object first = ((Some) firstOpt).x();
+            if (secondOpt instanceof Some) {
+                Object second = ((Some) secondOpt).x();
+                return new Some(combine.apply(first, second));
             }
         }
-        return y0_2.MODULE$;
+        return None$.MODULE$;
     }
 
     @Override
-    public a1_2 get(Bundle bundle, String str) {
+    public Option get(Bundle bundle, String str) {
         return BundleCodecSupport.decode(this, bundle, str);
     }
 
@@ -78,15 +77,15 @@ public final class PairCodec implements BundleCodec {
     public Bundle toBundle(Object obj) {
         Bundle bundle = new Bundle();
 
-        i2_2 pair = (i2_2) ((a1_2) split.apply(obj)).o();
+        Tuple2 pair = (Tuple2) ((Option) split.apply(obj)).get();
 
-        BundleCodecs.MODULE$.writeValue(bundle, firstKey(),  pair.c(), firstCodec);
-        BundleCodecs.MODULE$.writeValue(bundle, secondKey(), pair.e(), secondCodec);
+        BundleCodecs.MODULE$.writeValue(bundle, firstKey(),  pair._1(), firstCodec);
+        BundleCodecs.MODULE$.writeValue(bundle, secondKey(), pair._2(), secondCodec);
 
         return bundle;
     }
 
-    public PairCodec(m0_2 combine, g0_2 split, d1_2 keySource, BundleReadWrite firstReadWrite, BundleReadWrite secondReadWrite) {
+    public PairCodec(Function2 combine, Function1 split, scala.collection.Iterable keySource, BundleReadWrite firstReadWrite, BundleReadWrite secondReadWrite) {
         this.combine = combine;
         this.split = split;
         this.firstCodec = firstReadWrite;

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import app.view.ViewFunction;
 
-import p5.x_2;
+import scala.runtime.BoxesRunTime;
 
-import y4.a1_2;
+import scala.Option;
 
 public class PrimitiveCodecs implements ObjectCodecs {
 
@@ -33,7 +33,7 @@ public class PrimitiveCodecs implements ObjectCodecs {
         }
 
         @Override
-        public a1_2<String[]> get(Bundle bundle, String str) {
+        public Option<String[]> get(Bundle bundle, String str) {
             return BundleValueCodecSupport.decodeValue(this, bundle, str);
         }
 
@@ -61,7 +61,7 @@ public class PrimitiveCodecs implements ObjectCodecs {
         }
 
         @Override
-        public a1_2<int[]> get(Bundle bundle, String str) {
+        public Option<int[]> get(Bundle bundle, String str) {
             return BundleValueCodecSupport.decodeValue(this, bundle, str);
         }
 
@@ -80,18 +80,18 @@ public class PrimitiveCodecs implements ObjectCodecs {
         }
         @Override
         public Object getValue(Bundle bundle, String str) {
-            return x_2.f(getIntValue(bundle, str));
+            return BoxesRunTime.boxToInteger(getIntValue(bundle, str));
         }
 
 
 
         @Override
         public void put(Bundle bundle, String str, Object obj) {
-            putIntValue(bundle, str, x_2.y(obj));
+            putIntValue(bundle, str, BoxesRunTime.unboxToInt(obj));
         }
 
         @Override
-        public a1_2<Object> get(Bundle bundle, String str) {
+        public Option<Object> get(Bundle bundle, String str) {
             return BundleValueCodecSupport.decodeValue(this, bundle, str);
         }
 

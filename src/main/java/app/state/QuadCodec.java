@@ -2,15 +2,14 @@ package app.state;
 
 import android.os.Bundle;
 
-import y4.a1_2;
-import y4.g0_2;
-import y4.k2_2;
-import y4.s0_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Function1;
+import scala.Tuple4;
+import scala.Function4;
+import scala.None$;
+import scala.Some;
 
-import z4.d1_2;
-import z4.j2_2;
+import scala.collection.Iterator;
 
 /**
  * Stores a value as a nested Bundle with four parts under the first four keys from keySource.
@@ -22,8 +21,8 @@ public final class QuadCodec implements BundleCodec {
     private final String thirdKeyName;
     private final String fourthKeyName;
 
-    private final s0_2 combine;
-    private final g0_2 split;
+    private final Function4 combine;
+    private final Function1 split;
 
     private final BundleReadWrite firstCodec;
     private final BundleReadWrite secondCodec;
@@ -31,16 +30,16 @@ public final class QuadCodec implements BundleCodec {
     private final BundleReadWrite fourthCodec;
 
 
-    private final j2_2 keys;
+    private final Iterator keys;
 
     /**
      * Every part is read before checking; the result is z1_2 only if all four are z1_2, otherwise
      * y0_2.
      */
     @Override
-    public a1_2 compose(Bundle bundle) {
+    public Option compose(Bundle bundle) {
 
-        k2_2 tuple =  new k2_2(
+        Tuple4 tuple =  new Tuple4(
                 BundleCodecs.MODULE$.readValue(bundle, firstKey(), firstCodec),
                 BundleCodecs.MODULE$.readValue(bundle, secondKey(), secondCodec),
                 BundleCodecs.MODULE$.readValue(bundle, thirdKey(), thirdCodec),
@@ -48,33 +47,33 @@ public final class QuadCodec implements BundleCodec {
 
         );
 
-        a1_2 firstOpt  = (a1_2) tuple.c();
-        a1_2 secondOpt = (a1_2) tuple.e();
-        a1_2 thirdOpt  = (a1_2) tuple.v();
-        a1_2 fourthOpt = (a1_2) tuple.u1();
+        Option firstOpt  = (Option) tuple._1();
+        Option secondOpt = (Option) tuple._2();
+        Option thirdOpt  = (Option) tuple._3();
+        Option fourthOpt = (Option) tuple._4();
 
-        if (firstOpt instanceof z1_2) {
-            Object first = ((z1_2) firstOpt).x();
+        if (firstOpt instanceof Some) {
+            Object first = ((Some) firstOpt).x();
 
-            if (secondOpt instanceof z1_2) {
-                Object second = ((z1_2) secondOpt).x();
+            if (secondOpt instanceof Some) {
+                Object second = ((Some) secondOpt).x();
 
-                if(thirdOpt instanceof z1_2) {
-                    Object third = ((z1_2) thirdOpt).x();
-                    if (fourthOpt instanceof z1_2) {
-                        Object fourth = ((z1_2) fourthOpt).x();
-                        return new z1_2(combine.a(first, second, third, fourth));
+                if(thirdOpt instanceof Some) {
+                    Object third = ((Some) thirdOpt).x();
+                    if (fourthOpt instanceof Some) {
+                        Object fourth = ((Some) fourthOpt).x();
+                        return new Some(combine.apply(first, second, third, fourth));
                     }
 
                 }
             }
         }
 
-        return y0_2.MODULE$;
+        return None$.MODULE$;
     }
 
     @Override
-    public a1_2 get(Bundle bundle, String str) {
+    public Option get(Bundle bundle, String str) {
         return BundleCodecSupport.decode(this, bundle, str);
     }
 
@@ -90,16 +89,16 @@ public final class QuadCodec implements BundleCodec {
     public Bundle toBundle(Object obj) {
         Bundle bundle = new Bundle();
 
-        k2_2 tuple = (k2_2) ((a1_2) split.apply(obj)).o();
+        Tuple4 tuple = (Tuple4) ((Option) split.apply(obj)).get();
 
-        BundleCodecs.MODULE$.writeValue(bundle, firstKey(), tuple.c(), firstCodec);
-        BundleCodecs.MODULE$.writeValue(bundle, secondKey(), tuple.e(), secondCodec);
-        BundleCodecs.MODULE$.writeValue(bundle, thirdKey(), tuple.v(), thirdCodec);
-        BundleCodecs.MODULE$.writeValue(bundle, fourthKey(), tuple.u1(), fourthCodec);
+        BundleCodecs.MODULE$.writeValue(bundle, firstKey(), tuple._1(), firstCodec);
+        BundleCodecs.MODULE$.writeValue(bundle, secondKey(), tuple._2(), secondCodec);
+        BundleCodecs.MODULE$.writeValue(bundle, thirdKey(), tuple._3(), thirdCodec);
+        BundleCodecs.MODULE$.writeValue(bundle, fourthKey(), tuple._4(), fourthCodec);
         return bundle;
 
     }
-    private j2_2 keyIterator() {
+    private Iterator keyIterator() {
         return keys;
     }
     private String firstKey() {
@@ -120,7 +119,7 @@ public final class QuadCodec implements BundleCodec {
     /**
      * keySource must yield at least four keys; they are taken in order as first to fourth.
      */
-    public QuadCodec(s0_2 combine, g0_2 split, d1_2 keySource,
+    public QuadCodec(Function4 combine, Function1 split, scala.collection.Iterable keySource,
                      BundleReadWrite firstReadWrite,
                      BundleReadWrite secondReadWrite,
                      BundleReadWrite thirdReadWrite,

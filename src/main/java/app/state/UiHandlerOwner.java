@@ -2,14 +2,14 @@ package app.state;
 
 import android.os.Handler;
 
-import y4.a1_2;
+import scala.Option;
 
 public interface UiHandlerOwner extends UiHandlerProvider {
     /**
      * Stores the handler option.
      */
-    void setUiHandler(a1_2 option);
+    void setUiHandler(Option option);
 
     @Override
-    a1_2<Handler> getUiHandler();
+    Option<Handler> getUiHandler();
 }

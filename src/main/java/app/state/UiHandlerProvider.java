@@ -2,12 +2,12 @@ package app.state;
 
 import android.os.Handler;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Supplies an optional Handler.
  */
 public interface UiHandlerProvider {
 
-    a1_2<Handler> getUiHandler();
+    Option<Handler> getUiHandler();
 }

@@ -5,30 +5,30 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import p5.l_2;
-import p5.w_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-import y4.b1_2;
-import y4.g0_2;
+import scala.Option$;
+import scala.Function1;
 
 /**
  * Holds its listener weakly; messages arriving after the listener is collected are dropped
  * silently.
  */
 public class WeakHandler extends Handler {
-    private final WeakReference<g0_2<Message, w_2>> reference;
+    private final WeakReference<Function1<Message, BoxedUnit>> reference;
 
-    public WeakHandler(WeakReference<g0_2<Message, w_2>> reference) {
+    public WeakHandler(WeakReference<Function1<Message, BoxedUnit>> reference) {
         this.reference = reference;
     }
 
     @Override
     public void handleMessage(final Message msg) {
-        b1_2.MODULE$.a(reference.get()).foreach(new l_2<g0_2<Message, w_2>, w_2>() {
+        Option$.MODULE$.apply(reference.get()).foreach(new AbstractFunction1<Function1<Message, BoxedUnit>, BoxedUnit>() {
             @Override
-            public final w_2 apply(g0_2<Message, w_2> listener) {
+            public final BoxedUnit apply(Function1<Message, BoxedUnit> listener) {
                 listener.apply(msg);
-                return w_2.b;
+                return BoxedUnit.UNIT;
             }
         });
     }

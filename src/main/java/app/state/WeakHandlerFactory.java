@@ -4,9 +4,9 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import p5.w_2;
+import scala.runtime.BoxedUnit;
 
-import y4.g0_2;
+import scala.Function1;
 
 public final class WeakHandlerFactory {
 
@@ -19,7 +19,7 @@ public final class WeakHandlerFactory {
     /**
      * The caller must keep function1 strongly reachable or messages stop being delivered.
      */
-    public WeakHandler createWeakHandler(g0_2<Message, w_2> function1) {
+    public WeakHandler createWeakHandler(Function1<Message, BoxedUnit> function1) {
         return new WeakHandler(new WeakReference(function1));
     }
 

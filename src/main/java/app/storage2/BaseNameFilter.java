@@ -1,8 +1,8 @@
 package app.storage2;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
-import y4.g1_2;
+import scala.Predef$;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -18,7 +18,7 @@ public class BaseNameFilter implements FilenameFilter {
    */
   public String stripExtension(String name) {
     int index = name.lastIndexOf('.');
-    return index > 0 ? (String) new x1_2(g1_2.MODULE$.x(name)).take(index) : name;
+    return index > 0 ? (String) new StringOps(Predef$.MODULE$.augmentString(name)).take(index) : name;
   }
   /**
    * Matches files whose extension-free, lowercased name equals the base, so "notes.txt" and

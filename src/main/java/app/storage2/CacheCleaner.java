@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.Serializable;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 import drm.rights.SessionFactory;
 
@@ -14,11 +14,11 @@ import drm.rights.SessionFactory;
  */
 public class CacheCleaner implements Runnable {
     public final Context context;
-    private final j3_2<File> files;
+    private final Seq<File> files;
 
     @Override
     public void run() {
-        class CleanFileAction extends p5.l_2 implements Serializable {
+        class CleanFileAction extends scala.runtime.AbstractFunction1 implements Serializable {
             public final void accept(File file) {
                 // The session is released before the directory is removed.
                 SessionFactory.create(CacheCleaner.this.context).release(file);
@@ -26,15 +26,15 @@ public class CacheCleaner implements Runnable {
             }
 
             @Override
-            public final Object apply_2(Object value) {
+            public final Object apply(Object value) {
                 accept((File) value);
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
         }
         files.foreach(new CleanFileAction());
     }
 
-    public CacheCleaner(Context context, j3_2<File> files) {
+    public CacheCleaner(Context context, Seq<File> files) {
         this.context = context;
         this.files = files;
     }

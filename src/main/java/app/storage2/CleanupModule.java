@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 /**
  * Single shared instance that builds cleanup tasks.
@@ -16,7 +16,7 @@ public final class CleanupModule {
         new CleanupModule();
     }
 
-    public Runnable createCleanupTask(j3_2<File> files, Context context) {
+    public Runnable createCleanupTask(Seq<File> files, Context context) {
         // Stores the application context instead of the given one.
         return new CacheCleaner(context.getApplicationContext(), files);
     }

@@ -8,12 +8,12 @@ import app.storage3.StorageEntry;
 /**
  * Ignores its argument and always returns the stored entry.
  */
-public final class ConstantFunction extends p5.l_2<DirProp, StorageEntry>
+public final class ConstantFunction extends scala.runtime.AbstractFunction1<DirProp, StorageEntry>
         implements Serializable {
     private final StorageEntry value;
 
     @Override
-    public final StorageEntry apply_2(DirProp entry) {
+    public final StorageEntry apply(DirProp entry) {
         return value;
     }
 

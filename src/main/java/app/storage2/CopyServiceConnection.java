@@ -10,7 +10,6 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
-import d5.o2_2;
 
 import java.io.File;
 import java.io.Serializable;
@@ -18,13 +17,13 @@ import java.io.Serializable;
 import jp.co.ixnerex.toaster.content.copy.activity.CopyProgressActivity;
 import jp.co.ixnerex.toolbox.os.StorageLimitChecker;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.y0_2;
+import scala.Option;
+import scala.Option$;
+import scala.None$;
 
-import z4.h3_2;
-import z4.i1_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.IterableLike;
+import scala.collection.Seq;
 
 import app.copy.CopyServiceClient;
 import app.copy.CopyTask;
@@ -39,18 +38,18 @@ import app.storage3.VideoLoader;
  * task is bound.
  */
 public abstract class CopyServiceConnection extends CopyServiceClient.ServiceConnection {
-    private a1_2<CopyTask> pending;
+    private Option<CopyTask> pending;
     private long boundId;
 
     private TaggedLogger getLogger() {
         return createLogger();
     }
 
-    private a1_2<CopyTask> getPending() {
+    private Option<CopyTask> getPending() {
         return pending;
     }
 
-    private void setPending(a1_2<CopyTask> value) {
+    private void setPending(Option<CopyTask> value) {
         pending = value;
     }
 
@@ -67,25 +66,25 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
      * matches a hidden-flag directory among the scanned videos.
      */
     private boolean tryBindExisting(String parentPath) {
-        j3_2<StorageEntry> all = VideoLoader.MODULE$.scanVideos(
+        Seq<StorageEntry> all = VideoLoader.MODULE$.scanVideos(
                 getContext());
 
-        class StorageEntryMapper extends p5.l_2<StorageEntry, StorageEntry> implements Serializable {
+        class StorageEntryMapper extends scala.runtime.AbstractFunction1<StorageEntry, StorageEntry> implements Serializable {
             public StorageEntryMapper(CopyServiceConnection owner) {
             }
 
             @Override
-            public final StorageEntry apply_2(StorageEntry entry) {
+            public final StorageEntry apply(StorageEntry entry) {
                 return entry.getParent();
             }
         }
-        j3_2 mapped = all.map(new StorageEntryMapper(this), h3_2.MODULE$.g());
+        Seq mapped = all.map(new StorageEntryMapper(this), Seq$.MODULE$.canBuildFrom());
 
         DirProp matched = VideoLoader.MODULE$.collect(mapped).findByName(parentPath);
         if (matched != null && matched.isHiddenFlag()) {
             // head() assumes some scanned parent lists the matched directory; an empty result
             // would throw here.
-            StorageEntry entry = (StorageEntry) ((i1_2) mapped.filter(new BinderFilter(this, matched))).head();
+            StorageEntry entry = (StorageEntry) ((IterableLike) mapped.filter(new BinderFilter(this, matched))).head();
             DialogHelper.MODULE$.dialogForDefault(entry, (Activity) this.getContext());
             return true;
         } else {
@@ -101,8 +100,8 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
 
     @Override
     public void onConnected(ComponentName name, CopyServiceClient.LocalBinder service) {
-        getLogger().debug(new o2_2().Q3("onServiceConnected: name=")
-                .Q3(name)
+        getLogger().debug(new scala.collection.mutable.StringBuilder().append("onServiceConnected: name=")
+                .append(name)
                 .toString());
         // A connection with no pending task does nothing, for example a rebind after the task was
         // already handed off.
@@ -113,7 +112,7 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
         // The pending task is cleared before enqueueing so a later reconnect cannot enqueue it
         // twice.
         CopyTask item = (CopyTask) getPending().o();
-        setPending((a1_2) y0_2.MODULE$);
+        setPending((Option) None$.MODULE$);
 
         long id = getBinder().getService().enqueue(item);
         setBoundId(id);
@@ -149,9 +148,9 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
     public void startCopy(File source, String destPath) {
         File destDir = new File(destPath);
         if (destDir.exists()) {
-            p5.w_2 boxedUnit = p5.w_2.b;
+            scala.runtime.BoxedUnit boxedUnit = scala.runtime.BoxedUnit.UNIT;
         } else {
-            p5.x_2.a(destDir.mkdirs());
+            scala.runtime.BoxesRunTime.boxToBoolean(destDir.mkdirs());
         }
 
         CopyTask item = CopyTask.create(source, destPath, true);
@@ -216,7 +215,7 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
         }
         getLogger().debug("bindAndStart()");
 
-        a1_2<CopyTask> pending = b1_2.MODULE$.a(item);
+        Option<CopyTask> pending = Option$.MODULE$.a(item);
         setPending(pending);
 
         bind(getContext());
@@ -225,8 +224,8 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
     /**
      * Shows the copy dialog only when a directory is given; returns whether one was.
      */
-    public boolean processFiles(File srcFile, a1_2<DirProp> optional) {
-        class CopyDialogAction extends p5.l_2 implements Serializable {
+    public boolean processFiles(File srcFile, Option<DirProp> optional) {
+        class CopyDialogAction extends scala.runtime.AbstractFunction1 implements Serializable {
             private final File srcFile;
 
             public final void accept(DirProp directory) {
@@ -234,9 +233,9 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
             }
 
             @Override
-            public final Object apply_2(Object value) {
+            public final Object apply(Object value) {
                 accept((DirProp) value);
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
 
             public CopyDialogAction(File srcFile) {
@@ -246,12 +245,12 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
         }
 
         optional.foreach(new CopyDialogAction(srcFile));
-        return optional.q();
+        return optional.isDefined();
     }
 
     public CopyServiceConnection() {
         // Starts with nothing pending and no bound id.
-        pending = (a1_2<CopyTask>) (a1_2) y0_2.MODULE$;
+        pending = (Option<CopyTask>) (Option) None$.MODULE$;
         boundId = 0L;
     }
 }

@@ -17,38 +17,37 @@ import app.storage3.StorageEntry;
 import app.storage3.Thumbnails.ScaledContext;
 import app.storage3.VideoLoader;
 
-import base.FeedOps;
-import base.IndexMap;
-import base.IntPair;
-import base.MatchError;
-import base.NoneOption;
-import base.Option;
-import base.PredefOps;
+import scala.Option$;
+import scala.Tuple2;
+import scala.Tuple2$mcII$sp;
+import scala.MatchError;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
 
-import builders.StrBuilder;
 
-import collections.BaseSeq;
-import collections.ImmutableSeq;
-import collections.Joinable;
-import collections.ListFactory;
-import collections.SeqOps;
+import scala.collection.GenTraversable;
+import scala.collection.immutable.List;
+import scala.collection.TraversableOnce;
+import scala.collection.immutable.List$;
+import scala.collection.TraversableLike;
 
 import drm.rights.ContentInfo;
 
-import generic.CollectionFactory;
+import scala.collection.generic.GenericCompanion;
 
 import java.io.Serializable;
 import java.util.Date;
 
-import reflect.ClassTags;
+import scala.reflect.ClassTag$;
 
-import runtime.AbstractFunction1;
-import runtime.BoxedUnit;
-import runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 import scala.collection.SeqLike;
 
-import text.StringOps;
+import scala.collection.immutable.StringOps;
 
 import views.ViewFinder;
 import views.ViewSupport;
@@ -74,7 +73,7 @@ public class DetailsBinder {
 
             @Override
             public final Option<String> apply (ContentInfo contentInfo) {
-                return FeedOps.MODULE$.apply(contentInfo.description);
+                return Option$.MODULE$.apply(contentInfo.description);
             }
         }
         // The description exists only when the content has details and a description value;
@@ -118,21 +117,21 @@ public class DetailsBinder {
     }
 
     private void bindDetailRows() {
-        ListFactory x1 = ListFactory.MODULE$;
+        List$ x1 = List$.MODULE$;
         // Label and value ids alternate, so every two ids form one detail row and the size halved
         // is the row count.
-        ImmutableSeq detailCaptions = (ImmutableSeq) x1.apply(PredefOps.MODULE$.wrapIntArray(new int[]{ResourceIds.detailLabel1, ResourceIds.detailValue1, ResourceIds.detailLabel2, ResourceIds.detailValue2}));
+        List detailCaptions = (List) x1.apply(Predef$.MODULE$.wrapIntArray(new int[]{ResourceIds.detailLabel1, ResourceIds.detailValue1, ResourceIds.detailLabel2, ResourceIds.detailValue2}));
         final class NonNull extends AbstractFunction1 implements Serializable {
 
             public NonNull(DetailsBinder outer) { }
 
-            public final boolean present(IndexMap<Object, String> entry) {
+            public final boolean present(Tuple2<Object, String> entry) {
                 return entry != null;
             }
 
             @Override
             public final Object apply(Object v1) {
-                return BoxesRunTime.boxToBoolean(present((IndexMap<Object, String>) v1));
+                return BoxesRunTime.boxToBoolean(present((Tuple2<Object, String>) v1));
             }
         }
 
@@ -142,16 +141,16 @@ public class DetailsBinder {
 
             @Override
             public final Object apply(Object v1) {
-                show((IndexMap<Object, String>) v1);
+                show((Tuple2<Object, String>) v1);
                 return BoxedUnit.UNIT;
             }
 
-            public final void show(IndexMap<Object, String> p) {
+            public final void show(Tuple2<Object, String> p) {
                 if (p == null) {
                     throw new MatchError(p);
                 } else {
-                    int id = p.firstAsInt();
-                    String value = p.second();
+                    int id = p._1$mcI$sp();
+                    String value = p._2();
                     showText(id, value);
                     BoxedUnit unit = BoxedUnit.UNIT;
                 }
@@ -161,13 +160,13 @@ public class DetailsBinder {
 
         // zipAll pads the shorter side: extra ids get null text, which hides their views, while
         // extra strings get id 0 and no view.
-        ImmutableSeq<String> detailItems = new LimitTextFormatter(subject.context()).describeLimit(subject.contentInfo().limits());
-        ((SeqOps) detailCaptions.zipAll(expandEntries(detailCaptions.size() / 2, detailItems), BoxesRunTime.boxToInteger(0), null, x1.canBuildFrom())).withFilter(new NonNull(this)).foreach(new ShowEntry());
+        List<String> detailItems = new LimitTextFormatter(subject.context()).describeLimit(subject.contentInfo().limits());
+        ((TraversableLike) detailCaptions.zipAll(expandEntries(detailCaptions.size() / 2, detailItems), BoxesRunTime.boxToInteger(0), null, x1.canBuildFrom())).withFilter(new NonNull(this)).foreach(new ShowEntry());
     }
 
     private void bindFolderPath() {
         VideoLoader loader = VideoLoader.MODULE$;
-        ImmutableSeq<StorageEntry> storageEntries = loader.scanVideos(subject.context());
+        List<StorageEntry> storageEntries = loader.scanVideos(subject.context());
         String path = subject.dataFile().getParent();
         final class AliasOf extends AbstractFunction1<DirProp, String> implements Serializable {
 
@@ -180,7 +179,7 @@ public class DetailsBinder {
         }
 
         // the folder alias is only shown when there is more than one storage location
-        Option alias = storageEntries.size() <= 1 ? NoneOption.MODULE$ : FeedOps.MODULE$.apply(loader.collect(storageEntries).lookup(path)).map(new AliasOf(this));
+        Option alias = storageEntries.size() <= 1 ? None$.MODULE$ : Option$.MODULE$.apply(loader.collect(storageEntries).lookup(path)).map(new AliasOf(this));
         showTextView(ResourceIds.folderAlias, alias);
         showText(ResourceIds.folderPath, path);
 
@@ -204,19 +203,19 @@ public class DetailsBinder {
         }
 
 
-        getViewFinder().find(ResourceIds.thumbnail, ClassTags.MODULE$.forClass(ImageView.class)).foreach(new ClickableThumb());
+        getViewFinder().find(ResourceIds.thumbnail, ClassTag$.MODULE$.apply(ImageView.class)).foreach(new ClickableThumb());
     }
-    private IndexMap<Object, Object> computeImageSize() {
+    private Tuple2<Object, Object> computeImageSize() {
         String confThumbSize = subject.context().getString(ResIds.thumbnailWidth);
         // An empty configured width falls back to 90% of the smallest screen width minus 40 dp;
         // for 360 dp that gives 288.
-        int thumbnailWidth = new StringOps(PredefOps.MODULE$.augmentString(confThumbSize)).nonEmpty() ? new StringOps(PredefOps.MODULE$.augmentString(confThumbSize)).toInt() : ((getScreenWidthDp() - 40) * 9/10);
+        int thumbnailWidth = new StringOps(Predef$.MODULE$.augmentString(confThumbSize)).nonEmpty() ? new StringOps(Predef$.MODULE$.augmentString(confThumbSize)).toInt() : ((getScreenWidthDp() - 40) * 9/10);
 
         // round down to a multiple of 4 and keep a 4:3 aspect ratio
         int unit = thumbnailWidth / 4;
 
         // For a width of 290, unit is 72, giving 288 by 216.
-        return new IntPair(unit * 4, unit * 3);
+        return new Tuple2$mcII$sp(unit * 4, unit * 3);
     }
 
     private String formatDateTime(Date date) {
@@ -224,13 +223,13 @@ public class DetailsBinder {
         String time = DateFormat.getTimeFormat(subject.context()).format(date);
 
         // Joins the locale's date and time formats with one space.
-        return new StrBuilder().append(day).append(" ").append(time).toString();
+        return new scala.collection.mutable.StringBuilder().append(day).append(" ").append(time).toString();
     }
 
     private ViewFinder getViewFinder() { return viewFinder; }
 
     private Option<TextView> findTextViews(int viewId) {
-        return getViewFinder().find(viewId, ClassTags.MODULE$.forClass(TextView.class));
+        return getViewFinder().find(viewId, ClassTag$.MODULE$.apply(TextView.class));
     }
     private void setVisible(int viewId, boolean visibility) {
         final class SetVisibility extends AbstractFunction1 implements Serializable {
@@ -251,48 +250,48 @@ public class DetailsBinder {
         }
 
         // Does nothing when the view is not in the layout.
-        getViewFinder().find(viewId, ClassTags.MODULE$.forClass(View.class)).foreach(new SetVisibility(this, visibility));
+        getViewFinder().find(viewId, ClassTag$.MODULE$.apply(View.class)).foreach(new SetVisibility(this, visibility));
     }
 
     private int getScreenWidthDp() { return subject.context().getResources().getConfiguration().smallestScreenWidthDp; }
 
     // Splits the first "count" lines into key/value strings; any further lines are
     // appended to the value of the last of those entries, one per line.
-    private final ImmutableSeq<String> expandEntries(final int count, ImmutableSeq<String> source) {
+    private final List<String> expandEntries(final int count, List<String> source) {
         Object result;
-        final class ParseAll extends AbstractFunction1<String, ImmutableSeq<String>> implements Serializable {
+        final class ParseAll extends AbstractFunction1<String, List<String>> implements Serializable {
 
             public ParseAll() { }
 
             @Override
-            public final ImmutableSeq<String> apply(String line) {
+            public final List<String> apply(String line) {
                 return parseKeyValue(line);
             }
         }
 
-        final class ParseHead extends AbstractFunction1<String, ImmutableSeq<String>> implements Serializable {
+        final class ParseHead extends AbstractFunction1<String, List<String>> implements Serializable {
 
             public ParseHead() { }
 
             @Override
-            public final ImmutableSeq<String> apply(String line) {
+            public final List<String> apply(String line) {
                 return parseKeyValue(line);
             }
         }
 
         // With no more lines than rows, each line becomes its own key/value pair.
         if (source.size() <= count) {
-            result = source.flatMap(new ParseAll(), ListFactory.MODULE$.canBuildFrom());
+            result = source.flatMap(new ParseAll(), List$.MODULE$.canBuildFrom());
         } else {
-            SeqOps head = (SeqOps) source.take(count);
-            ImmutableSeq exArray = (ImmutableSeq) head.flatMap(new ParseHead(), ListFactory.MODULE$.canBuildFrom());
+            TraversableLike head = (TraversableLike) source.take(count);
+            List exArray = (List) head.flatMap(new ParseHead(), List$.MODULE$.canBuildFrom());
             String small = (String) exArray.last();
-            Joinable big = (ImmutableSeq) ((SeqLike) source.drop(count)).$plus$colon(small, ListFactory.MODULE$.canBuildFrom());
+            TraversableOnce big = (List) ((SeqLike) source.drop(count)).$plus$colon(small, List$.MODULE$.canBuildFrom());
             // For count 2 and lines "a:1", "b:2", "c", "d" the result is "a", "1", "b", "2\nc\nd".
-            result = ((SeqLike) exArray.dropRight(1)).$colon$plus(big.mkString("\n"), ListFactory.MODULE$.canBuildFrom());
+            result = ((SeqLike) exArray.dropRight(1)).$colon$plus(big.mkString("\n"), List$.MODULE$.canBuildFrom());
         }
 
-        return (ImmutableSeq) result;
+        return (List) result;
     }
 
     private void showTextView(int viewId, Option<CharSequence> text) {
@@ -311,7 +310,7 @@ public class DetailsBinder {
             public final void bindText(TextView tv) {
                 // An empty option clears the text and hides the view in one step, so stale text
                 // never stays visible.
-                tv.setText((CharSequence) text.orNull(PredefOps.MODULE$.conforms()));
+                tv.setText((CharSequence) text.orNull(Predef$.MODULE$.conforms()));
                 tv.setVisibility(ViewSupport.MODULE$.visibility(text.isDefined()));
             }
         }
@@ -328,7 +327,7 @@ public class DetailsBinder {
 
             @Override
             public final Option<String> apply(ContentInfo contentInfo) {
-                return FeedOps.MODULE$.apply(contentInfo.vendor);
+                return Option$.MODULE$.apply(contentInfo.vendor);
             }
         }
 
@@ -347,16 +346,16 @@ public class DetailsBinder {
     }
 
     public void loadThumbnail(ImageView ivw) {
-        IndexMap<Object, Object> size = computeImageSize();
+        Tuple2<Object, Object> size = computeImageSize();
 
         if (size == null) {
             throw new MatchError(size);
         } else {
-            int sizeWidth = size.firstAsInt();
-            int sizeHeight = size.secondAsInt();
-            IndexMap<Object, Object> dimensions = new IntPair(sizeWidth, sizeHeight);
-            int width = dimensions.firstAsInt();
-            int height = dimensions.secondAsInt();
+            int sizeWidth = size._1$mcI$sp();
+            int sizeHeight = size._2$mcI$sp();
+            Tuple2<Object, Object> dimensions = new Tuple2$mcII$sp(sizeWidth, sizeHeight);
+            int width = dimensions._1$mcI$sp();
+            int height = dimensions._2$mcI$sp();
             float scale = subject.context().getResources().getDisplayMetrics().density;
             // Only the width is set on the layout, converted from dp to pixels; the height is left
             // to the layout.
@@ -365,7 +364,7 @@ public class DetailsBinder {
             ScaledContext context = new ScaledContext(subject.context(), width, height);
             String idicon = subject.context().getString(ResIds.defaultIcon);
             // The configured default icon must be a number, or parsing throws.
-            int iconResourceId = new StringOps(PredefOps.MODULE$.augmentString(idicon)).toInt();
+            int iconResourceId = new StringOps(Predef$.MODULE$.augmentString(idicon)).toInt();
             IconDrawableFactory iconFactory = new IconDrawableFactory(subject.context(), iconResourceId);
 
             final class IconOption extends AbstractFunction1<ContentInfo, Option<String>> implements Serializable {
@@ -374,7 +373,7 @@ public class DetailsBinder {
 
                 @Override
                 public final Option<String> apply(ContentInfo contentInfo) {
-                    return FeedOps.MODULE$.apply(contentInfo.iconUri);
+                    return Option$.MODULE$.apply(contentInfo.iconUri);
                 }
             }
 
@@ -403,26 +402,26 @@ public class DetailsBinder {
 
     public void showText(int viewId, CharSequence value) {
         // A null value becomes an empty option, which hides the view.
-        Option<CharSequence> text = FeedOps.MODULE$.apply(value);
+        Option<CharSequence> text = Option$.MODULE$.apply(value);
         this.showTextView(viewId, text);
     }
 
     // Splits "key:value" into key and trimmed value; a line without a colon gets an empty key.
-    public final ImmutableSeq parseKeyValue(String line) {
+    public final List parseKeyValue(String line) {
         // Only the first colon splits, so later colons stay in the value; the key is not trimmed.
         int index = line.indexOf(':');
-        BaseSeq result;
+        GenTraversable result;
         if (index < 0) {
-            ListFactory x1 = ListFactory.MODULE$;
+            List$ x1 = List$.MODULE$;
             Object[] xs = new String[]{"", line};
-            result = x1.apply(PredefOps.MODULE$.wrapRefArray(xs));
+            result = x1.apply(Predef$.MODULE$.wrapRefArray(xs));
         } else {
-            CollectionFactory x2 = ListFactory.MODULE$;
-            Object[] xs2 = new String[]{(String) new StringOps(PredefOps.MODULE$.augmentString(line)).take(index),
-                    ((String) new StringOps(PredefOps.MODULE$.augmentString(line)).drop(index + 1)).trim()};
-            result = x2.apply(PredefOps.MODULE$.wrapRefArray(xs2));
+            GenericCompanion x2 = List$.MODULE$;
+            Object[] xs2 = new String[]{(String) new StringOps(Predef$.MODULE$.augmentString(line)).take(index),
+                    ((String) new StringOps(Predef$.MODULE$.augmentString(line)).drop(index + 1)).trim()};
+            result = x2.apply(Predef$.MODULE$.wrapRefArray(xs2));
         }
 
-        return (ImmutableSeq) result;
+        return (List) result;
     }
 }

@@ -10,13 +10,13 @@ import binding.BoundViews;
 
 import finders.ViewFinder;
 
-import y4.i2_2;
-import y4.x0_2;
+import scala.Tuple2;
+import scala.MatchError;
 
 /**
  * Sets the text of the view whose id is the first element of the row pair.
  */
-public final class DialogRowBinder extends p5.l_2
+public final class DialogRowBinder extends scala.runtime.AbstractFunction1
         implements Serializable {
 
     private final BoundViews views;
@@ -26,24 +26,24 @@ public final class DialogRowBinder extends p5.l_2
     }
 
     @Override
-    public final Object apply_2(Object row){
-        bindRow((i2_2<Object, String>) row);
-        return p5.w_2.b;
+    public final Object apply(Object row){
+        bindRow((Tuple2<Object, String>) row);
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     /**
      * A view that is missing or not a TextView is skipped without error.
      */
-    public final void bindRow(i2_2<Object, String> row){
+    public final void bindRow(Tuple2<Object, String> row){
         if (row == null) {
-            throw (new x0_2(row));}
+            throw (new MatchError(row));}
 
-        int resId = row.b();
-        String content = row.e();
+        int resId = row._1$mcI$sp();
+        String content = row._2();
 
         views.find(ViewFinder.IdFinder.MODULE$
                         .forId(resId, ViewSource.MODULE$.source()),
-                o5.k_2.MODULE$.p(TextView.class)).
+                scala.reflect.ManifestFactory$.MODULE$.classType(TextView.class)).
                 foreach(new TextSetter(this, content));
     }
 }

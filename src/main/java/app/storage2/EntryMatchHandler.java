@@ -8,7 +8,7 @@ import app.storage3.StorageEntry;
 /**
  * Holds the scanned folder for the file entry found by the scanner.
  */
-public final class EntryMatchHandler extends p5.l_2
+public final class EntryMatchHandler extends scala.runtime.AbstractFunction1
         implements Serializable {
 
     public final StorageEntry directory;
@@ -24,9 +24,9 @@ public final class EntryMatchHandler extends p5.l_2
     }
 
     @Override
-    public final Object apply_2(Object entry){
+    public final Object apply(Object entry){
         processChild((DirProp) entry);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     /**

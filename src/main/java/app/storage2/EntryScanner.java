@@ -4,30 +4,30 @@ import java.io.Serializable;
 
 import app.storage3.StorageEntry;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 /**
  * Runs for each scanned folder and passes along the full folder list, whose size later picks the
  * folder label.
  */
-public final class EntryScanner extends p5.l_2
+public final class EntryScanner extends scala.runtime.AbstractFunction1
         implements Serializable {
-    public final j3_2 entries;
+    public final Seq entries;
 
     private final FileTransporter owner;
     public FileTransporter getOwner() {
         return owner;
     }
 
-    public EntryScanner(FileTransporter dot, j3_2 gs) {
+    public EntryScanner(FileTransporter dot, Seq gs) {
         owner = dot;
         entries = gs;
     }
 
     @Override
-    public final Object apply_2(Object directory){
+    public final Object apply(Object directory){
         handleDirectory((StorageEntry) directory);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     /**

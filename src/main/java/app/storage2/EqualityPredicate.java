@@ -7,11 +7,11 @@ import app.storage3.DirProp;
 /**
  * Null-aware equality test against the filter's target.
  */
-public final class EqualityPredicate extends p5.l_2<Object, Object>
+public final class EqualityPredicate extends scala.runtime.AbstractFunction1<Object, Object>
         implements Serializable {
     private final BinderFilter filter;
 
-    public final boolean apply(Object arg) {
+    public final boolean matches(Object arg) {
         DirProp target = filter.target;
         // Avoids calling equals on null; null matches only null.
         if (target == null) {
@@ -22,8 +22,8 @@ public final class EqualityPredicate extends p5.l_2<Object, Object>
     }
 
     @Override
-    public final Object apply_2(Object value) {
-        return p5.x_2.a(apply(value));
+    public final Object apply(Object value) {
+        return scala.runtime.BoxesRunTime.boxToBoolean(matches(value));
     }
 
     public EqualityPredicate(BinderFilter filter) {

@@ -6,14 +6,14 @@ import java.io.Serializable;
 /**
  * Keeps only files that exist on disk.
  */
-public final class ExistsFilter extends p5.l_2
+public final class ExistsFilter extends scala.runtime.AbstractFunction1
         implements Serializable {
     public final boolean isExisting(File entry) {
         return entry.exists();
     }
 
     @Override
-    public final Object apply_2(Object value) {
-        return p5.x_2.a(isExisting((File) value));
+    public final Object apply(Object value) {
+        return scala.runtime.BoxesRunTime.boxToBoolean(isExisting((File) value));
     }
 }

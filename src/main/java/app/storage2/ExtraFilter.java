@@ -7,7 +7,7 @@ import app.storage3.DirProp;
 /**
  * Accepts directories that are not flagged hidden.
  */
-public final class ExtraFilter extends p5.l_2 implements Serializable {
+public final class ExtraFilter extends scala.runtime.AbstractFunction1 implements Serializable {
 
     public ExtraFilter(EntryMatchHandler emh) {}
 
@@ -16,7 +16,7 @@ public final class ExtraFilter extends p5.l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object entry){
-        return p5.x_2.a(accepts((DirProp) entry));
+    public final Object apply(Object entry){
+        return scala.runtime.BoxesRunTime.boxToBoolean(accepts((DirProp) entry));
     }
 }

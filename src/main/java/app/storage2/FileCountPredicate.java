@@ -6,7 +6,7 @@ import java.io.Serializable;
 /**
  * Accepts a file when moving it into the owner's target succeeds.
  */
-public final class FileCountPredicate extends p5.l_2
+public final class FileCountPredicate extends scala.runtime.AbstractFunction1
         implements Serializable {
 
     private final FileCounter owner;
@@ -20,7 +20,7 @@ public final class FileCountPredicate extends p5.l_2
     }
 
     @Override
-    public final Object apply_2(Object file){
-        return p5.x_2.a(accepts((File) file));
+    public final Object apply(Object file){
+        return scala.runtime.BoxesRunTime.boxToBoolean(accepts((File) file));
     }
 }

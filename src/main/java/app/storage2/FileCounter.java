@@ -3,12 +3,12 @@ package app.storage2;
 import java.io.File;
 import java.io.Serializable;
 
-import y4.g1_2;
+import scala.Predef$;
 
 /**
  * Counts how many of the given files moved into target.
  */
-public final class FileCounter extends p5.l_2<File[], Object>
+public final class FileCounter extends scala.runtime.AbstractFunction1<File[], Object>
         implements Serializable {
     public final File target;
 
@@ -25,11 +25,11 @@ public final class FileCounter extends p5.l_2<File[], Object>
     public final int countMatches(File[] files){
         // Counting runs moveFiles for every file, so this has side effects and is not a pure
         // count.
-        return g1_2.MODULE$.L(files).count(new FileCountPredicate(this));
+        return Predef$.MODULE$.refArrayOps(files).count(new FileCountPredicate(this));
     }
 
     @Override
-    public final Object apply_2(File[] files){
-        return p5.x_2.f(countMatches(files));
+    public final Object apply(File[] files){
+        return scala.runtime.BoxesRunTime.boxToInteger(countMatches(files));
     }
 }

@@ -1,13 +1,13 @@
 package app.storage2;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
 import java.io.File;
 
-import y4.g1_2;
+import scala.Predef$;
 
-import z4.h3_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 /**
  * Singleton that holds the storage file extensions and checks file names against the supported
@@ -25,35 +25,35 @@ public final class FileExtensions {
   private final String wsdcfExtension;
   private final String xmlExtension;
   private final String jsonExtension;
-  private final j3_2<String> extensions;
+  private final Seq<String> extensions;
 
   private FileExtensions() {
     MODULE$ = this;
     this.wsdcfExtension = ".wsdcf";
     this.xmlExtension = ".xml";
     this.jsonExtension = ".json";
-    this.extensions = (j3_2) h3_2.MODULE$.a(g1_2.MODULE$.j(
+    this.extensions = (Seq) Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(
         new String[]{this.getWsdcfExtension(), ".dcf"}));
     // This is the length of the longest supported extension, used so that only the tail of a name
     // is lower-cased.
-    this.maxExtensionLength = p5.x_2.y(this.getExtensions().map(
-        new p5.l_2() {
+    this.maxExtensionLength = scala.runtime.BoxesRunTime.y(this.getExtensions().map(
+        new scala.runtime.AbstractFunction1() {
 
           @Override
-          public final Object apply_2(Object v1) {
-            return p5.x_2.f(length((String) v1));
+          public final Object apply(Object v1) {
+            return scala.runtime.BoxesRunTime.boxToInteger(length((String) v1));
           }
 
           public final int length(String extension) {
             return extension.length();
           }
         },
-        h3_2.MODULE$.g()).foldLeft(p5.x_2.f(0), new p5.m_2() {
+        Seq$.MODULE$.canBuildFrom()).foldLeft(scala.runtime.BoxesRunTime.boxToInteger(0), new scala.runtime.AbstractFunction2() {
 
           @Override
           public final Object apply(Object v1, Object v2) {
-            return p5.x_2.f(apply(p5.x_2.y(v1),
-                p5.x_2.y(v2)));
+            return scala.runtime.BoxesRunTime.boxToInteger(apply(scala.runtime.BoxesRunTime.unboxToInt(v1),
+                scala.runtime.BoxesRunTime.unboxToInt(v2)));
           }
 
           public final int apply(int left, int right) {
@@ -62,26 +62,26 @@ public final class FileExtensions {
 
           @Override
           public int apply$mcIII$sp(int left, int right) {
-            return n5.k0_2.MODULE$.d(left, right);
+            return scala.math.package$.MODULE$.max(left, right);
           }
         }));
     // the extensions are compared against a lower-cased file name
-    g1_2.MODULE$.u(this.getExtensions().forall(
-        new p5.l_2() {
+    Predef$.MODULE$.assume(this.getExtensions().forall(
+        new scala.runtime.AbstractFunction1() {
 
           @Override
-          public final Object apply_2(Object v1) {
-            return p5.x_2.a(hasNoUpperCase((String) v1));
+          public final Object apply(Object v1) {
+            return scala.runtime.BoxesRunTime.boxToBoolean(hasNoUpperCase((String) v1));
           }
 
           public final boolean hasNoUpperCase(String extension) {
-            return !(new x1_2(
-                g1_2.MODULE$.x(extension)))
-                .exists(new p5.l_2<Object, Object>() {
+            return !(new StringOps(
+                Predef$.MODULE$.augmentString(extension)))
+                .exists(new scala.runtime.AbstractFunction1<Object, Object>() {
 
                   @Override
-                  public final Object apply_2(Object v1) {
-                    return p5.x_2.a(isUpperCase(p5.x_2.v(v1)));
+                  public final Object apply(Object v1) {
+                    return scala.runtime.BoxesRunTime.boxToBoolean(isUpperCase(scala.runtime.BoxesRunTime.unboxToChar(v1)));
                   }
 
                   public final boolean isUpperCase(char character) {
@@ -96,7 +96,7 @@ public final class FileExtensions {
     return this.maxExtensionLength;
   }
 
-  private j3_2<String> getExtensions() {
+  private Seq<String> getExtensions() {
     return this.extensions;
   }
 
@@ -120,13 +120,13 @@ public final class FileExtensions {
     // Only the last maxExtensionLength characters are lower-cased and tested, so the check does
     // not depend on letter case. For example, "A.WSDCF" has the tail "a.wsdcf", which ends with
     // ".wsdcf".
-    final String suffix = ((String) (new x1_2(g1_2.MODULE$.x(name)))
-        .L(this.getMaxExtensionLength())).toLowerCase();
-    return this.getExtensions().exists(new p5.l_2() {
+    final String suffix = ((String) (new StringOps(Predef$.MODULE$.augmentString(name)))
+        .takeRight(this.getMaxExtensionLength())).toLowerCase();
+    return this.getExtensions().exists(new scala.runtime.AbstractFunction1() {
 
       @Override
-      public final Object apply_2(Object v1) {
-        return p5.x_2.a(endsWithSuffix((String) v1));
+      public final Object apply(Object v1) {
+        return scala.runtime.BoxesRunTime.boxToBoolean(endsWithSuffix((String) v1));
       }
 
       public final boolean endsWithSuffix(String extension) {

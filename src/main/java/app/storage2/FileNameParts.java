@@ -1,11 +1,11 @@
 package app.storage2;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
 import java.io.File;
 
-import y4.g1_2;
-import y4.i2_2;
+import scala.Predef$;
+import scala.Tuple2;
 
 /**
  * Splits the file name at its last dot and computes the parts once per instance.
@@ -18,13 +18,13 @@ public class FileNameParts extends FileStore {
     // Lazily computed name parts
     // ------------------------------
 
-    private i2_2<String, String> nameParts;
+    private Tuple2<String, String> nameParts;
     /**
      * This is volatile so a reader that sees true also sees nameParts.
      */
     private volatile boolean partsReady;
 
-    private i2_2<String, String> getNameParts(){
+    private Tuple2<String, String> getNameParts(){
         if (partsReady)
             return nameParts;
         else
@@ -34,7 +34,7 @@ public class FileNameParts extends FileStore {
     /**
      * The check is repeated inside the lock so that concurrent callers split the name only once.
      */
-    private i2_2<String, String> computeNameParts(){
+    private Tuple2<String, String> computeNameParts(){
         synchronized(this) {
             if (!partsReady) {
                 final String baseName = file.getName();
@@ -44,10 +44,10 @@ public class FileNameParts extends FileStore {
                 final int extensionPos = baseName.lastIndexOf('.');
 
                 // If file starts with '.' then it's meant to be hidden, not an extension
-                final i2_2<String, String> parts =
+                final Tuple2<String, String> parts =
                         extensionPos > 0 ?
-                                new x1_2(g1_2.MODULE$.x(baseName)).splitAt(extensionPos) :
-                                new i2_2<String, String>(baseName, "");
+                                new StringOps(Predef$.MODULE$.augmentString(baseName)).splitAt(extensionPos) :
+                                new Tuple2<String, String>(baseName, "");
 
                 nameParts = parts;
                 partsReady = true;
@@ -59,7 +59,7 @@ public class FileNameParts extends FileStore {
 
     @Override
     public String getBaseName(){
-        return getNameParts().c();
+        return getNameParts()._1();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class FileNameParts extends FileStore {
     }
 
     public String getExtension(){
-        return getNameParts().e();
+        return getNameParts()._2();
     }
 
     public FileNameParts(File f) {file = f;}

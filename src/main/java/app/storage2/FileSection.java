@@ -18,9 +18,9 @@ import app.ui.StorageChooserFragment;
 import b4.AutoEntry;
 import b4.Registry;
 
-import y4.a1_2;
-import y4.e2_2;
-import y4.y0_2;
+import scala.Option;
+import scala.Symbol;
+import scala.None$;
 
 /**
  * A storage chooser section that registers itself with the fragment and section registries on
@@ -28,12 +28,12 @@ import y4.y0_2;
  */
 public class FileSection implements AutoSection, Countable {
 
-  private e2_2 sectionName;
-  private final a1_2<StorageEntry> provider;
+  private Symbol sectionName;
+  private final Option<StorageEntry> provider;
   private final int titleRes;
   private final int iconRes;
 
-  public FileSection(a1_2<StorageEntry> provider) {
+  public FileSection(Option<StorageEntry> provider) {
     this.provider = provider;
     // These calls run before titleRes and iconRes are assigned, so any callback in them would see
     // zero values.
@@ -55,7 +55,7 @@ public class FileSection implements AutoSection, Countable {
     return FragmentFactory.createFragment(this);
   }
 
-  public void setSectionName(e2_2 sectionName) {
+  public void setSectionName(Symbol sectionName) {
     this.sectionName = sectionName;
   }
 
@@ -66,11 +66,11 @@ public class FileSection implements AutoSection, Countable {
     return this.titleRes;
   }
 
-  public e2_2 sectionName() {
+  public Symbol sectionName() {
     return this.sectionName;
   }
 
-  public a1_2<StorageEntry> getProvider() {
+  public Option<StorageEntry> getProvider() {
     return this.provider;
   }
 
@@ -101,7 +101,7 @@ public class FileSection implements AutoSection, Countable {
     private final int labelRes;
 
     public DefaultFileSection() {
-      super((a1_2) y0_2.MODULE$);
+      super((Option) None$.MODULE$);
       MODULE$ = this;
       this.labelRes = ResIds.defaultStorageLabel;
     }

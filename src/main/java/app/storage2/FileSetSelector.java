@@ -7,13 +7,13 @@ import app.resources.ResourceIds;
 import app.storage3.DirProp;
 import app.storage3.ItemList;
 
-import y4.g1_2;
+import scala.Predef$;
 
-import z4.h3_2;
-import z4.i1_2;
-import z4.j3_2;
-import z4.n2_2;
-import z4.s6;
+import scala.collection.Seq$;
+import scala.collection.IterableLike;
+import scala.collection.Seq;
+import scala.collection.JavaConverters$;
+import scala.collection.TraversableOnce;
 
 /**
  * This is a singleton, created in the static block below.
@@ -22,8 +22,8 @@ public final class FileSetSelector {
 
     public static FileSetSelector MODULE$ = null;
 
-    private final j3_2<Object> extensions;
-    public j3_2<Object> getExtensions() {
+    private final Seq<Object> extensions;
+    public Seq<Object> getExtensions() {
         return extensions;
     }
 
@@ -31,7 +31,7 @@ public final class FileSetSelector {
         MODULE$ = this;
 
         // Only the count of these ids is used, as the page size.
-        extensions = (j3_2) h3_2.MODULE$.a(g1_2.MODULE$.h(new int[] {
+        extensions = (Seq) Seq$.MODULE$.apply(Predef$.MODULE$.wrapIntArray(new int[] {
                     ResourceIds.pageItem1, ResourceIds.pageItem2, ResourceIds.pageItem3, ResourceIds.pageItem4}));
     }
 
@@ -48,9 +48,9 @@ public final class FileSetSelector {
         DirProp parent = wholeCollection.findByName(entry.getParent());
 
         // A null parent lets every non-null, non-directory entry through.
-        i1_2 result = (j3_2) ((s6) n2_2.MODULE$.c(wholeCollection).a()).toSeq_2()
+        IterableLike result = (Seq) ((TraversableOnce) JavaConverters$.MODULE$.iterableAsScalaIterableConverter(wholeCollection).asScala()).toSeq()
                     .filter(new SiblingFilter(parent));
 
-        return new PageMenu((j3_2) result.take(this.getExtensions().size()));
+        return new PageMenu((Seq) result.take(this.getExtensions().size()));
     }
 }

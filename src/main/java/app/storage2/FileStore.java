@@ -5,17 +5,16 @@ import app.media.ViewSettings;
 import app.media.ViewSettingsFactory;
 import app.media.XmlParsers;
 
-import d5.o2_2;
 
 import java.io.File;
 
-import r5.c_2;
-import r5.f_2;
-import r5.n_2;
+import scala.util.Either;
+import scala.util.Left;
+import scala.util.Right;
 
-import y4.a1_2;
-import y4.x0_2;
-import y4.y0_2;
+import scala.Option;
+import scala.MatchError;
+import scala.None$;
 
 /**
  * A store made of a main file plus a data file (.xml) and an index file (.json) that share its
@@ -33,11 +32,11 @@ public abstract class FileStore {
     synchronized (this) {
       if ((byte) (initFlags & 1) == 0) {
         dataFile = new File(getDirectory(),
-            new o2_2().Q3(getBaseName())
-                .Q3(FileExtensions.MODULE$.getXmlExtension()).toString());
+            new scala.collection.mutable.StringBuilder().append(getBaseName())
+                .append(FileExtensions.MODULE$.getXmlExtension()).toString());
         initFlags |= 1;
       }
-      p5.w_2 unit = p5.w_2.b;
+      scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
     }
     return dataFile;
   }
@@ -48,11 +47,11 @@ public abstract class FileStore {
     synchronized (this) {
       if ((byte) (initFlags & 2) == 0) {
         indexFile = new File(getDirectory(),
-            new o2_2().Q3(getBaseName())
-                .Q3(FileExtensions.MODULE$.getJsonExtension()).toString());
+            new scala.collection.mutable.StringBuilder().append(getBaseName())
+                .append(FileExtensions.MODULE$.getJsonExtension()).toString());
         initFlags |= 2;
       }
-      p5.w_2 unit = p5.w_2.b;
+      scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
     }
     return indexFile;
   }
@@ -74,9 +73,9 @@ public abstract class FileStore {
 
   public void deleteFiles() {
     if (this.getDataFile().exists()) {
-     p5.x_2.a(this.getDataFile().delete());
+     scala.runtime.BoxesRunTime.boxToBoolean(this.getDataFile().delete());
     } else {
-      p5.w_2 unit = p5.w_2.b;
+      scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
     }
 
     if (this.getIndexFile().exists()) {
@@ -91,16 +90,16 @@ public abstract class FileStore {
    * throws.
    */
   public ViewSettings readIndex() {
-    c_2<Throwable, ViewSettings> parsed = XmlParsers.MODULE$.readMetadataFile(this.getIndexFile());
+    Either<Throwable, ViewSettings> parsed = XmlParsers.MODULE$.readMetadataFile(this.getIndexFile());
     ViewSettings settings;
-    if (parsed instanceof f_2) {
+    if (parsed instanceof Left) {
       settings = ViewSettingsFactory.MODULE$.createDefault();
     } else {
-      if (!(parsed instanceof n_2)) {
-        throw new x0_2(parsed);
+      if (!(parsed instanceof Right)) {
+        throw new MatchError(parsed);
       }
 
-      ViewSettings index = (ViewSettings) ((n_2) parsed).f();
+      ViewSettings index = (ViewSettings) ((Right) parsed).b();
       settings = index;
     }
 
@@ -110,18 +109,18 @@ public abstract class FileStore {
   /**
    * Returns the content value from the data file, or an empty option if the file cannot be parsed.
    */
-  public a1_2<String> readHeader() {
-    c_2<Throwable, NamedContentProp> parsed = XmlParsers.MODULE$.parseXmlFile(this.getDataFile());
-    a1_2 header;
-    if (parsed instanceof f_2) {
-      header = y0_2.MODULE$;
+  public Option<String> readHeader() {
+    Either<Throwable, NamedContentProp> parsed = XmlParsers.MODULE$.parseXmlFile(this.getDataFile());
+    Option header;
+    if (parsed instanceof Left) {
+      header = None$.MODULE$;
     } else {
-      if (!(parsed instanceof n_2)) {
-        throw new x0_2(parsed);
+      if (!(parsed instanceof Right)) {
+        throw new MatchError(parsed);
       }
 
-      NamedContentProp prop = (NamedContentProp) ((n_2) parsed).f();
-      a1_2 name = prop.getContent().getValue();
+      NamedContentProp prop = (NamedContentProp) ((Right) parsed).b();
+      Option name = prop.getContent().getValue();
       header = name;
     }
 

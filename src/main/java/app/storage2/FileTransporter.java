@@ -13,30 +13,30 @@ import app.storage3.DirProp;
 import app.storage3.StorageEntry;
 import app.storage3.VideoLoader;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
 import java.io.File;
 
 import scala.collection.SeqLike;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.g1_2;
-import y4.i2_2;
-import y4.k1_2;
-import y4.m2_2;
-import y4.w0_2;
-import y4.x0_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Option$;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Predef;
+import scala.package$;
+import scala.LowPriorityImplicits;
+import scala.MatchError;
+import scala.None$;
+import scala.Some;
 
-import z4.a7;
-import z4.h3_2;
-import z4.i1_2;
-import z4.j3_2;
-import z4.j5_2;
-import z4.v3_2;
-import z4.w3_2;
+import scala.collection.TraversableView;
+import scala.collection.Seq$;
+import scala.collection.IterableLike;
+import scala.collection.Seq;
+import scala.collection.TraversableLike;
+import scala.collection.SeqView$;
+import scala.collection.SeqView;
 
 // Transport of files/folders
 
@@ -58,50 +58,50 @@ public class FileTransporter implements Runnable
      * Plans where a supported file will land in dest: the first free name wins, or the result is
      * empty when the file is unsupported or every candidate is taken.
      */
-    private final a1_2 planMoves(File start, int maxCandidates, final File dest){
+    private final Option planMoves(File start, int maxCandidates, final File dest){
         FileExtensions fe = FileExtensions.MODULE$;
 
         if (fe.isSupportedFile(start)) {
         final FileNameParts parts = fe.directoryOf(start);
 
         // Candidate names: the original name first, then numbered variants
-        a7 indices = m2_2.MODULE$.g().b(1, maxCandidates).view_2();
+        TraversableView indices = package$.MODULE$.Range().inclusive(1, maxCandidates).view();
         // With maxCandidates 10 and base "clip" plus ".mp4", this yields "clip_1.mp4" through
         // "clip_10.mp4".
-        final w3_2 candidates = (w3_2) indices.map(new p5.l_2() {
+        final SeqView candidates = (SeqView) indices.map(new scala.runtime.AbstractFunction1() {
                     @Override
-                    public Object apply_2(Object o) {
-                        int index = p5.x_2.y(o);
+                    public Object apply(Object o) {
+                        int index = scala.runtime.BoxesRunTime.unboxToInt(o);
                         return parts.getBaseName() + "_" + index +
                                parts.getExtension();
                     }
-                }, v3_2.MODULE$.a());
+                }, SeqView$.MODULE$.canBuildFrom());
 
         // The unchanged name is prepended, so a plain move is tried before any numbered rename.
-        a1_2 result = ((i1_2) candidates.$plus$colon(parts.getMainFile().getName(),
-                v3_2.MODULE$.a()))
-                .find(new p5.l_2() {
+        Option result = ((IterableLike) candidates.$plus$colon(parts.getMainFile().getName(),
+                SeqView$.MODULE$.canBuildFrom()))
+                .find(new scala.runtime.AbstractFunction1() {
                     @Override
-                    public Object apply_2(Object nn) {
-                        return p5.x_2.a(isNameFree((String) nn, dest));}
+                    public Object apply(Object nn) {
+                        return scala.runtime.BoxesRunTime.boxToBoolean(isNameFree((String) nn, dest));}
                 })
-                .r(new p5.l_2<String, i2_2<FileNameParts, String>>() {
+                .map(new scala.runtime.AbstractFunction1<String, Tuple2<FileNameParts, String>>() {
                     @Override
-                    public i2_2<FileNameParts, String> apply_2(String nick) {
-                        return k1_2.MODULE$.a(g1_2.MODULE$.o(parts), nick);}
+                    public Tuple2<FileNameParts, String> apply(String nick) {
+                        return Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(parts), nick);}
                 });
 
         final String name = parts.getMainFile().getName();
         // This is logging only; the planned result is returned unchanged.
-        getLogger().debug((String) result.r(new p5.l_2<i2_2<FileNameParts, String>, String>() {
+        getLogger().debug((String) result.map(new scala.runtime.AbstractFunction1<Tuple2<FileNameParts, String>, String>() {
             @Override
-            public String apply_2(i2_2<FileNameParts, String> aa) {
+            public String apply(Tuple2<FileNameParts, String> aa) {
                 if (aa == null) {
-                    throw new x0_2(aa);
+                    throw new MatchError(aa);
                 }
-                String nn = aa.e();
+                String nn = aa._2();
                 return ((nn == null ? name == null : nn.equals(name)) ? "Just moving: " : "Renaming to: ") + nn;
-            }}).p(new p5.e_2<String>() {
+            }}).getOrElse(new scala.runtime.AbstractFunction0<String>() {
             @Override
             public String apply() {
                 return "No entry found: " + name;}
@@ -110,7 +110,7 @@ public class FileTransporter implements Runnable
         return result;
     }
 
-        return y0_2.MODULE$;
+        return None$.MODULE$;
     }
 
     /**
@@ -118,20 +118,20 @@ public class FileTransporter implements Runnable
      * data file, if one exists) succeeded.
      */
     public final boolean moveFiles(File start, final File to){
-        return p5.x_2.t(planMoves(start, 10, to)
-                .r(new p5.l_2<i2_2<FileStore, String>, Object>() {
+        return scala.runtime.BoxesRunTime.unboxToBoolean(planMoves(start, 10, to)
+                .map(new scala.runtime.AbstractFunction1<Tuple2<FileStore, String>, Object>() {
                     @Override
-                    public Object apply_2(i2_2<FileStore, String> moves) {
+                    public Object apply(Tuple2<FileStore, String> moves) {
                         if (moves == null) {
-                            throw (new x0_2(moves));
+                            throw (new MatchError(moves));
                         }
-                        FileStore mainFile = moves.c();
-                        String newLabel = moves.e();
-                        return p5.x_2.a(renameEntry(mainFile, new File(to, newLabel)));
+                        FileStore mainFile = moves._1();
+                        String newLabel = moves._2();
+                        return scala.runtime.BoxesRunTime.boxToBoolean(renameEntry(mainFile, new File(to, newLabel)));
                     }
-                }).p(new p5.d_2() {
+                }).getOrElse(new scala.runtime.AbstractFunction0() {
                     @Override
-                    public Object apply() {return p5.x_2.a(apply$mcZ$sp());}
+                    public Object apply() {return scala.runtime.BoxesRunTime.boxToBoolean(apply$mcZ$sp());}
 
                     @Override
                     public boolean apply$mcZ$sp() {return false;}
@@ -146,9 +146,9 @@ public class FileTransporter implements Runnable
         String[] occupied =
                 cousins.list(new NameFilter(newNickName));
 
-        return !b1_2.MODULE$.a(occupied).exists(new p5.l_2<String[], Object>() {
+        return !Option$.MODULE$.apply(occupied).exists(new scala.runtime.AbstractFunction1<String[], Object>() {
             @Override
-            public Object apply_2(String[] names) {return p5.x_2.a(g1_2.MODULE$.L(names).nonEmpty());}
+            public Object apply(String[] names) {return scala.runtime.BoxesRunTime.boxToBoolean(Predef$.MODULE$.refArrayOps(names).nonEmpty());}
         });
     }
 
@@ -165,16 +165,16 @@ public class FileTransporter implements Runnable
         context.sendBroadcast(intent);
 
         final String text = context.getString(ResIds.filesMovedMessage,
-                folder, p5.x_2.f(count).toString());
+                folder, scala.runtime.BoxesRunTime.boxToInteger(count).toString());
 
         getLogger().debug(text);
         // The toast is posted to the handler created in the constructor, not shown on the calling
         // thread.
-        getHandler().post(RunnableWrapper.MODULE$.toRunnable(new p5.c_2() {
+        getHandler().post(RunnableWrapper.MODULE$.toRunnable(new scala.runtime.AbstractFunction0() {
             @Override
             public Object apply() {
                 apply$mcV$sp();
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
 
             @Override
@@ -196,12 +196,12 @@ public class FileTransporter implements Runnable
 
             // On this path the main file has already moved but its data file has not, so the pair
             // is left split.
-            getLogger().warning(new x1_2(g1_2.MODULE$.x("failed to rename %s -> %s")).format(
-                    g1_2.MODULE$.d(new Object[] {entry.getDataFile().getName(), parts.getDataFile().getName()})));
+            getLogger().warning(new StringOps(Predef$.MODULE$.augmentString("failed to rename %s -> %s")).format(
+                    Predef$.MODULE$.genericWrapArray(new Object[] {entry.getDataFile().getName(), parts.getDataFile().getName()})));
         }
         else
-            getLogger().warning(new x1_2(g1_2.MODULE$.x("failed to rename %s -> %s")).format(
-                    g1_2.MODULE$.d(new Object[] {entry.getMainFile().getName(), parts.getMainFile().getName()})));
+            getLogger().warning(new StringOps(Predef$.MODULE$.augmentString("failed to rename %s -> %s")).format(
+                    Predef$.MODULE$.genericWrapArray(new Object[] {entry.getMainFile().getName(), parts.getMainFile().getName()})));
 
         return false;
     }
@@ -211,38 +211,38 @@ public class FileTransporter implements Runnable
      * not a directory or end cannot be created.
      */
     public int moveContents(DirProp start, DirProp end){
-        h3_2 seqs = h3_2.MODULE$;
-        w0_2 predef = g1_2.MODULE$;
+        Seq$ seqs = Seq$.MODULE$;
+        LowPriorityImplicits predef = Predef$.MODULE$;
 
-        j3_2 folders =
-                (j3_2) ((j5_2) seqs.a(predef.j(new DirProp[]{start, end})))
-                            .map(new p5.l_2<DirProp, File>() {
+        Seq folders =
+                (Seq) ((TraversableLike) seqs.apply(predef.wrapRefArray(new DirProp[]{start, end})))
+                            .map(new scala.runtime.AbstractFunction1<DirProp, File>() {
                                 @Override
-                                public File apply_2(DirProp dp) {
+                                public File apply(DirProp dp) {
                                     return new File(dp.getPath()).getAbsoluteFile();}
-                            }, seqs.g());
+                            }, seqs.canBuildFrom());
 
-        z1_2 entries = seqs.f(folders);
+        Some entries = seqs.unapplySeq(folders);
 
         // Two folders are always built above, so the length-2 check only guards the pattern match.
-        if (entries.isEmpty() || entries.o() == null ||
-                ((SeqLike) entries.o()).lengthCompare(2) != 0){
-            throw new x0_2(folders);
+        if (entries.isEmpty() || entries.get() == null ||
+                ((SeqLike) entries.get()).lengthCompare(2) != 0){
+            throw new MatchError(folders);
         }
 
-        i2_2<File, File> pair =
-                new i2_2<File, File>((File) ((SeqLike) entries.o()).apply(0),
-                               (File) ((SeqLike) entries.o()).apply(1));
+        Tuple2<File, File> pair =
+                new Tuple2<File, File>((File) ((SeqLike) entries.get()).apply(0),
+                               (File) ((SeqLike) entries.get()).apply(1));
 
-        File left = pair.c();
-        File right = pair.e();
+        File left = pair._1();
+        File right = pair._2();
 
         return left.isDirectory() && (right.isDirectory() || right.mkdirs())
-                ? p5.x_2.y(
-                        b1_2.MODULE$.a(left.listFiles()).r(new FileCounter(this, right)).
-                        p(new p5.b_2() {
+                ? scala.runtime.BoxesRunTime.unboxToInt(
+                        Option$.MODULE$.apply(left.listFiles()).map(new FileCounter(this, right)).
+                        getOrElse(new scala.runtime.AbstractFunction0() {
                             @Override
-                            public Object apply() {return p5.x_2.f(apply$mcI$sp());}
+                            public Object apply() {return scala.runtime.BoxesRunTime.boxToInteger(apply$mcI$sp());}
 
                             @Override
                             public int apply$mcI$sp() {return 0;}}))
@@ -251,13 +251,13 @@ public class FileTransporter implements Runnable
 
     @Override
     public void run() {
-        final j3_2 parentFolders =
-                VideoLoader.MODULE$.scanVideos(context).map(new p5.l_2<StorageEntry, StorageEntry>() {
+        final Seq parentFolders =
+                VideoLoader.MODULE$.scanVideos(context).map(new scala.runtime.AbstractFunction1<StorageEntry, StorageEntry>() {
                     @Override
-                    public StorageEntry apply_2(StorageEntry entry) {
+                    public StorageEntry apply(StorageEntry entry) {
                         return entry.getParent();
                     }
-                }, h3_2.MODULE$.g());
+                }, Seq$.MODULE$.canBuildFrom());
 
         parentFolders.foreach(new EntryScanner(this, parentFolders));
     }

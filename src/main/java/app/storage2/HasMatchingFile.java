@@ -2,19 +2,19 @@ package app.storage2;
 
 import java.io.Serializable;
 
-import z4.i1_2;
+import scala.collection.IterableLike;
 
 import app.storage3.DirProp;
 
 /**
  * Only hidden-flag directories can match; others are rejected without checking names.
  */
-public final class HasMatchingFile extends p5.l_2 implements Serializable {
+public final class HasMatchingFile extends scala.runtime.AbstractFunction1 implements Serializable {
     private final ParentFlatMap parentFlatMap;
 
     public final boolean hasMatchingFile(DirProp fileEntry) {
         if (fileEntry.isHiddenFlag()) {
-            i1_2 names = parentFlatMap.names;
+            IterableLike names = parentFlatMap.names;
             return names.exists(new NameEquals(this, fileEntry.getPath()));
         } else {
             return false;
@@ -22,8 +22,8 @@ public final class HasMatchingFile extends p5.l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object value) {
-        return p5.x_2.a(hasMatchingFile((DirProp) value));
+    public final Object apply(Object value) {
+        return scala.runtime.BoxesRunTime.boxToBoolean(hasMatchingFile((DirProp) value));
     }
 
     public HasMatchingFile(ParentFlatMap parentFlatMap) {

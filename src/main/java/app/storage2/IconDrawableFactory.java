@@ -12,9 +12,9 @@ import android.view.Gravity;
 import app.resources.DrawableIds;
 import app.storage3.BitmapOps;
 
-import c5.l0_2;
+import scala.collection.immutable.Nil$;
 
-import y4.i2_2;
+import scala.Tuple2;
 
 /**
  * Builds icon drawables, decoding and scaling the mark bitmaps once, on first use.
@@ -58,7 +58,7 @@ public class IconDrawableFactory {
                 // The pressed mark is half the icon size: a side of 48 at density 2 gives 96 px,
                 // halved to 48.
                 pressedBitmap = BitmapOps.scaleBitmap(bitmap,
-                        p5.x_2.x(getScale().c()) / 2, p5.x_2.x(getScale().e()) / 2);
+                        scala.runtime.BoxesRunTime.unboxToFloat(getScale()._1()) / 2, scala.runtime.BoxesRunTime.unboxToFloat(getScale()._2()) / 2);
                 // The flag is set last, so an unlocked reader never sees a bitmap that is not yet
                 // assigned.
                 bitmapFlags |= BitmapFlags.builtPressed;
@@ -91,8 +91,8 @@ public class IconDrawableFactory {
         return normalBitmap;
     }
 
-    private final i2_2<Object, Object> scale;
-    private i2_2<Object, Object> getScale() {
+    private final Tuple2<Object, Object> scale;
+    private Tuple2<Object, Object> getScale() {
         return scale;
     }
 
@@ -102,7 +102,7 @@ public class IconDrawableFactory {
 
         float density = context.getResources().getDisplayMetrics().density;
         // Both dimensions are equal, so the icon is square, in pixels, at side times density.
-        scale = new i2_2<Object, Object>(p5.x_2.e(bitmapSide * density), p5.x_2.e(bitmapSide * density));
+        scale = new Tuple2<Object, Object>(scala.runtime.BoxesRunTime.boxToFloat(bitmapSide * density), scala.runtime.BoxesRunTime.boxToFloat(bitmapSide * density));
     }
 
     private BitmapDrawable makeDrawable(int gravity, Bitmap bitmap) {
@@ -113,8 +113,8 @@ public class IconDrawableFactory {
 
     private Bitmap scaleBitmap(Bitmap bitmap) {
         return BitmapOps.scaleBitmap(bitmap,
-                p5.x_2.x(getScale().c()),
-                p5.x_2.x(getScale().e()));
+                scala.runtime.BoxesRunTime.unboxToFloat(getScale()._1()),
+                scala.runtime.BoxesRunTime.unboxToFloat(getScale()._2()));
     }
 
     // Icon with a mark on top; pressed and focused states show an overlay instead
@@ -144,7 +144,7 @@ public class IconDrawableFactory {
         // Order matters
         result.addState(new int[] {android.R.attr.state_pressed}, pressed);
         result.addState(new int[] {android.R.attr.state_focused}, pressed);
-        result.addState((int[]) y4.a_2.MODULE$.a(l0_2.MODULE$, o5.e_2.MODULE$.h()), normal);
+        result.addState((int[]) scala.Array$.MODULE$.apply(Nil$.MODULE$, scala.reflect.ClassTag$.MODULE$.Int()), normal);
 
         return result;
     }

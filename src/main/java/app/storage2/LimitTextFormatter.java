@@ -11,13 +11,13 @@ import java.util.Date;
 
 import app.resources.ResIds;
 
-import y4.g1_2;
-import y4.i2_2;
-import y4.x0_2;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.MatchError;
 
-import z4.h3_2;
-import z4.j3_2;
-import z4.o0_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
+import scala.collection.GenTraversable;
 
 /**
  * Turns DRM rights into the localized lines that describe the period limit and the play count
@@ -53,7 +53,7 @@ public class LimitTextFormatter {
           this.dateFormat().format(date),
           this.timeFormat().format(date));
     } else {
-      throw new x0_2(state);
+      throw new MatchError(state);
     }
     return text;
   }
@@ -67,7 +67,7 @@ public class LimitTextFormatter {
     } else if (CountState.REMAINING.equals(state)) {
       text = this.context.getString(ResIds.countRemainingText, rights.count);
     } else {
-      throw new x0_2(state);
+      throw new MatchError(state);
     }
     return text;
   }
@@ -76,33 +76,33 @@ public class LimitTextFormatter {
    * Returns one line for the no-rights, unlimited, single-limit or expired cases, and two lines
    * otherwise, with the period first and then the count.
    */
-  public j3_2<String> describeLimit(Rights rights) {
+  public Seq<String> describeLimit(Rights rights) {
     if (rights == null) {
-      return (j3_2) h3_2.MODULE$.a(g1_2.MODULE$.j(
+      return (Seq) Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(
           new String[]{this.context.getString(ResIds.noRightsText)}));
     }
     PeriodState period = rights.period.getState();
     CountState count = rights.getCountState();
-    i2_2 states = new i2_2<>(period, count);
-    o0_2 texts;
-    if (PeriodState.UNLIMITED.equals(states.c()) && CountState.UNLIMITED.equals(states.e())) {
-      texts = h3_2.MODULE$.a(g1_2.MODULE$.j(
+    Tuple2 states = new Tuple2<>(period, count);
+    GenTraversable texts;
+    if (PeriodState.UNLIMITED.equals(states._1()) && CountState.UNLIMITED.equals(states._2())) {
+      texts = Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(
           new String[]{this.context.getString(ResIds.unlimitedText)}));
-    } else if (PeriodState.UNLIMITED.equals(states.c())) {
-      texts = h3_2.MODULE$.a(g1_2.MODULE$.j(
+    } else if (PeriodState.UNLIMITED.equals(states._1())) {
+      texts = Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(
           new String[]{this.countText(rights, count)}));
-    } else if (CountState.UNLIMITED.equals(states.e())) {
-      texts = h3_2.MODULE$.a(g1_2.MODULE$.j(
+    } else if (CountState.UNLIMITED.equals(states._2())) {
+      texts = Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(
           new String[]{this.dateText(rights, period)}));
-    } else if (PeriodState.AFTER_END.equals(states.c()) || CountState.NO_MORE.equals(states.e())) {
-      texts = h3_2.MODULE$.a(g1_2.MODULE$.j(
+    } else if (PeriodState.AFTER_END.equals(states._1()) || CountState.NO_MORE.equals(states._2())) {
+      texts = Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(
           new String[]{this.context.getString(ResIds.expiredText)}));
     } else {
-      texts = h3_2.MODULE$.a(g1_2.MODULE$.j(
+      texts = Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(
           new String[]{this.dateText(rights, period), this.countText(rights, count)}));
     }
 
-    return (j3_2) texts;
+    return (Seq) texts;
   }
 
   public LimitTextFormatter(Context context) {

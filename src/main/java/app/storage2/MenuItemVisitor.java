@@ -5,35 +5,35 @@ import android.view.Menu;
 
 import java.io.Serializable;
 
-import y4.b1_2;
-import y4.i2_2;
-import y4.x0_2;
+import scala.Option$;
+import scala.Tuple2;
+import scala.MatchError;
 
 /**
  * For each (itemId, position) pair, looks up the menu item and sets its visibility and title from
  * the page at that position.
  */
-public final class MenuItemVisitor extends p5.l_2 implements Serializable {
+public final class MenuItemVisitor extends scala.runtime.AbstractFunction1 implements Serializable {
     private final Menu menu;
     public final Resources resources;
     private final PageMenu pageMenu;
 
-    public final void handleItem(i2_2<Object, Object> pair) {
+    public final void handleItem(Tuple2<Object, Object> pair) {
         // A null pair fails here, so callers must filter nulls out first, as populateMenu does.
         if (pair == null) {
-            throw new x0_2(pair);
+            throw new MatchError(pair);
         }
-        int itemId = pair.b();
-        int position = pair.k();
+        int itemId = pair._1$mcI$sp();
+        int position = pair._2$mcI$sp();
 
         // A menu with no item of that id is skipped.
-        b1_2.MODULE$.a(menu.findItem(itemId)).foreach(new ItemVisibility(this, position));
+        Option$.MODULE$.apply(menu.findItem(itemId)).foreach(new ItemVisibility(this, position));
     }
 
     @Override
-    public final Object apply_2(Object value) {
-        handleItem((i2_2) value);
-        return p5.w_2.b;
+    public final Object apply(Object value) {
+        handleItem((Tuple2) value);
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     public PageMenu pageMenu() {

@@ -5,11 +5,11 @@ import java.io.Serializable;
 /**
  * Null-aware equality against a fixed name; a null name matches only null.
  */
-public final class NameEquals extends p5.l_2<Object, Object>
+public final class NameEquals extends scala.runtime.AbstractFunction1<Object, Object>
         implements Serializable {
     private final String name;
 
-    public final boolean apply(Object value) {
+    public final boolean matches(Object value) {
         String expected = name;
         if (expected == null) {
             return value == null;
@@ -19,8 +19,8 @@ public final class NameEquals extends p5.l_2<Object, Object>
     }
 
     @Override
-    public final Object apply_2(Object value) {
-        return p5.x_2.a(apply(value));
+    public final Object apply(Object value) {
+        return scala.runtime.BoxesRunTime.boxToBoolean(matches(value));
     }
 
     public NameEquals(HasMatchingFile owner, String name) {

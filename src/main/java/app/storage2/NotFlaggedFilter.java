@@ -7,7 +7,7 @@ import app.storage3.DirProp;
 /**
  * Accepts entries that are not directories.
  */
-public final class NotFlaggedFilter extends p5.l_2 implements Serializable {
+public final class NotFlaggedFilter extends scala.runtime.AbstractFunction1 implements Serializable {
 
     public NotFlaggedFilter(EntryScanner dot) {}
 
@@ -16,7 +16,7 @@ public final class NotFlaggedFilter extends p5.l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object entry){
-        return p5.x_2.a(accepts((DirProp) entry));
+    public final Object apply(Object entry){
+        return scala.runtime.BoxesRunTime.boxToBoolean(accepts((DirProp) entry));
     }
 }

@@ -5,12 +5,12 @@ import android.view.Menu;
 
 import java.io.Serializable;
 
-import y4.a1_2;
-import y4.g0_2;
-import y4.i2_2;
+import scala.Option;
+import scala.Function1;
+import scala.Tuple2;
 
-import z4.h3_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 import app.resources.ResIds;
 import app.storage3.DirProp;
@@ -19,9 +19,9 @@ import app.storage3.DirProp;
  * Holds the page list shown in the menu; page k is paired with the k-th extension item.
  */
 public class PageMenu {
-    public final j3_2<DirProp> pages;
+    public final Seq<DirProp> pages;
 
-    public PageMenu(j3_2<DirProp> pages) {
+    public PageMenu(Seq<DirProp> pages) {
         this.pages = pages;
     }
 
@@ -29,14 +29,14 @@ public class PageMenu {
      * Returns the page paired with the extension at position index, or empty when index is outside
      * either list.
      */
-    public a1_2<DirProp> findPage(int index) {
+    public Option<DirProp> findPage(int index) {
         class IndexMatcher
-                extends p5.s_2<i2_2<Object, DirProp>, DirProp>
+                extends scala.runtime.AbstractPartialFunction<Tuple2<Object, DirProp>, DirProp>
                 implements Serializable {
             private final int index;
 
             @Override
-            public final <A1 extends i2_2<Object, DirProp>, B1> B1 applyOrElse(A1 pair, g0_2<A1, B1> fallback) {
+            public final <A1 extends Tuple2<Object, DirProp>, B1> B1 applyOrElse(A1 pair, Function1<A1, B1> fallback) {
                 Object result;
                 if (pair != null) {
                     int i = pair.b();
@@ -48,16 +48,16 @@ public class PageMenu {
                         return (B1) result;
                     }
                 }
-                result = fallback.apply_2(pair);
+                result = fallback.apply(pair);
                 return (B1) result;
             }
 
             @Override
-            public final boolean isDefinedAt(i2_2<Object, DirProp> pair) {
+            public final boolean isDefinedAt(Tuple2<Object, DirProp> pair) {
                 boolean defined;
                 // Must stay in step with applyOrElse, since collectFirst only calls it where this
                 // returns true.
-                if (pair == null || index != pair.b()) {
+                if (pair == null || index != pair._1$mcI$sp()) {
                     defined = false;
                 } else {
                     defined = true;
@@ -70,7 +70,7 @@ public class PageMenu {
             }
         }
         // zip stops at the shorter list, so extensions with no page are never matched.
-        return FileSetSelector.MODULE$.getExtensions().zip(pages, h3_2.MODULE$.g()).collectFirst(new IndexMatcher(this, index));
+        return FileSetSelector.MODULE$.getExtensions().zip(pages, Seq$.MODULE$.canBuildFrom()).collectFirst(new IndexMatcher(this, index));
     }
 
     public final String formatLabel(String str, Resources res) {
@@ -82,20 +82,20 @@ public class PageMenu {
      * item with that id.
      */
     public void populateMenu(Menu menu, Resources resources) {
-        class NonNullFilter extends p5.l_2 implements Serializable {
+        class NonNullFilter extends scala.runtime.AbstractFunction1 implements Serializable {
             public NonNullFilter(PageMenu owner) {
             }
 
             @Override
-            public final Object apply_2(Object pair) {
-                return p5.x_2.a(isNonNull((i2_2) pair));
+            public final Object apply(Object pair) {
+                return scala.runtime.BoxesRunTime.boxToBoolean(isNonNull((Tuple2) pair));
             }
 
-            public final boolean isNonNull(i2_2<Object, Object> pair) {
+            public final boolean isNonNull(Tuple2<Object, Object> pair) {
                 return pair != null;
             }
         }
-        FileSetSelector.MODULE$.getExtensions().zipWithIndex(h3_2.MODULE$.g())
+        FileSetSelector.MODULE$.getExtensions().zipWithIndex(Seq$.MODULE$.canBuildFrom())
                 .withFilter(new NonNullFilter(this))
                 .foreach(new MenuItemVisitor(this, menu, resources));
     }

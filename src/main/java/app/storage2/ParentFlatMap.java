@@ -1,11 +1,11 @@
 package app.storage2;
 
-import c5.t0_2;
+import scala.collection.immutable.Set;
 
 import java.io.Serializable;
 
-import z4.h3_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 import app.storage3.StorageEntry;
 
@@ -13,18 +13,18 @@ import app.storage3.StorageEntry;
  * Yields the entry once for each hidden-flag directory whose path is in names.
  */
 public final class ParentFlatMap
-        extends p5.l_2<StorageEntry, j3_2<StorageEntry>>
+        extends scala.runtime.AbstractFunction1<StorageEntry, Seq<StorageEntry>>
         implements Serializable {
-    public final t0_2 names;
+    public final Set names;
 
     @Override
-    public final j3_2<StorageEntry> apply_2(StorageEntry entry) {
+    public final Seq<StorageEntry> apply(StorageEntry entry) {
         // An entry with two matching directories appears twice in the result.
         return entry.listEntries().withFilter(new HasMatchingFile(this))
-                .map(new ConstantFunction(this, entry), h3_2.MODULE$.g());
+                .map(new ConstantFunction(this, entry), Seq$.MODULE$.canBuildFrom());
     }
 
-    public ParentFlatMap(t0_2 baseNames) {
+    public ParentFlatMap(Set baseNames) {
         this.names = baseNames;
     }
 }

@@ -6,10 +6,10 @@ import java.io.Serializable;
 /**
  * Maps a file to its parent path, which is null for a file with no parent.
  */
-public final class ParentMapper extends p5.l_2<File, String>
+public final class ParentMapper extends scala.runtime.AbstractFunction1<File, String>
         implements Serializable {
     @Override
-    public final String apply_2(File entry) {
+    public final String apply(File entry) {
         return entry.getParent();
     }
 }

@@ -10,17 +10,17 @@ import app.storage3.DirProp;
 import app.storage3.StorageEntry;
 import app.util.FragmentLauncher;
 
-import c5.l0_2;
+import scala.collection.immutable.Nil$;
 
-import y4.a1_2;
-import y4.g1_2;
-import y4.k2_2;
-import y4.m2_2;
+import scala.Option;
+import scala.Predef$;
+import scala.Tuple4;
+import scala.package$;
 
-import z4.h3_2;
-import z4.j3_2;
-import z4.j5_2;
-import z4.s6;
+import scala.collection.Seq$;
+import scala.collection.Seq;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
 
 import java.io.File;
 import java.io.Serializable;
@@ -34,17 +34,17 @@ public final class PickerDialogs {
   /**
    * Entries are written to the packet as paths, with directories first.
    */
-  public DialogFragment newInstance(StorageEntry root, int layoutIndex, int menuIndex, j3_2<Object> extras) {
+  public DialogFragment newInstance(StorageEntry root, int layoutIndex, int menuIndex, Seq<Object> extras) {
     // Directories first, then the rest.
-    n5.w_2 order = m2_2.MODULE$.f().c(new SelectedPredicate(), n5.w_2.a_2.MODULE$).reverse();
-    s6 names = (s6) ((j5_2) root.listEntries().sorted(order)).map(new NameMapper(), h3_2.MODULE$.g());
-    o5.e_2 tags = o5.e_2.MODULE$;
-    String[] tagArray = (String[]) names.toArray(tags.r(String.class));
+    scala.math.Ordering order = package$.MODULE$.Ordering().by(new SelectedPredicate(), scala.math.Ordering.Boolean$.MODULE$).reverse();
+    TraversableOnce names = (TraversableOnce) ((TraversableLike) root.listEntries().sorted(order)).map(new NameMapper(), Seq$.MODULE$.canBuildFrom());
+    scala.reflect.ClassTag$ tags = scala.reflect.ClassTag$.MODULE$;
+    String[] tagArray = (String[]) names.toArray(tags.apply(String.class));
     // Each listed path is created as a directory if it does not exist yet, before the dialog
     // opens; regular files included.
-    g1_2.MODULE$.L(tagArray).foreach(new DirectoryCreator());
+    Predef$.MODULE$.refArrayOps(tagArray).foreach(new DirectoryCreator());
     // Layout index becomes the dialog title id and menu index the message format id.
-    Bundle codecBundle = getCodec().toBundle(new PickerDialog.Packet(layoutIndex, menuIndex, tagArray, (int[]) extras.toArray(tags.h())));
+    Bundle codecBundle = getCodec().toBundle(new PickerDialog.Packet(layoutIndex, menuIndex, tagArray, (int[]) extras.toArray(tags.Int())));
     return FragmentLauncher.MODULE$.launch(new PickerDialog(), new ArgumentsSetter(codecBundle));
   }
 
@@ -72,48 +72,48 @@ public final class PickerDialogs {
     }
   }
 
-  public static final class DefaultPacketSupplier extends p5.e_2<PickerDialog.Packet> implements Serializable {
+  public static final class DefaultPacketSupplier extends scala.runtime.AbstractFunction0<PickerDialog.Packet> implements Serializable {
     @Override
     public final PickerDialog.Packet apply() {
-      y4.a_2 arrays = y4.a_2.MODULE$;
-      l0_2 empty = l0_2.MODULE$;
-      o5.e_2 tags = o5.e_2.MODULE$;
+      scala.Array$ arrays = scala.Array$.MODULE$;
+      Nil$ empty = Nil$.MODULE$;
+      scala.reflect.ClassTag$ tags = scala.reflect.ClassTag$.MODULE$;
       // Empty arrays, not null, so getNames and getIds stay usable on the fallback.
-      return new PickerDialog.Packet(0, 0, (String[]) arrays.a(empty, tags.r(String.class)), (int[]) arrays.a(empty, tags.h()));
+      return new PickerDialog.Packet(0, 0, (String[]) arrays.apply(empty, tags.apply(String.class)), (int[]) arrays.apply(empty, tags.Int()));
     }
   }
 
-  public j3_2<Object> defaultIds() { return (j3_2) h3_2.MODULE$.a(l0_2.MODULE$); }
+  public Seq<Object> defaultIds() { return (Seq) Seq$.MODULE$.apply(Nil$.MODULE$); }
 
-  public PickerDialog.Packet fromBundle(Bundle bundle) { return getCodec().compose(bundle).p(new DefaultPacketSupplier()); }
+  public PickerDialog.Packet fromBundle(Bundle bundle) { return getCodec().compose(bundle).getOrElse(new DefaultPacketSupplier()); }
 
-  public static final class PacketMapper extends p5.l_2<PickerDialog.Packet, a1_2<k2_2<Object, Object, String[], int[]>>> implements Serializable {
-    @Override public final a1_2<k2_2<Object, Object, String[], int[]>> apply_2(PickerDialog.Packet packet) { return PickerDialog.PacketFactory.MODULE$.unapply(packet); }
+  public static final class PacketMapper extends scala.runtime.AbstractFunction1<PickerDialog.Packet, Option<Tuple4<Object, Object, String[], int[]>>> implements Serializable {
+    @Override public final Option<Tuple4<Object, Object, String[], int[]>> apply(PickerDialog.Packet packet) { return PickerDialog.PacketFactory.MODULE$.unapply(packet); }
   }
 
-  public static final class NameMapper extends p5.l_2<DirProp, String> implements Serializable {
+  public static final class NameMapper extends scala.runtime.AbstractFunction1<DirProp, String> implements Serializable {
     /**
      * Maps each entry to its path; these become the packet's names.
      */
-    @Override public final String apply_2(DirProp entry) { return entry.getPath(); }
+    @Override public final String apply(DirProp entry) { return entry.getPath(); }
   }
 
-  public static final class DirectoryCreator extends p5.l_2 implements Serializable {
+  public static final class DirectoryCreator extends scala.runtime.AbstractFunction1 implements Serializable {
     public final void ensureDir(String path) { PickerDialogs.MODULE$.ensureDirectory(path); }
-    @Override public final Object apply_2(Object o) { ensureDir((String) o); return p5.w_2.b; }
+    @Override public final Object apply(Object o) { ensureDir((String) o); return scala.runtime.BoxedUnit.UNIT; }
   }
 
-  public static final class ArgumentsSetter extends p5.l_2 implements Serializable {
+  public static final class ArgumentsSetter extends scala.runtime.AbstractFunction1 implements Serializable {
     public ArgumentsSetter(Bundle bundle) { this.bundle = bundle; }
     public final void applyArgs(PickerDialog fragment) {
       fragment.setArguments(bundle);
     }
-    @Override public final Object apply_2(Object o) { applyArgs((PickerDialog) o); return p5.w_2.b; }
+    @Override public final Object apply(Object o) { applyArgs((PickerDialog) o); return scala.runtime.BoxedUnit.UNIT; }
     private final Bundle bundle;
   }
 
-  public static final class SelectedPredicate extends p5.l_2 implements Serializable {
+  public static final class SelectedPredicate extends scala.runtime.AbstractFunction1 implements Serializable {
     public final boolean isSelected(DirProp item) { return item.isDir(); }
-    @Override public final Object apply_2(Object o) { return p5.x_2.a(isSelected((DirProp) o)); }
+    @Override public final Object apply(Object o) { return scala.runtime.BoxesRunTime.boxToBoolean(isSelected((DirProp) o)); }
   }
 }

@@ -15,12 +15,12 @@ import binding.ViewBinder;
 
 import listeners.ClickListeners;
 
-import y4.g1_2;
-import y4.w0_2;
+import scala.Predef$;
+import scala.LowPriorityImplicits;
 
-import z4.h3_2;
-import z4.i1_2;
-import z4.j5_2;
+import scala.collection.Seq$;
+import scala.collection.IterableLike;
+import scala.collection.TraversableLike;
 
 public class RenameDialogFragment extends DialogFragment {
 
@@ -32,16 +32,16 @@ public class RenameDialogFragment extends DialogFragment {
         BoundViews views =
                 binder.bind(getActivity().getLayoutInflater().inflate(LayoutIds.renameDialog, null));
 
-        h3_2 seqs = h3_2.MODULE$;
-        w0_2 predef = g1_2.MODULE$;
+        Seq$ seqs = Seq$.MODULE$;
+        LowPriorityImplicits predef = Predef$.MODULE$;
 
-        ((j5_2) ((i1_2) seqs.a(predef
-                        .h(new int[] {ResourceIds.firstNameText, ResourceIds.secondNameText})))
-                .zip(predef.j(data.getNames()), seqs.g()))
-                .withFilter(new p5.l_2() {
+        ((TraversableLike) ((IterableLike) seqs.apply(predef
+                        .wrapIntArray(new int[] {ResourceIds.firstNameText, ResourceIds.secondNameText})))
+                .zip(predef.wrapRefArray(data.getNames()), seqs.canBuildFrom()))
+                .withFilter(new scala.runtime.AbstractFunction1() {
                     @Override
-                    public Object apply_2(Object tt) {
-                        return p5.x_2.a(tt != null);}})
+                    public Object apply(Object tt) {
+                        return scala.runtime.BoxesRunTime.boxToBoolean(tt != null);}})
                 .foreach(new DialogRowBinder(this, views));
 
         return binder.rootOf(views);
@@ -60,11 +60,11 @@ public class RenameDialogFragment extends DialogFragment {
                 .setView(buildContent(data))
                 .setNeutralButton(android.R.string.ok,
                         ClickListeners.MODULE$.fromFunction(
-                                new p5.c_2() {
+                                new scala.runtime.AbstractFunction0() {
                                     @Override
                                     public Object apply() {
                                         apply$mcV$sp();
-                                        return p5.w_2.b;}
+                                        return scala.runtime.BoxedUnit.UNIT;}
 
                                     @Override
                                     public void apply$mcV$sp() {

@@ -5,9 +5,9 @@ import java.io.Serializable;
 import app.resources.ResIds;
 import app.storage3.DirProp;
 
-import z4.h3_2;
+import scala.collection.Seq$;
 
-public final class ReportEntryHandler extends p5.l_2
+public final class ReportEntryHandler extends scala.runtime.AbstractFunction1
         implements Serializable {
 
     private final EntryMatchHandler owner;
@@ -20,9 +20,9 @@ public final class ReportEntryHandler extends p5.l_2
     }
 
     @Override
-    public final Object apply_2(Object e){
+    public final Object apply(Object e){
         report((DirProp) e);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     /**
@@ -36,7 +36,7 @@ public final class ReportEntryHandler extends p5.l_2
         if (!folders.getPathStream().contains(folder)){
             folders.setPathStream(
                     folders.getPathStream()
-                            .$plus$colon(folder, h3_2.MODULE$.g()));
+                            .$plus$colon(folder, Seq$.MODULE$.canBuildFrom()));
 
             // The folder's own name is shown only when more than one folder was scanned; otherwise
             // the default resource label is used.

@@ -1,25 +1,25 @@
 package app.storage2;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 /**
  * Runs its tasks in order on the calling thread; an exception stops the remaining tasks.
  */
 public class RunnableBatch implements Runnable {
 
-    private final j3_2<Runnable> tasks;
+    private final Seq<Runnable> tasks;
 
-    public RunnableBatch(j3_2<Runnable> jobs) {
+    public RunnableBatch(Seq<Runnable> jobs) {
         tasks = jobs;
     }
 
     @Override
     public void run() {
-        tasks.foreach(new p5.l_2() {
+        tasks.foreach(new scala.runtime.AbstractFunction1() {
             @Override
-            public Object apply_2(Object task) {
+            public Object apply(Object task) {
                 ((Runnable) task).run();
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
         });
     }

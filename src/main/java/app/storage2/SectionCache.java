@@ -2,15 +2,15 @@ package app.storage2;
 
 import app.storage3.StorageEntry;
 
-import c5.d0_2;
-import c5.l0_2;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Nil$;
 
 import v3.TapOps;
 
-import y4.g1_2;
-import y4.i2_2;
-import y4.k1_2;
-import y4.z1_2;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Predef;
+import scala.Some;
 
 /**
  * Singleton that maps a (name, path) key to a FileSection, so each storage entry gets one section.
@@ -23,11 +23,11 @@ public final class SectionCache {
     new SectionCache();
   }
 
-  private d0_2<i2_2<String, String>, FileSection> cache;
+  private Map<Tuple2<String, String>, FileSection> cache;
 
   private SectionCache() {
     MODULE$ = this;
-    this.cache = (d0_2) g1_2.MODULE$.q().a(l0_2.MODULE$);
+    this.cache = (Map) Predef$.MODULE$.Map().apply(Nil$.MODULE$);
   }
 
   public FileSection loadSection(final StorageEntry provider) {
@@ -35,9 +35,9 @@ public final class SectionCache {
     if (provider == null) {
       return FileSection.DefaultFileSection.MODULE$;
     }
-    final i2_2 key = k1_2.MODULE$.a(g1_2.MODULE$.o(provider.getName()), provider.getPath());
+    final Tuple2 key = Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(provider.getName()), provider.getPath());
     // a section is only created when the key is not cached yet
-    return this.getCache().m2(key, new p5.e_2<FileSection>() {
+    return this.getCache().getOrElse(key, new scala.runtime.AbstractFunction0<FileSection>() {
 
       @Override
       public final FileSection apply() {
@@ -47,11 +47,11 @@ public final class SectionCache {
 
   }
 
-  public d0_2<i2_2<String, String>, FileSection> getCache() {
+  public Map<Tuple2<String, String>, FileSection> getCache() {
     return this.cache;
   }
 
-  public void setCache(d0_2<i2_2<String, String>, FileSection> cache) {
+  public void setCache(Map<Tuple2<String, String>, FileSection> cache) {
     this.cache = cache;
   }
 
@@ -60,22 +60,22 @@ public final class SectionCache {
    * it. The cache field is reassigned, not changed in place, and there is no lock here.
    */
   public final FileSection createSection(final StorageEntry provider,
-      final i2_2 key) {
+      final Tuple2 key) {
     return TapOps.MODULE$
-        .tap(new FileSection(new z1_2<>(provider.getParent())),
-            new p5.l_2() {
+        .tap(new FileSection(new Some<>(provider.getParent())),
+            new scala.runtime.AbstractFunction1() {
 
               @Override
-              public final Object apply_2(Object section) {
+              public final Object apply(Object section) {
                 apply((FileSection) section);
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
               }
 
               public final void apply(FileSection section) {
                 SectionCache.MODULE$.setCache(SectionCache.MODULE$.getCache()
-                    .d(
-                        k1_2.MODULE$
-                            .a(g1_2.MODULE$.o(key),
+                    .$plus(
+                        Predef.ArrowAssoc$.MODULE$
+                            .$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(key),
                                 section)));
               }
             });

@@ -2,17 +2,17 @@ package app.storage2;
 
 import android.content.Context;
 
-import c5.l0_2;
-import c5.t0_2;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.Set;
 
 import java.io.File;
 
-import y4.g1_2;
+import scala.Predef$;
 
-import z4.h3_2;
-import z4.j3_2;
-import z4.j5_2;
-import z4.s6;
+import scala.collection.Seq$;
+import scala.collection.Seq;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
 
 import app.storage3.StorageEntry;
 import app.storage3.VideoLoader;
@@ -31,17 +31,17 @@ public final class ServiceBindings {
      * Returns one runnable that runs the cleanup for the file and then finishTask.
      */
     public Runnable chainTask(Context ctx, File file, Runnable finishTask) {
-        j3_2 files = (j3_2) h3_2.MODULE$.a(
-                g1_2.MODULE$.j(new File[]{file}));
+        Seq files = (Seq) Seq$.MODULE$.apply(
+                Predef$.MODULE$.wrapRefArray(new File[]{file}));
         Runnable cleanupTask = CleanupModule.
                 MODULE$.createCleanupTask(files, ctx);
         Runnable[] tasks = new Runnable[]{cleanupTask, finishTask};
-        return new RunnableBatch(g1_2.MODULE$.j(tasks));
+        return new RunnableBatch(Predef$.MODULE$.wrapRefArray(tasks));
     }
 
-    public j3_2<StorageEntry> bindFile(File file, Context context) {
-        j3_2 files = (j3_2) h3_2.MODULE$.a(
-                g1_2.MODULE$.j(new File[]{file}));
+    public Seq<StorageEntry> bindFile(File file, Context context) {
+        Seq files = (Seq) Seq$.MODULE$.apply(
+                Predef$.MODULE$.wrapRefArray(new File[]{file}));
         return bindFiles(files, context);
     }
 
@@ -49,20 +49,20 @@ public final class ServiceBindings {
      * Returns each scanned entry once per hidden-flag directory whose path matches a parent of an
      * existing file.
      */
-    public j3_2<StorageEntry> bindFiles(
-            j3_2<File> mappedFiles, Context context) {
+    public Seq<StorageEntry> bindFiles(
+            Seq<File> mappedFiles, Context context) {
         // Files that do not exist are dropped before their parent is taken.
-        j5_2 nonNulls = mappedFiles.filter(new ExistsFilter());
+        TraversableLike nonNulls = mappedFiles.filter(new ExistsFilter());
 
-        t0_2 baseNames = ((s6) nonNulls.
-                map(new ParentMapper(), h3_2.MODULE$.g())).toSet_2();
+        Set baseNames = ((TraversableOnce) nonNulls.
+                map(new ParentMapper(), Seq$.MODULE$.canBuildFrom())).toSet();
 
         // With no existing files, returns an empty list without scanning videos.
         if (baseNames.isEmpty()) {
-            return (j3_2) h3_2.MODULE$.a(l0_2.MODULE$);
+            return (Seq) Seq$.MODULE$.apply(Nil$.MODULE$);
         } else {
-            return (j3_2) VideoLoader.MODULE$.scanVideos(context)
-                    .flatMap(new ParentFlatMap(baseNames), h3_2.MODULE$.g());
+            return (Seq) VideoLoader.MODULE$.scanVideos(context)
+                    .flatMap(new ParentFlatMap(baseNames), Seq$.MODULE$.canBuildFrom());
         }
     }
 

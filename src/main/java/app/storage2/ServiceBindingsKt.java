@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 import app.storage3.StorageEntry;
 
@@ -16,7 +16,7 @@ public final class ServiceBindingsKt {
         return ServiceBindings.MODULE$.chainTask(ctx, file, finishTask);
     }
 
-    public static j3_2<StorageEntry> bind(File file, Context context) {
+    public static Seq<StorageEntry> bind(File file, Context context) {
         return ServiceBindings.MODULE$.bindFile(file, context);
     }
 }

@@ -7,7 +7,7 @@ import app.storage3.DirProp;
     /**
      * Rejects the parent entry and every directory.
      */
-    public final class SiblingFilter extends p5.l_2 implements Serializable {
+    public final class SiblingFilter extends scala.runtime.AbstractFunction1 implements Serializable {
         private final DirProp parentDir;
 
         public SiblingFilter(DirProp parent) {
@@ -23,7 +23,7 @@ import app.storage3.DirProp;
 
 
         @Override
-        public final Object apply_2(Object entry){
-            return p5.x_2.a(isSibling((DirProp) entry));
+        public final Object apply(Object entry){
+            return scala.runtime.BoxesRunTime.boxToBoolean(isSibling((DirProp) entry));
         }
     }

@@ -2,13 +2,13 @@ package app.storage2;
 
 import java.io.Serializable;
 
-import runtime.BoxedUnit;
-import runtime.VoidFunction;
+import scala.runtime.BoxedUnit;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Wraps the subject so a click listener can start playback through it.
  */
-public final class StartPlayerCallback extends VoidFunction implements Serializable {
+public final class StartPlayerCallback extends AbstractFunction0 implements Serializable {
 
     private final DetailsSubject subject;
 

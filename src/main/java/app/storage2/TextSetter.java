@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Puts a fixed string into each TextView it is applied to.
  */
-public final class TextSetter extends p5.l_2
+public final class TextSetter extends scala.runtime.AbstractFunction1
         implements Serializable {
     private final String text;
 
@@ -16,9 +16,9 @@ public final class TextSetter extends p5.l_2
     }
 
     @Override
-    public final Object apply_2(Object target){
+    public final Object apply(Object target){
         setLabel((TextView) target);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     public final void setLabel(TextView target){

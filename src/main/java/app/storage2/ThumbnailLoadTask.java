@@ -8,7 +8,7 @@ import jp.co.ixnerex.toolbox.os.SimpleAsyncTask;
 /**
  * Subclasses do the loading; the result is set on the view when the task finishes.
  */
-public abstract class ThumbnailLoadTask extends SimpleAsyncTask<FolderContents, p5.w_2, Drawable> {
+public abstract class ThumbnailLoadTask extends SimpleAsyncTask<FolderContents, scala.runtime.BoxedUnit, Drawable> {
     final private ImageView imageView;
 
     @Override

@@ -3,13 +3,13 @@ package app.storage3;
 import java.io.File;
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Filter that accepts every file.
  */
-public final class AcceptAllFilter extends l_2 implements Serializable {
+public final class AcceptAllFilter extends AbstractFunction1 implements Serializable {
     public AcceptAllFilter(StorageHost parent) {
     }
 
@@ -18,7 +18,7 @@ public final class AcceptAllFilter extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
-        return x_2.a(accept((File) v1));
+    public final Object apply(Object v1) {
+        return BoxesRunTime.boxToBoolean(accept((File) v1));
     }
 }

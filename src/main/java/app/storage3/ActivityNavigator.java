@@ -12,7 +12,7 @@ import routing.ActivityRouter;
 import jp.co.ixnerex.toaster.navigation.drawer.DrawerActivity;
 import jp.co.ixnerex.toaster.navigation.tab.BarTabActivity;
 
-import y4.b1_2;
+import scala.Option$;
 
 public class ActivityNavigator {
 	
@@ -31,7 +31,7 @@ public class ActivityNavigator {
 	private boolean isDrawerEnabled() {
 		String keyName = context.getString(ResIds.navigationStyleKey);
 		String defValue = context.getString(ResIds.navigationStyleDrawer);
-		String current = b1_2.MODULE$.a(getPrefs().getString(keyName, null)).p(new p5.e_2<String>() {
+		String current = Option$.MODULE$.apply(getPrefs().getString(keyName, null)).getOrElse(new scala.runtime.AbstractFunction0<String>() {
 			@Override
 			public final String apply() {
 				return getDrawerKeyName();

@@ -3,14 +3,14 @@ package app.storage3;
 import java.io.File;
 import java.io.Serializable;
 
-import runtime.Function;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Resolves a name as a child of the fixed parent directory.
  */
 public final class ChildFileMapper
         extends
-            Function<String, File>
+            AbstractFunction1<String, File>
         implements
             Serializable {
     @Override

@@ -2,21 +2,21 @@ package app.storage3;
 
 import java.io.Serializable;
 
-import runtime.ThunkString;
+import scala.runtime.AbstractFunction0;
 
-import core.SomeOption;
+import scala.Some;
 
 /**
  * Supplies the relative app data path used when no external storage directory is available.
  */
 public final class DefaultRootSupplier
         extends
-            ThunkString<SomeOption<String>>
+            AbstractFunction0<Some<String>>
         implements
             Serializable {
     @Override
-    public final SomeOption<String> apply() {
-        return new SomeOption<>(
+    public final Some<String> apply() {
+        return new Some<>(
             StorageDirs.appDataPath(
                 this.locator));
     }

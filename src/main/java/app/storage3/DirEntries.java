@@ -1,10 +1,10 @@
 package app.storage3;
 
-import core.FeedOps;
-import core.Option;
+import scala.Option$;
+import scala.Option;
 
-import collection.CanBuild;
-import collection.WebViewRef;
+import scala.collection.Iterable$;
+import scala.collection.Seq;
 
 public abstract class DirEntries {
     public static void prepare(StorageLocator.StorageDir dir) {
@@ -14,21 +14,21 @@ public abstract class DirEntries {
      * Returns at most two entries, the root-based one first and then the data-directory one;
      * missing directories simply contribute nothing.
      */
-    public static WebViewRef findEntries(
+    public static Seq findEntries(
             final StorageLocator.StorageDir dir,
             final String suffix) {
         Option rootOpt = dir.getRootDir()
             .map(new DirEntryMapper(dir, suffix));
         Option pathOpt = dir.getDataDir()
             .map(new PathEntryMapper(dir, suffix));
-        FeedOps options = FeedOps.MODULE$;
-        return (WebViewRef) options.asIterable(
+        Option$ options = Option$.MODULE$;
+        return (Seq) options.option2Iterable(
             rootOpt)
             .toSeq()
 
             .$plus$plus(
-                options.asIterable(pathOpt).toSeq(),
-                CanBuild.MODULE$.canBuildFrom());
+                options.option2Iterable(pathOpt).toSeq(),
+                Iterable$.MODULE$.canBuildFrom());
     }
 
     /**

@@ -3,10 +3,10 @@ package app.storage3;
 import java.io.File;
 import java.io.Serializable;
 
-import runtime.Function;
+import scala.runtime.AbstractFunction1;
 
-import core.Paths;
-import core.PredefOps;
+import scala.Predef;
+import scala.Predef$;
 
 /**
  * Maps a root directory to the video directory directly below it; the given dir argument is not
@@ -14,14 +14,14 @@ import core.PredefOps;
  */
 public final class DirEntryMapper
         extends
-            Function<File, DirProp>
+            AbstractFunction1<File, DirProp>
         implements
             Serializable {
     @Override
     public final DirProp apply(File root) {
         return new DirProp(
-            Paths.MODULE$.joinPath(
-                PredefOps.MODULE$.pathOf(root),
+            Predef.any2stringadd$.MODULE$.$plus$extension(
+                Predef$.MODULE$.any2stringadd(root),
                 VideoScanner.MODULE$.getVideoDir()),
             this.suffix);
     }

@@ -1,14 +1,14 @@
 package app.storage3;
 
-import mutable.Buffer;
+import scala.collection.mutable.Buffer;
 
-import runtime.Function;
-import runtime.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 import java.io.File;
 import java.io.Serializable;
 
-import core.PredefOps;
+import scala.Predef$;
 
 /**
  * Splits the external directory array: at most the first entry becomes an ExternalStorageDir, all
@@ -16,7 +16,7 @@ import core.PredefOps;
  */
 public final class DirScanAction
         extends
-            Function
+            AbstractFunction1
         implements
             Serializable {
     public final Buffer dirs;
@@ -30,22 +30,22 @@ public final class DirScanAction
     @Override
     public final Object apply(Object v1) {
         this.scan((File[]) v1);
-        return Unit.UNIT;
+        return BoxedUnit.UNIT;
     }
 
     // The first directory is the primary external storage, the rest are secondary volumes.
     public final void scan(File[] files) {
-        PredefOps predef = PredefOps.MODULE$;
+        Predef$ predef = Predef$.MODULE$;
 
         // take(1) on an empty array yields nothing, so an empty result adds no roots.
-        predef.wrapArray((Object[]) PredefOps.MODULE$.wrapArray(
-            (Object[]) PredefOps.MODULE$.wrapArray(files)
+        predef.refArrayOps((Object[]) Predef$.MODULE$.refArrayOps(
+            (Object[]) Predef$.MODULE$.refArrayOps(files)
                 .take(1))
             .filter(new MountedFirstFilter(this)))
             .foreach(new FirstDirMapper(this));
 
-        predef.wrapArray((Object[]) PredefOps.MODULE$.wrapArray(
-            (Object[]) PredefOps.MODULE$.wrapArray(files)
+        predef.refArrayOps((Object[]) Predef$.MODULE$.refArrayOps(
+            (Object[]) Predef$.MODULE$.refArrayOps(files)
                 .drop(1))
             .filter(new MountedRestFilter(this)))
             .foreach(new RestDirMapper(this));

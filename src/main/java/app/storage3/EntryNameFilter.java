@@ -1,9 +1,9 @@
 package app.storage3;
 
-import mutable.Buffer;
+import scala.collection.mutable.Buffer;
 
-import runtime.BoxingOps;
-import runtime.Function;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
 
 import java.io.Serializable;
 
@@ -13,14 +13,14 @@ import java.io.Serializable;
  */
 public final class EntryNameFilter
         extends
-            Function
+            AbstractFunction1
         implements
             Serializable {
     private final Buffer names;
 
     @Override
     public final Object apply(Object v1) {
-        return BoxingOps.boxBoolean(this.hasMatch((String) v1));
+        return BoxesRunTime.boxToBoolean(this.hasMatch((String) v1));
     }
 
     public final boolean hasMatch(String name) {

@@ -2,13 +2,13 @@ package app.storage3;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Finds the index of the root whose label matches and which is currently available.
  */
-public final class IndexFinder extends l_2 implements Serializable {
+public final class IndexFinder extends AbstractFunction1 implements Serializable {
     private final PageRepository repository;
 
     public IndexFinder(PageRepository repository) {
@@ -20,7 +20,7 @@ public final class IndexFinder extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
-        return x_2.f(find((String) v1));
+    public final Object apply(Object v1) {
+        return BoxesRunTime.boxToInteger(find((String) v1));
     }
 }

@@ -2,13 +2,13 @@ package app.storage3;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * True when the captured item's scale is strictly above the argument's.
  */
-public final class LargerThanItem extends l_2 implements Serializable {
+public final class LargerThanItem extends AbstractFunction1 implements Serializable {
     private final PageItem item;
 
     public LargerThanItem(PageItem item) {
@@ -20,7 +20,7 @@ public final class LargerThanItem extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
-        return x_2.a(isLarger((PageItem) v1));
+    public final Object apply(Object v1) {
+        return BoxesRunTime.boxToBoolean(isLarger((PageItem) v1));
     }
 }

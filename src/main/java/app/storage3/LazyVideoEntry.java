@@ -1,6 +1,6 @@
 package app.storage3;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 /**
  * Defers the directory listing until the first listEntries call.
@@ -10,7 +10,7 @@ public class LazyVideoEntry implements StorageEntry {
     private final String title;
     private StorageRoot storage;
     private final String label;
-    private j3_2<DirProp> entries;
+    private Seq<DirProp> entries;
     private volatile boolean bitmap$0;
 
     public LazyVideoEntry(StorageRoot storage, String title) {
@@ -23,13 +23,13 @@ public class LazyVideoEntry implements StorageEntry {
      * Double-checked init. bitmap$0 is volatile, so once the flag is seen as true, entries is also
      * visible.
      */
-    private j3_2<DirProp> entries$lzycompute() {
+    private Seq<DirProp> entries$lzycompute() {
         synchronized (this) {
             if (!bitmap$0) {
                 entries = storage.listEntries(getName());
                 bitmap$0 = true;
             }
-            p5.w_2 unit = p5.w_2.b;
+            scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
         }
         // Drops the root reference after listing so it can be collected; later calls take the fast
         // path.
@@ -43,7 +43,7 @@ public class LazyVideoEntry implements StorageEntry {
     }
 
     @Override
-    public j3_2<DirProp> listEntries() {
+    public Seq<DirProp> listEntries() {
         return bitmap$0 ? entries : entries$lzycompute();
     }
 
@@ -59,7 +59,7 @@ public class LazyVideoEntry implements StorageEntry {
     public VideoEntry getParent() {
         String label = getPath();
         String title = getName();
-        j3_2<DirProp> entries = listEntries();
+        Seq<DirProp> entries = listEntries();
         return new VideoEntry(label, title, entries);
     }
 }

@@ -4,13 +4,13 @@ import android.content.res.Resources;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Maps an array resource id to the page item it describes.
  */
-public final class LoadItem extends l_2 implements Serializable {
+public final class LoadItem extends AbstractFunction1 implements Serializable {
     private final Resources resources;
 
     public LoadItem(Resources resources) {
@@ -22,7 +22,7 @@ public final class LoadItem extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
-        return load(x_2.y(v1));
+    public final Object apply(Object v1) {
+        return load(BoxesRunTime.unboxToInt(v1));
     }
 }

@@ -1,7 +1,7 @@
 package app.storage3;
 
-import runtime.BoxingOps;
-import runtime.Function;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
 
 import java.io.File;
 import java.io.Serializable;
@@ -11,12 +11,12 @@ import java.io.Serializable;
  */
 public final class MountedFirstFilter
         extends
-            Function
+            AbstractFunction1
         implements
             Serializable {
     @Override
     public final Object apply(Object v1) {
-        return BoxingOps.boxBoolean(this.isMounted((File) v1));
+        return BoxesRunTime.boxToBoolean(this.isMounted((File) v1));
     }
 
     public final boolean isMounted(File file) {

@@ -2,13 +2,13 @@ package app.storage3;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Null-safe equality between the item's label and a candidate name.
  */
-public final class NameEquals extends l_2<Object, Object> implements Serializable {
+public final class NameEquals extends AbstractFunction1<Object, Object> implements Serializable {
     private final PageItem item;
 
     public NameEquals(NameFilter parent, PageItem item) {
@@ -21,7 +21,7 @@ public final class NameEquals extends l_2<Object, Object> implements Serializabl
     }
 
     @Override
-    public final Object apply_2(Object v1) {
-        return x_2.a(matches(v1));
+    public final Object apply(Object v1) {
+        return BoxesRunTime.boxToBoolean(matches(v1));
     }
 }

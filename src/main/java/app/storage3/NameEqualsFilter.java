@@ -1,7 +1,7 @@
 package app.storage3;
 
-import runtime.BoxingOps;
-import runtime.Function;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
 
 import java.io.Serializable;
 
@@ -11,14 +11,14 @@ import java.io.Serializable;
  */
 public final class NameEqualsFilter
         extends
-            Function
+            AbstractFunction1
         implements
             Serializable {
     private final String targetName;
 
     @Override
     public final Object apply(Object v1) {
-        return BoxingOps.boxBoolean(this.nameMatches((StorageRoot) v1));
+        return BoxesRunTime.boxToBoolean(this.nameMatches((StorageRoot) v1));
     }
 
     public final boolean nameMatches(StorageRoot root) {

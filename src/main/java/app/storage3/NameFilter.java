@@ -2,18 +2,18 @@ package app.storage3;
 
 import java.io.Serializable;
 
-import c5.t0_2;
+import scala.collection.immutable.Set;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Accepts a page item when any name in the set equals its label.
  */
-public final class NameFilter extends l_2 implements Serializable {
-    private final t0_2 names;
+public final class NameFilter extends AbstractFunction1 implements Serializable {
+    private final Set names;
 
-    public NameFilter(t0_2 names) {
+    public NameFilter(Set names) {
         this.names = names;
     }
 
@@ -22,7 +22,7 @@ public final class NameFilter extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
-        return x_2.a(test((PageItem) v1));
+    public final Object apply(Object v1) {
+        return BoxesRunTime.boxToBoolean(test((PageItem) v1));
     }
 }

@@ -2,10 +2,10 @@ package app.storage3;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class NameMatcher extends l_2 implements Serializable {
+public final class NameMatcher extends AbstractFunction1 implements Serializable {
     private final String name;
 
     public NameMatcher(IndexFinder parent, String name) {
@@ -19,7 +19,7 @@ public final class NameMatcher extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
-        return x_2.a(matches((StorageRoot) v1));
+    public final Object apply(Object v1) {
+        return BoxesRunTime.boxToBoolean(matches((StorageRoot) v1));
     }
 }

@@ -6,20 +6,20 @@ import android.content.res.Resources;
 import app.logging.TaggedLogger;
 import app.resources.ArrayResIds;
 
-import c5.t0_2;
+import scala.collection.immutable.Set;
 
-import p5.g0_2;
-import p5.x_2;
-import p5.z_2;
+import scala.runtime.ObjectRef;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.IntRef;
 
 import t3.ResourceArrays;
 
-import y4.a1_2;
-import y4.g1_2;
-import y4.y0_2;
+import scala.Option;
+import scala.Predef$;
+import scala.None$;
 
-import z4.h3_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 /**
  * Singleton reached through MODULE$, which the static block sets when the class loads.
@@ -43,26 +43,26 @@ public class PageItems {
 
         String[] item = resources.getStringArray(id);
         // The optional third entry holds the scale; missing means 0.
-        float scale = x_2.x(((a1_2) g1_2.MODULE$.j(item).lift().apply_2(x_2.f(2))).r(new ParseScale()).p(new DefaultScale()));
+        float scale = BoxesRunTime.unboxToFloat(((Option) Predef$.MODULE$.wrapRefArray(item).lift().apply(BoxesRunTime.boxToInteger(2))).map(new ParseScale()).getOrElse(new DefaultScale()));
         return new PageItem(item[0], item[1], scale);
     }
 
     /**
      * Keeps only the pages whose label appears in the folder-name set of the current data source.
      */
-    public j3_2<PageItem> availablePages(Context context) {
-        t0_2 dirNames = DataSourceProvider.MODULE$.createSource(context).loadSet();
-        return (j3_2) loadAll(context.getResources()).filter(new NameFilter(dirNames));
+    public Seq<PageItem> availablePages(Context context) {
+        Set dirNames = DataSourceProvider.MODULE$.createSource(context).loadSet();
+        return (Seq) loadAll(context.getResources()).filter(new NameFilter(dirNames));
     }
 
     // Index of the first item with the largest scale, or -1 when there is none.
-    public int findMaxIndex(j3_2<PageItem> items) {
+    public int findMaxIndex(Seq<PageItem> items) {
         // Mutable holders that IndexUpdater updates during the traversal.
-        z_2 resultIndex = z_2.a(-1);
-        g0_2 maxItem = g0_2.a(y0_2.MODULE$);
-        items.zipWithIndex(h3_2.MODULE$.g())
+        IntRef resultIndex = IntRef.create(-1);
+        ObjectRef maxItem = ObjectRef.create(None$.MODULE$);
+        items.zipWithIndex(Seq$.MODULE$.canBuildFrom())
                 .foreach(new IndexUpdater(resultIndex, maxItem));
-        return resultIndex.b;
+        return resultIndex.elem;
     }
 
     /**
@@ -76,13 +76,13 @@ public class PageItems {
     /**
      * True when there is no maximum yet, or when the item's scale is above it.
      */
-    public boolean isLargerThanAll(PageItem item, a1_2<PageItem> maxItem) {
+    public boolean isLargerThanAll(PageItem item, Option<PageItem> maxItem) {
         return maxItem.forall(new LargerThanItem(item));
     }
 
-    public j3_2<PageItem> loadAll(Resources resources) {
+    public Seq<PageItem> loadAll(Resources resources) {
         return ResourceArrays.MODULE$.forResources(resources)
                 .select(ArrayResIds.PAGE_ARRAY_ID)
-                .map(new LoadItem(resources), h3_2.MODULE$.g());
+                .map(new LoadItem(resources), Seq$.MODULE$.canBuildFrom());
     }
 }

@@ -7,17 +7,17 @@ import app.resources.ResIds;
 
 import java.io.Serializable;
 
-import p5.b_2;
-import p5.l_2;
-import p5.w_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 import v1.ContextCheck;
 
-import y4.a1_2;
-import y4.b1_2;
+import scala.Option;
+import scala.Option$;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 /**
  * Lazily loads the storage selection and the scanned page items; the storage roots are listed once
@@ -25,10 +25,10 @@ import z4.j3_2;
  */
 public class PageRepository {
     public final Context context;
-    private final j3_2<StorageRoot> items;
+    private final Seq<StorageRoot> items;
     private volatile PrefsStorage storage;
-    private a1_2<String> names;
-    private j3_2<StorageEntry> pageItems;
+    private Option<String> names;
+    private Seq<StorageEntry> pageItems;
     // Bit 1: pageItems loaded, bit 2: names loaded.
     private volatile byte innerinitFlag;
 
@@ -47,22 +47,22 @@ public class PageRepository {
             if (storage == null)
                 storage = new PrefsStorage();
 
-            w_2 unit = w_2.b;
+            BoxedUnit unit = BoxedUnit.UNIT;
             return storage;
         }
     }
 
-    private a1_2<String> loadNames() {
+    private Option<String> loadNames() {
         synchronized (this) {
             // Checks the flag again under the lock so two threads cannot both load.
             if ((byte) (innerinitFlag & 2L) == 0) {
                 // Empty when the current index is -1 or out of range.
-                names = ((a1_2) getItems().lift().apply_2(x_2.f(currentIndex()))).r(new NameMapper(this));
+                names = ((Option) getItems().lift().apply(BoxesRunTime.boxToInteger(currentIndex()))).map(new NameMapper(this));
 
                 // Sets the flag only after names is assigned; the volatile write publishes names
                 // to the unlocked fast path.
                 innerinitFlag = (byte) (innerinitFlag | 2L);
-                w_2 unit = w_2.b;
+                BoxedUnit unit = BoxedUnit.UNIT;
             }
             return names;
         }
@@ -72,11 +72,11 @@ public class PageRepository {
         return storage == null ? createStorage() : storage;
     }
 
-    public a1_2<String> getNames() {
+    public Option<String> getNames() {
         return (byte) (innerinitFlag & 2L) == 0 ? loadNames() : names;
     }
 
-    public j3_2<StorageRoot> getItems() {
+    public Seq<StorageRoot> getItems() {
         return items;
     }
 
@@ -92,18 +92,18 @@ public class PageRepository {
      * An out-of-range index is ignored and saves nothing.
      */
     public void selectAt(int index) {
-        ((a1_2) getItems().lift().apply_2(x_2.f(index))).foreach(new Selector());
+        ((Option) getItems().lift().apply(BoxesRunTime.boxToInteger(index))).foreach(new Selector());
     }
 
     // Index of the saved storage while it is available; otherwise 0 for a single storage, else -1.
     public int currentIndex() {
         // indexWhere gives -1 when the saved label matches no available root.
-        return x_2.y(b1_2.MODULE$.a(getStorage().read())
-                .r(new IndexFinder(this))
-                .p(new DefaultIndex()));
+        return BoxesRunTime.unboxToInt(Option$.MODULE$.apply(getStorage().read())
+                .map(new IndexFinder(this))
+                .getOrElse(new DefaultIndex()));
     }
 
-    private j3_2<StorageEntry> loadPageItems() {
+    private Seq<StorageEntry> loadPageItems() {
         synchronized (this) {
             // Loads the scan once; later calls return the cached list even after storage changes.
             if ((byte) (innerinitFlag & 1L) == 0) {
@@ -112,17 +112,17 @@ public class PageRepository {
                 // Sets the flag after assigning pageItems so readers on the fast path see the
                 // list.
                 innerinitFlag = (byte) (innerinitFlag | 1L);
-                w_2 unit = w_2.b;
+                BoxedUnit unit = BoxedUnit.UNIT;
             }
             return pageItems;
         }
     }
 
-    public j3_2<StorageEntry> getPageItems() {
+    public Seq<StorageEntry> getPageItems() {
         return (byte) (innerinitFlag & 1L) == 0 ? loadPageItems() : pageItems;
     }
 
-    final class Selector extends l_2 implements Serializable {
+    final class Selector extends AbstractFunction1 implements Serializable {
         public Selector() {
         }
 
@@ -131,20 +131,20 @@ public class PageRepository {
         }
 
         @Override
-        public final Object apply_2(Object v1) {
+        public final Object apply(Object v1) {
             select((StorageRoot) v1);
-            return w_2.b;
+            return BoxedUnit.UNIT;
         }
     }
 
-    final class DefaultIndex extends b_2 implements Serializable {
+    final class DefaultIndex extends AbstractFunction0 implements Serializable {
         public final int value() {
             return apply$mcI$sp();
         }
 
         @Override
         public final Object apply() {
-            return x_2.f(value());
+            return BoxesRunTime.boxToInteger(value());
         }
 
         @Override

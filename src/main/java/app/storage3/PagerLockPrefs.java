@@ -5,14 +5,14 @@ import android.preference.PreferenceManager;
 
 import app.resources.ResIds;
 
-import immutable.StringOps;
+import scala.collection.immutable.StringOps;
 
 import jp.co.ixnerex.toolbox.support.v4.view.SwipelessViewPager;
 
-import core.Option;
-import core.PredefOps;
+import scala.Option;
+import scala.Predef$;
 
-import runtime.Unit;
+import scala.runtime.BoxedUnit;
 
 /**
  * Keeps a pager's swipeEnabled flag in step with a shared preference, defaulting to a boolean
@@ -96,14 +96,14 @@ public class PagerLockPrefs
             if (!this.isCacheReady()) {
                 this.setCachedLocked(
                     (new StringOps(
-                        PredefOps.MODULE$.augmentString(
+                        Predef$.MODULE$.augmentString(
                             this.pager.getContext().getString(
                                 ResIds.pagerSwipeDefault)))).toBoolean());
 
                 this.setCacheReady(true);
             }
 
-            Unit unit = Unit.UNIT;
+            BoxedUnit unit = BoxedUnit.UNIT;
         }
 
         return this.getCachedLocked();

@@ -1,6 +1,6 @@
 package app.storage3;
 
-import core.Option;
+import scala.Option;
 
 /**
  * Builds a PagerLockPrefs for the holder's pager when one is present.

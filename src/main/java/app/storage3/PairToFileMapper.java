@@ -1,15 +1,15 @@
 package app.storage3;
 
-import immutable.StringOps;
+import scala.collection.immutable.StringOps;
 
 import java.io.File;
 import java.io.Serializable;
 
-import runtime.Function;
+import scala.runtime.AbstractFunction1;
 
-import core.IndexMap;
-import core.MatchError;
-import core.PredefOps;
+import scala.Tuple2;
+import scala.MatchError;
+import scala.Predef$;
 
 /**
  * Turns a (suffix, full path) pair into a File by cutting the suffix's length off the end; a null
@@ -17,11 +17,11 @@ import core.PredefOps;
  */
 public final class PairToFileMapper
         extends
-            Function<IndexMap<String, String>, File>
+            AbstractFunction1<Tuple2<String, String>, File>
         implements
             Serializable {
     @Override
-    public final File apply(IndexMap<String, String> pair) {
+    public final File apply(Tuple2<String, String> pair) {
         if (pair == null) {
             throw new MatchError(pair);
         }
@@ -30,10 +30,10 @@ public final class PairToFileMapper
         // Strip the matched suffix to get the storage root.
         return new File(
             (String) (new StringOps(
-                PredefOps.MODULE$.augmentString(pattern)))
+                Predef$.MODULE$.augmentString(pattern)))
                 .dropRight(
                     (new StringOps(
-                        PredefOps.MODULE$.augmentString(path)))
+                        Predef$.MODULE$.augmentString(path)))
                         .size()));
     }
 

@@ -2,23 +2,23 @@ package app.storage3;
 
 import java.io.Serializable;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-import y4.g1_2;
+import scala.Predef$;
 
 /**
  * Parses the third page-array entry as a float; malformed text throws from the parser.
  */
-public final class ParseScale extends l_2 implements Serializable {
+public final class ParseScale extends AbstractFunction1 implements Serializable {
     public final float parse(String arg) {
-        return new x1_2(g1_2.MODULE$.x(arg)).toFloat();
+        return new StringOps(Predef$.MODULE$.augmentString(arg)).toFloat();
     }
 
     @Override
-    public final Object apply_2(Object v1) {
-        return x_2.e(parse((String) v1));
+    public final Object apply(Object v1) {
+        return BoxesRunTime.boxToFloat(parse((String) v1));
     }
 }

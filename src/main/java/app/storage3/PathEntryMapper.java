@@ -1,14 +1,13 @@
 package app.storage3;
 
-import mutable.StrBuilder;
 
 import java.io.File;
 import java.io.Serializable;
 
-import runtime.Function;
+import scala.runtime.AbstractFunction1;
 
-import core.Paths;
-import core.PredefOps;
+import scala.Predef;
+import scala.Predef$;
 
 /**
  * Maps a data directory to the path data directory + app root path + video directory, marking it
@@ -16,14 +15,14 @@ import core.PredefOps;
  */
 public final class PathEntryMapper
         extends
-            Function<File, DirProp>
+            AbstractFunction1<File, DirProp>
         implements
             Serializable {
     @Override
     public final DirProp apply(File root) {
-        String regex = String.valueOf(new StrBuilder().append(
-            Paths.MODULE$.joinPath(
-                PredefOps.MODULE$.pathOf(root),
+        String regex = String.valueOf(new scala.collection.mutable.StringBuilder().append(
+            Predef.any2stringadd$.MODULE$.$plus$extension(
+                Predef$.MODULE$.any2stringadd(root),
                 this.dir.getOwner().getRootPath()))
             .append(VideoScanner.MODULE$.getVideoDir()));
         DirProp videoDir;

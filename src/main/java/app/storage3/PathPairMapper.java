@@ -3,14 +3,14 @@ package app.storage3;
 import java.io.File;
 import java.io.Serializable;
 
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
-import y4.i2_2;
+import scala.Tuple2;
 
 /**
  * Pairs each string with the absolute path of the captured file.
  */
-public final class PathPairMapper extends l_2<String, i2_2<String, String>> implements Serializable {
+public final class PathPairMapper extends AbstractFunction1<String, Tuple2<String, String>> implements Serializable {
     private final File file;
 
     public PathPairMapper(StorageHost h, File file) {
@@ -18,7 +18,7 @@ public final class PathPairMapper extends l_2<String, i2_2<String, String>> impl
     }
 
     @Override
-    public final i2_2<String, String> apply_2(String s) {
-        return new i2_2<String, String>(s, file.getAbsolutePath());
+    public final Tuple2<String, String> apply(String s) {
+        return new Tuple2<String, String>(s, file.getAbsolutePath());
     }
 }

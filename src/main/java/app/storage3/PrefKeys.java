@@ -4,13 +4,13 @@ import android.content.Context;
 
 import java.io.Serializable;
 
-import runtime.BoxingOps;
-import runtime.ProductOps;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.ScalaRunTime$;
 
-import core.Product;
-import core.ProductBase;
+import scala.Product;
+import scala.Product$class;
 
-import collection.ProductIter;
+import scala.collection.Iterator;
 
 public final class PrefKeys {
     /**
@@ -23,7 +23,7 @@ public final class PrefKeys {
                 Serializable {
         public PrefKey(String key) {
             this.key = key;
-            ProductBase.init(this);
+            Product$class.$init$(this);
         }
 
         public String getKey() {
@@ -58,12 +58,12 @@ public final class PrefKeys {
 
                 default:
                     throw new IndexOutOfBoundsException(
-                        BoxingOps.boxInt(index).toString());
+                        BoxesRunTime.boxToInteger(index).toString());
             }
         }
 
-        public ProductIter<Object> productIterator() {
-            return ProductOps.MODULE$.iterate(this);
+        public Iterator<Object> productIterator() {
+            return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
         public boolean canEqual(Object other) {
@@ -71,11 +71,11 @@ public final class PrefKeys {
         }
 
         public int hashCode() {
-            return ProductOps.MODULE$.hash(this);
+            return ScalaRunTime$.MODULE$.hash(this);
         }
 
         public String toString() {
-            return ProductOps.MODULE$.render(this);
+            return ScalaRunTime$.MODULE$._toString(this);
         }
 
         public boolean equals(Object other) {

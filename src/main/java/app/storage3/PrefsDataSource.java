@@ -6,18 +6,17 @@ import android.preference.PreferenceManager;
 
 import app.resources.ResIds;
 
-import c5.t0_2;
 
 import java.io.Serializable;
 import java.util.Set;
 
-import p5.e_2;
-import p5.l_2;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
 
-import y4.b1_2;
+import scala.Option$;
 
-import z4.n2_2;
-import z4.s6;
+import scala.collection.JavaConverters$;
+import scala.collection.TraversableOnce;
 
 public class PrefsDataSource extends SourceBase {
     public PrefsDataSource(Context context) {
@@ -26,17 +25,17 @@ public class PrefsDataSource extends SourceBase {
 
     // The folder set saved in preferences, or the resource defaults when none is saved.
     @Override
-    public t0_2<String> loadSet() {
+    public scala.collection.immutable.Set<String> loadSet() {
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(super.getContext());
         // getStringSet returns null when nothing is saved, which selects the resource defaults.
-        return b1_2.MODULE$.a(preferences.getStringSet(super.getContext().getString(ResIds.pageFoldersKey), null))
-                .r(new StringSetToSet())
-                .p(new DefaultSet());
+        return Option$.MODULE$.apply(preferences.getStringSet(super.getContext().getString(ResIds.pageFoldersKey), null))
+                .map(new StringSetToSet())
+                .getOrElse(new DefaultSet());
     }
 
-    final class DefaultSet extends e_2<t0_2<String>> implements Serializable {
+    final class DefaultSet extends AbstractFunction0<scala.collection.immutable.Set<String>> implements Serializable {
         @Override
-        public final t0_2<String> apply() {
+        public final scala.collection.immutable.Set<String> apply() {
             return loadDefaultSet();
         }
     }
@@ -44,14 +43,14 @@ public class PrefsDataSource extends SourceBase {
     /**
      * Converts the platform string set into an immutable set.
      */
-    final class StringSetToSet extends l_2<Set<String>, t0_2<String>> implements Serializable {
+    final class StringSetToSet extends AbstractFunction1<Set<String>, scala.collection.immutable.Set<String>> implements Serializable {
         @Override
-        public final t0_2<String> apply_2(Set<String> from) {
-            return ((s6) n2_2.MODULE$.b(from).a()).toSet_2();
+        public final scala.collection.immutable.Set<String> apply(Set<String> from) {
+            return ((TraversableOnce) JavaConverters$.MODULE$.asScalaSetConverter(from).asScala()).toSet();
         }
     }
 
-    public t0_2 loadDefaultSet() {
+    public scala.collection.immutable.Set loadDefaultSet() {
         return super.loadSet();
     }
 }

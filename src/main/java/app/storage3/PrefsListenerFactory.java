@@ -2,8 +2,8 @@ package app.storage3;
 
 import jp.co.ixnerex.toolbox.support.v4.view.SwipelessViewPager;
 
-import core.Function1;
-import core.FunctionBase;
+import scala.Function1;
+import scala.Function1$class;
 
 /**
  * Singleton function that wraps a pager in a new PagerLockPrefs, which reads the preference
@@ -14,7 +14,7 @@ public final class PrefsListenerFactory
             Function1<SwipelessViewPager, PagerLockPrefs> {
     @Override
     public void apply$mcVI$sp(int value) {
-        FunctionBase.applyIntVoid(
+        Function1$class.apply$mcVI$sp(
             this,
             value);
     }
@@ -26,12 +26,12 @@ public final class PrefsListenerFactory
 
     @Override
     public String toString() {
-        return FunctionBase.describe(this);
+        return Function1$class.toString(this);
     }
 
     private PrefsListenerFactory() {
         MODULE$ = this;
-        FunctionBase.init(this);
+        Function1$class.$init$(this);
     }
 
     public static PrefsListenerFactory MODULE$;

@@ -2,20 +2,20 @@ package app.storage3;
 
 import java.io.Serializable;
 
-import runtime.Function;
-import runtime.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Registers first and then refreshes, so a change made while unregistered is still applied.
  */
 public final class RegisterListenerAction
         extends
-            Function
+            AbstractFunction1
         implements
             Serializable {
     public final Object apply(Object v1) {
         this.registerAndRefresh((PagerLockPrefs) v1);
-        return Unit.UNIT;
+        return BoxedUnit.UNIT;
     }
 
     public final void registerAndRefresh(PagerLockPrefs prefs) {

@@ -1,8 +1,8 @@
 package app.storage3;
 
-import mutable.Buffer;
+import scala.collection.mutable.Buffer;
 
-import runtime.Function;
+import scala.runtime.AbstractFunction1;
 
 import java.io.File;
 import java.io.Serializable;
@@ -12,7 +12,7 @@ import java.io.Serializable;
  */
 public final class RestDirMapper
         extends
-            Function<File, Buffer<StorageRoot>>
+            AbstractFunction1<File, Buffer<StorageRoot>>
         implements
             Serializable {
     @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.resources.ArrayResIds;
 
-import c5.t0_2;
+import scala.collection.immutable.Set;
 
-import y4.g1_2;
+import scala.Predef$;
 
 /**
  * Default data source that reads folder names from the folder array resource.
@@ -26,7 +26,7 @@ public class SourceBase {
         return getContext().getResources().getStringArray(ArrayResIds.FOLDER_ARRAY_ID);
     }
 
-    public t0_2<String> loadSet() {
-        return g1_2.MODULE$.L(loadStringArray()).toSet_2();
+    public Set<String> loadSet() {
+        return Predef$.MODULE$.refArrayOps(loadStringArray()).toSet();
     }
 }

@@ -1,8 +1,8 @@
 package app.storage3;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
-import y4.g1_2;
+import scala.Predef$;
 
 public abstract class StorageDescriber {
 
@@ -12,6 +12,6 @@ public abstract class StorageDescriber {
     public static String describe(StorageRoot root) {
         // Formats every entry of the "(pet)" listing, one per line, inside a header with the root
         // label.
-        return root.listEntries("(pet)").mkString(new x1_2(g1_2.MODULE$.x("PureStorage(%s){\n  ")).format(g1_2.MODULE$.d(new Object[]{root.getLabel()})), ",\n  ", "\n}");
+        return root.listEntries("(pet)").mkString(new StringOps(Predef$.MODULE$.augmentString("PureStorage(%s){\n  ")).format(Predef$.MODULE$.genericWrapArray(new Object[]{root.getLabel()})), ",\n  ", "\n}");
     }
 }

@@ -2,13 +2,13 @@ package app.storage3;
 
 import android.os.Environment;
 
-import immutable.StringOps;
+import scala.collection.immutable.StringOps;
 
 import java.io.File;
 
-import core.FeedOps;
-import core.Option;
-import core.PredefOps;
+import scala.Option$;
+import scala.Option;
+import scala.Predef$;
 
 /**
  * Root discovery helpers; the roots value is one relative path matched as a suffix of volume
@@ -42,7 +42,7 @@ public abstract class StorageDirs {
      * nothing, the relative app data path is used.
      */
     public static Option defaultRoots(StorageHost host) {
-        return FeedOps.MODULE$.toOption(
+        return Option$.MODULE$.apply(
             Environment.getExternalStorageDirectory())
             .withFilter(new AcceptAllFilter(host))
             .flatMap(new ExternalFilesRoot(host))
@@ -54,9 +54,9 @@ public abstract class StorageDirs {
      */
     public static final String appDataPath(StorageHost host) {
         return (new StringOps(
-            PredefOps.MODULE$.augmentString("Android/data/%s/files")))
+            Predef$.MODULE$.augmentString("Android/data/%s/files")))
             .format(
-                PredefOps.MODULE$.wrapRefArray(new Object[] {
+                Predef$.MODULE$.wrapRefArray(new Object[] {
                     host.context()
                         .getPackageName()
                 }));

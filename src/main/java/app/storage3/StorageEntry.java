@@ -1,6 +1,6 @@
 package app.storage3;
 
-import collection.WebViewRef;
+import scala.collection.Seq;
 
 /**
  * A named node with a path and parent that lists its video directory entries.
@@ -12,5 +12,5 @@ public interface StorageEntry {
 
     StorageEntry getParent();
 
-    WebViewRef<DirProp> listEntries();
+    Seq<DirProp> listEntries();
 }

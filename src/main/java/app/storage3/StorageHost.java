@@ -2,7 +2,7 @@ package app.storage3;
 
 import android.content.Context;
 
-import core.Option;
+import scala.Option;
 
 /**
  * Source of the context and cached roots path used by the storage helpers.

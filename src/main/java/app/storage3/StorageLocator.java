@@ -6,30 +6,27 @@ import android.os.Environment;
 import app.resources.ResIds;
 import app.storage.StorageState;
 
-import collection.Filtered;
-import collection.SeqBase;
-import collection.SeqOps;
-import collection.WebViewRef;
+import scala.collection.TraversableLike;
+import scala.collection.Seq;
+import scala.Option$;
 
-import compat.PendingIntentFactory;
+import androidx.core.content.ContextCompat;
 
-import core.FeedOps;
-import core.Option;
+import scala.Option;
 
 import extensions.Extensions;
 
-import immutable.SeqFactory;
+import scala.collection.immutable.IndexedSeq$;
 
 import java.io.File;
 import java.io.Serializable;
 
-import mutable.Buffer;
-import mutable.BufferFactory;
-import mutable.StrBuilder;
+import scala.collection.mutable.Buffer;
+import scala.collection.mutable.ListBuffer$;
 
-import runtime.Function;
-import runtime.ThunkString;
-import runtime.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.BoxedUnit;
 
 /**
  * Resolves the storage roots the app can scan: primary external storage, secondary volumes and
@@ -57,11 +54,11 @@ public class StorageLocator
         }
 
         public Option<File> getDataDir() {
-            return FeedOps.MODULE$.toOption(this.getExternalDir());
+            return Option$.MODULE$.apply(this.getExternalDir());
         }
 
         public Option<File> getRootDir() {
-            return FeedOps.MODULE$.toOption(this.getRootFile());
+            return Option$.MODULE$.apply(this.getRootFile());
         }
 
         public String getLabel() {
@@ -77,7 +74,7 @@ public class StorageLocator
         }
 
         @Override
-        public WebViewRef<DirProp> listEntries(String suffix) {
+        public Seq<DirProp> listEntries(String suffix) {
             return DirEntries.findEntries(this, suffix);
         }
 
@@ -116,7 +113,7 @@ public class StorageLocator
         }
 
         public Option<File> getRootDir() {
-            return FeedOps.MODULE$.toOption(this.file);
+            return Option$.MODULE$.apply(this.file);
         }
 
         /**
@@ -137,7 +134,7 @@ public class StorageLocator
         }
 
         @Override
-        public WebViewRef<DirProp> listEntries(String suffix) {
+        public Seq<DirProp> listEntries(String suffix) {
             return DirEntries.findEntries(this, suffix);
         }
 
@@ -147,7 +144,7 @@ public class StorageLocator
 
         final class FileSupplier
                 extends
-                    ThunkString<File>
+                    AbstractFunction0<File>
                 implements
                     Serializable {
             @Override
@@ -195,7 +192,7 @@ public class StorageLocator
         }
 
         public Option<File> getDataDir() {
-            return FeedOps.MODULE$.toOption(this.getFile());
+            return Option$.MODULE$.apply(this.getFile());
         }
 
         /**
@@ -219,7 +216,7 @@ public class StorageLocator
         }
 
         @Override
-        public WebViewRef<DirProp> listEntries(String suffix) {
+        public Seq<DirProp> listEntries(String suffix) {
             return DirEntries.findEntries(this, suffix);
         }
 
@@ -256,15 +253,15 @@ public class StorageLocator
      * Builds the list in a fixed order: primary volume first, then mounted secondary volumes, then
      * listed paths whose label is not already present.
      */
-    public WebViewRef<StorageRoot> listStorageDirs() {
-        SeqBase paths = SeqOps.MODULE$.ofAll(
+    public Seq<StorageRoot> listStorageDirs() {
+        Seq paths = Option$.MODULE$.ofAll(
             Extensions.all())
             .get()
             .toSeq();
-        Buffer dirs = (Buffer) BufferFactory.MODULE$
-            .newBuilder(SeqFactory.MODULE$);
-        Option<File[]> externalDirs = FeedOps.MODULE$.toOption(
-            PendingIntentFactory.create(
+        Buffer dirs = (Buffer) ListBuffer$.MODULE$
+            .newBuilder(IndexedSeq$.MODULE$);
+        Option<File[]> externalDirs = Option$.MODULE$.apply(
+            ContextCompat.getExternalFilesDirs(
                 this.context(),
                 null));
 
@@ -273,7 +270,7 @@ public class StorageLocator
         externalDirs.map(new DirScanAction(this, dirs));
 
         // Listed paths are only added when no scanned directory carries the same label.
-        ((Filtered) paths.filter(
+        ((TraversableLike) paths.filter(
             new EntryNameFilter(this, dirs)))
             .foreach(new NamedDirMapper(dirs));
 
@@ -285,7 +282,7 @@ public class StorageLocator
      */
     private final class NamedDirMapper
             extends
-                Function<String, Buffer<StorageRoot>>
+                AbstractFunction1<String, Buffer<StorageRoot>>
             implements
                 Serializable {
         @Override
@@ -343,7 +340,7 @@ public class StorageLocator
                 this.setCacheReady(true);
             }
 
-            Unit unit = Unit.UNIT;
+            BoxedUnit unit = BoxedUnit.UNIT;
         }
 
         return this.getCachedRoots();
@@ -396,7 +393,7 @@ public class StorageLocator
         StorageDirs.prepare(this);
         appContext = context;
 
-        rootPath = String.valueOf(new StrBuilder().append("/")
+        rootPath = String.valueOf(new scala.collection.mutable.StringBuilder().append("/")
             .append(
                 context.getString(
                     ResIds.appDirName)));

@@ -2,16 +2,16 @@ package app.storage3;
 
 import java.io.File;
 
-import y4.a1_2;
+import scala.Option;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 /**
  * A storage volume: its label, optional directories, and listings by name.
  */
 public interface StorageRoot {
     String getLabel();
-    a1_2<File> getRootDir();
-    a1_2<File> getDataDir();
-    j3_2<DirProp> listEntries(String s);
+    Option<File> getRootDir();
+    Option<File> getDataDir();
+    Seq<DirProp> listEntries(String s);
 }

@@ -1,10 +1,10 @@
 package app.storage3;
 
-import runtime.BoxingOps;
-import runtime.Function;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
 
-import core.IndexMap;
-import core.MatchError;
+import scala.Tuple2;
+import scala.MatchError;
 
 import java.io.Serializable;
 
@@ -14,16 +14,16 @@ import java.io.Serializable;
  */
 public final class SuffixMatchFilter
         extends
-            Function
+            AbstractFunction1
         implements
             Serializable {
     @Override
     public final Object apply(Object v1) {
-        IndexMap p = (IndexMap) v1;
-        return BoxingOps.boxBoolean(this.matchesSuffix(p));
+        Tuple2 p = (Tuple2) v1;
+        return BoxesRunTime.boxToBoolean(this.matchesSuffix(p));
     }
 
-    public final boolean matchesSuffix(IndexMap<String, String> p) {
+    public final boolean matchesSuffix(Tuple2<String, String> p) {
         if (p == null) {
             throw new MatchError(p);
         } else {

@@ -5,14 +5,13 @@ import android.content.pm.PackageInfo;
 
 import app.resources.ResIds;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
-import d5.o2_2;
 
 import identity.IdStore;
 import identity.UserAgentBuilder;
 
-import y4.g1_2;
+import scala.Predef$;
 
 public class ToastMessenger {
 
@@ -34,7 +33,7 @@ public class ToastMessenger {
                 version = forApplication.getOrCreateId();
                 bitmap$0 = true;
             }
-            p5.w_2 unit = p5.w_2.b;
+            scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
         }
         return version;
     }
@@ -69,9 +68,9 @@ public class ToastMessenger {
     public String toast(String message) {
         String currentText = context.getString(ResIds.obsoleteNoticeEnabled);
         String text = null;
-        if (new x1_2(g1_2.MODULE$.x(currentText)).toBoolean()) {
-            String oldText = new o2_2().Q3("Android Toaster ({").Q3(version()).Q3("})").toString();
-            text = new o2_2().Q3(buildMessage(message, "")).Q3(new x1_2(g1_2.MODULE$.x(" obsolete( %s )")).format(g1_2.MODULE$.d(new Object[]{oldText}))).toString();
+        if (new StringOps(Predef$.MODULE$.augmentString(currentText)).toBoolean()) {
+            String oldText = new scala.collection.mutable.StringBuilder().append("Android Toaster ({").append(version()).append("})").toString();
+            text = new scala.collection.mutable.StringBuilder().append(buildMessage(message, "")).append(new StringOps(Predef$.MODULE$.augmentString(" obsolete( %s )")).format(Predef$.MODULE$.genericWrapArray(new Object[]{oldText}))).toString();
         } else {
             text = buildMessage(message, "");
         }

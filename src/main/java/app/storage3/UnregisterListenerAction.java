@@ -2,20 +2,20 @@ package app.storage3;
 
 import java.io.Serializable;
 
-import runtime.Function;
-import runtime.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Stops preference updates reaching the pager.
  */
 public final class UnregisterListenerAction
         extends
-            Function
+            AbstractFunction1
         implements
             Serializable {
     public final Object apply(Object v1) {
         this.unregister((PagerLockPrefs) v1);
-        return Unit.UNIT;
+        return BoxedUnit.UNIT;
     }
 
     public final void unregister(PagerLockPrefs prefs) {

@@ -1,6 +1,6 @@
 package app.storage3;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 /**
  * Holds an already computed listing; getParent returns itself.
@@ -9,9 +9,9 @@ public class VideoEntry implements StorageEntry {
 
     private final String label;
     private final String title;
-    private final j3_2<DirProp> entries;
+    private final Seq<DirProp> entries;
 
-    public VideoEntry(String label, String title, j3_2<DirProp> entries) {
+    public VideoEntry(String label, String title, Seq<DirProp> entries) {
         this.label = label;
         this.title = title;
         this.entries = entries;
@@ -23,7 +23,7 @@ public class VideoEntry implements StorageEntry {
     }
 
     @Override
-    public j3_2<DirProp> listEntries() {
+    public Seq<DirProp> listEntries() {
         return entries;
     }
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import permission.PermissionGuard;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 /**
  * Singleton loader; the static initializer creates the only instance and the constructor publishes
@@ -38,7 +38,7 @@ public final class VideoLoader {
     /**
      * The permission check runs before any storage directory is listed.
      */
-    public j3_2<StorageEntry> scanVideos(Context context) {
+    public Seq<StorageEntry> scanVideos(Context context) {
         PermissionGuard.require(context);
         return VideoScanner.MODULE$.scan(new StorageLocator(context).listStorageDirs(), context);
     }
@@ -47,7 +47,7 @@ public final class VideoLoader {
      * Flattens every entry's items into one new list, in entry order; an empty input gives an
      * empty list.
      */
-    public ItemList collect(j3_2<StorageEntry> entries) {
+    public ItemList collect(Seq<StorageEntry> entries) {
         ItemList buffer = new ItemList();
         entries.foreach(new VideoCollector(buffer));
         return buffer;
@@ -56,7 +56,7 @@ public final class VideoLoader {
     /**
      * Appends each item of a storage entry to the shared buffer it was given.
      */
-    public static final class VideoCollector extends p5.l_2 implements Serializable {
+    public static final class VideoCollector extends scala.runtime.AbstractFunction1 implements Serializable {
 
         public final ItemList buffer;
 
@@ -64,20 +64,20 @@ public final class VideoLoader {
             this.buffer = buffer;
         }
 
-        @Override public final Object apply_2(final Object entry) {
+        @Override public final Object apply(final Object entry) {
             collectFrom((StorageEntry) entry);
-            return p5.w_2.b;
+            return scala.runtime.BoxedUnit.UNIT;
         }
 
         /**
          * Calling listEntries may trigger the lazy directory listing on that entry.
          */
         public final void collectFrom(final StorageEntry entry) {
-            j3_2<DirProp> entries = entry.listEntries();
+            Seq<DirProp> entries = entry.listEntries();
             entries.foreach(new VideoItemConsumer(this));
         }
 
-        public static final class VideoItemConsumer extends p5.l_2 implements Serializable {
+        public static final class VideoItemConsumer extends scala.runtime.AbstractFunction1 implements Serializable {
 
             private final VideoCollector $outer;
 
@@ -85,9 +85,9 @@ public final class VideoLoader {
                 this.$outer = $outer;
             }
 
-            @Override public final Object apply_2(final Object item) {
+            @Override public final Object apply(final Object item) {
                 add((DirProp) item);
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
 
             public final void add(final DirProp item) {

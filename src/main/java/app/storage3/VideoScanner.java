@@ -5,12 +5,12 @@ import android.os.Environment;
 
 import java.io.Serializable;
 
-import d5.o1_2;
-import d5.p1_2;
+import scala.collection.mutable.ListBuffer;
+import scala.collection.mutable.ListBuffer$;
 
 import app.resources.ResIds;
 
-import z4.j3_2;
+import scala.collection.Seq;
 
 public final class VideoScanner {
 
@@ -30,21 +30,21 @@ public final class VideoScanner {
      * Builds one titled, lazily listed entry per root, in root order. Non-primary roots are
      * numbered from 1.
      */
-    public j3_2<StorageEntry> scan(j3_2<StorageRoot> roots, Context context) {
+    public Seq<StorageEntry> scan(Seq<StorageRoot> roots, Context context) {
         String primary = Environment.getExternalStorageDirectory().getPath();
         // Numbered titles are used only when more than one root is not the primary storage path.
         boolean hasOther = 1 < roots.count(new OtherStorageFilter(primary));
-        o1_2 messages = (o1_2) p1_2.MODULE$.a(c5.l0_2.MODULE$);
+        ListBuffer messages = (ListBuffer) ListBuffer$.MODULE$.apply(scala.collection.immutable.Nil$.MODULE$);
         // The fold starts the counter at 1. Only non-primary roots advance it.
-        roots.foldLeft(p5.x_2.f(1), new ScanMessageAccumulator(context, primary, hasOther, messages));
-        return messages.toSeq_2();
+        roots.foldLeft(scala.runtime.BoxesRunTime.boxToInteger(1), new ScanMessageAccumulator(context, primary, hasOther, messages));
+        return messages.toSeq();
     }
 
     public String getVideoDir() {
         return videoDir;
     }
 
-    public static final class OtherStorageFilter extends p5.l_2 implements Serializable {
+    public static final class OtherStorageFilter extends scala.runtime.AbstractFunction1 implements Serializable {
 
         private final String primary;
 
@@ -52,8 +52,8 @@ public final class VideoScanner {
             this.primary = primary;
         }
 
-        @Override public final Object apply_2(final Object root) {
-            return p5.x_2.a(isOtherStorage((StorageRoot) root));
+        @Override public final Object apply(final Object root) {
+            return scala.runtime.BoxesRunTime.boxToBoolean(isOtherStorage((StorageRoot) root));
         }
 
         public final boolean isOtherStorage(final StorageRoot root) {
@@ -64,14 +64,14 @@ public final class VideoScanner {
         }
     }
 
-    public static final class ScanMessageAccumulator extends p5.n_2 implements Serializable {
+    public static final class ScanMessageAccumulator extends scala.runtime.AbstractFunction2 implements Serializable {
 
         private final Context context;
         private final String primary;
         private final boolean hasOther;
-        private final o1_2 messages;
+        private final ListBuffer messages;
 
-        public ScanMessageAccumulator(Context context, String primary, boolean hasOther, o1_2 messages) {
+        public ScanMessageAccumulator(Context context, String primary, boolean hasOther, ListBuffer messages) {
             this.context = context;
             this.primary = primary;
             this.hasOther = hasOther;
@@ -79,7 +79,7 @@ public final class VideoScanner {
         }
 
         @Override public final Object apply(Object idx, Object root) {
-            return p5.x_2.f(accumulate(p5.x_2.y(idx), (StorageRoot) root));
+            return scala.runtime.BoxesRunTime.boxToInteger(accumulate(scala.runtime.BoxesRunTime.unboxToInt(idx), (StorageRoot) root));
         }
 
         /**
@@ -94,11 +94,11 @@ public final class VideoScanner {
             if (label == null ? primary == null : label.equals(primary)) {
                 title = context.getString(ResIds.primaryStorageTitle);
             } else if (hasOther) {
-                title = context.getString(ResIds.numberedStorageTitle, p5.x_2.f(idx).toString());
+                title = context.getString(ResIds.numberedStorageTitle, scala.runtime.BoxesRunTime.boxToInteger(idx).toString());
             } else {
                 title = context.getString(ResIds.externalStorageTitle);
             }
-            messages.h_6(new LazyVideoEntry(root, title));
+            messages.$plus$eq(new LazyVideoEntry(root, title));
             String currentLabel = root.getLabel();
             if (currentLabel == null ? primary != null : !currentLabel.equals(primary)) {
                 return idx + 1;

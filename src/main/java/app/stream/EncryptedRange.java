@@ -64,11 +64,11 @@ public final class EncryptedRange {
 			// block is cut.
 			while (0 < remaining) {
 				decipher.clear(); // limit should always be at capacity
-				final int blockSize = ChannelReader.read(src, decipher);
+				final int blockSize = ChannelReader.readChannel(src, decipher);
 				if (blockSize < 0) {
 					break;
 				}
-				ThreadUtil.yieldThread();
+				ThreadUtil.checkInterrupted();
 				// decrypt the read block into buffer
 				AESCrypt.cbcDecrypt(decipher.array(), buffer.array(),
 					blockSize,
@@ -81,7 +81,7 @@ public final class EncryptedRange {
 				do {
 					// Loops because a channel write may take only part of the buffer.
 					dst.write(buffer);
-					ThreadUtil.yieldThread();
+					ThreadUtil.checkInterrupted();
 				} while (0 < buffer.remaining());
 				remaining -= available;
 				leading = 0;

@@ -6,13 +6,13 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.AbstractHttpEntity;
 
 import app.logging.TaggedLogger;
-import io.ChannelAdapter;
 import loader.DataSource2;
 import metadata.ContentInfo;
 import metadata.HeaderInputStream;
@@ -113,7 +113,7 @@ public final class FileDataSource implements DataSource2 {
 				// The aligned start includes the block holding the initialization vector, which
 				// decryptTo reads first.
 				input.position(offset); // jump to where we want to start
-				range.decryptTo(ChannelAdapter.wrap(stream), input, key);
+				range.decryptTo(Channels.newChannel(stream), input, key);
 			}
 			finally {
 				if (input != null) {

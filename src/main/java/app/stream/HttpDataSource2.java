@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URI;
 import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 
 import org.apache.http.HttpEntity;
@@ -22,7 +23,6 @@ import org.apache.http.params.HttpParams;
 
 import app.logging.TaggedLogger;
 import errors.ErrorCodeException;
-import io.ChannelAdapter;
 import loader.DataSource2;
 import metadata.ContentInfo;
 import metadata.HeaderInputStream;
@@ -201,7 +201,7 @@ public final class HttpDataSource2 implements DataSource2 {
 					}
 					buffer.flip();
 					pipe.getSink().write(buffer);
-					ThreadUtil.yieldThread(); // interrupt check
+					ThreadUtil.checkInterrupted(); // interrupt check
 					buffer.clear();
 				}
 			} catch(Exception e) {
@@ -266,7 +266,7 @@ public final class HttpDataSource2 implements DataSource2 {
 			EncryptedRange.ByteRange aligned = range.alignedRange();
 			StreamPump pump = new StreamPump(aligned);
 			try {
-				range.decryptTo(ChannelAdapter.wrap(stream), pump, key);
+				range.decryptTo(Channels.newChannel(stream), pump, key);
 				// A full range written means the stall is over, so isCacheable stops reporting it.
 				stats.stallStartTime = 0L;
 			} catch (IOException ioe) {
@@ -338,7 +338,7 @@ public final class HttpDataSource2 implements DataSource2 {
 						return route;
 					}
 					else {
-						new IOException("size mis-match");
+						throw new IOException("size mis-match");
 					}
 				}
 				catch (ThreadUtil ie) {
@@ -360,14 +360,14 @@ public final class HttpDataSource2 implements DataSource2 {
 					// delay grows by a factor of sqrt(2) per try, up to one second
 					final double delay = 1000 / Math.pow(1.41421356,
 							Math.max(0, 20 - tries));
-					ThreadUtil.sleep((int) delay);
+					ThreadUtil.sleepMillis((int) delay);
 				}
 				else {
 					// delay repeated checks until network comes back
 					do {
 						stats.bytesSinceStall = 0L;
 						stats.stallStartTime = System.currentTimeMillis();
-						ThreadUtil.sleep(1000);
+						ThreadUtil.sleepMillis(1000);
 					} while (!NetworkUtil.isOnline(context));
 				}
 				// reset on the new tries

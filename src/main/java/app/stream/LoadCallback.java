@@ -37,10 +37,10 @@ public final class LoadCallback extends BaseLoader {
 	@Override
 	public void onLoadFinished(DcfHeaderException result) {
 		// Results from a loader that is no longer active are ignored.
-		if (owner.activeLoader != this) {
+		if (owner.baseLoader != this) {
 			return;
 		}
-		owner.activeLoader = null;
+		owner.baseLoader = null;
 		DataSource2 nextSource;
 		if (result == null) {
 			// continue with the loaded source
@@ -52,27 +52,27 @@ public final class LoadCallback extends BaseLoader {
 			// Errors with a code and missing files are reported without falling back.
 			if (ErrorCodeException.class.isInstance(cause)) {
 				// notify client
-				owner.errorHandler.onError((ErrorCodeException) cause);
+				owner.listener.onError2((ErrorCodeException) cause);
 				return;
 			}
 			if (FileNotFoundException.class.isInstance(cause)) {
 				// fail
-				owner.errorHandler.onError((FileNotFoundException) cause);
+				owner.listener.onError2((FileNotFoundException) cause);
 				return;
 			}
 			// Other failures fall back to streaming only if the session policy allows.
-			if (!owner.policy.fallbackAllowed) {
+			if (!owner.options.allowStreaming) {
 				// notify client
-				owner.errorHandler.onError(result);
+				owner.listener.onError2(result);
 				return;
 			}
 			// fall back to streaming
 			nextSource = createStreamingSource();
 		}
 		// The new source and uri are set before commit, which uses them.
-		owner.loader = nextSource;
-		owner.uri = uri;
-		owner.commit(allowFallback);
+		owner.dataSource = nextSource;
+		owner.hadTryrMode = uri;
+		owner.startDownload(allowFallback);
 	}
 	
 }

@@ -7,12 +7,12 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Date;
 
-import rights.ContentInfo;
+import drm.rights.ContentInfo;
 import drm.rights.ContentInfoSources;
-import rights.Rights;
+import drm.rights.Rights;
 import drm.rights.SessionFactory;
 
-import time.DateTime;
+import org.joda.time.Instant;
 
 public class LocalRightsHandler implements SessionFactory.FileHandler {
 
@@ -24,7 +24,7 @@ public class LocalRightsHandler implements SessionFactory.FileHandler {
 
     @Override
     public void handleFile(File file) {
-            ContentInfoSources contentInfoSources = ContentInfoSources.create();
+            ContentInfoSources.ContentInfoFactory contentInfoSources = ContentInfoSources.create();
             deleteEntry(contentInfoSources.fromFile((file)));
     }
 
@@ -53,14 +53,14 @@ public class LocalRightsHandler implements SessionFactory.FileHandler {
         Date start = null;
         Date end = null;
         if (!ignoreConstraints) {
-            DateTime s = rights.start;
-            DateTime e = rights.interval == null ? null : rights.expiry;
+            Instant s = rights.start;
+            Instant e = rights.interval == null ? null : rights.expiry;
             if (s == null || (e != null && s.isBefore(e))) {
                 s = e;
             }
             start = s == null ? null : s.toDate();
             s = rights.end;
-            DateTime e2 = rights.interval == null ? null : rights.expiry.plus(rights.interval);
+            Instant e2 = rights.interval == null ? null : rights.expiry.plus(rights.interval);
             if (s == null || (e2 != null && !s.isBefore(e2))) {
                 s = e2;
             }
@@ -69,14 +69,14 @@ public class LocalRightsHandler implements SessionFactory.FileHandler {
             }
         } else {
             // ignoreConstraints uses the stored start and end as they are.
-            DateTime s2 = rights.start;
+            Instant s2 = rights.start;
             start = s2 == null ? null : s2.toDate();
             s2 = rights.end;
             if (s2 != null) {
                 end = s2.toDate();
             }
         }
-        return new Rights(rights.count, Rights.Period2.of((Date) start, end));
+        return new Rights(rights.count, Rights.Period.of((Date) start, end));
     }
 
     /**

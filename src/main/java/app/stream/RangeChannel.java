@@ -59,7 +59,7 @@ public final class RangeChannel implements Channel {
 				buffer.limit(end);
 			}
 			try {
-				int read = ChannelReader.read(stream, buffer);
+				int read = ChannelReader.readInto(stream, buffer);
 				if (read < 0) {
 					throw new EOFException();
 				}

@@ -6,9 +6,8 @@ import android.util.Base64;
 import org.xmlpull.v1.XmlPullParser;
 
 import app.logging.TaggedLogger;
-import app.time.Instant;
-import app.time.format.DurationFormats;
-import app.time.format.InstantFormats;
+import org.joda.time.Instant;
+import org.joda.time.Period;
 
 public final class RightsParser {
 
@@ -32,15 +31,15 @@ public final class RightsParser {
 						}
 						else if ("start".equals(parser.getName())) {
 							String string = parser.nextText();
-							rights.start = TextUtils.isEmpty(string) ? null : InstantFormats.parser().parseInstant(string);
+							rights.start = TextUtils.isEmpty(string) ? null : Instant.parse(string);
 						}
 						else if ("end".equals(parser.getName())) {
 							String string = parser.nextText();
-							rights.end = TextUtils.isEmpty(string) ? null : InstantFormats.parser().parseInstant(string);
+							rights.end = TextUtils.isEmpty(string) ? null : Instant.parse(string);
 						}
 						else if ("interval".equals(parser.getName())) {
 							String string = parser.nextText();
-							rights.interval = TextUtils.isEmpty(string) ? null : DurationFormats.standard().parseDuration(string);
+							rights.interval = TextUtils.isEmpty(string) ? null : Period.parse(string).toStandardDuration();
 						}
 						else if ("uid".equals(parser.getName())) {
 							uid = parser.nextText();

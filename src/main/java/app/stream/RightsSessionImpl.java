@@ -15,7 +15,7 @@ import app.hdmi.HdmiStateStore;
 import app.logging.TaggedLogger;
 
 import drm.rights.AcquireStatus;
-import rights.ContentInfo;
+import drm.rights.ContentInfo;
 import drm.rights.ContentRightsIntent;
 import drm.rights.RightsSessions;
 
@@ -23,7 +23,6 @@ import errors.AcquireRightsException;
 import errors.HdmiForbiddenException;
 import errors.UnsupportedSchemeException2;
 
-import metadata.ContentMetadata;
 import metadata.HeaderMap;
 
 import loader.BaseLoader;
@@ -60,13 +59,13 @@ public class RightsSessionImpl implements RightsSessions.Session {
 
 	@Override
 	public PlaybackSource getState() {
-        return dataSource != null? dataSource.getPlaybackSource(): null;
+        return dataSource != null? dataSource.openStream(): null;
 	}
 
 	@Override
 	public ContentInfo getContentInfo() {
 	    if (dataSource != null) {
-            ContentMetadata s = dataSource.getMetadata();
+            metadata.ContentInfo s = dataSource.getCache();
 	        if (s != null) {
                 return new ContentInfo(s);
             }
@@ -124,7 +123,7 @@ public class RightsSessionImpl implements RightsSessions.Session {
 	@Override
 	public String getContentId() {
 		if (dataSource != null) {
-			ContentMetadata s = dataSource.getMetadata();
+			metadata.ContentInfo s = dataSource.getCache();
 			if (s != null) {
 				return s.getPackageId();
 			}
@@ -145,13 +144,13 @@ public class RightsSessionImpl implements RightsSessions.Session {
 	@Override
 	public boolean isReady() {
 		if (this.dataSource != null) {
-			return this.dataSource.isReady();
+			return this.dataSource.isCacheable();
 		}
 		return false;
 	}
 	public final String getContentUrl() {
 		if (this.dataSource != null) {
-			ContentMetadata info = this.dataSource.getMetadata();
+			metadata.ContentInfo info = this.dataSource.getCache();
 			if (info != null) {
 				return info.source;
 			}
@@ -166,7 +165,7 @@ public class RightsSessionImpl implements RightsSessions.Session {
 		if (!markAsAcquired && !alreadyAcquired) {
 			alreadyAcquired = true;
 			String contentUrl = getContentUrl();
-			String rightsIssuer = dataSource.getMetadata().headers.getHeader(HeaderMap.HeaderKey.RightsIssuer);
+			String rightsIssuer = dataSource.getCache().headers.getHeader(HeaderMap.HeaderKey.RightsIssuer);
 			log.getClass();
 			listener.onSessionReady(new ContentRightsIntent(contentUrl, rightsIssuer));
 		} else {

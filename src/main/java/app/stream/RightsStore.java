@@ -20,8 +20,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.time.Duration;
-import app.time.Instant;
+import org.joda.time.Duration;
+import org.joda.time.Instant;
 import app.util.FileNameEncoder;
 
 public final class RightsStore {

@@ -8,15 +8,15 @@ import android.view.Menu;
 import android.view.MenuInflater;
 
 import app.dialog2.DownloadFragment;
-import app.functional.Option;
-import app.functional.PredefOps;
+import scala.Option;
+import scala.Predef$;
 import app.inject.InjectionHelper;
 import app.inject.InjectorHost;
 import app.resources.FragmentIds;
 import app.state.FragmentHandlerSupport;
 import app.state.HandlerOwnerFragment;
-import app.webview.ModuleRegistry;
-import app.webview.WebViewRef;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 /**
  * Download screen that shares the injection and handler wiring of the storage chooser, keyed by
@@ -61,12 +61,12 @@ public class ModuleFragment extends DownloadFragment implements InjectorHost, Ha
     }
 
     @Override
-    public WebViewRef<Object> getInjector() {
-        return (WebViewRef) ModuleRegistry.INSTANCE.lookup(PredefOps.INSTANCE.wrapInts(new int[]{FragmentIds.module}));
+    public Seq<Object> getInjector() {
+        return (Seq) Seq$.MODULE$.apply(Predef$.MODULE$.wrapIntArray(new int[]{FragmentIds.module}));
     }
 
     @Override
-    public boolean shouldInject(WebViewRef<Object> ref) {
+    public boolean shouldInject(Seq<Object> ref) {
         return InjectionHelper.checkShouldInject(this, ref);
     }
 

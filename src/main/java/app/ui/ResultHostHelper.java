@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.activity.ComponentActivity;
+import androidx.core.app.ComponentActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import app.browser.SettingsPage;

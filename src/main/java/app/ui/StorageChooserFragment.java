@@ -10,23 +10,23 @@ import android.view.MenuInflater;
 
 import app.dialog2.LibraryFragment;
 import app.fragment.PacketBundles;
-import app.functional.MatchError;
-import app.functional.NoneOption;
-import app.functional.Option;
-import app.functional.PredefOps;
-import app.functional.SomeOption;
+import scala.MatchError;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
+import scala.Some;
 import app.inject.InjectionHelper;
 import app.inject.InjectorHost;
-import app.reflect.ClassTags;
+import scala.reflect.ClassTag$;
 import app.resources.FragmentIds;
-import app.runtime.Function1;
+import scala.runtime.AbstractFunction1;
 import app.source.ViewSource;
 import app.state.FragmentHandlerSupport;
 import app.state.HandlerOwnerFragment;
 import app.storage2.FileSection;
 import app.storage3.StorageEntry;
-import app.webview.ModuleRegistry;
-import app.webview.WebViewRef;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 /**
  * Storage chooser screen that narrows the library view to the storage named in its arguments, or
@@ -72,14 +72,14 @@ public class StorageChooserFragment extends LibraryFragment implements InjectorH
     }
 
     @Override
-    public WebViewRef<Object> getInjector() {
+    public Seq<Object> getInjector() {
         // The injector is looked up by this fragment's id, so each fragment class gets its own
         // registry entry.
-        return (WebViewRef) ModuleRegistry.INSTANCE.lookup(PredefOps.INSTANCE.wrapInts(new int[]{FragmentIds.storageChooser}));
+        return (Seq) Seq$.MODULE$.apply(Predef$.MODULE$.wrapIntArray(new int[]{FragmentIds.storageChooser}));
     }
 
     @Override
-    public boolean shouldInject(WebViewRef<Object> ref) {
+    public boolean shouldInject(Seq<Object> ref) {
         return InjectionHelper.checkShouldInject(this, ref);
     }
 
@@ -110,8 +110,8 @@ public class StorageChooserFragment extends LibraryFragment implements InjectorH
         final String str = Environment.getExternalStorageDirectory().getPath();
         LibraryFragment.StorageLocation storageLocation;
         Option<StorageEntry> source = getStorageSource();
-        if (source instanceof SomeOption) {
-            String path = ((StorageEntry) SomeOption.class.cast(source).x()).getPath();
+        if (source instanceof Some) {
+            String path = ((StorageEntry) Some.class.cast(source).x()).getPath();
             // the chosen storage is built in when it is the primary external storage directory
             boolean isBuiltin;
             if (path != null) {
@@ -122,7 +122,7 @@ public class StorageChooserFragment extends LibraryFragment implements InjectorH
                 isBuiltin = str == null;
             }
             storageLocation = isBuiltin ? LibraryFragment.StorageLocation.BuiltinStorage : LibraryFragment.StorageLocation.ExternalStorage;
-        } else if (NoneOption.INSTANCE.equals(source)) {
+        } else if (None$.MODULE$.equals(source)) {
             // No storage in the arguments means the library is not filtered.
             storageLocation = LibraryFragment.StorageLocation.All;
         } else {
@@ -138,8 +138,8 @@ public class StorageChooserFragment extends LibraryFragment implements InjectorH
      * Empty when the arguments hold no FileSection or the section has no provider.
      */
     public Option<StorageEntry> getStorageSource() {
-        final Option sections = PacketBundles.INSTANCE.decodeFragment(getArguments(), ClassTags.INSTANCE.of(FileSection.class), ViewSource.INSTANCE.get());
-        Function1<FileSection, Option<StorageEntry>> toProvider = new Function1<FileSection, Option<StorageEntry>>() {
+        final Option sections = PacketBundles.INSTANCE.decodeFragment(getArguments(), ClassTag$.MODULE$.apply(FileSection.class), ViewSource.INSTANCE.get());
+        AbstractFunction1<FileSection, Option<StorageEntry>> toProvider = new AbstractFunction1<FileSection, Option<StorageEntry>>() {
             public Option<StorageEntry> apply(FileSection fileSection) {
                 return fileSection.getProvider();
             }

@@ -4,25 +4,25 @@ import android.view.View;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.w_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-import y4.q_2;
+import scala.Function0;
 
-public final class ClickAction extends l_2 implements Serializable {
+public final class ClickAction extends AbstractFunction1 implements Serializable {
     
-    private final q_2 action;
+    private final Function0 action;
 
-    public ClickAction(q_2 action) {
+    public ClickAction(Function0 action) {
         
         this.action = action;
     }
 
     @Override
-    public final Object apply_2(Object value) {
+    public final Object apply(Object value) {
         // The value must be a View or the cast throws; the view itself is never passed on.
         invoke((View) value);
-        return w_2.b;
+        return BoxedUnit.UNIT;
     }
 
     public final void invoke(View ignored) {

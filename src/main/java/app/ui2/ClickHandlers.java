@@ -2,10 +2,10 @@ package app.ui2;
 
 import android.view.View;
 
-import p5.w_2;
+import scala.runtime.BoxedUnit;
 
-import y4.g0_2;
-import y4.q_2;
+import scala.Function1;
+import scala.Function0;
 
 public final class ClickHandlers {
     public static  ClickHandlers MODULE$;
@@ -23,11 +23,11 @@ public final class ClickHandlers {
     /**
      * The clicked view is dropped; the wrapped action takes no argument.
      */
-    public View.OnClickListener clickListenerFromAction(q_2<w_2> action) {
+    public View.OnClickListener clickListenerFromAction(Function0<BoxedUnit> action) {
         return clickListenerFromViewAction(new ClickAction(action));
     }
 
-    public View.OnClickListener clickListenerFromViewAction(g0_2<View, w_2> action) {
+    public View.OnClickListener clickListenerFromViewAction(Function1<View, BoxedUnit> action) {
         return new FunctionClickListener(action);
     }
 }

@@ -2,13 +2,13 @@ package app.ui2;
 
 import android.view.View;
 
-import y4.g0_2;
+import scala.Function1;
 
 public final class FunctionClickListener implements View.OnClickListener {
     
-    private final g0_2 action;
+    private final Function1 action;
 
-    public FunctionClickListener(g0_2 action) {
+    public FunctionClickListener(Function1 action) {
         
         this.action = action;
     }
@@ -16,6 +16,6 @@ public final class FunctionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the clicked view to the action; any result is discarded.
-        action.apply_2(v);
+        action.apply(v);
     }
 }

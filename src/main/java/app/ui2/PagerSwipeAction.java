@@ -7,13 +7,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.w_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Captures the touched view and event so the parent decision is made for this exact event.
  */
-public final class PagerSwipeAction extends l_2 implements Serializable {
+public final class PagerSwipeAction extends AbstractFunction1 implements Serializable {
     public final View view;
     private final PagerSwipeListener outer;
 
@@ -28,9 +28,9 @@ public final class PagerSwipeAction extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object value) {
+    public final Object apply(Object value) {
         handle((ViewPager) value);
-        return w_2.b;
+        return BoxedUnit.UNIT;
     }
 
     public final void handle(ViewPager pager) {

@@ -9,15 +9,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.Serializable;
 
-import n5.k0_2;
+import scala.math.package$;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Option$;
+import scala.None$;
+import scala.Some;
 
 /**
  * Tracks the raw X of the last down event, so one instance should serve one gesture stream at a
@@ -37,32 +37,32 @@ public class PagerSwipeListener implements View.OnTouchListener {
      * True only when the pager's adapter reports more than one page.
      */
     public boolean hasMultiplePages(ViewPager pager) {
-        final class PageCountFunction extends l_2 implements Serializable {
+        final class PageCountFunction extends AbstractFunction1 implements Serializable {
             public PageCountFunction(PagerSwipeListener outer) {
             }
 
             @Override
-            public final Object apply_2(Object value) {
-                return x_2.a(test((PagerAdapter) value));
+            public final Object apply(Object value) {
+                return BoxesRunTime.boxToBoolean(test((PagerAdapter) value));
             }
 
             public final boolean test(PagerAdapter adapter) {
                 return adapter.getCount() > 1;
             }
         }
-        return b1_2.MODULE$.a(pager.getAdapter()).exists(new PageCountFunction(this));
+        return Option$.MODULE$.apply(pager.getAdapter()).exists(new PageCountFunction(this));
     }
 
     // A present true means the parent must not intercept the gesture, false releases it; nothing means no change.
-    public a1_2<Object> handleTouch(MotionEvent event) {
-        a1_2<Object> none;
-        switch (MotionEventCompat.a(event)) {
+    public Option<Object> handleTouch(MotionEvent event) {
+        Option<Object> none;
+        switch (MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Gesture end or cancel clears the stored position and releases the parent.
                 setDownX(0);
                 
-                none = new z1_2<>(x_2.a(false));
+                none = new Some<>(BoxesRunTime.boxToBoolean(false));
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Positive when the finger moved left of the down point; down at 300 and now at
@@ -70,12 +70,12 @@ public class PagerSwipeListener implements View.OnTouchListener {
                 float dx = getDownX() - event.getRawX();
 
                 // The check is strict, so a value equal to slop leaves the parent unchanged.
-                if (slop < k0_2.MODULE$.a(dx)) {
+                if (slop < package$.MODULE$.abs(dx)) {
                     
-                    none = new z1_2<>(x_2.a(true));
+                    none = new Some<>(BoxesRunTime.boxToBoolean(true));
                 } else {
                     
-                    none = (a1_2<Object>) (a1_2) y0_2.MODULE$;
+                    none = (Option<Object>) (Option) None$.MODULE$;
                 }
                 break;
 
@@ -86,14 +86,14 @@ public class PagerSwipeListener implements View.OnTouchListener {
                 
                 // Claims the gesture on down so the parent cannot take it before the slop is
                 // measured.
-                none = new z1_2<>(x_2.a(true));
+                none = new Some<>(BoxesRunTime.boxToBoolean(true));
 
                 break;
 
             default:
                 // Other actions, such as extra pointers going down or up, leave the parent
                 // unchanged.
-                none = (a1_2<Object>) (a1_2) y0_2.MODULE$;
+                none = (Option<Object>) (Option) None$.MODULE$;
                 break;
         }
 
@@ -110,26 +110,26 @@ public class PagerSwipeListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        final class NeverMatch extends l_2 implements Serializable {
+        final class NeverMatch extends AbstractFunction1 implements Serializable {
             public NeverMatch(PagerSwipeListener outer) {
             }
 
             @Override
-            public final Object apply_2(Object value) {
-                return x_2.a(test((ViewPager) value));
+            public final Object apply(Object value) {
+                return BoxesRunTime.boxToBoolean(test((ViewPager) value));
             }
 
             public final boolean test(ViewPager ignored) {
                 return false;
             }
         }
-        final class MultiplePagesCheck extends l_2 implements Serializable {
+        final class MultiplePagesCheck extends AbstractFunction1 implements Serializable {
             public MultiplePagesCheck() {
             }
 
             @Override
-            public final Object apply_2(Object value) {
-                return x_2.a(test((ViewPager) value));
+            public final Object apply(Object value) {
+                return BoxesRunTime.boxToBoolean(test((ViewPager) value));
             }
 
             public final boolean test(ViewPager pager) {
@@ -138,7 +138,7 @@ public class PagerSwipeListener implements View.OnTouchListener {
         }
 
         // Only a touched pager with several pages tells its parent whether to intercept.
-        v3.d_2.MODULE$.a(view).a(o5.e_2.MODULE$.r(ViewPager.class), v3.b_2.MODULE$.a())
+        v3.d_2.MODULE$.a(view).a(scala.reflect.ClassTag$.MODULE$.apply(ViewPager.class), v3.b_2.MODULE$.a())
                 .w(new NeverMatch(this)).e(new MultiplePagesCheck()).b(new PagerSwipeAction(this, view, event));
 
         // Returns false so the view still handles the touch itself; this listener only adjusts the

@@ -2,11 +2,11 @@ package app.ui2;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.w_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
-public final class ParentInterceptAction extends l_2 implements Serializable {
+public final class ParentInterceptAction extends AbstractFunction1 implements Serializable {
     private final PagerSwipeAction outer;
 
     public ParentInterceptAction(PagerSwipeAction outer) {
@@ -14,9 +14,9 @@ public final class ParentInterceptAction extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object value) {
-        setDisallowIntercept(x_2.t(value));
-        return w_2.b;
+    public final Object apply(Object value) {
+        setDisallowIntercept(BoxesRunTime.unboxToBoolean(value));
+        return BoxedUnit.UNIT;
     }
 
     public final void setDisallowIntercept(boolean disallow) {

@@ -20,6 +20,6 @@ public final class TouchListenerFactory {
     public View.OnTouchListener createTouchListener(Context context) {
         // The value read from this context's ViewConfiguration becomes the slop a move must exceed
         // before the gesture is claimed.
-        return new PagerSwipeListener(ViewConfigurationCompat.d(ViewConfiguration.get(context)));
+        return new PagerSwipeListener(ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(context)));
     }
 }

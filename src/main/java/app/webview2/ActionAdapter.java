@@ -7,15 +7,15 @@ import app.sections.WebMaster;
 /**
  * Registers each WebMaster it receives with the owner's popup factory.
  */
-public final class ActionAdapter extends p5.l_2 implements Serializable {
+public final class ActionAdapter extends scala.runtime.AbstractFunction1 implements Serializable {
     public ActionAdapter(BrowserHost browserHost) {
         this.owner = browserHost;
     }
 
     @Override
-    public final Object apply_2(Object o) {
+    public final Object apply(Object o) {
         handle((WebMaster) o);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     public final void handle(WebMaster webMaster) {

@@ -14,13 +14,13 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import app.collection.SetFactory;
-import app.collection.WebViewRef;
-import app.core.FeedOps;
-import app.core.NoneOption;
-import app.core.Option;
-import app.core.PredefOps;
-import app.core.SomeOption;
+import scala.collection.immutable.Set$;
+import scala.collection.immutable.Set;
+import scala.Option$;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
+import scala.Some;
 import app.fragment.PacketBundles;
 import app.fragment.SectionEntry;
 import app.launch2.ActivityHost;
@@ -28,12 +28,11 @@ import app.launch2.FragmentHelper;
 import app.logging.TaggedLogger;
 import app.menus.MenuOwner;
 import app.menus.MenuSupport;
-import app.mutable.StrBuilder;
 import app.resources.ResMenus;
-import app.runtime.Boxing;
-import app.runtime.Function;
-import app.runtime.ThunkString;
-import app.runtime.Unit;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.BoxedUnit;
 import app.sections.WebManager;
 import app.sections.WebMaster;
 import app.views.Tapper;
@@ -51,7 +50,7 @@ import java.io.Serializable;
  */
 public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner, ActivityHost {
     private TaggedLogger activeSession;
-    private SomeOption<String> pageTitles;
+    private Some<String> pageTitles;
     private NavigationState navigationState;
     private volatile boolean sessionReady;
 
@@ -129,8 +128,8 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
     }
 
     @Override
-    public WebViewRef<Object> menuResources() {
-        return (WebViewRef) SetFactory.MODULE$.of(PredefOps.MODULE$.wrapIntArray(new int[]{ResMenus.browser}));
+    public Set<Object> menuResources() {
+        return (Set) Set$.MODULE$.apply(Predef$.MODULE$.wrapIntArray(new int[]{ResMenus.browser}));
     }
 
     @Override
@@ -219,15 +218,15 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
         // the saved web view state is kept and no URL is loaded again.
         if (savedInstanceState == null) {
             WebManager.MODULE$.getPages(getActivity())
-                    .foreach(new Function() {
+                    .foreach(new AbstractFunction1() {
                         public final void loadHomepages(WebMaster host) {
                             host.homepages()
                                     .forSection(getArgs())
-                                    .foreach(new Function() {
+                                    .foreach(new AbstractFunction1() {
                                         public final void loadHomepage(String url) {
                                             // Each URL is logged before loading, so the log shows
                                             // the order they were requested.
-                                            getLogger().info(new StrBuilder()
+                                            getLogger().info(new scala.collection.mutable.StringBuilder()
                                                     .append("onActivityCreated: loading ")
                                                     .append(url)
                                                     .toString());
@@ -236,14 +235,14 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
                                         @Override
                                         public final Object apply(Object obj) {
                                             loadHomepage((String) obj);
-                                            return Unit.INSTANCE;
+                                            return BoxedUnit.UNIT;
                                         }
                                     });
                         }
                         @Override
                         public final Object apply(Object obj) {
                             loadHomepages((WebMaster) obj);
-                            return Unit.INSTANCE;
+                            return BoxedUnit.UNIT;
                         }
                     });
         }
@@ -275,10 +274,10 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
         // for example one opened as a popup, and it is used instead of a new one.
         if (savedInstanceState == null) {
             option = WebManager.MODULE$.getPages(getActivity())
-                    .flatMap(new Function<WebMaster, Option<WebView>>() {
+                    .flatMap(new AbstractFunction1<WebMaster, Option<WebView>>() {
                         public final Option<WebView> obtainWebView(WebMaster host) {
                             return host.popWebView(getArgs().id())
-                                    .map(new Function<WebView, WebView>() {
+                                    .map(new AbstractFunction1<WebView, WebView>() {
                                         public final WebView identity(WebView wv) {
                                             return wv;
                                         }
@@ -296,9 +295,9 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
         } else {
             // After recreation no waiting web view is used; the content view is built from
             // scratch.
-            option = NoneOption.MODULE$;
+            option = None$.MODULE$;
         }
-        class WebViewSetup extends Function implements Serializable {
+        class WebViewSetup extends AbstractFunction1 implements Serializable {
             public WebViewSetup() {
                 super();
             }
@@ -308,7 +307,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
             @Override
             public final Object apply(Object obj) {
                 configure((WebView) obj);
-                return Unit.INSTANCE;
+                return BoxedUnit.UNIT;
             }
         }
         // A reused web view gets the same clients and listeners as a newly made one before it is
@@ -316,7 +315,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
         option.foreach(new WebViewSetup());
         // Stored even when empty, so WebViewSupport knows whether a view was reused.
         setInitialWebView(option);
-        class ContentViewThunk extends ThunkString<View> implements Serializable {
+        class ContentViewThunk extends AbstractFunction0<View> implements Serializable {
             public ContentViewThunk(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
                 super();
                 this.inflater = inflater;
@@ -377,7 +376,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
     }
 
     @Override
-    public boolean containsMenus(WebViewRef<Object> authTarget) {
+    public boolean containsMenus(Set<Object> authTarget) {
         return MenuSupport.containsMenus(this, authTarget);
     }
 
@@ -387,7 +386,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
     }
 
     @Override
-    public void setPageTitles(SomeOption titles) {
+    public void setPageTitles(Some titles) {
         pageTitles = titles;
     }
 
@@ -397,7 +396,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
     }
 
     @Override
-    public SomeOption<String> getPageTitles() {
+    public Some<String> getPageTitles() {
         return pageTitles;
     }
 
@@ -407,7 +406,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
 
     @Override
     public WebView createWebView() {
-        class WebViewSetup extends Function implements Serializable {
+        class WebViewSetup extends AbstractFunction1 implements Serializable {
             public WebViewSetup() {
                 super();
             }
@@ -415,7 +414,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
             @Override
             public final Object apply(Object obj) {
                 configure((WebView) obj);
-                return Unit.INSTANCE;
+                return BoxedUnit.UNIT;
             }
 
             public final void configure(WebView webView) {
@@ -433,11 +432,11 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
     public boolean isHiddenFragment() {
         // With no parent fragment the result is false, so a top-level fragment is never treated as
         // hidden.
-        return FeedOps.MODULE$.fromNullable(getParentFragment())
-                .exists(new Function() {
+        return Option$.MODULE$.apply(getParentFragment())
+                .exists(new AbstractFunction1() {
                     @Override
                     public final Object apply(Object obj) {
-                        return Boxing.box(isHidden((Fragment) obj));
+                        return BoxesRunTime.boxToBoolean(isHidden((Fragment) obj));
                     }
                     public final boolean isHidden(Fragment fragment) {
                         return !fragment.getUserVisibleHint();

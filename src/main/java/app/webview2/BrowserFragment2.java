@@ -31,13 +31,13 @@ import app.webcontent.WebViewBridge;
 import app.webview3.FragmentActions;
 import app.webview3.FragmentHost;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.g1_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Option$;
+import scala.Predef$;
+import scala.Some;
 
-import z4.h3_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 /**
  * Fragment that shows web content and a fixed list of links. Standard lifecycle callbacks are
@@ -102,20 +102,20 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
         // Loads the URL bound to the selected link item, if there is one.
         public boolean openMenuItem(int i) {
             // The id is boxed to key into the id-to-URL map built by LinkList.getPairs.
-            return getLinkList().getPairs().get(p5.x_2.f(i)).r(new LoadUrlAction()).q();
+            return getLinkList().getPairs().get(scala.runtime.BoxesRunTime.boxToInteger(i)).map(new LoadUrlAction()).isDefined();
         }
 
         /**
          * Callback that loads a looked-up URL in the owning fragment.
          */
-        public final class LoadUrlAction extends p5.l_2 implements Serializable {
+        public final class LoadUrlAction extends scala.runtime.AbstractFunction1 implements Serializable {
             public LoadUrlAction() {
             }
 
             @Override
-            public final Object apply_2(Object o) {
+            public final Object apply(Object o) {
                 load((String) o);
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
 
             public final void load(String str) {
@@ -159,12 +159,12 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
     }
 
     @Override
-    public void bindWebView(a1_2<WebView> option) {
+    public void bindWebView(Option<WebView> option) {
         WebViewBridge.bindWebView(this, option);
     }
 
     @Override
-    public a1_2<WebView> getWebViewSource() {
+    public Option<WebView> getWebViewSource() {
         return WebViewBridge.getWebViewSource(this);
     }
 
@@ -172,7 +172,7 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
      * Deliberately empty. The web view source is held by WebViewBridge, not by this class.
      */
     @Override
-    public void setWebViewSource(a1_2 option) {
+    public void setWebViewSource(Option option) {
 
     }
 
@@ -199,8 +199,8 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
     }
 
     @Override
-    public j3_2<Object> getMenuSource() {
-        return (j3_2) h3_2.MODULE$.a(g1_2.MODULE$.h(new int[]{R.menu.web_view}));
+    public Seq<Object> getMenuSource() {
+        return (Seq) Seq$.MODULE$.apply(Predef$.MODULE$.wrapIntArray(new int[]{R.menu.web_view}));
     }
 
     @Override
@@ -219,7 +219,7 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
     }
 
     @Override
-    public a1_2<PageEvent> getPageEvents() {
+    public Option<PageEvent> getPageEvents() {
         return WebViewBridge.getPageEvents(this);
     }
 
@@ -265,12 +265,12 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
     }
 
     @Override
-    public void setViewState(z1_2 urlSrc) {
+    public void setViewState(Some urlSrc) {
         this.urlSrc = urlSrc;
     }
 
     @Override
-    public z1_2<String> getUrlSource() {
+    public Some<String> getUrlSource() {
         return urlSrc;
     }
 
@@ -282,7 +282,7 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
     /**
      * Adapter that lets ViewFactory run configureWebView on the new view.
      */
-    public class ChromeSetupAction extends p5.l_2 implements Serializable {
+    public class ChromeSetupAction extends scala.runtime.AbstractFunction1 implements Serializable {
         public final void setup(WebView webView) {
             BrowserFragment2.this.getBrowserHelper().configureWebView(webView);
         }
@@ -291,23 +291,23 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
         }
 
         @Override
-        public final Object apply_2(Object o) {
+        public final Object apply(Object o) {
             setup((WebView) o);
-            return p5.w_2.b;
+            return scala.runtime.BoxedUnit.UNIT;
         }
     }
 
     /**
      * Loads each value it receives. It is used to open the start page.
      */
-    public class StartUrlAction extends p5.l_2 implements Serializable {
+    public class StartUrlAction extends scala.runtime.AbstractFunction1 implements Serializable {
         public StartUrlAction() {
         }
 
         @Override
-        public final Object apply_2(Object o) {
+        public final Object apply(Object o) {
             load((String) o);
-            return p5.w_2.b;
+            return scala.runtime.BoxedUnit.UNIT;
         }
 
         public final void load(String str) {
@@ -427,13 +427,13 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
 
         // When shouldShowMenu is false, the link entries are added to the menu directly. The list
         // is rebuilt from resources here instead of reusing the cached one.
-        if (!shouldShowMenu(g1_2.MODULE$.d(new Object[]{getActivity()}))) {
+        if (!shouldShowMenu(Predef$.MODULE$.genericWrapArray(new Object[]{getActivity()}))) {
             LinkListFactory.MODULE$.buildLinks(getResources()).fillMenu(menu);
         }
     }
 
     @Override
-    public boolean shouldShowMenu(j3_2<Object> activities) {
+    public boolean shouldShowMenu(Seq<Object> activities) {
         return LifecycleHooks.checkShowMenu(this, activities);
     }
 
@@ -457,7 +457,7 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
         FragmentActions.prepareMenu(this, menu);
 
         // The item is hidden only if this menu contains it; a missing item is skipped.
-        b1_2.MODULE$.a(menu.findItem(R.id.hidden_in_browser)).foreach(new HideMenuItemAction());
+        Option$.MODULE$.apply(menu.findItem(R.id.hidden_in_browser)).foreach(new HideMenuItemAction());
     }
 
     @Override
@@ -483,15 +483,15 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
     /**
      * Hides a menu item that should not appear in the browser screen.
      */
-    public class HideMenuItemAction extends p5.l_2<MenuItem, MenuItem> implements Serializable {
+    public class HideMenuItemAction extends scala.runtime.AbstractFunction1<MenuItem, MenuItem> implements Serializable {
         public HideMenuItemAction() {
         }
 
         @Override
-        public final MenuItem apply_2(MenuItem item) {
+        public final MenuItem apply(MenuItem item) {
             return item.setVisible(false);
         }
     }
 
-    private z1_2<String> urlSrc;
+    private Some<String> urlSrc;
 }

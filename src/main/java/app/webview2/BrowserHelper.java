@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.collection.SetFactory;
-import app.collection.WebViewRef;
-import app.core.Option;
-import app.core.PredefOps;
+import scala.collection.immutable.Set$;
+import scala.collection.immutable.Set;
+import scala.Option;
+import scala.Predef$;
 import app.logging.TaggedLogger;
-import app.reflect.ClassTags;
+import scala.reflect.ClassTag$;
 import app.resources.ResLayouts;
 import app.resources.ResMenus;
 import app.resources.ResourceIds;
@@ -33,8 +33,8 @@ public abstract class BrowserHelper {
       host.setLogger(TaggedLogger.forObject(host));
    }
 
-   public static WebViewRef createPageTitles(BrowserHost host) {
-      return (WebViewRef)SetFactory.MODULE$.of(PredefOps.MODULE$.wrapIntArray(new int[]{ResMenus.browserPager}));
+   public static Set createPageTitles(BrowserHost host) {
+      return (Set)Set$.MODULE$.apply(Predef$.MODULE$.wrapIntArray(new int[]{ResMenus.browserPager}));
    }
 
    public static Option findWebViewPager(BrowserHost host) {
@@ -42,7 +42,7 @@ public abstract class BrowserHelper {
       // throws.
       SwipelessViewPager pager = (SwipelessViewPager)((Fragment)host).getView().findViewById(ResourceIds.pager);
       return ViewBinder.MODULE$.wrap(pager)
-            .as(ClassTags.MODULE$.forClass(SwipelessViewPager.class), ViewSource.MODULE$.evidence());
+            .as(ClassTag$.MODULE$.apply(SwipelessViewPager.class), ViewSource.MODULE$.evidence());
    }
 
    public static void restoreHomepages(BrowserHost host, Bundle savedState) {

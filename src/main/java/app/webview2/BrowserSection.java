@@ -2,7 +2,7 @@ package app.webview2;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.LogSection;
+import scala.Symbol;
 import app.entries.AutoEntry;
 import app.entries.AutoEntryValues;
 import app.fragment.AutoSection;
@@ -19,7 +19,7 @@ import app.storage3.Countable;
  */
 public final class BrowserSection implements AutoSection, Countable {
    public static BrowserSection MODULE$ = null;
-   private LogSection sectionNameValue;
+   private Symbol sectionNameValue;
    private final int sectionId;
    private final int fragmentId;
 
@@ -47,7 +47,7 @@ public final class BrowserSection implements AutoSection, Countable {
    }
 
    @Override
-   public void setSectionName(LogSection c) {
+   public void setSectionName(Symbol c) {
       this.sectionNameValue = c;
    }
 
@@ -74,7 +74,7 @@ public final class BrowserSection implements AutoSection, Countable {
    }
 
    @Override
-   public LogSection sectionName() {
+   public Symbol sectionName() {
       return this.sectionNameValue;
    }
 

@@ -11,11 +11,11 @@ import app.fragment.FragmentFactory;
 import app.resources.ResIds;
 import app.resources.ResIdsExtra;
 import app.storage3.Countable;
-import y4.e2_2;
+import scala.Symbol;
 
 public final class BrowserSection2 implements AutoSection, Countable {
    public static BrowserSection2 MODULE$;
-   private e2_2 section;
+   private Symbol section;
    private final int iconResId;
    private final int titleResId;
 
@@ -23,11 +23,11 @@ public final class BrowserSection2 implements AutoSection, Countable {
       new BrowserSection2();
    }
 
-   public e2_2 sectionName() {
+   public Symbol sectionName() {
       return this.section;
    }
 
-   public void setSectionName(e2_2 value) {
+   public void setSectionName(Symbol value) {
       this.section = value;
    }
 

@@ -15,8 +15,7 @@ import app.webview3.BackPressBridge;
 import app.webview3.WebViewBackHandler;
 import app.webview3.ZoomHost;
 import app.webview3.ZoomWebViewHelper;
-import d5.o2_2;
-import y4.a1_2;
+import scala.Option;
 
 /**
  * WebView implementation with zoom support, back navigation handling,
@@ -76,7 +75,7 @@ public class BrowserWebView extends WebView implements ZoomHost, BackPressBridge
       settings.setJavaScriptCanOpenWindowsAutomatically(enable);
    }
 
-   public a1_2<WebHistoryItem> getWebHistoryItem(int offset) {
+   public Option<WebHistoryItem> getWebHistoryItem(int offset) {
       return WebViewNavigationMixin.getHistoryAt(this, offset);
    }
 
@@ -104,7 +103,7 @@ public class BrowserWebView extends WebView implements ZoomHost, BackPressBridge
       settings.setJavaScriptEnabled(true);
       ToastMessenger defaultSettings = new ToastMessenger(context);
       String userAgent = defaultSettings.toast(settings.getUserAgentString());
-      logger().debug((new o2_2()).Q3("UserAgentString: ").Q3(userAgent).toString());
+      logger().debug((new scala.collection.mutable.StringBuilder()).append("UserAgentString: ").append(userAgent).toString());
       settings.setUserAgentString(userAgent);
    }
 

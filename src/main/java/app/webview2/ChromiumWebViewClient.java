@@ -3,8 +3,8 @@ package app.webview2;
 import android.webkit.WebView;
 
 import app.state.UiHandlerOwner;
-import y4.a1_2;
-import y4.i2_2;
+import scala.Option;
+import scala.Tuple2;
 
 /**
  * Client side of the Chromium WebView workaround: holds the pending
@@ -15,18 +15,18 @@ public interface ChromiumWebViewClient extends UiHandlerOwner {
    /**
     * Holds at most one task; addTask replaces it and an empty value clears it.
     */
-   a1_2<ConditionalTask> getConditionalTasks();
+   Option<ConditionalTask> getConditionalTasks();
 
    /**
     * The last failed URL paired with its failure time in milliseconds.
     */
-   a1_2<i2_2<String, Object>> getPendingTasks();
+   Option<Tuple2<String, Object>> getPendingTasks();
 
    void onReceivedError2(WebView view, int errorCode, String description, String failingUrl);
 
    void onPageFinished2(WebView view, String url);
 
-   void addTask(a1_2<ConditionalTask> maybeTask);
+   void addTask(Option<ConditionalTask> maybeTask);
 
-   void setPendingTasks(a1_2<i2_2<String, Object>> pending);
+   void setPendingTasks(Option<Tuple2<String, Object>> pending);
 }

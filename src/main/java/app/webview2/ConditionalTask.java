@@ -5,23 +5,23 @@ package app.webview2;
  * conditional execution.
  */
 public class ConditionalTask {
-   private final y4.g0_2<String, Object> callbackMap;
-   private final y4.q_2<p5.w_2> completion;
+   private final scala.Function1<String, Object> callbackMap;
+   private final scala.Function0<scala.runtime.BoxedUnit> completion;
 
    /**
     * The map is asked with a URL and its result is read as a boolean; the completion is posted to
     * the UI handler when the task fires.
     */
-   public ConditionalTask(y4.g0_2<String, Object> callbackMap, y4.q_2<p5.w_2> completion) {
+   public ConditionalTask(scala.Function1<String, Object> callbackMap, scala.Function0<scala.runtime.BoxedUnit> completion) {
       this.callbackMap = callbackMap;
       this.completion = completion;
    }
 
-   public y4.g0_2<String, Object> getCallbackMap() {
+   public scala.Function1<String, Object> getCallbackMap() {
       return callbackMap;
    }
 
-   public y4.q_2<p5.w_2> getCompletion() {
+   public scala.Function0<scala.runtime.BoxedUnit> getCompletion() {
       return completion;
    }
 }

@@ -2,7 +2,7 @@ package app.webview2;
 
 import java.io.Serializable;
 
-public final class ConditionalTaskPredicate extends p5.l_2 implements Serializable {
+public final class ConditionalTaskPredicate extends scala.runtime.AbstractFunction1 implements Serializable {
    private final String url;
 
    /**
@@ -13,14 +13,14 @@ public final class ConditionalTaskPredicate extends p5.l_2 implements Serializab
    }
 
    @Override
-   public final Object apply_2(Object o) {
-      return p5.x_2.a(this.matchesUrlTask((ConditionalTask) o));
+   public final Object apply(Object o) {
+      return scala.runtime.BoxesRunTime.boxToBoolean(this.matchesUrlTask((ConditionalTask) o));
    }
 
    /**
     * True when the task's callback map accepts this URL.
     */
    public final boolean matchesUrlTask(ConditionalTask task) {
-      return p5.x_2.t(task.getCallbackMap().apply_2(this.url));
+      return scala.runtime.BoxesRunTime.unboxToBoolean(task.getCallbackMap().apply(this.url));
    }
 }

@@ -20,8 +20,8 @@ import app.webview3.HttpAuthHelper;
 import app.webview3.PageEventHelper;
 import app.webview3.PageEventListener;
 
-import y4.a1_2;
-import y4.i2_2;
+import scala.Option;
+import scala.Tuple2;
 
 /**
  * Each WebView callback forwards to a static helper, and a matching "2"/"3" method reaches the
@@ -29,10 +29,10 @@ import y4.i2_2;
  * behaviour.
  */
 public class ContentWebViewClient extends WebViewClient implements PageEventListener, DownloadHandler.UrlOverrideListener, ChromiumWebViewClient, DialogHost {
-    private a1_2<ConditionalTask> errorHandlerSource;
+    private Option<ConditionalTask> errorHandlerSource;
     private final Fragment fragment;
-    private a1_2<i2_2<String, Object>> scriptEvents;
-    private a1_2<Handler> uiHandler;
+    private Option<Tuple2<String, Object>> scriptEvents;
+    private Option<Handler> uiHandler;
     private int progress;
 
     @Override
@@ -65,7 +65,7 @@ public class ContentWebViewClient extends WebViewClient implements PageEventList
     }
 
     @Override
-    public void addTask(a1_2<ConditionalTask> option) {
+    public void addTask(Option<ConditionalTask> option) {
         this.errorHandlerSource = option;
     }
 
@@ -75,22 +75,22 @@ public class ContentWebViewClient extends WebViewClient implements PageEventList
     }
 
     @Override
-    public a1_2<i2_2<String, Object>> getPendingTasks() {
+    public Option<Tuple2<String, Object>> getPendingTasks() {
         return this.scriptEvents;
     }
 
     @Override
-    public void setPendingTasks(a1_2<i2_2<String, Object>> option) {
+    public void setPendingTasks(Option<Tuple2<String, Object>> option) {
         this.scriptEvents = option;
     }
 
     @Override
-    public a1_2<ConditionalTask> getConditionalTasks() {
+    public Option<ConditionalTask> getConditionalTasks() {
         return this.errorHandlerSource;
     }
 
     @Override
-    public a1_2<Handler> getUiHandler() {
+    public Option<Handler> getUiHandler() {
         return this.uiHandler;
     }
 
@@ -99,12 +99,12 @@ public class ContentWebViewClient extends WebViewClient implements PageEventList
      * last received.
      */
     @Override
-    public void jp$co$ixnerex$toolbox$scala$os$UiHandler$Owner$_setter_$getUiHandler_$eq(a1_2 option) {
+    public void jp$co$ixnerex$toolbox$scala$os$UiHandler$Owner$_setter_$getUiHandler_$eq(Option option) {
         this.uiHandler = option;
     }
 
     @Override
-    public a1_2<Activity> getActivities() {
+    public Option<Activity> getActivities() {
         return HttpAuthHelper.bindActivity(this);
     }
 

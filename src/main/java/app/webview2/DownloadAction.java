@@ -6,11 +6,11 @@ import java.io.Serializable;
  * This runs the wrapped function with the handler's fileSource, read when the action fires rather
  * than when it was built.
  */
-public final class DownloadAction extends p5.c_2 implements Serializable {
+public final class DownloadAction extends scala.runtime.AbstractFunction0 implements Serializable {
     private final DownloadMapper mapper;
-    private final y4.g0_2 action;
+    private final scala.Function1 action;
 
-    public DownloadAction(DownloadMapper mapper, y4.g0_2 action) {
+    public DownloadAction(DownloadMapper mapper, scala.Function1 action) {
         this.mapper = mapper;
         this.action = action;
     }
@@ -18,7 +18,7 @@ public final class DownloadAction extends p5.c_2 implements Serializable {
     @Override
     public final Object apply() {
         applyUnit();
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     public final void applyUnit() {
@@ -27,6 +27,6 @@ public final class DownloadAction extends p5.c_2 implements Serializable {
 
     @Override
     public void apply$mcV$sp() {
-        this.action.apply_2(this.mapper.outer().fileSource);
+        this.action.apply(this.mapper.outer().fileSource);
     }
 }

@@ -16,16 +16,15 @@ import app.logging.TaggedLogger;
 import app.storage2.FileExtensions;
 import app.stream.StreamDownloader;
 
-import d5.o2_2;
 
 import java.io.Serializable;
 
 import jp.co.ixnerex.toaster.model.AppConfigHelper;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Option$;
+import scala.None$;
+import scala.Some;
 
 public class DownloadHandler implements DownloadListener {
     public final HandlerProvider fileSource;
@@ -39,27 +38,27 @@ public class DownloadHandler implements DownloadListener {
      * which counts as not handled.
      */
     private final boolean tryLocalDownload(String str, Uri uri) {
-        final class LocalExtensionCheck extends p5.l_2 implements Serializable {
+        final class LocalExtensionCheck extends scala.runtime.AbstractFunction1 implements Serializable {
             public LocalExtensionCheck(DownloadHandler handler) {}
 
             @Override
-            public final Object apply_2(Object o) {
-                return p5.x_2.a(isSupported((String) o));
+            public final Object apply(Object o) {
+                return scala.runtime.BoxesRunTime.boxToBoolean(isSupported((String) o));
             }
 
             public final boolean isSupported(String path) {
                 return FileExtensions.MODULE$.hasSupportedExtension(path);
             }
         }
-        boolean exists = b1_2.MODULE$.a(uri.getPath()).exists(new LocalExtensionCheck(this));
+        boolean exists = Option$.MODULE$.apply(uri.getPath()).exists(new LocalExtensionCheck(this));
         if (exists) {
             startDownload(str);
         }
         return exists;
     }
 
-    public final a1_2 openFileSource(String str) {
-        final class OpenLocalAction extends p5.c_2 implements Serializable {
+    public final Option openFileSource(String str) {
+        final class OpenLocalAction extends scala.runtime.AbstractFunction0 implements Serializable {
             private final String url;
 
             public OpenLocalAction(String url) {
@@ -69,7 +68,7 @@ public class DownloadHandler implements DownloadListener {
             @Override
             public final Object apply() {
                 applyUnit();
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
 
             public final void applyUnit() {
@@ -81,11 +80,11 @@ public class DownloadHandler implements DownloadListener {
                 LocalDownloads.MODULE$.openLocal(DownloadHandler.this.context, url);
             }
         }
-        return LocalDownloads.MODULE$.isLocal(str) ? new z1_2<>(new OpenLocalAction(str)) : y0_2.MODULE$;
+        return LocalDownloads.MODULE$.isLocal(str) ? new Some<>(new OpenLocalAction(str)) : None$.MODULE$;
     }
 
-    public final a1_2 openMailto(String str) {
-        final class OpenMailtoAction extends p5.c_2 implements Serializable {
+    public final Option openMailto(String str) {
+        final class OpenMailtoAction extends scala.runtime.AbstractFunction0 implements Serializable {
             private final String url;
 
             public OpenMailtoAction(String url) {
@@ -95,7 +94,7 @@ public class DownloadHandler implements DownloadListener {
             @Override
             public final Object apply() {
                 applyUnit();
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
 
             public final void applyUnit() {
@@ -107,23 +106,23 @@ public class DownloadHandler implements DownloadListener {
                 MailtoHandler.MODULE$.open(DownloadHandler.this.context, url);
             }
         }
-        return str.startsWith("mailto:") ? new z1_2<>(new OpenMailtoAction(str)) : y0_2.MODULE$;
+        return str.startsWith("mailto:") ? new Some<>(new OpenMailtoAction(str)) : None$.MODULE$;
     }
 
-    public final a1_2 resolveLink(String str, Uri uri) {
-        final class LinkExtensionFilter extends p5.l_2 implements Serializable {
+    public final Option resolveLink(String str, Uri uri) {
+        final class LinkExtensionFilter extends scala.runtime.AbstractFunction1 implements Serializable {
             public LinkExtensionFilter(DownloadHandler handler) {}
 
             @Override
-            public final Object apply_2(Object o) {
-                return p5.x_2.a(isSupported((String) o));
+            public final Object apply(Object o) {
+                return scala.runtime.BoxesRunTime.boxToBoolean(isSupported((String) o));
             }
 
             public final boolean isSupported(String path) {
                 return FileExtensions.MODULE$.hasSupportedExtension(path);
             }
         }
-        return b1_2.MODULE$.a(uri.getPath()).f(new LinkExtensionFilter(this)).r(new LinkMapper(this, str));
+        return Option$.MODULE$.apply(uri.getPath()).filter(new LinkExtensionFilter(this)).map(new LinkMapper(this, str));
     }
 
     public final Context context;
@@ -148,22 +147,22 @@ public class DownloadHandler implements DownloadListener {
 
     @Override
     public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
-        TaggedLogger.forNamedObject("DownloadListener", this).info(new o2_2().Q3("onDownloadStart() mimetype=").Q3(str4).toString());
+        TaggedLogger.forNamedObject("DownloadListener", this).info(new scala.collection.mutable.StringBuilder().append("onDownloadStart() mimetype=").append(str4).toString());
         if (!"application/vnd.wsdrm-contents".equalsIgnoreCase(str4)) {
             Uri parse = Uri.parse(str);
-            final class DownloadExtensionCheck extends p5.l_2 implements Serializable {
+            final class DownloadExtensionCheck extends scala.runtime.AbstractFunction1 implements Serializable {
                 public DownloadExtensionCheck(DownloadHandler handler) {}
 
                 @Override
-                public final Object apply_2(Object o) {
-                    return p5.x_2.a(isSupported((String) o));
+                public final Object apply(Object o) {
+                    return scala.runtime.BoxesRunTime.boxToBoolean(isSupported((String) o));
                 }
 
                 public final boolean isSupported(String path) {
                     return FileExtensions.MODULE$.hasSupportedExtension(path);
                 }
             }
-            if (!b1_2.MODULE$.a(parse.getPath()).exists(new DownloadExtensionCheck(this))) {
+            if (!Option$.MODULE$.apply(parse.getPath()).exists(new DownloadExtensionCheck(this))) {
                 StreamDownloader downloader = StreamDownloader.MODULE$;
                 downloader.download(parse, downloader.defaultOptions()).start(this.context);
                 return;
@@ -172,9 +171,9 @@ public class DownloadHandler implements DownloadListener {
         startDownload(str);
     }
 
-    public a1_2<y4.q_2<p5.w_2>> resolveAll(String str) {
+    public Option<scala.Function0<scala.runtime.BoxedUnit>> resolveAll(String str) {
         Uri parse = Uri.parse(str);
-        final class LocalFallback extends p5.e_2<a1_2<y4.q_2<p5.w_2>>> implements Serializable {
+        final class LocalFallback extends scala.runtime.AbstractFunction0<Option<scala.Function0<scala.runtime.BoxedUnit>>> implements Serializable {
             private final String url;
 
             public LocalFallback(String url) {
@@ -182,11 +181,11 @@ public class DownloadHandler implements DownloadListener {
             }
 
             @Override
-            public final a1_2<y4.q_2<p5.w_2>> apply() {
+            public final Option<scala.Function0<scala.runtime.BoxedUnit>> apply() {
                 return DownloadHandler.this.openFileSource(url);
             }
         }
-        final class MailtoFallback extends p5.e_2<a1_2<y4.q_2<p5.w_2>>> implements Serializable {
+        final class MailtoFallback extends scala.runtime.AbstractFunction0<Option<scala.Function0<scala.runtime.BoxedUnit>>> implements Serializable {
             private final String url;
 
             public MailtoFallback(String url) {
@@ -194,11 +193,11 @@ public class DownloadHandler implements DownloadListener {
             }
 
             @Override
-            public final a1_2<y4.q_2<p5.w_2>> apply() {
+            public final Option<scala.Function0<scala.runtime.BoxedUnit>> apply() {
                 return DownloadHandler.this.openMailto(url);
             }
         }
-        final class LinkFallback extends p5.e_2<a1_2<y4.q_2<p5.w_2>>> implements Serializable {
+        final class LinkFallback extends scala.runtime.AbstractFunction0<Option<scala.Function0<scala.runtime.BoxedUnit>>> implements Serializable {
             private final String url;
             private final Uri uri;
 
@@ -208,7 +207,7 @@ public class DownloadHandler implements DownloadListener {
             }
 
             @Override
-            public final a1_2<y4.q_2<p5.w_2>> apply() {
+            public final Option<scala.Function0<scala.runtime.BoxedUnit>> apply() {
                 return DownloadHandler.this.resolveLink(url, uri);
             }
         }

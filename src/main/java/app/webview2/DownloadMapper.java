@@ -8,7 +8,7 @@ import java.io.Serializable;
  * This wraps each handler function found for a URI in a deferred action, so nothing runs until the
  * caller invokes it.
  */
-public final class DownloadMapper extends p5.l_2<y4.g0_2<HandlerProvider, Object>, y4.q_2<p5.w_2>> implements Serializable {
+public final class DownloadMapper extends scala.runtime.AbstractFunction1<scala.Function1<HandlerProvider, Object>, scala.Function0<scala.runtime.BoxedUnit>> implements Serializable {
     private final DownloadHandler handler;
 
     public DownloadMapper(DownloadHandler downloadHandler) {
@@ -16,7 +16,7 @@ public final class DownloadMapper extends p5.l_2<y4.g0_2<HandlerProvider, Object
     }
 
     @Override
-    public final y4.q_2<p5.w_2> apply_2(y4.g0_2<HandlerProvider, Object> function) {
+    public final scala.Function0<scala.runtime.BoxedUnit> apply(scala.Function1<HandlerProvider, Object> function) {
         return new DownloadAction(this, function);
     }
 

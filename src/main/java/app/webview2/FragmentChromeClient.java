@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.Option;
+import scala.Option;
 import app.webview3.ProgressHelper;
 import app.webview3.ProgressListener;
 import app.webview3.VideoChromeHelper;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * When invoked, this starts the download for the mapper's URL through the owning handler.
  */
-public final class LinkAction extends p5.c_2 implements Serializable {
+public final class LinkAction extends scala.runtime.AbstractFunction0 implements Serializable {
     private final LinkMapper mapper;
 
     public LinkAction(LinkMapper mapper) {
@@ -15,7 +15,7 @@ public final class LinkAction extends p5.c_2 implements Serializable {
     @Override
     public final Object apply() {
         applyUnit();
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     public final void applyUnit() {

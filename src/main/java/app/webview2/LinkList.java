@@ -5,21 +5,21 @@ import android.view.MenuItem;
 
 import java.io.Serializable;
 
-import y4.a1_2;
-import y4.g1_2;
-import y4.i2_2;
-import y4.j2_2;
-import y4.k1_2;
-import y4.x0_2;
+import scala.Option;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Tuple3;
+import scala.Predef;
+import scala.MatchError;
 
-import z4.h3_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 /**
  * Holds the fixed menu links as triples of (boxed item id, title, URL), kept in resource order.
  */
 public class LinkList {
-    public LinkList(j3_2<j2_2<Object, String, String>> pairs) {
+    public LinkList(Seq<Tuple3<Object, String, String>> pairs) {
         this.pairs = pairs;
     }
 
@@ -27,34 +27,34 @@ public class LinkList {
      * Despite the name, this returns the URL (third field) of the first link, or empty if there
      * are no links.
      */
-    public a1_2<String> getTitles() {
-        return this.pairs.headOption().r(new SelectThird());
+    public Option<String> getTitles() {
+        return this.pairs.headOption().map(new SelectThird());
     }
 
-    public class SelectThird extends p5.l_2<j2_2<Object, String, String>, String> implements Serializable {
+    public class SelectThird extends scala.runtime.AbstractFunction1<Tuple3<Object, String, String>, String> implements Serializable {
         public SelectThird() {
         }
 
         @Override
-        public final String apply_2(j2_2<Object, String, String> triple) {
-            return triple.v();
+        public final String apply(Tuple3<Object, String, String> triple) {
+            return triple._3();
         }
     }
 
     /**
      * Map from item id to URL. It is rebuilt on every call.
      */
-    public c5.d0_2<Object, String> getPairs() {
-        return (c5.d0_2) g1_2.MODULE$.q().a(this.pairs.map(new ToIdPair(), h3_2.MODULE$.g()));
+    public scala.collection.immutable.Map<Object, String> getPairs() {
+        return (scala.collection.immutable.Map) Predef$.MODULE$.Map().a(this.pairs.map(new ToIdPair(), Seq$.MODULE$.canBuildFrom()));
     }
 
-    public class ToIdPair extends p5.l_2<j2_2<Object, String, String>, i2_2<Object, String>> implements Serializable {
+    public class ToIdPair extends scala.runtime.AbstractFunction1<Tuple3<Object, String, String>, Tuple2<Object, String>> implements Serializable {
         public ToIdPair() {
         }
 
         @Override
-        public final i2_2<Object, String> apply_2(j2_2<Object, String, String> triple) {
-            return k1_2.MODULE$.a(g1_2.MODULE$.o(triple.c()), triple.v());
+        public final Tuple2<Object, String> apply(Tuple3<Object, String, String> triple) {
+            return Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(triple._1()), triple._3());
         }
     }
 
@@ -66,27 +66,27 @@ public class LinkList {
         this.pairs.withFilter(new NonNullFilter()).foreach(new MenuAdder(menu));
     }
 
-    public final class NonNullFilter extends p5.l_2 implements Serializable {
+    public final class NonNullFilter extends scala.runtime.AbstractFunction1 implements Serializable {
         @Override
-        public final Object apply_2(Object o) {
-            return p5.x_2.a(isPresent((j2_2) o));
+        public final Object apply(Object o) {
+            return scala.runtime.BoxesRunTime.boxToBoolean(isPresent((Tuple3) o));
         }
 
-        public final boolean isPresent(j2_2<Object, String, String> triple) {
+        public final boolean isPresent(Tuple3<Object, String, String> triple) {
             return triple != null;
         }
     }
 
-    public final class MenuAdder extends p5.l_2<j2_2<Object, String, String>, MenuItem> implements Serializable {
+    public final class MenuAdder extends scala.runtime.AbstractFunction1<Tuple3<Object, String, String>, MenuItem> implements Serializable {
         private final Menu menu;
 
         @Override
-        public final MenuItem apply_2(j2_2<Object, String, String> triple) {
+        public final MenuItem apply(Tuple3<Object, String, String> triple) {
             if (triple == null) {
-                throw new x0_2(triple);
+                throw new MatchError(triple);
             }
-            int id = p5.x_2.y(triple.c());
-            String title = triple.e();
+            int id = scala.runtime.BoxesRunTime.unboxToInt(triple._1());
+            String title = triple._2();
             return menu.add(0, id, 0, title);
         }
 
@@ -95,5 +95,5 @@ public class LinkList {
         }
     }
 
-    private final j3_2<j2_2<Object, String, String>> pairs;
+    private final Seq<Tuple3<Object, String, String>> pairs;
 }

@@ -6,16 +6,16 @@ import java.io.Serializable;
 
 import app.R;
 
-import y4.g1_2;
-import y4.i2_2;
-import y4.j2_2;
-import y4.w0_2;
-import y4.x0_2;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Tuple3;
+import scala.LowPriorityImplicits;
+import scala.MatchError;
 
-import z4.h3_2;
-import z4.i1_2;
-import z4.j3_2;
-import z4.j5_2;
+import scala.collection.Seq$;
+import scala.collection.IterableLike;
+import scala.collection.Seq;
+import scala.collection.TraversableLike;
 
 public final class LinkListFactory {
     private LinkListFactory() {
@@ -30,33 +30,33 @@ public final class LinkListFactory {
 
     // Pairs each link item id with its title and its URL from the string arrays.
     public LinkList buildLinks(Resources res) {
-        h3_2 seqs;
-        w0_2 predef;
-        return new LinkList((j3_2) ((j5_2) ((i1_2) ((i1_2) (seqs = h3_2.MODULE$)
-                .a((predef = g1_2.MODULE$)
-                .h(new int[]{R.id.link_1, R.id.link_2, R.id.link_3, R.id.link_4, R.id.link_5, R.id.link_6,
-                R.id.link_7, R.id.link_8, R.id.link_9, R.id.link_10}))).zip(predef.j(res.getStringArray(R.array.link_titles)), seqs.g()))
-                .zip(predef.j(res.getStringArray(R.array.link_urls)), seqs.g())).map(new PairMapper(), seqs.g()));
+        Seq$ seqs;
+        LowPriorityImplicits predef;
+        return new LinkList((Seq) ((TraversableLike) ((IterableLike) ((IterableLike) (seqs = Seq$.MODULE$)
+                .apply((predef = Predef$.MODULE$)
+                .wrapIntArray(new int[]{R.id.link_1, R.id.link_2, R.id.link_3, R.id.link_4, R.id.link_5, R.id.link_6,
+                R.id.link_7, R.id.link_8, R.id.link_9, R.id.link_10}))).zip(predef.wrapRefArray(res.getStringArray(R.array.link_titles)), seqs.canBuildFrom()))
+                .zip(predef.wrapRefArray(res.getStringArray(R.array.link_urls)), seqs.canBuildFrom())).map(new PairMapper(), seqs.canBuildFrom()));
     }
 
     /**
      * Flattens the nested pair ((id, title), url) into a triple (id, title, url). It throws x0_2
      * if the shape is unexpected.
      */
-    public static final class PairMapper extends p5.l_2<i2_2<i2_2<Object, String>, String>, j2_2<Object, String, String>>
+    public static final class PairMapper extends scala.runtime.AbstractFunction1<Tuple2<Tuple2<Object, String>, String>, Tuple3<Object, String, String>>
             implements Serializable {
         @Override
-        public final j2_2<Object, String, String> apply_2(i2_2<i2_2<Object, String>, String> indexMap) {
+        public final Tuple3<Object, String, String> apply(Tuple2<Tuple2<Object, String>, String> indexMap) {
             if (indexMap != null) {
-                i2_2<Object, String> idAndTitle = indexMap.c();
-                String url = indexMap.e();
+                Tuple2<Object, String> idAndTitle = indexMap._1();
+                String url = indexMap._2();
                 if (idAndTitle != null) {
-                    int id = idAndTitle.b();
-                    String title = idAndTitle.e();
-                    return new j2_2<>(p5.x_2.f(id), title, url);
+                    int id = idAndTitle._1$mcI$sp();
+                    String title = idAndTitle._2();
+                    return new Tuple3<>(scala.runtime.BoxesRunTime.boxToInteger(id), title, url);
                 }
             }
-            throw new x0_2(indexMap);
+            throw new MatchError(indexMap);
         }
     }
 }

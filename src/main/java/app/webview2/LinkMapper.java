@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The matched path is ignored; the action always downloads the original URL given at construction.
  */
-public final class LinkMapper extends p5.l_2<String, y4.q_2<p5.w_2>> implements Serializable {
+public final class LinkMapper extends scala.runtime.AbstractFunction1<String, scala.Function0<scala.runtime.BoxedUnit>> implements Serializable {
     private final DownloadHandler handler;
     public final String url;
 
@@ -15,7 +15,7 @@ public final class LinkMapper extends p5.l_2<String, y4.q_2<p5.w_2>> implements 
     }
 
     @Override
-    public final y4.q_2<p5.w_2> apply_2(String path) {
+    public final scala.Function0<scala.runtime.BoxedUnit> apply(String path) {
         return new LinkAction(this);
     }
 

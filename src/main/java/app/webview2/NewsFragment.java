@@ -36,13 +36,13 @@ import app.webview3.FragmentActions;
 import app.webview3.FragmentHost;
 import app.webview3.WebViewBackHandler;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.g1_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Option$;
+import scala.Predef$;
+import scala.Some;
 
-import z4.h3_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 /**
  * Web fragment nested in a parent that may implement NewsHost. The parent supplies the entry to
@@ -70,13 +70,13 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
             return getOwner().getNewsEntries().exists(new CheckBackAction()) || WebViewBackHandler.goBackIfPossible(this);
         }
 
-        public class CheckBackAction extends p5.l_2 implements Serializable {
+        public class CheckBackAction extends scala.runtime.AbstractFunction1 implements Serializable {
             public CheckBackAction() {
             }
 
             @Override
-            public final Object apply_2(Object o) {
-                return p5.x_2.a(handleBack((NewsHost) o));
+            public final Object apply(Object o) {
+                return scala.runtime.BoxesRunTime.boxToBoolean(handleBack((NewsHost) o));
             }
 
             public final boolean handleBack(NewsHost newsHost) {
@@ -110,7 +110,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
      * Contract for a parent fragment that supplies news entries and handles back presses.
      */
     public interface NewsHost {
-        a1_2<NewsEntry> getEntries();
+        Option<NewsEntry> getEntries();
 
         boolean onBackPressed();
     }
@@ -140,17 +140,17 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
     /**
      * Empty when there is no parent fragment or the parent is not a NewsHost.
      */
-    public a1_2<NewsHost> getNewsEntries() {
-        return ViewBinder.MODULE$.optionOf(getParentFragment()).castTo(o5.e_2.MODULE$.r(NewsHost.class), ViewSource.MODULE$.current());
+    public Option<NewsHost> getNewsEntries() {
+        return ViewBinder.MODULE$.optionOf(getParentFragment()).castTo(scala.reflect.ClassTag$.MODULE$.apply(NewsHost.class), ViewSource.MODULE$.current());
     }
 
     @Override
-    public void bindWebView(a1_2<WebView> option) {
+    public void bindWebView(Option<WebView> option) {
         WebViewBridge.bindWebView(this, option);
     }
 
     @Override
-    public a1_2<WebView> getWebViewSource() {
+    public Option<WebView> getWebViewSource() {
         return WebViewBridge.getWebViewSource(this);
     }
 
@@ -158,7 +158,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
      * Deliberately empty. The web view source is held by WebViewBridge.
      */
     @Override
-    public void setWebViewSource(a1_2 option) {
+    public void setWebViewSource(Option option) {
 
     }
 
@@ -194,8 +194,8 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
     }
 
     @Override
-    public j3_2<Object> getMenuSource() {
-        return (j3_2) h3_2.MODULE$.a(g1_2.MODULE$.h(new int[]{R.menu.web_view}));
+    public Seq<Object> getMenuSource() {
+        return (Seq) Seq$.MODULE$.apply(Predef$.MODULE$.wrapIntArray(new int[]{R.menu.web_view}));
     }
 
     @Override
@@ -214,7 +214,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
     }
 
     @Override
-    public a1_2<PageEvent> getPageEvents() {
+    public Option<PageEvent> getPageEvents() {
         return WebViewBridge.getPageEvents(this);
     }
 
@@ -234,31 +234,31 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
     }
 
     @Override
-    public void setViewState(z1_2 urlSrc) {
+    public void setViewState(Some urlSrc) {
         this.urlSrc = urlSrc;
     }
 
     @Override
-    public z1_2<String> getUrlSource() {
+    public Some<String> getUrlSource() {
         return urlSrc;
     }
 
-    private z1_2<String> urlSrc;
+    private Some<String> urlSrc;
 
     @Override
     public WebView createWebView() {
         return ViewFactory.MODULE$.createView(new NewsWebView(), new WebViewSetupAction());
     }
 
-    public class WebViewSetupAction extends p5.l_2 implements Serializable {
+    public class WebViewSetupAction extends scala.runtime.AbstractFunction1 implements Serializable {
         public final void setup(WebView webView) {
             NewsFragment.this.configureWebView(webView);
         }
 
         @Override
-        public final Object apply_2(Object o) {
+        public final Object apply(Object o) {
             setup((WebView) o);
-            return p5.w_2.b;
+            return scala.runtime.BoxedUnit.UNIT;
         }
 
         public WebViewSetupAction() {
@@ -311,7 +311,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
         // Opens the parent's entry only on a fresh create, and only if the parent is a NewsHost
         // with an entry.
         if (bundle == null) {
-            getNewsEntries().m(new EntriesMapper()).foreach(new OpenEntryAction());
+            getNewsEntries().flatMap(new EntriesMapper()).foreach(new OpenEntryAction());
         }
     }
 
@@ -377,7 +377,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
     }
 
     @Override
-    public boolean shouldShowMenu(j3_2<Object> activities) {
+    public boolean shouldShowMenu(Seq<Object> activities) {
         return LifecycleHooks.checkShowMenu(this, activities);
     }
 
@@ -420,16 +420,16 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
 
     // True when the parent fragment is not currently visible to the user.
     public boolean isParentHidden() {
-        return b1_2.MODULE$.a(getParentFragment()).exists(new CheckHideAction());
+        return Option$.MODULE$.apply(getParentFragment()).exists(new CheckHideAction());
     }
 
-    public class CheckHideAction extends p5.l_2 implements Serializable {
+    public class CheckHideAction extends scala.runtime.AbstractFunction1 implements Serializable {
         public CheckHideAction() {
         }
 
         @Override
-        public final Object apply_2(Object o) {
-            return p5.x_2.a(isHidden((Fragment) o));
+        public final Object apply(Object o) {
+            return scala.runtime.BoxesRunTime.boxToBoolean(isHidden((Fragment) o));
         }
 
         public final boolean isHidden(Fragment fragment) {
@@ -437,14 +437,14 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
         }
     }
 
-    public class OpenEntryAction extends p5.l_2 implements Serializable {
+    public class OpenEntryAction extends scala.runtime.AbstractFunction1 implements Serializable {
         public OpenEntryAction() {
         }
 
         @Override
-        public final Object apply_2(Object o) {
+        public final Object apply(Object o) {
             open((NewsEntry) o);
-            return p5.w_2.b;
+            return scala.runtime.BoxedUnit.UNIT;
         }
 
         public final void open(NewsEntry newsEntry) {
@@ -454,7 +454,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
 
     @Override
     public void openNewsEntry(NewsEntry sectionItem) {
-        ViewBinder.MODULE$.optionOf(getWebViewSource().t(g1_2.MODULE$.l())).castTo(o5.e_2.MODULE$.r(NewsWebView.class), ViewSource.MODULE$.current()).foreach(new EntryOpener(sectionItem));
+        ViewBinder.MODULE$.optionOf(getWebViewSource().orNull(Predef$.MODULE$.$conforms())).castTo(scala.reflect.ClassTag$.MODULE$.apply(NewsWebView.class), ViewSource.MODULE$.current()).foreach(new EntryOpener(sectionItem));
 
         loadUrl(sectionItem.getTitle());
     }
@@ -463,22 +463,22 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
      * Finds the NewsWebView's PageWebViewClient and queues the entry's runnable on it. Nothing
      * happens if the view or the client is of another type.
      */
-    public final class EntryOpener extends p5.l_2 implements Serializable {
+    public final class EntryOpener extends scala.runtime.AbstractFunction1 implements Serializable {
         public EntryOpener(NewsEntry sectionItem) {
             this.entry = sectionItem;
         }
 
         @Override
-        public final Object apply_2(Object o) {
+        public final Object apply(Object o) {
             openEntryInWebViews((NewsWebView) o);
-            return p5.w_2.b;
+            return scala.runtime.BoxedUnit.UNIT;
         }
 
         public final void openEntryInWebViews(NewsWebView newsWebView) {
-            ViewBinder.MODULE$.optionOf(newsWebView.getWebViewClientField()).castTo(o5.e_2.MODULE$.r(PageWebViewClient.class), ViewSource.MODULE$.current()).foreach(new EntryLoader());
+            ViewBinder.MODULE$.optionOf(newsWebView.getWebViewClientField()).castTo(scala.reflect.ClassTag$.MODULE$.apply(PageWebViewClient.class), ViewSource.MODULE$.current()).foreach(new EntryLoader());
         }
 
-        public final class EntryLoader extends p5.l_2 implements Serializable {
+        public final class EntryLoader extends scala.runtime.AbstractFunction1 implements Serializable {
             public final void loadEntry(PageWebViewClient pageWebViewClient) {
                 String title = EntryOpener.this.entry.getTitle();
                 EntryOpener opener = EntryOpener.this;
@@ -489,9 +489,9 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
             }
 
             @Override
-            public final Object apply_2(Object o) {
+            public final Object apply(Object o) {
                 loadEntry((PageWebViewClient) o);
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
         }
 
@@ -502,12 +502,12 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
         public final NewsEntry entry;
     }
 
-    public class EntriesMapper extends p5.l_2<NewsHost, a1_2<NewsEntry>> implements Serializable {
+    public class EntriesMapper extends scala.runtime.AbstractFunction1<NewsHost, Option<NewsEntry>> implements Serializable {
         public EntriesMapper() {
         }
 
         @Override
-        public final a1_2<NewsEntry> apply_2(NewsHost newsHost) {
+        public final Option<NewsEntry> apply(NewsHost newsHost) {
             return newsHost.getEntries();
         }
     }

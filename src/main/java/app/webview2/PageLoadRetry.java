@@ -7,10 +7,10 @@ import app.binding.RunnableAdapter;
 
 import java.io.Serializable;
 
-import y4.i2_2;
-import y4.z1_2;
+import scala.Tuple2;
+import scala.Some;
 
-public final class PageLoadRetry extends p5.l_2 implements Serializable {
+public final class PageLoadRetry extends scala.runtime.AbstractFunction1 implements Serializable {
    public final WebView view;
    public final String failingUrl;
    private final ChromiumWebViewClient controller;
@@ -22,34 +22,34 @@ public final class PageLoadRetry extends p5.l_2 implements Serializable {
    }
 
    @Override
-   public final Object apply_2(Object o) {
-      this.retryLoad((y4.q_2) o);
-      return p5.w_2.b;
+   public final Object apply(Object o) {
+      this.retryLoad((scala.Function0) o);
+      return scala.runtime.BoxedUnit.UNIT;
    }
 
    /**
     * Records the current URL before stopping the load, so the later retry can match that exact
     * URL.
     */
-   public final void retryLoad(final y4.q_2<p5.w_2> completion) {
+   public final void retryLoad(final scala.Function0<scala.runtime.BoxedUnit> completion) {
       final String url = this.view.getUrl();
       this.view.stopLoading();
       this.view.stopLoading();
       // First waits for a page whose URL starts with "data:", or for the 1500 ms timeout.
-      WorkaroundHelper.scheduleRetry(this.getController(), new p5.l_2<String, Object>() {
+      WorkaroundHelper.scheduleRetry(this.getController(), new scala.runtime.AbstractFunction1<String, Object>() {
          @Override
-         public final Object apply_2(String candidate) {
-            return p5.x_2.a(this.isDataUrl(candidate));
+         public final Object apply(String candidate) {
+            return scala.runtime.BoxesRunTime.boxToBoolean(this.isDataUrl(candidate));
          }
 
          private boolean isDataUrl(String candidate) {
             return candidate.startsWith("data:");
          }
-      }, new p5.c_2() {
+      }, new scala.runtime.AbstractFunction0() {
          @Override
          public final Object apply() {
             this.apply$mcV$sp();
-            return p5.w_2.b;
+            return scala.runtime.BoxedUnit.UNIT;
          }
 
          @Override
@@ -59,14 +59,14 @@ public final class PageLoadRetry extends p5.l_2 implements Serializable {
             // to finish loading; otherwise the completion is posted at once.
             if (WorkaroundHelper.goBackIfFailing(PageLoadRetry.this.controller, PageLoadRetry.this.view, PageLoadRetry.this.failingUrl)) {
                // Schedule a retry unless the same URL failed within the last two seconds.
-               if (!PageLoadRetry.this.controller.getPendingTasks().exists(new p5.l_2<i2_2<String, Object>, Object>() {
+               if (!PageLoadRetry.this.controller.getPendingTasks().exists(new scala.runtime.AbstractFunction1<Tuple2<String, Object>, Object>() {
                   @Override
-                  public final Object apply_2(i2_2<String, Object> entry) {
-                     return p5.x_2.a(this.isRecent(entry));
+                  public final Object apply(Tuple2<String, Object> entry) {
+                     return scala.runtime.BoxesRunTime.boxToBoolean(this.isRecent(entry));
                   }
 
-                  private boolean isRecent(i2_2<String, Object> entry) {
-                     Object entryUrl = entry.c();
+                  private boolean isRecent(Tuple2<String, Object> entry) {
+                     Object entryUrl = entry._1();
                      String failing = PageLoadRetry.this.failingUrl;
                      if (entryUrl == null) {
                         if (failing != null) {
@@ -78,13 +78,13 @@ public final class PageLoadRetry extends p5.l_2 implements Serializable {
 
                      // Example: a failure at 10000 ms and now at 11500 ms counts as recent, so no
                      // retry is scheduled and the loop stops.
-                     return currentTimeMillis - entry.m() < 2000L;
+                     return currentTimeMillis - entry._2$mcJ$sp() < 2000L;
                   }
                })) {
-                  WorkaroundHelper.scheduleRetry(PageLoadRetry.this.controller, new p5.l_2<String, Object>() {
+                  WorkaroundHelper.scheduleRetry(PageLoadRetry.this.controller, new scala.runtime.AbstractFunction1<String, Object>() {
                      @Override
-                     public final Object apply_2(String candidate) {
-                        return p5.x_2.a(this.matchesUrl(candidate));
+                     public final Object apply(String candidate) {
+                        return scala.runtime.BoxesRunTime.boxToBoolean(this.matchesUrl(candidate));
                      }
 
                      private boolean matchesUrl(String candidate) {
@@ -102,11 +102,11 @@ public final class PageLoadRetry extends p5.l_2 implements Serializable {
                   }, completion);
                }
             } else {
-               p5.x_2.a(((Handler) PageLoadRetry.this.controller.getUiHandler().o()).post(RunnableAdapter.MODULE$.toRunnable(completion)));
+               scala.runtime.BoxesRunTime.a(((Handler) PageLoadRetry.this.controller.getUiHandler().get()).post(RunnableAdapter.MODULE$.toRunnable(completion)));
             }
 
             // Always overwrites the record with this failure and time, replacing any earlier one.
-            PageLoadRetry.this.controller.setPendingTasks(new z1_2<>(new i2_2<>(PageLoadRetry.this.failingUrl, p5.x_2.g(currentTimeMillis))));
+            PageLoadRetry.this.controller.setPendingTasks(new Some<>(new Tuple2<>(PageLoadRetry.this.failingUrl, scala.runtime.BoxesRunTime.boxToLong(currentTimeMillis))));
          }
       });
    }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import app.webview3.PageFinishedHelper;
 import app.webview3.PageFinishedHost;
 
-import y4.m0_2;
+import scala.Function2;
 
 /**
  * Web view client that queues scripts to run when a page finishes loading.
@@ -42,15 +42,15 @@ public class PageWebViewClient extends ContentWebViewClient implements PageFinis
         WorkaroundHelper.handlePageFinished(this, webView, str);
     }
 
-    private c5.x_2<m0_2<WebView, String, Object>> listeners;
+    private scala.collection.immutable.List<Function2<WebView, String, Object>> listeners;
 
     @Override
-    public c5.x_2<m0_2<WebView, String, Object>> getPageFinishedStream() {
+    public scala.collection.immutable.List<Function2<WebView, String, Object>> getPageFinishedStream() {
         return listeners;
     }
 
     @Override
-    public void setPageFinishedStream(c5.x_2<m0_2<WebView, String, Object>> src) {
+    public void setPageFinishedStream(scala.collection.immutable.List<Function2<WebView, String, Object>> src) {
         listeners = src;
     }
 }

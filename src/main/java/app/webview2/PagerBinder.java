@@ -7,12 +7,12 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.ViewPager;
 
-import app.reflect.ClassTags;
+import scala.reflect.ClassTag$;
 import app.resources.ResColors;
 import app.resources.ResIds;
 import app.resources.ResourceIds;
-import app.runtime.Function;
-import app.runtime.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 import app.sections.WebFragment;
 import app.touch.TouchGate;
 import app.views.ViewBinder;
@@ -26,7 +26,7 @@ import jp.co.ixnerex.toolbox.support.v4.view.SwipelessViewPager;
  * Function applied to a fragment's root view to wire up its pager and tab strip; used through
  * Tapper so the view is returned unchanged.
  */
-public final class PagerBinder extends Function implements Serializable {
+public final class PagerBinder extends AbstractFunction1 implements Serializable {
     private final BrowserHost host;
 
     public PagerBinder(BrowserHost host) {
@@ -44,8 +44,8 @@ public final class PagerBinder extends Function implements Serializable {
         // Runs only when the pager really is a SwipelessViewPager; for any other ViewPager this
         // step does nothing.
         ViewBinder.MODULE$.wrap(pager)
-                .as(ClassTags.MODULE$.forClass(SwipelessViewPager.class), ViewSource.MODULE$.evidence())
-                .foreach(new Function() {
+                .as(ClassTag$.MODULE$.apply(SwipelessViewPager.class), ViewSource.MODULE$.evidence())
+                .foreach(new AbstractFunction1() {
                     public final void attachActivity(SwipelessViewPager viewPager) {
                         // Cast assumes the host is also a Fragment; getActivity() gives null if
                         // the fragment is detached.
@@ -54,7 +54,7 @@ public final class PagerBinder extends Function implements Serializable {
                     @Override
                     public final Object apply(Object obj) {
                         attachActivity((SwipelessViewPager) obj);
-                        return Unit.INSTANCE;
+                        return BoxedUnit.UNIT;
                     }
                 });
 
@@ -77,6 +77,6 @@ public final class PagerBinder extends Function implements Serializable {
     @Override
     public final Object apply(Object obj) {
         configure((View) obj);
-        return Unit.INSTANCE;
+        return BoxedUnit.UNIT;
     }
 }

@@ -31,21 +31,21 @@ import app.storage3.PagerLockPrefs;
 import app.storage3.PagerViewMapper;
 import app.storage3.PagerVisibilityHelper;
 
-import c5.l0_2;
+import scala.collection.immutable.Nil$;
 
 import java.io.Serializable;
 
 import jp.co.ixnerex.toolbox.support.v4.view.SwipelessViewPager;
 
-import y4.a1_2;
-import y4.d2_2;
-import y4.e2_2;
-import y4.g1_2;
-import y4.i2_2;
-import y4.k1_2;
+import scala.Option;
+import scala.Symbol$;
+import scala.Symbol;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Predef;
 
-import z4.h3_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 /**
  * Lifecycle callbacks go to helpers, and each *Super method exposes the matching Fragment default
@@ -54,8 +54,8 @@ import z4.j3_2;
 public class PortalFragment extends Fragment implements BrowserHost, FragmentVisibilityAware, NavigatorHost {
     private TaggedLogger navigation;
     private PortalNavigator portalContent;
-    private a1_2<PagerLockPrefs> portalMenu;
-    private j3_2<PageItem> portalSource;
+    private Option<PagerLockPrefs> portalMenu;
+    private Seq<PageItem> portalSource;
     // Bit 1: portalContent initialized, bit 2: portalMenu initialized
     private volatile byte bitmap$0;
 
@@ -70,7 +70,7 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
                 this.portalContent = new PortalNavigator();
                 this.bitmap$0 |= 1;
             }
-            p5.w_2 unit = p5.w_2.b;
+            scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
         }
         return this.portalContent;
     }
@@ -79,13 +79,13 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
      * This follows the same once-only pattern as computePopupFactory, using bit 2 for the pager
      * lock prefs.
      */
-    private a1_2 computePrefs() {
+    private Option computePrefs() {
         synchronized (this) {
             if ((byte) (this.bitmap$0 & 2) == 0) {
                 this.portalMenu = PagerViewMapper.createLockPrefs(this);
                 this.bitmap$0 |= 2;
             }
-            p5.w_2 unit = p5.w_2.b;
+            scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
         }
         return this.portalMenu;
     }
@@ -101,7 +101,7 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     }
 
     @Override
-    public j3_2<Object> menuItemIds() {
+    public Seq<Object> menuItemIds() {
         return BrowserHelper.menuItemIds(this);
     }
 
@@ -116,7 +116,7 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     }
 
     @Override
-    public a1_2<SwipelessViewPager> findPager() {
+    public Option<SwipelessViewPager> findPager() {
         return BrowserHelper.findPager(this);
     }
 
@@ -212,15 +212,15 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     @Override
     public void onResume() {
         FragmentVisibilityHelper.onFragmentStart(this);
-        j3_2<String> mapPortalNames = mapPortalNames(getPortalSource());
-        j3_2<String> mapPortalNames2 = mapPortalNames(PageItems.MODULE$.availablePages(getActivity()));
+        Seq<String> mapPortalNames = mapPortalNames(getPortalSource());
+        Seq<String> mapPortalNames2 = mapPortalNames(PageItems.MODULE$.availablePages(getActivity()));
         // Rebuild the pages only when the available portals changed
         if (mapPortalNames == null ? mapPortalNames2 != null : !mapPortalNames.equals(mapPortalNames2)) {
-            final class PagesReloader extends p5.l_2 implements Serializable {
+            final class PagesReloader extends scala.runtime.AbstractFunction1 implements Serializable {
                 @Override
-                public final Object apply_2(Object o) {
+                public final Object apply(Object o) {
                     reload((WebMaster) o);
-                    return p5.w_2.b;
+                    return scala.runtime.BoxedUnit.UNIT;
                 }
 
                 /**
@@ -244,7 +244,7 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     }
 
     @Override
-    public boolean handleMenuItems(j3_2<Object> items) {
+    public boolean handleMenuItems(Seq<Object> items) {
         return FragmentHooks.handleMenuItems(this, items);
     }
 
@@ -274,9 +274,9 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     }
 
     public class PortalNavigator extends BrowserHost.PopupFactory {
-        private static e2_2 portalSymbol = d2_2.MODULE$.i("Portal");
+        private static Symbol portalSymbol = Symbol$.MODULE$.apply("Portal");
         private final int pageId = ResIds.portalPage;
-        private final e2_2 sectionName = PortalNavigator.portalSymbol;
+        private final Symbol sectionName = PortalNavigator.portalSymbol;
 
         public PortalNavigator() {
             super(PortalFragment.this);
@@ -291,7 +291,7 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
         }
 
         @Override
-        public e2_2 name() {
+        public Symbol name() {
             return this.sectionName;
         }
 
@@ -306,9 +306,9 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
             if (i == currentItemId) {
                 goToPage(pageId());
             } else {
-                g1_2 predef = g1_2.MODULE$;
-                handled = dispatch(i, (c5.d0_2) predef.q()
-                        .a(predef.j(new i2_2[]{k1_2.MODULE$.a(predef.o(p5.x_2.f(ResourceIds.pageIdKey)), p5.x_2.f(pageId()))})));
+                Predef$ predef = Predef$.MODULE$;
+                handled = dispatch(i, (scala.collection.immutable.Map) predef.Map()
+                        .apply(predef.wrapRefArray(new Tuple2[]{Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(predef.ArrowAssoc(scala.runtime.BoxesRunTime.boxToInteger(ResourceIds.pageIdKey)), scala.runtime.BoxesRunTime.boxToInteger(pageId()))})));
             }
             return handled;
         }
@@ -318,11 +318,11 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
             // With no available pages, one default portal page is added, so the pager is never
             // left empty. portalSource still records the empty list, which keeps the label
             // comparison in onResume consistent.
-            j3_2 availablePages = PageItems.MODULE$.availablePages(owner().getActivity());
+            Seq availablePages = PageItems.MODULE$.availablePages(owner().getActivity());
             if (availablePages.isEmpty()) {
                 addPage(pageId(), webMaster);
             } else {
-                final class PageAdder extends p5.l_2 implements Serializable {
+                final class PageAdder extends scala.runtime.AbstractFunction1 implements Serializable {
                     private final WebMaster master;
 
                     public PageAdder(WebMaster master) {
@@ -330,9 +330,9 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
                     }
 
                     @Override
-                    public final Object apply_2(Object o) {
+                    public final Object apply(Object o) {
                         add((PageItem) o);
-                        return p5.w_2.b;
+                        return scala.runtime.BoxedUnit.UNIT;
                     }
 
                     public final void add(PageItem pageItem) {
@@ -352,15 +352,15 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     }
 
     @Override
-    public a1_2<PagerLockPrefs> getPrefs() {
+    public Option<PagerLockPrefs> getPrefs() {
         return (byte) (this.bitmap$0 & 2) == 0 ? computePrefs() : this.portalMenu;
     }
 
-    private j3_2<PageItem> getPortalSource() {
+    private Seq<PageItem> getPortalSource() {
         return this.portalSource;
     }
 
-    public void setPortalSource(j3_2<PageItem> items) {
+    public void setPortalSource(Seq<PageItem> items) {
         this.portalSource = items;
     }
 
@@ -374,19 +374,19 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
         NavigatorFactory.init(this);
         // Starting with an empty list means the first onResume differs from the available pages
         // only when some exist.
-        this.portalSource = (j3_2<PageItem>) (j3_2) l0_2.MODULE$;
+        this.portalSource = (Seq<PageItem>) (Seq) Nil$.MODULE$;
     }
 
-    private j3_2<String> mapPortalNames(j3_2<PageItem> items) {
-        final class LabelMapper extends p5.l_2<PageItem, String> implements Serializable {
+    private Seq<String> mapPortalNames(Seq<PageItem> items) {
+        final class LabelMapper extends scala.runtime.AbstractFunction1<PageItem, String> implements Serializable {
             public LabelMapper(PortalFragment fragment) {}
 
             @Override
-            public final String apply_2(PageItem pageItem) {
+            public final String apply(PageItem pageItem) {
                 return pageItem.getLabel();
             }
         }
-        return items.map(new LabelMapper(this), h3_2.MODULE$.g());
+        return items.map(new LabelMapper(this), Seq$.MODULE$.canBuildFrom());
     }
 
     public void selectCurrentPage() {
@@ -394,7 +394,7 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
         // is absent.
         int index = PageItems.MODULE$.findMaxIndex(getPortalSource());
         if (index >= 0) {
-            final class PageSelector extends p5.l_2 implements Serializable {
+            final class PageSelector extends scala.runtime.AbstractFunction1 implements Serializable {
                 private final int index;
 
                 public PageSelector(PortalFragment fragment, int index) {
@@ -402,9 +402,9 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
                 }
 
                 @Override
-                public final Object apply_2(Object o) {
+                public final Object apply(Object o) {
                     select((ViewPager) o);
-                    return p5.w_2.b;
+                    return scala.runtime.BoxedUnit.UNIT;
                 }
 
                 public final void select(ViewPager pager) {

@@ -3,12 +3,11 @@ package app.webview2;
 import android.webkit.WebHistoryItem;
 
 import app.logging.TaggedLogger;
-import d5.o2_2;
 
-import y4.g1_2;
+import scala.Predef$;
 
-import z4.h3_2;
-import z4.i1_2;
+import scala.collection.Seq$;
+import scala.collection.IterableLike;
 
 /**
  * Forward navigation check for transportable WebViews: the next history
@@ -32,29 +31,29 @@ public abstract class TransportableWebViewMixin {
     * hidden and logged.
     */
    private static boolean hasForwardInHistory(final TransportableWebView webView) {
-      return webView.getWebHistoryItem(1).exists(new p5.l_2<WebHistoryItem, Object>() {
+      return webView.getWebHistoryItem(1).exists(new scala.runtime.AbstractFunction1<WebHistoryItem, Object>() {
          @Override
-         public final Object apply_2(WebHistoryItem item) {
+         public final Object apply(WebHistoryItem item) {
             // The prefixes include the colon, so "httpx:" does not match "http:".
-            i1_2 allowedPrefixes = (i1_2) h3_2.MODULE$.a(g1_2.MODULE$.j(new String[]{"http:", "https:", "file:"}));
+            IterableLike allowedPrefixes = (IterableLike) Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(new String[]{"http:", "https:", "file:"}));
             final String url = item.getUrl();
 
-            boolean allowed = allowedPrefixes.exists(new p5.l_2<String, Object>() {
+            boolean allowed = allowedPrefixes.exists(new scala.runtime.AbstractFunction1<String, Object>() {
                @Override
-               public final Object apply_2(String prefix) {
-                  return p5.x_2.a(url.startsWith(prefix));
+               public final Object apply(String prefix) {
+                  return scala.runtime.BoxesRunTime.boxToBoolean(url.startsWith(prefix));
                }
             });
 
             if (allowed) {
-               return p5.x_2.a(allowed);
+               return scala.runtime.BoxesRunTime.boxToBoolean(allowed);
             } else {
                TaggedLogger logger = TaggedLogger.forObject(webView);
-               o2_2 message = (new o2_2())
-                     .Q3("canGoForward(): hiding ")
-                     .Q3(item.getUrl());
-               p5.x_2.f(logger.info(message.toString()));
-               return p5.x_2.a(allowed);
+               scala.collection.mutable.StringBuilder message = (new scala.collection.mutable.StringBuilder())
+                     .append("canGoForward(): hiding ")
+                     .append(item.getUrl());
+               scala.runtime.BoxesRunTime.boxToInteger(logger.info(message.toString()));
+               return scala.runtime.BoxesRunTime.boxToBoolean(allowed);
             }
          }
       });

@@ -3,7 +3,6 @@ package app.webview2;
 import android.webkit.WebView;
 
 import app.logging.TaggedLogger;
-import d5.o2_2;
 
 /**
  * URL loading logic that first offers the URL to the {@link DownloadHandler}
@@ -19,8 +18,8 @@ public abstract class WebViewClientMixin {
     */
    public static boolean shouldOverrideUrlLoading2(DownloadHandler.UrlLoadingClient mixin, WebView view, String url) {
       TaggedLogger.forNamedObject("UrlLoadingListener#WebViewClientMixin", mixin)
-            .info((new o2_2()).Q3("shouldOverrideUrlLoading() url=").Q3(url).toString());
-      DownloadHandler handler = WebViewFactory.MODULE$.createAsync(view.getContext()).o();
+            .info((new scala.collection.mutable.StringBuilder()).append("shouldOverrideUrlLoading() url=").append(url).toString());
+      DownloadHandler handler = WebViewFactory.MODULE$.createAsync(view.getContext()).get();
       return handler.canHandle(url) || mixin.superShouldOverrideUrlLoading(view, url);
    }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.binding.ViewBinder;
 import app.binding.ViewSource;
 import app.launch2.HandlerProvider;
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Factory for {@link DownloadHandler} instances.
@@ -34,12 +34,12 @@ public final class WebViewFactory {
     * Looks up a HandlerProvider for this context from the default view source and maps it to a
     * DownloadHandler; the result may be empty.
     */
-   public a1_2<DownloadHandler> createAsync(final Context context) {
+   public Option<DownloadHandler> createAsync(final Context context) {
       return ViewBinder.MODULE$.forContext(context)
-            .lookup(o5.e_2.MODULE$.r(HandlerProvider.class), ViewSource.MODULE$.defaultSource())
-            .r(new p5.l_2<HandlerProvider, DownloadHandler>() {
+            .lookup(scala.reflect.ClassTag$.MODULE$.apply(HandlerProvider.class), ViewSource.MODULE$.defaultSource())
+            .r(new scala.runtime.AbstractFunction1<HandlerProvider, DownloadHandler>() {
                @Override
-               public final DownloadHandler apply_2(HandlerProvider provider) {
+               public final DownloadHandler apply(HandlerProvider provider) {
                   return WebViewFactory.MODULE$.create(provider, context);
                }
             });

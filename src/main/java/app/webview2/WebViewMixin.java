@@ -2,14 +2,14 @@ package app.webview2;
 
 import android.webkit.WebHistoryItem;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Trait contract for {@link android.webkit.WebView} extensions.
  * Provides access to history items and the base web navigation methods.
  */
 public interface WebViewMixin {
-   a1_2<WebHistoryItem> getWebHistoryItem(int offset);
+   Option<WebHistoryItem> getWebHistoryItem(int offset);
 
    void jp$co$ixnerex$toaster$browser$ChromiumWorkaround$WebViewMixin$$super$goBack();
 

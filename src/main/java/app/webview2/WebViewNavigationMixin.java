@@ -4,10 +4,10 @@ import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 
 import app.window.OutputTitle;
-import y4.a1_2;
-import y4.b1_2;
-import y4.i2_2;
-import y4.x0_2;
+import scala.Option;
+import scala.Option$;
+import scala.Tuple2;
+import scala.MatchError;
 
 /**
  * Trait mixin for {@link WebView} navigation: back/forward history
@@ -21,12 +21,12 @@ public abstract class WebViewNavigationMixin {
     * Copy the list, apply the offset, reject an out-of-range index, and return the item; this is
     * empty at any step that fails.
     */
-   public static a1_2 getHistoryAt(WebViewMixin mixin, int offset) {
-      return b1_2.MODULE$
-            .a(((WebView)mixin).copyBackForwardList())
-            .r(new BackForwardIndexMapper(mixin, offset))
-            .w(new IndexValidPredicate(mixin))
-            .a(new HistoryItemLookup(mixin));
+   public static Option getHistoryAt(WebViewMixin mixin, int offset) {
+      return Option$.MODULE$
+            .apply(((WebView)mixin).copyBackForwardList())
+            .map(new BackForwardIndexMapper(mixin, offset))
+            .withFilter(new IndexValidPredicate(mixin))
+            .flatMap(new HistoryItemLookup(mixin));
    }
 
    /**
@@ -58,29 +58,29 @@ public abstract class WebViewNavigationMixin {
     */
    private static boolean navigateHistory(final WebViewMixin mixin, int offset) {
       if (WindowTransportFlags.MODULE$.isEnabled()) {
-         mixin.getWebHistoryItem(offset).r(new p5.l_2<WebHistoryItem, i2_2<WebHistoryItem, String>>() {
+         mixin.getWebHistoryItem(offset).map(new scala.runtime.AbstractFunction1<WebHistoryItem, Tuple2<WebHistoryItem, String>>() {
             @Override
-            public final i2_2<WebHistoryItem, String> apply_2(WebHistoryItem item) {
-               String title = b1_2.MODULE$.a(item.getTitle()).p(new p5.e_2<String>() {
+            public final Tuple2<WebHistoryItem, String> apply(WebHistoryItem item) {
+               String title = Option$.MODULE$.apply(item.getTitle()).getOrElse(new scala.runtime.AbstractFunction0<String>() {
                   @Override
                   public final String apply() {
                      return "";
                   }
                });
-               return new i2_2<>(item, title);
+               return new Tuple2<>(item, title);
             }
-         }).foreach(new p5.l_2() {
+         }).foreach(new scala.runtime.AbstractFunction1() {
             @Override
-            public final Object apply_2(Object o) {
-               this.showTitle((i2_2) o);
-               return p5.w_2.b;
+            public final Object apply(Object o) {
+               this.showTitle((Tuple2) o);
+               return scala.runtime.BoxedUnit.UNIT;
             }
 
-            public final void showTitle(i2_2<WebHistoryItem, String> entry) {
+            public final void showTitle(Tuple2<WebHistoryItem, String> entry) {
                if (entry == null) {
-                  throw new x0_2(entry);
+                  throw new MatchError(entry);
                } else {
-                  String title = entry.e();
+                  String title = entry._2();
                   OutputTitle.MODULE$.output((WebView)mixin, title);
                }
             }

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.Option;
+import scala.Option;
 import app.sections.ChromeTransportHandler;
 import app.sections.MultiWindowChromeHelper;
 import app.sections.TitleReceiver;

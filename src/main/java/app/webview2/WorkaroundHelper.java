@@ -6,14 +6,13 @@ import android.webkit.WebView;
 import app.binding.RunnableAdapter;
 import app.logging.TaggedLogger;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
-import d5.o2_2;
 
-import y4.a1_2;
-import y4.g1_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Predef$;
+import scala.None$;
+import scala.Some;
 
 /**
  * Concrete implementation of Android WebView workaround logic.
@@ -24,16 +23,16 @@ public abstract class WorkaroundHelper {
     * Clears both the pending task and the recent-failure record.
     */
    public static void clearTasks(ChromiumWebViewClient self) {
-      y0_2 none = y0_2.MODULE$;
-      self.addTask((a1_2) none);
-      self.setPendingTasks((a1_2) none);
+      None$ none = None$.MODULE$;
+      self.addTask((Option) none);
+      self.setPendingTasks((Option) none);
    }
 
    public static TaggedLogger getLogger(ChromiumWebViewClient self) {
       return TaggedLogger.forNamedObject("ChromiumWorkaround#WebViewClientMixin", self);
    }
 
-   public static void scheduleRetry(ChromiumWebViewClient self, y4.g0_2 urlPattern, y4.q_2 completion) {
+   public static void scheduleRetry(ChromiumWebViewClient self, scala.Function1 urlPattern, scala.Function0 completion) {
       handleRetryTask(self, new ConditionalTask(urlPattern, completion));
    }
 
@@ -50,18 +49,18 @@ public abstract class WorkaroundHelper {
 
    public static void handleReceivedError(final ChromiumWebViewClient self, final WebView view, int errorCode, String description, String failingUrl) {
       self.onReceivedError2(view, errorCode, description, failingUrl);
-      g1_2 predef = g1_2.MODULE$;
+      Predef$ predef = Predef$.MODULE$;
       TaggedLogger logger = getLogger(self);
-      x1_2 format = new x1_2(predef.x("onReceivedError() errorCode=%s failingUrl=%s"));
-      Object[] args = new Object[]{p5.x_2.f(errorCode), failingUrl};
-      logger.info(format.format(predef.d(args)));
+      StringOps format = new StringOps(predef.augmentString("onReceivedError() errorCode=%s failingUrl=%s"));
+      Object[] args = new Object[]{scala.runtime.BoxesRunTime.boxToInteger(errorCode), failingUrl};
+      logger.info(format.format(predef.genericWrapArray(args)));
       TaggedLogger urlLogger = getLogger(self);
-      format = new x1_2(predef.x("onReceivedError(): getUrl=%s getOriginalUrl=%s"));
+      format = new StringOps(predef.augmentString("onReceivedError(): getUrl=%s getOriginalUrl=%s"));
       args = new Object[]{view.getUrl(), view.getOriginalUrl()};
-      urlLogger.info(format.format(predef.d(args)));
+      urlLogger.info(format.format(predef.genericWrapArray(args)));
       // -10: ERROR_UNSUPPORTED_SCHEME
       if (errorCode == -10) {
-         DownloadHandler handler = WebViewFactory.MODULE$.createAsync(view.getContext()).o();
+         DownloadHandler handler = WebViewFactory.MODULE$.createAsync(view.getContext()).get();
          handler.resolveAll(failingUrl).foreach(new PageLoadRetry(self, view, failingUrl));
       }
    }
@@ -72,7 +71,7 @@ public abstract class WorkaroundHelper {
     */
    public static boolean goBackIfFailing(ChromiumWebViewClient self, WebView view, String failingUrl) {
       String currentUrl = view.getUrl();
-      getLogger(self).info((new o2_2()).Q3("historyBackIfFailingUrl(): view.getUrl=").Q3(currentUrl).toString());
+      getLogger(self).info((new scala.collection.mutable.StringBuilder()).append("historyBackIfFailingUrl(): view.getUrl=").append(currentUrl).toString());
       boolean wentBack;
       if (view.canGoBack() && (currentUrl == null ? failingUrl == null : currentUrl.equals(failingUrl))) {
          view.goBack();
@@ -89,16 +88,16 @@ public abstract class WorkaroundHelper {
     * cannot both run the same task.
     */
    public static void dispatchTasks(final ChromiumWebViewClient self, final String source) {
-      self.getConditionalTasks().foreach(new p5.l_2<ConditionalTask, Object>() {
+      self.getConditionalTasks().foreach(new scala.runtime.AbstractFunction1<ConditionalTask, Object>() {
          @Override
-         public final Object apply_2(ConditionalTask task) {
-            return p5.x_2.a(this.consumeConditionalTask(task));
+         public final Object apply(ConditionalTask task) {
+            return scala.runtime.BoxesRunTime.boxToBoolean(this.consumeConditionalTask(task));
          }
 
          private boolean consumeConditionalTask(ConditionalTask task) {
-            self.addTask((a1_2) y0_2.MODULE$);
-            WorkaroundHelper.getLogger(self).info((new o2_2()).Q3("consumeConditionalTask from ").Q3(source).Q3(": posting to UiHandler").toString());
-            return ((Handler)self.getUiHandler().o()).post(RunnableAdapter.MODULE$.toRunnable(task.getCompletion()));
+            self.addTask((Option) None$.MODULE$);
+            WorkaroundHelper.getLogger(self).info((new scala.collection.mutable.StringBuilder()).append("consumeConditionalTask from ").append(source).append(": posting to UiHandler").toString());
+            return ((Handler)self.getUiHandler().get()).post(RunnableAdapter.MODULE$.toRunnable(task.getCompletion()));
          }
       });
    }
@@ -108,12 +107,12 @@ public abstract class WorkaroundHelper {
     * finish has run it sooner.
     */
    private static void handleRetryTask(final ChromiumWebViewClient self, ConditionalTask task) {
-      self.addTask(new z1_2<>(task));
-      ((Handler)self.getUiHandler().o()).postDelayed(RunnableAdapter.MODULE$.toRunnable(new p5.c_2() {
+      self.addTask(new Some<>(task));
+      ((Handler)self.getUiHandler().get()).postDelayed(RunnableAdapter.MODULE$.toRunnable(new scala.runtime.AbstractFunction0() {
          @Override
          public final Object apply() {
             this.apply$mcV$sp();
-            return p5.w_2.b;
+            return scala.runtime.BoxedUnit.UNIT;
          }
 
          @Override

@@ -2,24 +2,24 @@ package app.webview3;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.w_2;
-import y4.q_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.Function0;
 
 /**
  * Runs an action handed out by ReleasableAction.
  */
-public final class ActionRunner extends l_2 implements Serializable {
+public final class ActionRunner extends AbstractFunction1 implements Serializable {
     public ActionRunner(ReleasableAction outer) {
     }
 
-    public final void runAction(q_2<w_2> action) {
+    public final void runAction(Function0<BoxedUnit> action) {
         action.apply$mcV$sp();
     }
 
     @Override
-    public final Object apply_2(Object a) {
-        runAction((q_2) a);
-        return w_2.b;
+    public final Object apply(Object a) {
+        runAction((Function0) a);
+        return BoxedUnit.UNIT;
     }
 }

@@ -2,13 +2,13 @@ package app.webview3;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Matches sessions whose fragment is still referenced.
  */
-public final class ActiveSessionPredicate extends l_2 implements Serializable {
+public final class ActiveSessionPredicate extends AbstractFunction1 implements Serializable {
     public ActiveSessionPredicate(VideoHost outer) {
     }
 
@@ -17,7 +17,7 @@ public final class ActiveSessionPredicate extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
-        return x_2.a(isSessionAttached((VideoSession) v1));
+    public final Object apply(Object v1) {
+        return BoxesRunTime.boxToBoolean(isSessionAttached((VideoSession) v1));
     }
 }

@@ -11,12 +11,12 @@ public abstract class ActivityConfigHelper {
      */
     public static void configureActivity(ProgressListener.ViewStateCallbacks callback, Bundle savedInstanceState) {
         callback.onInitState(savedInstanceState);
-        androidx.appcompat.app.d_2 activity = (androidx.appcompat.app.d_2) callback;
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) callback;
         // Feature 5 is requested only when AppFlags is disabled, which never happens with the flag
         // fixed to true.
-        activity.B1(2);
+        activity.supportRequestWindowFeature(2);
         if (!AppFlags.MODULE$.isEnabled()) {
-            activity.B1(5);
+            activity.supportRequestWindowFeature(5);
         }
     }
 
@@ -26,7 +26,7 @@ public abstract class ActivityConfigHelper {
     public static void configureActivityTimeout(ProgressListener.ViewStateCallbacks callback, Bundle savedInstanceState) {
         callback.onRestoreState2(savedInstanceState);
         if (!AppFlags.MODULE$.isEnabled()) {
-            ((androidx.appcompat.app.d_2) callback).x1(10000);
+            ((androidx.appcompat.app.AppCompatActivity) callback).setSupportProgress(10000);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.webview3;
 import android.app.Activity;
 
 import app.dialog.DialogManager;
-import y4.a1_2;
+import scala.Option;
 
 /**
  * What HTTP auth handling needs from its host.
@@ -12,7 +12,7 @@ public interface AuthContext {
     /**
      * Candidate activities for showing the auth dialog; may be empty.
      */
-    a1_2<Activity> getActivities();
+    Option<Activity> getActivities();
 
     Activity getActivity();
 

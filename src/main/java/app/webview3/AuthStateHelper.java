@@ -29,6 +29,6 @@ public abstract class AuthStateHelper {
      * fragment.
      */
     public static boolean hasResumedMatch(DialogHost host) {
-        return host.fragment().isResumed() && ViewBinder.MODULE$.of(host.getActivity()).find(o5.e_2.MODULE$.r(PageHost.class), ViewSource.MODULE$.instance()).exists(new FragmentMatchPredicate(host));
+        return host.fragment().isResumed() && ViewBinder.MODULE$.of(host.getActivity()).find(scala.reflect.ClassTag$.MODULE$.apply(PageHost.class), ViewSource.MODULE$.instance()).exists(new FragmentMatchPredicate(host));
     }
 }

@@ -4,14 +4,14 @@ import android.webkit.WebView;
 
 import java.io.Serializable;
 
-import scala.runtime.AbstractFunction0$mcZ$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxesRunTime;
 
 /**
  * Menu enablement check: true only when a WebView exists and has forward history.
  */
-public final class CanGoForwardCheck extends AbstractFunction0$mcZ$sp implements Serializable {
+public final class CanGoForwardCheck extends AbstractFunction0 implements Serializable {
     private final FragmentHost host;
 
     public CanGoForwardCheck(FragmentHost host) {

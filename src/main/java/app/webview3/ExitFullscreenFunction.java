@@ -2,13 +2,13 @@ package app.webview3;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.w_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Ends fullscreen for a session by hiding whatever fragment it still references.
  */
-public final class ExitFullscreenFunction extends l_2 implements Serializable {
+public final class ExitFullscreenFunction extends AbstractFunction1 implements Serializable {
     public ExitFullscreenFunction(VideoHost outer) {
     }
 
@@ -18,8 +18,8 @@ public final class ExitFullscreenFunction extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
+    public final Object apply(Object v1) {
         detachFragments((VideoSession) v1);
-        return w_2.b;
+        return BoxedUnit.UNIT;
     }
 }

@@ -3,13 +3,13 @@ package app.webview3;
 import java.io.Serializable;
 
 import app.launch2.PageHost;
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * True when a PageHost reports it handles the host's fragment.
  */
-public final class FragmentMatchPredicate extends l_2 implements Serializable {
+public final class FragmentMatchPredicate extends AbstractFunction1 implements Serializable {
     private final DialogHost fragmentHost;
 
     public FragmentMatchPredicate(DialogHost outer) {
@@ -21,8 +21,8 @@ public final class FragmentMatchPredicate extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
+    public final Object apply(Object v1) {
         // Boxes the boolean for the generic function interface.
-        return x_2.a(matches((PageHost) v1));
+        return BoxesRunTime.boxToBoolean(matches((PageHost) v1));
     }
 }

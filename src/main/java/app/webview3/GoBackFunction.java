@@ -4,13 +4,13 @@ import android.webkit.WebView;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Goes back one page; false when there is no history to return to.
  */
-public final class GoBackFunction extends l_2 implements Serializable {
+public final class GoBackFunction extends AbstractFunction1 implements Serializable {
     public GoBackFunction(FragmentHost outer) {
     }
 
@@ -23,7 +23,7 @@ public final class GoBackFunction extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
-        return x_2.a(goBack((WebView) v1));
+    public final Object apply(Object v1) {
+        return BoxesRunTime.boxToBoolean(goBack((WebView) v1));
     }
 }

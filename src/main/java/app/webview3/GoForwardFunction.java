@@ -4,13 +4,13 @@ import android.webkit.WebView;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Goes forward one page; false when there is no forward history.
  */
-public final class GoForwardFunction extends l_2 implements Serializable {
+public final class GoForwardFunction extends AbstractFunction1 implements Serializable {
     public GoForwardFunction(FragmentHost outer) {
     }
 
@@ -23,7 +23,7 @@ public final class GoForwardFunction extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
-        return x_2.a(goForward((WebView) v1));
+    public final Object apply(Object v1) {
+        return BoxesRunTime.boxToBoolean(goForward((WebView) v1));
     }
 }

@@ -4,22 +4,22 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 
 import app.dialog.DialogManager;
-import y4.a1_2;
-import y4.b1_2;
-import y4.g1_2;
+import scala.Option;
+import scala.Option$;
+import scala.Predef$;
 
 public abstract class HttpAuthHelper {
     public static void initAuth(AuthContext host) {
     }
 
-    public static a1_2 bindActivity(AuthContext host) {
+    public static Option bindActivity(AuthContext host) {
         // Uses the parent activity when one exists.
-        return b1_2.MODULE$.a(host.getActivity()).r(new ParentActivityFunction(host));
+        return Option$.MODULE$.apply(host.getActivity()).map(new ParentActivityFunction(host));
     }
 
     public static DialogManager collectEvents(AuthContext host) {
         // Uses null when the host has no activity.
-        return DialogManager.from(host.getActivities().t(g1_2.MODULE$.l()));
+        return DialogManager.from(host.getActivities().orNull(Predef$.MODULE$.$conforms()));
     }
 
     public static void handleHttpAuthRequest(AuthContext host, WebView view, HttpAuthHandler handler, String hostName, String realm) {

@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import app.logging.TaggedLogger;
 import app.view.ViewBinder;
 import app.view.ViewSource;
-import d5.o2_2;
 
 public abstract class PageEventHelper {
     public static void initListener(PageEventListener listener) {
@@ -15,7 +14,7 @@ public abstract class PageEventHelper {
 
     private static void refreshActivities(PageEventListener listener, Context context) {
         // Refreshes every AppCompat activity reached from the WebView's context.
-        ViewBinder.MODULE$.of(context).find(o5.e_2.MODULE$.r(androidx.appcompat.app.d_2.class), ViewSource.MODULE$.instance()).foreach(new RefreshActivityFunction(listener));
+        ViewBinder.MODULE$.of(context).find(scala.reflect.ClassTag$.MODULE$.apply(androidx.appcompat.app.AppCompatActivity.class), ViewSource.MODULE$.instance()).foreach(new RefreshActivityFunction(listener));
     }
 
     private static TaggedLogger getLogger(PageEventListener listener) {
@@ -23,14 +22,14 @@ public abstract class PageEventHelper {
     }
 
     public static void pageFinished(PageEventListener listener, WebView view, String url) {
-        getLogger(listener).debug(new o2_2().Q3("onPageFinished: url=").Q3(url).toString());
+        getLogger(listener).debug(new scala.collection.mutable.StringBuilder().append("onPageFinished: url=").append(url).toString());
         // The listener runs before the activities are refreshed.
         listener.onPageFinished3(view, url);
         refreshActivities(listener, view.getContext());
     }
 
     public static void pageStarted(PageEventListener listener, WebView view, String url, Bitmap favicon) {
-        getLogger(listener).debug(new o2_2().Q3("onPageStarted: url=").Q3(url).toString());
+        getLogger(listener).debug(new scala.collection.mutable.StringBuilder().append("onPageStarted: url=").append(url).toString());
         // The listener runs first, then the activities are refreshed.
         listener.onPageStarted2(view, url, favicon);
         refreshActivities(listener, view.getContext());

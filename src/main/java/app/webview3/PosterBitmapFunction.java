@@ -6,17 +6,17 @@ import android.graphics.BitmapFactory;
 import java.io.Serializable;
 
 import app.resources.DrawableIds;
-import p5.l_2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Loads the placeholder poster image from the activity's resources.
  */
-public final class PosterBitmapFunction extends l_2<androidx.fragment.app.e_2, Bitmap> implements Serializable {
+public final class PosterBitmapFunction extends AbstractFunction1<androidx.fragment.app.FragmentActivity, Bitmap> implements Serializable {
     public PosterBitmapFunction(VideoHost outer) {
     }
 
     @Override
-    public final Bitmap apply_2(androidx.fragment.app.e_2 activity) {
+    public final Bitmap apply(androidx.fragment.app.FragmentActivity activity) {
         return BitmapFactory.decodeResource(activity.getResources(), DrawableIds.posterPlaceholder);
     }
 }

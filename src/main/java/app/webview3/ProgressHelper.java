@@ -23,12 +23,12 @@ public abstract class ProgressHelper {
         Context context = view.getContext();
         // AppCompat activities are checked first; a plain Activity uses the platform calls, and
         // any other context gets no update.
-        if (context instanceof androidx.appcompat.app.d_2) {
-            androidx.appcompat.app.d_2 activity = (androidx.appcompat.app.d_2) context;
+        if (context instanceof androidx.appcompat.app.AppCompatActivity) {
+            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) context;
             if (indeterminate) {
-                activity.y1(indeterminate);
+                activity.setSupportProgressBarIndeterminateVisibility(indeterminate);
             } else {
-                activity.x1(progress);
+                activity.setSupportProgress(progress);
             }
         } else if (context instanceof Activity) {
             Activity platformActivity = (Activity) context;

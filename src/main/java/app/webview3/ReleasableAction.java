@@ -1,27 +1,27 @@
 package app.webview3;
 
-import p5.w_2;
-import y4.a1_2;
-import y4.b1_2;
-import y4.q_2;
+import scala.runtime.BoxedUnit;
+import scala.Option;
+import scala.Option$;
+import scala.Function0;
 
 /**
  * Wraps an action so that it runs at most once.
  */
-public class ReleasableAction implements y4.n_2 {
-    private q_2<w_2> pending;
+public class ReleasableAction implements scala.Function0$mcV$sp {
+    private Function0<BoxedUnit> pending;
 
-    public ReleasableAction(q_2<w_2> pending) {
+    public ReleasableAction(Function0<BoxedUnit> pending) {
         this.pending = pending;
-        y4.h_2.a(this);
-        y4.m_2.a(this);
+        scala.Function0$class.$init$(this);
+        scala.Function0$mcV$sp$class.$init$(this);
     }
 
-    private q_2<w_2> getPending() {
+    private Function0<BoxedUnit> getPending() {
         return this.pending;
     }
 
-    private void setPending(q_2<w_2> pending) {
+    private void setPending(Function0<BoxedUnit> pending) {
         this.pending = pending;
     }
 
@@ -32,12 +32,12 @@ public class ReleasableAction implements y4.n_2 {
     @Override
     public Object apply() {
         run();
-        return w_2.b;
+        return BoxedUnit.UNIT;
     }
 
     @Override
     public int apply$mcI$sp() {
-        return y4.h_2.f(this);
+        return scala.Function0$class.apply$mcI$sp(this);
     }
 
     @Override
@@ -48,13 +48,13 @@ public class ReleasableAction implements y4.n_2 {
 
     @Override
     public boolean apply$mcZ$sp() {
-        return y4.h_2.j(this);
+        return scala.Function0$class.apply$mcZ$sp(this);
     }
 
     // Hands out the pending action at most once.
-    public a1_2<q_2<w_2>> takePending() {
+    public Option<Function0<BoxedUnit>> takePending() {
         // Empty when already taken.
-        a1_2 lazyOpt = b1_2.MODULE$.a(getPending());
+        Option lazyOpt = Option$.MODULE$.apply(getPending());
         // Cleared before returning so that even a re-entrant call cannot take it again.
         setPending(null);
         return lazyOpt;
@@ -62,6 +62,6 @@ public class ReleasableAction implements y4.n_2 {
 
     @Override
     public String toString() {
-        return y4.h_2.k(this);
+        return scala.Function0$class.toString(this);
     }
 }

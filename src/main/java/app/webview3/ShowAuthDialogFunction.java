@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.w_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Shows the host's auth dialog on each activity it is applied to.
  */
-public final class ShowAuthDialogFunction extends l_2 implements Serializable {
+public final class ShowAuthDialogFunction extends AbstractFunction1 implements Serializable {
     private final AuthContext host;
 
     public ShowAuthDialogFunction(AuthContext outer) {
@@ -24,8 +24,8 @@ public final class ShowAuthDialogFunction extends l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object v1) {
+    public final Object apply(Object v1) {
         showAuthDialog((Activity) v1);
-        return w_2.b;
+        return BoxedUnit.UNIT;
     }
 }

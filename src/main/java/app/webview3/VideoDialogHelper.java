@@ -15,7 +15,7 @@ public abstract class VideoDialogHelper {
      * Dismisses every WebViewDialogFragment found under the host's tag, so a dialog left over from
      * an earlier instance does not stay on screen.
      */
-    public static void bindDialogs(WebViewDialogFragment.TagHolder host, androidx.fragment.app.e_2 activity) {
-        FragmentManagerAdapters.MODULE$.forActivity(activity.g1()).findByTag(host.getTag(), o5.k_2.MODULE$.p(WebViewDialogFragment.class), ViewSource.MODULE$.instance()).foreach(new DismissDialogFunction(host));
+    public static void bindDialogs(WebViewDialogFragment.TagHolder host, androidx.fragment.app.FragmentActivity activity) {
+        FragmentManagerAdapters.MODULE$.forActivity(activity.getSupportFragmentManager()).findByTag(host.getTag(), scala.reflect.ManifestFactory$.MODULE$.classType(WebViewDialogFragment.class), ViewSource.MODULE$.instance()).foreach(new DismissDialogFunction(host));
     }
 }

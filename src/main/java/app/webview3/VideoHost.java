@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 
 import androidx.fragment.app.Fragment;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Host for WebView fullscreen video.
@@ -20,7 +20,7 @@ public interface VideoHost {
     /**
      * At most one session, held as an option.
      */
-    a1_2<VideoSession> getSessions();
+    Option<VideoSession> getSessions();
 
-    void setSessions(a1_2<VideoSession> option);
+    void setSessions(Option<VideoSession> option);
 }

@@ -3,29 +3,29 @@ package app.webview3;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 
-import p5.c_2;
-import p5.w_2;
-import y4.a1_2;
-import y4.b1_2;
-import y4.q_2;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.BoxedUnit;
+import scala.Option;
+import scala.Option$;
+import scala.Function0;
 
 /**
  * Ties a fullscreen activity reference to a run-once release of the WebView callback.
  */
 public class VideoSession {
     public final ReleasableAction action;
-    private final q_2<w_2> hideAction;
-    private WeakReference<androidx.fragment.app.e_2> fragmentRef;
+    private final Function0<BoxedUnit> hideAction;
+    private WeakReference<androidx.fragment.app.FragmentActivity> fragmentRef;
 
-    public VideoSession(ReleasableAction action, WeakReference<androidx.fragment.app.e_2> weakReference) {
+    public VideoSession(ReleasableAction action, WeakReference<androidx.fragment.app.FragmentActivity> weakReference) {
         this.action = action;
         this.fragmentRef = weakReference;
         // Drops the fragment reference, then runs the pending release action.
-        final class HideAction extends c_2 implements Serializable {
+        final class HideAction extends AbstractFunction0 implements Serializable {
             @Override
             public final Object apply() {
                 run();
-                return w_2.b;
+                return BoxedUnit.UNIT;
             }
 
             public final void run() {
@@ -43,17 +43,17 @@ public class VideoSession {
         this.hideAction = new HideAction();
     }
 
-    private WeakReference<androidx.fragment.app.e_2> getFragmentRef() {
+    private WeakReference<androidx.fragment.app.FragmentActivity> getFragmentRef() {
         return this.fragmentRef;
     }
 
-    private void setFragmentRef(WeakReference<androidx.fragment.app.e_2> weakReference) {
+    private void setFragmentRef(WeakReference<androidx.fragment.app.FragmentActivity> weakReference) {
         this.fragmentRef = weakReference;
     }
 
-    public a1_2<androidx.fragment.app.e_2> detachFragment() {
+    public Option<androidx.fragment.app.FragmentActivity> detachFragment() {
         // Empty if never set or already collected.
-        a1_2 fragmentOpt = b1_2.MODULE$.a(getFragmentRef().get());
+        Option fragmentOpt = Option$.MODULE$.apply(getFragmentRef().get());
         // Later calls return empty.
         setFragmentRef(new WeakReference<>(null));
         return fragmentOpt;
@@ -64,7 +64,7 @@ public class VideoSession {
         return getFragmentRef().get() != null;
     }
 
-    public q_2<w_2> getHideAction() {
+    public Function0<BoxedUnit> getHideAction() {
         return this.hideAction;
     }
 }

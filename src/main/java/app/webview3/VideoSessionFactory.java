@@ -18,7 +18,7 @@ public class VideoSessionFactory {
         MODULE$ = this;
     }
 
-    public VideoSession createSession(androidx.fragment.app.e_2 fm, WebChromeClient.CustomViewCallback callback) {
+    public VideoSession createSession(androidx.fragment.app.FragmentActivity fm, WebChromeClient.CustomViewCallback callback) {
         ReleasableAction action = new ReleasableAction(new ViewHiddenCallback(callback));
         // Held weakly so a session does not keep the activity alive.
         return new VideoSession(action, new WeakReference<>(fm));

@@ -4,13 +4,13 @@ import android.webkit.WebChromeClient;
 
 import java.io.Serializable;
 
-import p5.c_2;
-import p5.w_2;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.BoxedUnit;
 
 /**
  * Tells WebView that the custom view was hidden.
  */
-public final class ViewHiddenCallback extends c_2 implements Serializable {
+public final class ViewHiddenCallback extends AbstractFunction0 implements Serializable {
     private final WebChromeClient.CustomViewCallback callback;
 
     public ViewHiddenCallback(WebChromeClient.CustomViewCallback callback) {
@@ -20,7 +20,7 @@ public final class ViewHiddenCallback extends c_2 implements Serializable {
     @Override
     public final Object apply() {
         run();
-        return w_2.b;
+        return BoxedUnit.UNIT;
     }
 
     public final void run() {

@@ -28,7 +28,7 @@ import scala.Function0;
 import scala.Option$;
 import scala.Predef$;
 import scala.reflect.ClassTag$;
-import scala.runtime.AbstractFunction0$mcV$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
 import scala.runtime.BoxesRunTime;
@@ -144,7 +144,7 @@ public class WebViewDialogFragment extends DialogFragment {
         }
     }
 
-    public static final class DefaultSupplier extends AbstractFunction0$mcV$sp implements Serializable {
+    public static final class DefaultSupplier extends AbstractFunction0 implements Serializable {
         @Override
         public final Object apply() {
             apply$mcV$sp();

@@ -15,7 +15,7 @@ public class AcquiringSession {
     public Uri licenseUrl;
     
     public AcquiringSession(Context context) {
-        client = RightsHttp.createClient(context);
+        client = RightsHttp.create(context);
     }
     
     public static class Response {
@@ -60,7 +60,7 @@ public class AcquiringSession {
      */
     public Response acquireByUrl(String url) throws AcquireRightsException {
         try {
-            Response response = client.requestByUrl(url);
+            Response response = client.acquireFirst(url);
             String message = response.message;
             // the response message may carry the license URL as a query parameter
             String licenseUrl = message == null ? null : Uri.parse(message).getQueryParameter("license_url");
@@ -75,7 +75,7 @@ public class AcquiringSession {
 
     public Response acquireByContentId(String contentId) throws AcquireRightsException {
         try {
-            Response response = client.requestByContentId(contentId);
+            Response response = client.acquireNext(contentId);
             return response;
         } catch (Exception ex) {
             throw new AcquireRightsException(ex);

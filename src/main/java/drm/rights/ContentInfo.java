@@ -26,8 +26,8 @@ public class ContentInfo {
         this.vendor = headers.getHeader(HeaderMap.HeaderKey.Vendor);
         // Only the rights issuer and icon URI are normalized; the other header values are kept as
         // read.
-        this.rightsIssuer = RightsHttp.normalize(headers.getHeader(HeaderMap.HeaderKey.RightsIssuer));
-        this.iconUri = RightsHttp.normalize(headers.getHeader(HeaderMap.HeaderKey.IconUri));
+        this.rightsIssuer = RightsHttp.encodeUrl(headers.getHeader(HeaderMap.HeaderKey.RightsIssuer));
+        this.iconUri = RightsHttp.encodeUrl(headers.getHeader(HeaderMap.HeaderKey.IconUri));
         this.linkUri = headers.getHeader(HeaderMap.HeaderKey.LinkUri);
         this.bitRate = headers.getHeader(HeaderMap.HeaderKey.BitRate);
         this.split = headers.getHeader(HeaderMap.HeaderKey.Split);

@@ -15,22 +15,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.resources.ResourceIds;
 
-import collections.EntryList;
+import scala.collection.IndexedSeq;
 
 import java.io.Serializable;
 
 import jp.co.ixnerex.toaster.model.SourceRegistry;
 import jp.co.ixnerex.toolbox.support.v4.view.SwipelessViewPager;
 
-import functional.Function;
-import functional.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 import app.fragment.ItemRegistry;
 import app.fragment.PagerAdapterSupport2;
 
 import app.storage3.Countable;
 
-import optional.Option;
+import scala.Option;
 
 import hosting.HostContext;
 
@@ -49,7 +49,7 @@ public class TabbedPager {
 
         @Override
         public void onPageSelected(int position) {
-            ((AppCompatActivity) owner().host).p1().D(position);
+            ((AppCompatActivity) owner().host).getSupportActionBar().setSelectedNavigationItem(position);
         }
 
     }
@@ -92,27 +92,27 @@ public class TabbedPager {
      * directly.
      */
     public void setupTabs() {
-        final class TabConfigurer extends Function implements Serializable {
+        final class TabConfigurer extends AbstractFunction1 implements Serializable {
             private final ActionBar actionBar;
 
             public void configureTab(Countable entry) {
                 // Adds one action bar tab per entry, each using the shared tab listener.
-                actionBar.g(actionBar.o().i(entry.limit()).g(entry.size()).h(getTabListener()));
+                actionBar.addTab(actionBar.newTab().setText(entry.limit()).setIcon(entry.size()).setTabListener(getTabListener()));
             }
             
             @Override
             public final Object apply(Object v1) {
-                configureTab((Countable) v1); return Unit.UNIT;
+                configureTab((Countable) v1); return BoxedUnit.UNIT;
             }
     
             public TabConfigurer(final ActionBar actionBar) { super(); this.actionBar = actionBar; }
         }
 
-        final ActionBar actionBar = ((AppCompatActivity) host).p1();
+        final ActionBar actionBar = ((AppCompatActivity) host).getSupportActionBar();
         // tab navigation mode
-        actionBar.C(2);
+        actionBar.setNavigationMode(2);
         // clear the show-title display option
-        actionBar.w(0, 8);
+        actionBar.setDisplayOptions(0, 8);
         // Tabs are added in entry order, so tab positions line up with pager page positions.
         getAdapter().entries().foreach(new TabConfigurer(actionBar));
     }
@@ -123,9 +123,9 @@ public class TabbedPager {
         public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
             // The selected tab's index is used directly as the pager page to show, relying on tab
             // and page order being identical.
-            getViewPager().M(tab.d(), true);
+            getViewPager().setCurrentItem(tab.getPosition(), true);
             host.refreshContent();
-            ((AppCompatActivity) host).n1();
+            ((AppCompatActivity) host).supportInvalidateOptionsMenu();
         }
 
         @Override
@@ -150,18 +150,18 @@ public class TabbedPager {
         // the state that helper reads and writes.
         final class TabAdapter extends FragmentPagerAdapter implements ItemRegistry<Countable> {
             private Option<Fragment> currentPrimaryItem;
-            private final EntryList<Countable> tabEntries;
+            private final IndexedSeq<Countable> tabEntries;
 
             public TabAdapter(TabbedPager owner) {
                 // The host must be a FragmentActivity; the cast fails otherwise.
-                super(((FragmentActivity) owner.host).g1());
+                super(((FragmentActivity) owner.host).getSupportFragmentManager());
                 // Init runs before tabEntries is assigned, so it must not read entries().
                 PagerAdapterSupport2.init(this);
                 tabEntries = SourceRegistry.MODULE$.buildTabList();
             }
 
             @Override
-            public EntryList<Countable> entries() {
+            public IndexedSeq<Countable> entries() {
                 return tabEntries;
             }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import app.dialog.DialogStation;
 import app.launch2.DialogId;
 
-import core.UnmatchedError;
+import scala.MatchError;
 
-import functions.Unit;
+import scala.runtime.BoxedUnit;
 
 public final class AlertSizeDialogHelper {
     private DialogInterface.OnClickListener listener;
@@ -40,10 +40,10 @@ public final class AlertSizeDialogHelper {
         // and nothing is shown.
         if (dialogStation instanceof AlertSizeDialogStation) {
             getAlertSize().showOn(activity);
-            Unit unit = Unit.INSTANCE;
+            BoxedUnit unit = BoxedUnit.UNIT;
             return;
         }
-        throw new UnmatchedError(dialogStation);
+        throw new MatchError(dialogStation);
     }
 
     private AlertSizeDialogHelper() {

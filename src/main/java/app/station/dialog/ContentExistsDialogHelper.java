@@ -7,9 +7,9 @@ import java.io.File;
 import app.dialog.DialogStation;
 import app.launch2.DialogId;
 
-import core.UnmatchedError;
+import scala.MatchError;
 
-import functions.Unit;
+import scala.runtime.BoxedUnit;
 
 public final class ContentExistsDialogHelper {
     private final DialogId contentExists;
@@ -30,10 +30,10 @@ public final class ContentExistsDialogHelper {
         if (dialogStation instanceof ContentExistsDialogStation) {
             ((ContentExistsDialogStation)dialogStation).setFile(file);
             getContentExists().showOn(activity);
-            Unit unit = Unit.INSTANCE;
+            BoxedUnit unit = BoxedUnit.UNIT;
             return;
         }
-        throw new UnmatchedError(dialogStation);
+        throw new MatchError(dialogStation);
     }
 
     private ContentExistsDialogHelper() {

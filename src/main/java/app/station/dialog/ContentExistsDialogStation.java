@@ -13,16 +13,15 @@ import app.resources.ResIds;
 import app.storage2.ItemSummary;
 import app.storage2.SettingsHolder;
 
-import core.FeedOps;
-import core.Maybe;
+import scala.Option$;
+import scala.Option;
 
 import drm.rights.ContentInfo;
 import drm.rights.ContentInfoSources;
 
-import functions.Action;
-import functions.Function;
-import functions.ThunkString;
-import functions.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.BoxedUnit;
 
 import java.io.File;
 import java.io.Serializable;
@@ -50,7 +49,7 @@ public class ContentExistsDialogStation implements DialogStation {
 
     @Override
     public Dialog createDialog(Context context) {
-        return new ContentExistsDialog(context).bindFile(FeedOps.MODULE$.of(getFile()));
+        return new ContentExistsDialog(context).bindFile(Option$.MODULE$.apply(getFile()));
     }
 
     /**
@@ -60,7 +59,7 @@ public class ContentExistsDialogStation implements DialogStation {
     public static class ContentExistsDialog extends AlertDialog {
         public final Context context;
         private final String pathKey;
-        private Maybe<String> titleSource;
+        private Option<String> titleSource;
 
         public ContentExistsDialog(Context context) {
             super(context);
@@ -72,19 +71,19 @@ public class ContentExistsDialogStation implements DialogStation {
          * Builds the title from content info looked up by path. When there is no path or no label
          * can be built, the dialog message text is used as the title.
          */
-        private String resolveTitle(Maybe<String> pathSource) {
-            final class ResolveFileSource extends Function<String, Maybe<ContentInfo>> implements Serializable {
+        private String resolveTitle(Option<String> pathSource) {
+            final class ResolveFileSource extends AbstractFunction1<String, Option<ContentInfo>> implements Serializable {
                 public ResolveFileSource(ContentExistsDialog outer) {}
 
                 @Override
-                public final Maybe<ContentInfo> apply(String path) {
-                    return FeedOps
+                public final Option<ContentInfo> apply(String path) {
+                    return Option$
                             .MODULE$
                             .of(ContentInfoSources.create().lookup(path));
                 }
             }
 
-            final class DefaultTitle extends ThunkString<String> implements Serializable {
+            final class DefaultTitle extends AbstractFunction0<String> implements Serializable {
                 public DefaultTitle() {}
 
                 @Override
@@ -100,19 +99,19 @@ public class ContentExistsDialogStation implements DialogStation {
                         .getOrElse(new DefaultTitle());
         }
 
-        private Maybe<String> getTitleSource() {
+        private Option<String> getTitleSource() {
             return titleSource;
         }
 
-        private void setTitleSource(Maybe<String> titleSource) {
+        private void setTitleSource(Option<String> titleSource) {
             this.titleSource = titleSource;
         }
 
         /**
          * The path is stored before setTitle, because resolveTitle and openFile both read it.
          */
-        public Dialog bindFile(Maybe<File> file) {
-            final class AbsolutePath extends Function<File, String> implements Serializable {
+        public Dialog bindFile(Option<File> file) {
+            final class AbsolutePath extends AbstractFunction1<File, String> implements Serializable {
                 public AbsolutePath(ContentExistsDialog outer) {}
 
                 @Override
@@ -129,13 +128,13 @@ public class ContentExistsDialogStation implements DialogStation {
             setButton(-2, context.getString(ResIds.cancelLabel),
                     (DialogInterface.OnClickListener) null);
 
-            final class OpenFileAction extends Action implements Serializable {
+            final class OpenFileAction extends AbstractFunction0 implements Serializable {
                 public OpenFileAction() {}
 
                 @Override
                 public final Object apply() {
                     run();
-                    return Unit.INSTANCE;
+                    return BoxedUnit.UNIT;
                 }
 
                 public final void run() {
@@ -161,13 +160,13 @@ public class ContentExistsDialogStation implements DialogStation {
         }
 
         public void openFile() {
-            final class OpenFileCallback extends Function implements Serializable {
+            final class OpenFileCallback extends AbstractFunction1 implements Serializable {
                 public OpenFileCallback() {}
 
                 @Override
                 public final Object apply(Object value) {
                     openFileAt((String)value);
-                    return Unit.INSTANCE;
+                    return BoxedUnit.UNIT;
                 }
 
                 public final void openFileAt(String path) {
@@ -185,7 +184,7 @@ public class ContentExistsDialogStation implements DialogStation {
         @Override
         public void onRestoreInstanceState(Bundle bundle) {
             super.onRestoreInstanceState(bundle);
-            setTitleSource(FeedOps.MODULE$.of(bundle.getString(getPathKey())));
+            setTitleSource(Option$.MODULE$.apply(bundle.getString(getPathKey())));
             setTitle(resolveTitle(getTitleSource()));
         }
 
@@ -197,7 +196,7 @@ public class ContentExistsDialogStation implements DialogStation {
         public Bundle onSaveInstanceState() {
             Bundle bundle = super.onSaveInstanceState();
 
-            final class SavePathCallback extends Function implements Serializable {
+            final class SavePathCallback extends AbstractFunction1 implements Serializable {
                 private final Bundle bundle;
 
                 public SavePathCallback(Bundle bundle) {
@@ -207,7 +206,7 @@ public class ContentExistsDialogStation implements DialogStation {
                 @Override
                 public final Object apply(Object value) {
                     putPath((String)value);
-                    return Unit.INSTANCE;
+                    return BoxedUnit.UNIT;
                 }
 
                 public final void putPath(String path) {

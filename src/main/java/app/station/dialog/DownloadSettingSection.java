@@ -11,7 +11,7 @@ import app.resources.ResIds;
 import app.storage3.Countable;
 import app.ui.ModuleFragment;
 
-import core.LogSection;
+import scala.Symbol;
 
 import utility.AutoEntry;
 import utility.AutoEntryValueSupport;
@@ -21,7 +21,7 @@ import utility.AutoEntryValueSupport;
  * resource ids rather than counts.
  */
 public final class DownloadSettingSection implements AutoSection, Countable {
-    private LogSection section;
+    private Symbol section;
     private final int iconRes;
     private final int titleRes;
     public static DownloadSettingSection MODULE$ = null;
@@ -50,7 +50,7 @@ public final class DownloadSettingSection implements AutoSection, Countable {
     }
 
     @Override
-    public void setSectionName(LogSection section) {
+    public void setSectionName(Symbol section) {
         this.section = section;
     }
 
@@ -77,7 +77,7 @@ public final class DownloadSettingSection implements AutoSection, Countable {
     }
 
     @Override
-    public LogSection sectionName() {
+    public Symbol sectionName() {
         return this.section;
     }
 

@@ -5,9 +5,9 @@ import android.app.Activity;
 import app.dialog.DialogStation;
 import app.launch2.DialogId;
 
-import core.UnmatchedError;
+import scala.MatchError;
 
-import functions.Unit;
+import scala.runtime.BoxedUnit;
 
 public final class FileOverSizeDialogHelper {
     private final DialogId fileOverSize;
@@ -27,10 +27,10 @@ public final class FileOverSizeDialogHelper {
         // is shown.
         if (dialogStation instanceof FileOverSizeDialogStation) {
             getFileOverSize().showOn(activity);
-            Unit unit = Unit.INSTANCE;
+            BoxedUnit unit = BoxedUnit.UNIT;
             return;
         }
-        throw new UnmatchedError(dialogStation);
+        throw new MatchError(dialogStation);
     }
 
     private FileOverSizeDialogHelper() {

@@ -11,11 +11,11 @@ import app.dialog.StationProvider;
 import app.launch2.DialogId;
 import app.resources.ResIds;
 
-import core.FeedOps;
+import scala.Option$;
 
-import functions.Action;
-import functions.Function;
-import functions.Unit;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 import jp.co.ixnerex.toaster.download.activity.DownloadSettingActivity;
 
@@ -45,13 +45,13 @@ public class StationFactory implements StationProvider {
         public Dialog createDialog(Context context) {
             // Wraps startDownloadSetting as an Action so the click listener helper can run it;
             // apply returns Unit to satisfy the Action contract.
-            final class OpenSettingAction extends Action implements Serializable {
+            final class OpenSettingAction extends AbstractFunction0 implements Serializable {
                 public OpenSettingAction() {}
 
                 @Override
                 public final Object apply() {
                     run();
-                    return Unit.INSTANCE;
+                    return BoxedUnit.UNIT;
                 }
 
                 public final void run() {
@@ -82,13 +82,13 @@ public class StationFactory implements StationProvider {
          * nothing is started.
          */
         public void startDownloadSetting() {
-            final class StartSettingActivity extends Function implements Serializable {
+            final class StartSettingActivity extends AbstractFunction1 implements Serializable {
                 public StartSettingActivity(WifiPausedStation outer) {}
 
                 @Override
                 public final Object apply(Object value) {
                     startSettings((Context) value);
-                    return Unit.INSTANCE;
+                    return BoxedUnit.UNIT;
                 }
 
                 public final void startSettings(Context context) {
@@ -96,7 +96,7 @@ public class StationFactory implements StationProvider {
                 }
             }
 
-            FeedOps.MODULE$.of(getContext())
+            Option$.MODULE$.apply(getContext())
                     .foreach(new StartSettingActivity(this));
         }
     }

@@ -2,23 +2,23 @@ package app.video.view;
 
 import java.io.Serializable;
 
-import runtime.BoxingOps;
-import runtime.Function;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
 
-import core.IndexMap;
+import scala.Tuple2;
 
-public final class ImageSizePresenceFilter extends Function implements Serializable {
+public final class ImageSizePresenceFilter extends AbstractFunction1 implements Serializable {
 
     /**
      * Only null entries are filtered out; the size itself is not checked.
      */
-    public boolean isPresent(IndexMap<Object, Scalable.ScaleType> sz) {
+    public boolean isPresent(Tuple2<Object, Scalable.ScaleType> sz) {
         return sz != null;
     }
 
     @Override
     public final Object apply(Object obj) {
-        return BoxingOps.boxToBoolean(isPresent((IndexMap) obj));
+        return BoxesRunTime.boxToBoolean(isPresent((Tuple2) obj));
     }
 
     public ImageSizePresenceFilter(VideoGestureView view) {

@@ -5,34 +5,34 @@ import android.view.MenuItem;
 
 import java.io.Serializable;
 
-import runtime.Function;
-import runtime.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-import core.FeedOps;
-import core.IndexMap;
-import core.MatchError;
+import scala.Option$;
+import scala.Tuple2;
+import scala.MatchError;
 
-public final class MenuItemUpdater extends Function implements Serializable {
+public final class MenuItemUpdater extends AbstractFunction1 implements Serializable {
 
     /**
      * Each entry pairs a menu item id with the scale type that item selects.
      */
-    public void applyVisibility(IndexMap<Object, Scalable.ScaleType> sz) {
+    public void applyVisibility(Tuple2<Object, Scalable.ScaleType> sz) {
         if (sz == null) {
             throw new MatchError(sz);
         }
-        int id = sz.first();
-        Scalable.ScaleType type = sz.item();
+        int id = sz._1$mcI$sp();
+        Scalable.ScaleType type = sz._2();
         MenuItem maybeItem = menu.findItem(id);
         // A menu without this id is skipped rather than failing.
-        FeedOps.INSTANCE.optional(maybeItem).foreach(new MenuItemVisibility(this, type));
-        Unit unit = Unit.VALUE;
+        Option$.MODULE$.apply(maybeItem).foreach(new MenuItemVisibility(this, type));
+        BoxedUnit unit = BoxedUnit.UNIT;
     }
 
     @Override
     public final Object apply(Object obj) {
-        applyVisibility((IndexMap) obj);
-        return Unit.VALUE;
+        applyVisibility((Tuple2) obj);
+        return BoxedUnit.UNIT;
     }
 
     public VideoGestureView getView() {

@@ -4,9 +4,9 @@ import android.view.MenuItem;
 
 import java.io.Serializable;
 
-import runtime.Function;
+import scala.runtime.AbstractFunction1;
 
-public final class MenuItemVisibility extends Function<MenuItem, MenuItem> implements Serializable {
+public final class MenuItemVisibility extends AbstractFunction1<MenuItem, MenuItem> implements Serializable {
 
     @Override
     public final MenuItem apply(MenuItem item) {

@@ -4,10 +4,10 @@ import android.view.Menu;
 
 import java.io.Serializable;
 
-import runtime.Function;
-import runtime.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-public final class MenuPopulator extends Function implements Serializable {
+public final class MenuPopulator extends AbstractFunction1 implements Serializable {
 
     public void populate(VideoGestureView view) {
         // Only runs when the host's player resolves to a VideoGestureView.
@@ -17,7 +17,7 @@ public final class MenuPopulator extends Function implements Serializable {
     @Override
     public final Object apply(Object obj) {
         populate((VideoGestureView) obj);
-        return Unit.VALUE;
+        return BoxedUnit.UNIT;
     }
 
     public MenuPopulator(VideoGestureView.OptionsMenuHost host, Menu menu) {

@@ -8,12 +8,12 @@ import app.player.BaseVideoActivity;
 
 import jp.co.ixnerex.drm.android.video.VideoPlayerActivity2;
 
-import reflect.ClassTags;
+import scala.reflect.ClassTag$;
 
 import binding.ViewBinder;
 import binding.ViewSource;
 
-import core.Option;
+import scala.Option;
 
 /**
  * Options menu handling for an OptionsMenuHost whose video player is a
@@ -48,11 +48,11 @@ public abstract class OptionsMenuHelper {
         VideoPlayerActivity2 self = (VideoPlayerActivity2) host;
         ViewBinder binder = ViewBinder.INSTANCE;
 
-        ClassTags classTags = ClassTags.INSTANCE;
+        ClassTag$ classTags = ClassTag$.MODULE$;
 
         ViewSource source = ViewSource.INSTANCE;
 
         // Returns an empty Option when the player is not a VideoGestureView.
-        return binder.bind(self.getVideoPlayer()).resolve(classTags.classTag(VideoGestureView.class), source.get());
+        return binder.bind(self.getVideoPlayer()).resolve(classTags.apply(VideoGestureView.class), source.get());
     }
 }

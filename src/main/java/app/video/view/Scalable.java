@@ -1,6 +1,6 @@
 package app.video.view;
 
-import core.IndexMap;
+import scala.Tuple2;
 
 /**
  * A view that measures itself from an image size and a scale type.
@@ -51,7 +51,7 @@ public interface Scalable {
     void setMeasuredSize(int width, int height);
 
     /** Returns the image size as a (width, height) pair. */
-    IndexMap<Object, Object> getImageSize();
+    Tuple2<Object, Object> getImageSize();
 
     ScaleType getScaleType();
 }

@@ -2,9 +2,9 @@ package app.video.view;
 
 import android.view.View;
 
-import core.IndexMap;
-import core.IntPair;
-import core.MatchError;
+import scala.Tuple2;
+import scala.Tuple2$mcII$sp;
+import scala.MatchError;
 
 /**
  * Object that centralizes measurement logic for all Scalable implementations.
@@ -15,38 +15,38 @@ public abstract class ScalableViewHelper {
     }
 
     public static void measureView(Scalable self, int widthMeasureSpec, int heightMeasureSpec) {
-        final IntPair imageDimensions = computeImageDimensions(self.getImageSize());
-        final IntPair screenDimensions = computeScreenDimensions(imageDimensions, widthMeasureSpec, heightMeasureSpec);
+        final Tuple2$mcII$sp imageDimensions = computeImageDimensions(self.getImageSize());
+        final Tuple2$mcII$sp screenDimensions = computeScreenDimensions(imageDimensions, widthMeasureSpec, heightMeasureSpec);
         // The image size serves as the default size in the measure specs, so an unspecified spec
         // measures to the image itself.
-        final IndexMap<Object, Object> scaledSize = ScaleCalculator.INSTANCE.computeScaledSize(imageDimensions.first(), imageDimensions.second(), screenDimensions.first(), screenDimensions.second(), self.getScaleType());
+        final Tuple2<Object, Object> scaledSize = ScaleCalculator.INSTANCE.computeScaledSize(imageDimensions._1$mcI$sp(), imageDimensions._2$mcI$sp(), screenDimensions._1$mcI$sp(), screenDimensions._2$mcI$sp(), self.getScaleType());
         // A null scaled size fails with MatchError.
         if (scaledSize == null) {
             throw new MatchError(scaledSize);
         }
-        final IntPair scaledDimensions = new IntPair(scaledSize.first(), scaledSize.second());
-        self.setMeasuredSize(scaledDimensions.first(), scaledDimensions.second());
+        final Tuple2$mcII$sp scaledDimensions = new Tuple2$mcII$sp(scaledSize._1$mcI$sp(), scaledSize._2$mcI$sp());
+        self.setMeasuredSize(scaledDimensions._1$mcI$sp(), scaledDimensions._2$mcI$sp());
     }
 
-    private static final IntPair computeImageDimensions(IndexMap sz) {
-        IntPair intPair;
+    private static final Tuple2$mcII$sp computeImageDimensions(Tuple2 sz) {
+        Tuple2$mcII$sp intPair;
         if (sz == null) {
             // A null image size fails with MatchError rather than measuring.
             throw new MatchError(sz);
         }
-        int x = sz.first();
-        int y = sz.second();
-        intPair = new IntPair(x, y);
+        int x = sz._1$mcI$sp();
+        int y = sz._2$mcI$sp();
+        intPair = new Tuple2$mcII$sp(x, y);
         return intPair;
     }
 
-    private static final IntPair computeScreenDimensions(IntPair y, int widthMeasureSpec, int heightMeasureSpec) {
-        int imgW = y.first();
-        int imgH = y.second();
+    private static final Tuple2$mcII$sp computeScreenDimensions(Tuple2$mcII$sp y, int widthMeasureSpec, int heightMeasureSpec) {
+        int imgW = y._1$mcI$sp();
+        int imgH = y._2$mcI$sp();
         // getDefaultSize keeps the image size for UNSPECIFIED and takes the spec size for AT_MOST
         // and EXACTLY.
         int resolvedW = View.getDefaultSize(imgW, widthMeasureSpec);
         int resolvedH = View.getDefaultSize(imgH, heightMeasureSpec);
-        return new IntPair(resolvedW, resolvedH);
+        return new Tuple2$mcII$sp(resolvedW, resolvedH);
     }
 }

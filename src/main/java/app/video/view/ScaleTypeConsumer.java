@@ -2,10 +2,10 @@ package app.video.view;
 
 import java.io.Serializable;
 
-import runtime.Function;
-import runtime.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-public final class ScaleTypeConsumer extends Function implements Serializable {
+public final class ScaleTypeConsumer extends AbstractFunction1 implements Serializable {
 
     /**
      * Scale changes made before the view is ready are dropped, not queued.
@@ -19,7 +19,7 @@ public final class ScaleTypeConsumer extends Function implements Serializable {
     @Override
     public final Object apply(Object obj) {
         applyScaleType((Scalable.ScaleType) obj);
-        return Unit.VALUE;
+        return BoxedUnit.UNIT;
     }
 
     public ScaleTypeConsumer(VideoGestureView view) {

@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import text.StrBuilder;
 
 /**
  * Handles gesture events (double-tap, single-tap).
@@ -21,7 +20,7 @@ public final class VideoGestureListener extends GestureDetector.SimpleOnGestureL
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         // Logs every double tap under a fixed tag.
-        Log.d("VideoView_withGesture", new StrBuilder().append("onDoubleTap: ").append(e).toString());
+        Log.d("VideoView_withGesture", new scala.collection.mutable.StringBuilder().append("onDoubleTap: ").append(e).toString());
         view.onDoubleTapped();
         // Returning true marks the double tap as consumed.
         return true;

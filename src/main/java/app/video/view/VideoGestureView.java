@@ -4,9 +4,9 @@ import android.view.GestureDetector;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import runtime.Unit;
+import scala.runtime.BoxedUnit;
 
-import core.PartialFunction;
+import scala.PartialFunction;
 
 public interface VideoGestureView extends Scalable, GestureHost {
     void onDoubleTapped();
@@ -27,7 +27,7 @@ public interface VideoGestureView extends Scalable, GestureHost {
      * Partial function from a menu item id to a scale change; OptionsMenuHelper uses only whether
      * it is defined for an id.
      */
-    PartialFunction<Object, Unit> getStateObservable();
+    PartialFunction<Object, BoxedUnit> getStateObservable();
 
     void setGestureListener(GestureDetector.SimpleOnGestureListener gestureListener);
 

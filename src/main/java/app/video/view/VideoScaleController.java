@@ -5,16 +5,16 @@ import android.view.View;
 
 import app.resources.ResourceIds;
 
-import factory.Reducer;
+import scala.collection.generic.GenMapFactory;
 
-import collection.Map2;
+import scala.collection.immutable.Map;
 
-import runtime.BoxingOps;
+import scala.runtime.BoxesRunTime;
 
-import core.IndexMap;
-import core.Pairs;
-import core.PartialFunction;
-import core.PredefOps;
+import scala.Tuple2;
+import scala.Predef;
+import scala.PartialFunction;
+import scala.Predef$;
 
 /**
  * Scale type handling for VideoGestureView: gesture setup, toggling between
@@ -48,7 +48,7 @@ public abstract class VideoScaleController {
     }
 
     public static final PartialFunction scaleTypeStream(VideoGestureView self) {
-        Map2 source = buildScaleTypeSource(self);
+        Map source = buildScaleTypeSource(self);
         ScaleTypeConsumer consumer = new ScaleTypeConsumer(self);
         return source.andThen(consumer);
     }
@@ -58,20 +58,20 @@ public abstract class VideoScaleController {
      */
     public static final void updateMenuItems(VideoGestureView self, Menu menu) {
         Scalable.ScaleType scaleType = self.getScaleType();
-        Map2 source = buildScaleTypeSource(self);
+        Map source = buildScaleTypeSource(self);
         source.withFilter(new ImageSizePresenceFilter(self)).foreach(new MenuItemUpdater(self, scaleType, menu));
     }
 
     /** Maps each scale menu item id to the scale type it selects. */
-    private static final Map2 buildScaleTypeSource(VideoGestureView self) {
-        PredefOps predef = PredefOps.INSTANCE;
-        Reducer reducer = predef.reducer();
-        IndexMap[] entries = new IndexMap[]{
-                Pairs.INSTANCE.pair(predef.key(BoxingOps.boxToInteger(ResourceIds.scaleFitMenuId)), Scalable.FitScaleType.INSTANCE),
-                Pairs.INSTANCE.pair(predef.key(BoxingOps.boxToInteger(ResourceIds.scaleFillMenuId)), Scalable.FillScaleType.INSTANCE),
-                Pairs.INSTANCE.pair(predef.key(BoxingOps.boxToInteger(ResourceIds.scaleToggleMenuId)), nextScaleType(self, self.getScaleType()))
+    private static final Map buildScaleTypeSource(VideoGestureView self) {
+        Predef$ predef = Predef$.MODULE$;
+        GenMapFactory reducer = predef.Map();
+        Tuple2[] entries = new Tuple2[]{
+                Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(predef.ArrowAssoc(BoxesRunTime.boxToInteger(ResourceIds.scaleFitMenuId)), Scalable.FitScaleType.INSTANCE),
+                Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(predef.ArrowAssoc(BoxesRunTime.boxToInteger(ResourceIds.scaleFillMenuId)), Scalable.FillScaleType.INSTANCE),
+                Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(predef.ArrowAssoc(BoxesRunTime.boxToInteger(ResourceIds.scaleToggleMenuId)), nextScaleType(self, self.getScaleType()))
         };
-        return (Map2) reducer.reduce(predef.combine(entries));
+        return (Map) reducer.apply(predef.wrapRefArray(entries));
     }
 
     public static final void toggleScaleType(VideoGestureView self) {

@@ -84,7 +84,7 @@ public class ExtendPlayerActivity extends PlayerActivity {
             // A null URI leaves the player's content unchanged.
             if (uri != null) {
                 Log.d(logTag2, "onRightsChecked");
-                playerFragment.setContentUri(uri);
+                playerFragment.setMovieUri(uri);
                 Log.d(logTag2, uri.toString());
             }
         }
@@ -121,10 +121,10 @@ public class ExtendPlayerActivity extends PlayerActivity {
 
     @Override
     public void onReady() {
-        MediaInfo mediaInfo = playerFragment.getMediaInfo();
+        MediaInfo mediaInfo = playerFragment.getMovie();
         // Playback info is stored only when media and its session token are present.
         if (!(mediaInfo == null || mediaInfo.sessionToken == null)) {
-            OfflineContentUtils.updatePlaybackInfo(getApplicationContext(), mediaInfo.keyIndexValue, playerFragment.getCurrentPosition(), playerFragment.getDuration());
+            OfflineContentUtils.updatePlaybackInfo(getApplicationContext(), mediaInfo.keyIndexValue, playerFragment.getPlayerPosition(), playerFragment.getPlayerDuration());
         }
     }
 
@@ -195,7 +195,7 @@ public class ExtendPlayerActivity extends PlayerActivity {
         // An empty result array counts as denied, and denial closes the activity after a notice.
         boolean grantPermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (grantPermission) {
-            playerFragment.onPermissionGranted();
+            playerFragment.isReady();
         } else {
             Toast.makeText(this, ResIds.permissionDenied, Toast.LENGTH_SHORT).show();
             finish();

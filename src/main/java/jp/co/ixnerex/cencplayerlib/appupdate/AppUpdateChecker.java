@@ -19,11 +19,12 @@ public class AppUpdateChecker {
     }
 
     /**
-     * Only the force path shows a dialog here, because the recommendation flag is passed as false.
+     * A required update shows the force dialog and holds the callback; an available one shows the
+     * recommendation and goes on.
      */
     synchronized public static boolean checkForceUpdate(final FragmentActivity activity, CheckCallback callback) {
         Log.d("UpdateHelper", "checkForceUpdate");
-        return runUpdateCheck(activity, callback,false);
+        return runUpdateCheck(activity, callback,true);
     }
 
     /**
@@ -100,6 +101,9 @@ public class AppUpdateChecker {
             updater.checkAndUpdate(activity);
         } catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFinished();
+            }
         }
         return true;
     }

@@ -84,7 +84,7 @@ public abstract class AppUpdateHelper {
 
     /**
      * UpdateAvailable reaches the callback only if the postpone time has passed or a newer release
-     * appeared since the last check; otherwise no callback fires at all, not even onNoUpdate.
+     * appeared since the last check; otherwise it counts as no update.
      */
     protected void kickCallback(UpdateStatus status, Integer newVersion) {
         switch (status) {
@@ -94,12 +94,15 @@ public abstract class AppUpdateHelper {
                 }
                 break;
             case UpdateAvailable:
-                // updatedLatestRelease is skipped when nowIsTheTime is true, so the saved version
-                // is only refreshed while a postponement is active.
-                if (nowIsTheTime(context) || updatedLatestRelease(context, newVersion)) {
+                // The saved version is refreshed on every check, so a postponement holds until a
+                // newer release appears.
+                boolean newer = updatedLatestRelease(context, newVersion);
+                if (nowIsTheTime(context) || newer) {
                     if (callback != null) {
                         callback.onUpdateAvailable();
                     }
+                } else if (callback != null) {
+                    callback.onNoUpdate();
                 }
                 break;
             default:

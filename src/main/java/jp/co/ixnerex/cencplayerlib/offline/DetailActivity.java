@@ -43,7 +43,7 @@ import app.parcel.DebugLog;
 import app.parcel.DownloadMessenger;
 import app.parcel.LicenseAcquireTask;
 import app.parcel.LicenseUtils;
-import app.parcel.NetworkPreferences;
+import app.parcel.DownloadHelper;
 import app.parcel.ParcelManifest;
 
 import jp.co.ixnerex.cencplayerlib.offline.core.MessageReceiver;
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import loader.BackgroundLoader;
+import androidx.loader.content.Loader;
 
 /**
  * アイテム詳細 {@link Activity}
@@ -151,7 +151,7 @@ public class DetailActivity extends AppCompatActivity
      * so that the receiver and the refresh loop are already in place when the views are bound.
      */
     private void startPolling() {
-        OfflineUtils.saveUserAgent(this);
+        OfflineUtils.storeWebViewUserAgent(this);
         InitializeService.startAction(this, InitializeService.START_MODE.ACTION_NORMAL);
         messageReceiver = MessageReceiver.registerWithListener(this, MESSAGE_NAMES, createMessageListener());
         handler.postDelayed(getRefreshRunnable(), 1000);
@@ -160,13 +160,13 @@ public class DetailActivity extends AppCompatActivity
 
     /**
      * Any pending 115/116 dialog is closed first. After that, a flag stored for this content id in
-     * DebugLog.flags decides which dialog to reopen: true reopens the license dialog and false
+     * DebugLog.cancelFlags decides which dialog to reopen: true reopens the license dialog and false
      * reopens the offline dialog. When no flag is stored, no dialog is reopened.
      */
     private void restoreDialog() {
         dismissPendingDialog();
-        if (null != DebugLog.flags.get(contentId)) {
-            final Boolean added = DebugLog.flags.get(contentId);
+        if (null != DebugLog.cancelFlags.get(contentId)) {
+            final Boolean added = DebugLog.cancelFlags.get(contentId);
             if (null == added) {
                 return;
             }
@@ -192,14 +192,14 @@ public class DetailActivity extends AppCompatActivity
      * runnable always posts itself again every 10 seconds until stopPolling clears the handler.
      */
     private void refreshState() {
-        if ((null == DebugLog.flags.get(contentId)) && (!LicenseAcquireTask.downloading)) {
+        if ((null == DebugLog.cancelFlags.get(contentId)) && (!LicenseAcquireTask.downloading)) {
             bindDetails();
         }
         handler.postDelayed(getRefreshRunnable(), 10000);
     }
 
     private void onMessageReceived(final Context context, final Intent intent) {
-        if (null == DebugLog.flags.get(contentId)) {
+        if (null == DebugLog.cancelFlags.get(contentId)) {
             dismissPendingDialog();
         }
         // A broadcast is ignored unless it has the message name, the detail flag and the id
@@ -235,8 +235,8 @@ public class DetailActivity extends AppCompatActivity
             // The DebugLog dump is added to the error text and the log is then cleared, so the
             // same entries are not shown again.
             case "message_system_error":
-                final String message = getString(StringIds.message_system_error) + '\n' + DebugLog.dump();
-                DebugLog.clear();
+                final String message = getString(StringIds.message_system_error) + '\n' + DebugLog.getLog();
+                DebugLog.clearLog();
                 dialogFactory.createErrorDialog(message);
                 break;
             default:
@@ -250,12 +250,12 @@ public class DetailActivity extends AppCompatActivity
     }
 
     /**
-     * The move only starts when DebugLog.enabled is true. The file name is passed only when the
+     * The move only starts when DebugLog.initialized is true. The file name is passed only when the
      * content has a separate video file; otherwise null is passed. The offline dialog tracks the
      * move.
      */
     private void startMoveService() {
-        if (DebugLog.enabled) {
+        if (DebugLog.initialized) {
             String fileName = null;
             if (hasVideoFile) {
                 final File file = new File(mediaPath);
@@ -319,7 +319,7 @@ public class DetailActivity extends AppCompatActivity
         final OfflineUtils.NetworkType networkType = OfflineUtils.getNetworkType(this);
         if (OfflineUtils.NetworkType.OFF.equals(networkType)) {
             dialogFragment = dialogFactory.createNetworkOffDialog();
-        } else if (!NetworkPreferences.isCellularDownloadAllowed(this)
+        } else if (!DownloadHelper.isMobileDataAllowed(this)
                 && !OfflineUtils.NetworkType.WIFI.equals(networkType)) {
             dialogFragment = dialogFactory.createMobileDataDialog();
         } else {
@@ -339,29 +339,29 @@ public class DetailActivity extends AppCompatActivity
     private void startLoader() {
         final Bundle args = new Bundle();
         args.putInt("arg_id", contentId);
-        LoaderManager.getInstance(this).d(1, args,
+        LoaderManager.getInstance(this).initLoader(1, args,
             loaderCallbacks);
     }
 
     private final LoaderManager.LoaderCallbacks<Integer> loaderCallbacks = new LoaderManager.LoaderCallbacks<Integer>() {
 
         @Override
-        public BackgroundLoader<Integer> onCreateLoader(final int id, final Bundle args) {
+        public Loader<Integer> onCreateLoader(final int id, final Bundle args) {
             return new LicenseAcquireTask(DetailActivity.this, args.getInt("arg_id"));
         }
 
         @Override
-        public void onLoadFinished(final BackgroundLoader<Integer> loader, final Integer result) {
+        public void onLoadFinished(final Loader<Integer> loader, final Integer result) {
             // The loader is removed by its own id so that a later startLoader makes a new
             // LicenseAcquireTask and does not hand back the old result.
-            LoaderManager.getInstance(DetailActivity.this).a(loader.getId());
+            LoaderManager.getInstance(DetailActivity.this).destroyLoader(loader.getId());
             postDismissOnUi();
             // A result of -1 means the task failed. The DebugLog dump becomes the error text, and
             // the log is cleared after it is read so the next error does not repeat it. Any other
             // result is treated as a content id and registered.
             if (-1 == result) {
-                final String error = DebugLog.dump();
-                DebugLog.clear();
+                final String error = DebugLog.getLog();
+                DebugLog.clearLog();
                 dialogFragment = dialogFactory.createErrorDialog(error
                 );
             } else {
@@ -370,7 +370,7 @@ public class DetailActivity extends AppCompatActivity
         }
 
         @Override
-        public void onLoaderReset(final BackgroundLoader<Integer> loader) {
+        public void onLoaderReset(final Loader<Integer> loader) {
         }
 
         // The dismissal runs on the UI thread and is then posted once more to a new Handler. This
@@ -411,8 +411,8 @@ public class DetailActivity extends AppCompatActivity
         // This means restoreDialog will show the license dialog from then on, and it is shown now
         // as well.
         final int id = ((MessageDialogFragment) dialog).callbackId;
-        if ((115 == id) && (null != DebugLog.flags.get(contentId))) {
-            DebugLog.flags.put(contentId, true);
+        if ((115 == id) && (null != DebugLog.cancelFlags.get(contentId))) {
+            DebugLog.cancelFlags.put(contentId, true);
             dialogFragment = dialogFactory.createLicenseDialog();
         }
     }
@@ -451,9 +451,9 @@ public class DetailActivity extends AppCompatActivity
     protected void bindViews() {
         if (null != getSupportActionBar()) {
             final ActionBar actionBar = getSupportActionBar();
-            actionBar.A(true);
-            actionBar.v(true);
-            actionBar.F(StringIds.title_detail);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(StringIds.title_detail);
         }
         playButton = findViewById(Ids.play_button);
         licenseStatusView = findViewById(Ids.license_status);
@@ -502,7 +502,7 @@ public class DetailActivity extends AppCompatActivity
         if (!manifest.loadFromDirectory(contentDir)) {
             return;
         }
-        mediaPath = OfflineUtils.canonicalPath(contentDir + '/' + manifest.getMediaUrl());
+        mediaPath = OfflineUtils.getCanonicalPath(contentDir + '/' + manifest.getMediaUrl());
         manifestType = OfflineUtils.resolveManifestType(this, mediaPath, manifest.getMediaType());
         // Offline metadata and the video-file flag are only loaded for WSDCF content. For other
         // types, offlineRecord stays null and all fallbacks that use it are skipped.
@@ -602,7 +602,7 @@ public class DetailActivity extends AppCompatActivity
         final ParcelManifest manifest = new ParcelManifest();
         if (!manifest.loadFromDirectory(contentDir)) {
             finish();
-        } else if (!DebugLog.enabled) {
+        } else if (!DebugLog.initialized) {
             // NOP
         } else {
             final View basicRow = findViewById(Ids.info_row);
@@ -644,7 +644,7 @@ public class DetailActivity extends AppCompatActivity
                     descriptionRow.setVisibility(View.GONE);
                 } else {
                     descriptionRow.setVisibility(descriptionRow.getVisibility());
-                    descriptionView.setText(OfflineUtils.formatHtml(description));
+                    descriptionView.setText(OfflineUtils.toSpannedHtml(description));
                     descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
                 if (TextUtils.isEmpty(timeText)) {
@@ -801,7 +801,7 @@ public class DetailActivity extends AppCompatActivity
                 final long remainingSpace = OfflineContentUtils.getRemainingBytes(this, (location == 0) ? 1 : 0);
                 // The space kept back on the target storage is taken off its usable space before
                 // comparing with the size of the content folder.
-                if ((new File(rootPath).getUsableSpace() - remainingSpace) < OfflineUtils.directorySize(contentDir)) {
+                if ((new File(rootPath).getUsableSpace() - remainingSpace) < OfflineUtils.getDirectorySize(contentDir)) {
                     dialogFragment = dialogFactory.createNoSpaceDialog();
                 } else {
                     final int limitFlags = OfflineContentUtils.getFileSizeLimitFlag(contentDir,

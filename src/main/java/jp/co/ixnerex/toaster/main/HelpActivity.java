@@ -13,15 +13,15 @@ import jp.co.ixnerex.toaster.ArrayIds;
 import jp.co.ixnerex.toaster.MenuItemIds;
 import jp.co.ixnerex.toaster.MenuIds;
 
-import unnamed.EmptyMaybe;
+import scala.None$;
 import unnamed.EventLog;
-import unnamed.Just;
+import scala.Some;
 import unnamed.Lists;
-import unnamed.Maybe;
-import unnamed.Options;
+import scala.Option;
+import scala.Option$;
 import unnamed.PageLoader;
-import unnamed.Pair;
-import unnamed.Prelude;
+import scala.Tuple2;
+import scala.Predef$;
 import unnamed.SeqList;
 import unnamed.TrackedLifecycle;
 import unnamed.TrackedLifecycleSupport;
@@ -48,16 +48,16 @@ implements WebViewHost, TrackedLifecycle {
 	public volatile int initFlags;
 
 	private boolean hasSingleUrl() {
-		return Prelude.MODULE$.arrayOps((Object[]) this.getHelpUrls()).size() == 1;
+		return Predef$.MODULE$.refArrayOps((Object[]) this.getHelpUrls()).size() == 1;
 	}
 
 	/**
 	 * Empty while the list is shown, so actions that need a page then do nothing.
 	 */
-	private Maybe currentPage() {
+	private Option currentPage() {
 		return (this.getFlipper().getDisplayedChild() == 0)
-				? EmptyMaybe.MODULE$
-				: new Just((WebView) this.getFlipper().getCurrentView())
+				? None$.MODULE$
+				: new Some((WebView) this.getFlipper().getCurrentView())
 				;
 	}
 
@@ -216,16 +216,18 @@ implements WebViewHost, TrackedLifecycle {
 
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
-		final Maybe page = this.currentPage();
+		final Option page = this.currentPage();
 
 		// Refresh is enabled whenever a page is shown. Forward is enabled only if that page can go
 		// forward.
 		Lists.MODULE$.of(
-				Prelude.MODULE$.wrapArray(new Pair[] {
-						Prelude.MODULE$.pairFrom(Integer.valueOf(MenuItemIds.refresh)).to(
-								Options.MODULE$.of(page).isDefined()
+				Predef$.MODULE$.wrapRefArray(new Tuple2[] {
+						scala.Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(
+								Predef$.MODULE$.ArrowAssoc(Integer.valueOf(MenuItemIds.refresh)),
+								Option$.MODULE$.apply(page).isDefined()
 								),
-						Prelude.MODULE$.pairFrom(Integer.valueOf(MenuItemIds.forward)).to(
+						scala.Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(
+								Predef$.MODULE$.ArrowAssoc(Integer.valueOf(MenuItemIds.forward)),
 								page.exists(new CanGoForward())
 								)
 						}))
@@ -239,7 +241,7 @@ implements WebViewHost, TrackedLifecycle {
 		super.onRestoreInstanceState(savedInstanceState);
 		// Restores only if a bundle was saved under the view key. Saved state without one leaves
 		// the list showing.
-		Options.MODULE$.of(savedInstanceState.getBundle(this.getViewKey())).forEach(new RestoreStateAction(this));
+		Option$.MODULE$.apply(savedInstanceState.getBundle(this.getViewKey())).forEach(new RestoreStateAction(this));
 	}
 
 	@Override

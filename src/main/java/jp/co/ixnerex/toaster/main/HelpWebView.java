@@ -4,8 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import unnamed.Prelude;
-import unnamed.TextBuilder;
+import scala.Predef$;
 import unnamed.UserAgentBuilder;
 import unnamed.WebViewHost;
 import unnamed.ZoomSupport;
@@ -33,7 +32,7 @@ implements ZoomSupport {
 		this.userAgent = new UserAgentBuilder(activity.getHostContext()).build(this.getSettings().getUserAgentString());
 
 		activity.getEvents();
-		new TextBuilder()
+		new scala.collection.mutable.StringBuilder()
 		.append("UserAgentString: ")
 		.append(this.agent())
 		.toString()
@@ -74,7 +73,7 @@ implements ZoomSupport {
 		this.getSettings().setBuiltInZoomControls(flag);
 		this.getSettings().setSupportZoom(flag);
 
-		Prelude.MODULE$.check(
+		Predef$.MODULE$.require(
 				this.getContext() instanceof WebViewHost
 				);
 	}

@@ -7,7 +7,7 @@ import binding.DefaultPrefHandler;
 import binding.PrefBinding;
 import binding.PrefBindingFactory;
 
-import o5.k_2;
+import scala.reflect.ManifestFactory$;
 
 import prefs.PrefActivityBase;
 
@@ -16,7 +16,7 @@ import app.resources.ResIds;
 
 import view.ViewSource;
 
-import y4.g1_2;
+import scala.Predef$;
 
 public class LaboratorySettingsActivity extends PrefActivityBase {
 
@@ -33,9 +33,9 @@ public class LaboratorySettingsActivity extends PrefActivityBase {
             if (!listPreferenceReady) {
                 listPreference = PrefBindingFactory.MODULE$.bind(
                     getPreferenceScreen(),
-                    g1_2.MODULE$.h(
+                    Predef$.MODULE$.wrapIntArray(
                         new int[]{ ResIds.idVideoQualityAuto }),
-                    k_2.MODULE$.p(ListPreference.class),
+                    ManifestFactory$.MODULE$.classType(ListPreference.class),
                     ViewSource.MODULE$.source(),
                     DefaultPrefHandler.MODULE$);
                 listPreferenceReady = true;

@@ -12,7 +12,7 @@ import binding.PrefBindingFactory;
 
 import app.browser.SettingsPreferences;
 
-import o5.k_2;
+import scala.reflect.ManifestFactory$;
 
 import app.player.PreferenceSetup;
 
@@ -29,7 +29,7 @@ import app.storage3.VideoLoader;
 
 import view.ViewSource;
 
-import y4.g1_2;
+import scala.Predef$;
 
 /**
  * super.onCreate and super.onDestroy are reached only through superOnCreate and superOnDestroy.
@@ -56,11 +56,11 @@ public class SettingsActivity extends PrefActivityBase implements ActivityTracka
                 // the first call must come after onCreate has added the XML.
                 listPreference = PrefBindingFactory.MODULE$.bind(
                     getPreferenceScreen(),
-                    g1_2.MODULE$.h(
+                    Predef$.MODULE$.wrapIntArray(
                         new int[]{ ResIds.firstListKey,
                                    ResIds.secondListKey,
                                    ResIds.thirdListKey }),
-                    k_2.MODULE$.p(ListPreference.class),
+                    ManifestFactory$.MODULE$.classType(ListPreference.class),
                     ViewSource.MODULE$.source(),
                     DefaultPrefHandler.MODULE$);
                 listPreferenceReady = true;

@@ -23,14 +23,13 @@ import app.intents.DialogListeners;
 
 import java.io.Serializable;
 
-import o5.e_2;
+import scala.reflect.ClassTag$;
 
-import p5.c_2;
-import p5.i_2;
-import p5.l_2;
-import p5.s_2;
-import p5.w_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractPartialFunction;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 import app.resources.ResIds;
 
@@ -38,12 +37,12 @@ import app.storage3.PageRepository;
 import app.storage3.StorageEntry;
 import app.storage3.VideoLoader;
 
-import y4.a1_2;
-import y4.e1;
-import y4.g0_2;
-import y4.g1_2;
+import scala.Option;
+import scala.PartialFunction;
+import scala.Function1;
+import scala.Predef$;
 
-import z4.h3_2;
+import scala.collection.Seq$;
 
 /**
  * Activity that only hosts the storage picker dialog. It finishes with a result code when back is
@@ -184,7 +183,7 @@ public class StorageSelectActivity
 
         public Dialog createDialog(
             Context context,
-            final g0_2<Object, w_2> callback) {
+            final Function1<Object, BoxedUnit> callback) {
             // Cancel and the negative button do the same thing: both report the selection state to
             // callback.
             final AlertDialog.Builder builder = new AlertDialog.Builder(context)
@@ -192,11 +191,11 @@ public class StorageSelectActivity
                 .setCancelable(true)
                 .setOnCancelListener(
                     DialogListeners.MODULE$.a(
-                        new c_2() {
+                        new AbstractFunction0() {
                             @Override
                             public final Object apply() {
                                 apply$mcV$sp();
-                                return w_2.b;
+                                return BoxedUnit.UNIT;
                             }
 
                             @Override
@@ -207,11 +206,11 @@ public class StorageSelectActivity
                 .setNegativeButton(
                     ResIds.negativeButtonText,
                     DialogListeners.MODULE$.c(
-                        new c_2() {
+                        new AbstractFunction0() {
                             @Override
                             public final Object apply() {
                                 apply$mcV$sp();
-                                return w_2.b;
+                                return BoxedUnit.UNIT;
                             }
 
                             @Override
@@ -227,21 +226,21 @@ public class StorageSelectActivity
                 builder.setSingleChoiceItems(
                     (CharSequence[])storageSource
                         .getPageItems()
-                        .map(new l_2<StorageEntry, String>() {
+                        .map(new AbstractFunction1<StorageEntry, String>() {
                                 @Override
-                                public final String apply_2(StorageEntry p) {
+                                public final String apply(StorageEntry p) {
                                     return p.getName();
                                 }
                             },
-                            h3_2.MODULE$.g())
-                        .toArray(e_2.MODULE$.r(CharSequence.class)),
+                            Seq$.MODULE$.canBuildFrom())
+                        .toArray(ClassTag$.MODULE$.apply(CharSequence.class)),
                     storageSource.currentIndex(),
                     DialogListeners.MODULE$.d(
-                        new i_2() {
+                        new AbstractFunction1() {
                             @Override
-                            public final Object apply_2(Object o) {
-                                apply$mcVI$sp(x_2.y(o));
-                                return w_2.b;
+                            public final Object apply(Object o) {
+                                apply$mcVI$sp(BoxesRunTime.unboxToInt(o));
+                                return BoxedUnit.UNIT;
                             }
 
                             @Override
@@ -254,9 +253,9 @@ public class StorageSelectActivity
             return builder.create();
         }
 
-        public final void reportSelectionState(g0_2 callback) {
+        public final void reportSelectionState(Function1 callback) {
             // Reports true when currentIndex() is 0 or more, and false when it is negative.
-            callback.apply_2(x_2.a(
+            callback.apply(BoxesRunTime.boxToBoolean(
                                storageSource.currentIndex() >= 0));
         }
 
@@ -277,19 +276,19 @@ public class StorageSelectActivity
             dialogId = 123;
         }
 
-        private e1<Object, DialogStation> createDialogFunction() {
+        private PartialFunction<Object, DialogStation> createDialogFunction() {
             // Defined only at dialogId. Any other id goes to default_, and isDefinedAt returns
             // false for it.
-            return new s_2<Object, DialogStation>() {
+            return new AbstractPartialFunction<Object, DialogStation>() {
                 @Override
-                public final Object applyOrElse(Object x, g0_2 default_) {
-                    return applyIdOrElse(x_2.y(x), default_);
+                public final Object applyOrElse(Object x, Function1 default_) {
+                    return applyIdOrElse(BoxesRunTime.unboxToInt(x), default_);
                 }
 
-                public final Object applyIdOrElse(int id, g0_2 default_) {
+                public final Object applyIdOrElse(int id, Function1 default_) {
                     return getDialogId() == id
                         ? new StorageDialogStation()
-                        : default_.apply_2(x_2.f(id));
+                        : default_.apply(BoxesRunTime.boxToInteger(id));
                 }
 
                 public final boolean isDialogId(int id) {
@@ -298,7 +297,7 @@ public class StorageSelectActivity
 
                 @Override
                 public final boolean isDefinedAt(Object x) {
-                    return isDialogId(x_2.y(x));
+                    return isDialogId(BoxesRunTime.unboxToInt(x));
                 }
             };
         }
@@ -315,21 +314,21 @@ public class StorageSelectActivity
         @Override
         public DialogStation newStation(int dialogId) {
             return (DialogStation)
-                ((a1_2)createDialogFunction()
+                ((Option)createDialogFunction()
                     .lift()
-                    .apply_2(x_2.f(dialogId)))
-                .t(g1_2.MODULE$.l());
+                    .apply(BoxesRunTime.boxToInteger(dialogId)))
+                .orNull(Predef$.MODULE$.$conforms());
         }
 
         public class StorageDialogStation implements DialogStation {
             @Override
             public Dialog createDialog(Context context) {
                 // Closes the host activity once the dialog reports its selection state.
-                final class DialogSelectionCallback extends l_2 implements Serializable {
+                final class DialogSelectionCallback extends AbstractFunction1 implements Serializable {
                     @Override
-                    public final Object apply_2(Object p1) {
-                        applySelection(x_2.t(p1));
-                        return w_2.b;
+                    public final Object apply(Object p1) {
+                        applySelection(BoxesRunTime.unboxToBoolean(p1));
+                        return BoxedUnit.UNIT;
                     }
 
                     public final void applySelection(boolean isEmpty) {

@@ -135,5 +135,17 @@ public class AppConfigHelper {
 		public boolean isFeatureEight() {
 			return featureEight;
 		}
+
+		/**
+		 * featureNine turns on the warning that a running download has passed getSizeWarningBytes.
+		 */
+		public boolean isSizeWarningEnabled() {
+			return featureNine;
+		}
+
+		public long getSizeWarningBytes() {
+			// 4 GiB - 1, the largest file a FAT32 volume holds.
+			return 0xFFFFFFFFL;
+		}
 	}
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import app.browser.AnalyticsStarter;
 import app.resources.ResIds;
 
+import jp.co.ixnerex.cencplayerlib.offline.core.ActivityLifecycleCallbacksImp;
 import jp.co.ixnerex.toaster.download.provider.DownloadsContract;
 
 /**
@@ -30,6 +31,7 @@ public class MyApplication extends Application {
         // ContentProvider의 인증 문자열을 결정한다.
         initAuthority();
         AnalyticsStarter.startAnalytics(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksImp());
     }
 
 }

@@ -15,19 +15,19 @@ import app.section.TabSection;
 
 import app.storage3.Countable;
 
-import c5.l0_2;
-import c5.q_2;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.IndexedSeq;
 
-import d5.f_2;
-import d5.g_2;
+import scala.collection.mutable.ArrayBuffer$;
+import scala.collection.mutable.ArrayBuffer;
 
-import y4.a1_2;
-import y4.g1_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Predef$;
+import scala.None$;
+import scala.Some;
 
-import z4.h3_2;
-import z4.s6;
+import scala.collection.Seq$;
+import scala.collection.TraversableOnce;
 
 public final class SourceRegistry {
 	/**
@@ -59,52 +59,52 @@ public final class SourceRegistry {
 	 * Tabs are appended in a fixed order: browser, then the library and download pair, then news,
 	 * then help. Each one is added only when its config condition allows it.
 	 */
-	public q_2<Countable> buildTabList() {
+	public IndexedSeq<Countable> buildTabList() {
 		// Requires AppConfig.initialize to have run first, since getConfig would otherwise return
 		// null.
 		AppConfigHelper.AppConfig config = AppConfigHelper.getConfig();
-		l0_2 key = l0_2.MODULE$;
-		g_2 builder;
-		builder = (g_2) f_2.MODULE$.a(key);
+		Nil$ key = Nil$.MODULE$;
+		ArrayBuffer builder;
+		builder = (ArrayBuffer) ArrayBuffer$.MODULE$.apply(key);
 		if (config.isTitleEmpty()) {
 			// nothing
 		} else {
-			builder.h_5(getBrowserSource());
+			builder.$plus$eq(getBrowserSource());
 		}
 		if (config.isFeatureFive()) {
 		    // nothing
 		} else {
 			// Library and download are grouped and added together through s2, not one at a time
 			// through h_5. Both are skipped when featureFive is set.
-			s6 module;
-			module = (s6) h3_2.MODULE$.a(g1_2.MODULE$.j(new TabSection[]{
+			TraversableOnce module;
+			module = (TraversableOnce) Seq$.MODULE$.a(Predef$.MODULE$.j(new TabSection[]{
 					getLibraryModule(),
 					getDownloadModule()}));
-			builder.s2(module);
+			builder.$plus$plus$eq(module);
 		}
 		if (config.isNewsEnabled()) {
-			builder.h_5(getNewsModule());
+			builder.$plus$eq(getNewsModule());
 		} else {
 			// nothing
 		}
 		if (config.hasNoArrayItems()) {
 			// nothing
 		} else {
-			builder.h_5(getHelpModule());
+			builder.$plus$eq(getHelpModule());
 		}
 
 		return builder.toIndexedSeq();
 	}
 
-	public a1_2<Countable> createView(final NavigationTarget target) {
+	public Option<Countable> createView(final NavigationTarget target) {
 		// A target with no matching section falls through to y0_2.MODULE$, which is cast to the
 		// result type.
-		return NavigationTarget.BROWSER.equals(target) ? new z1_2<Countable>(getBrowserSource()) :
-			NavigationTarget.LIBRARY.equals(target) ? new z1_2<Countable>(getLibraryModule()) :
-			NavigationTarget.DOWNLOAD.equals(target) ? new z1_2<Countable>(getDownloadModule()) :
-			NavigationTarget.NEWS.equals(target) ? new z1_2<Countable>(getNewsModule()) :
-			NavigationTarget.HELP.equals(target) ? new z1_2<Countable>(getHelpModule()) :
-				(a1_2<Countable>) (a1_2) y0_2.MODULE$;
+		return NavigationTarget.BROWSER.equals(target) ? new Some<Countable>(getBrowserSource()) :
+			NavigationTarget.LIBRARY.equals(target) ? new Some<Countable>(getLibraryModule()) :
+			NavigationTarget.DOWNLOAD.equals(target) ? new Some<Countable>(getDownloadModule()) :
+			NavigationTarget.NEWS.equals(target) ? new Some<Countable>(getNewsModule()) :
+			NavigationTarget.HELP.equals(target) ? new Some<Countable>(getHelpModule()) :
+				(Option<Countable>) (Option) None$.MODULE$;
 	}
 
 	public BrowserSection getBrowserSource() {

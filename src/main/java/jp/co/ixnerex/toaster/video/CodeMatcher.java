@@ -2,24 +2,24 @@ package jp.co.ixnerex.toaster.video;
 
 import java.io.Serializable;
 
-import p5.BoxingOps;
-import p5.Function;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
 
-import y4.Enumeration;
+import scala.Enumeration;
 
 /**
  * Predicate for finding an orientation value by its numeric id; the result is boxed because the
  * function type returns Object.
  */
-public final class CodeMatcher extends Function<Enumeration.EnumValue, Object> implements Serializable {
+public final class CodeMatcher extends AbstractFunction1<Enumeration.Value, Object> implements Serializable {
   private final int code;
-  public boolean matches (Enumeration.EnumValue arg1) {
+  public boolean matches (Enumeration.Value arg1) {
     return (arg1.id() == this.code);
   }
 
   @Override
-  public final Object apply (Enumeration.EnumValue arg1) {
-    return BoxingOps.boxToBoolean(matches(arg1));
+  public final Object apply (Enumeration.Value arg1) {
+    return BoxesRunTime.boxToBoolean(matches(arg1));
   }
 
   public CodeMatcher (int arg0) {

@@ -1,6 +1,6 @@
 package jp.co.ixnerex.toaster.video;
 
-import common.BaseActivity;
+import app.obbezo.SecureWebView;
 
 import app.analytics.ActivityLifecycleHelper;
 import app.analytics.ActivityTrackable;
@@ -9,7 +9,7 @@ import app.analytics.ActivityTrackable;
  * onStart and onStop go through the lifecycle helper, which calls startTracking and stopTracking
  * to reach the base class methods.
  */
-public class DrmRightsActivity extends BaseActivity implements ActivityTrackable {
+public class DrmRightsActivity extends SecureWebView implements ActivityTrackable {
 
     {
         ActivityLifecycleHelper.onActivityCreated(this);

@@ -4,9 +4,9 @@ import android.view.MenuItem;
 
 import java.io.Serializable;
 
-import p5.Function;
+import scala.runtime.AbstractFunction1;
 
-public final class MenuItemToggle extends Function<MenuItem, MenuItem> implements Serializable {
+public final class MenuItemToggle extends AbstractFunction1<MenuItem, MenuItem> implements Serializable {
   private final boolean visible;
 
   @Override

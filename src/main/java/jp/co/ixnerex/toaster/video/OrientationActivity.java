@@ -7,23 +7,23 @@ import android.view.MenuItem;
 
 import java.io.Serializable;
 
-import p5.Function;
-import p5.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-import y4.Enumeration;
-import y4.FeedOps;
-import y4.NoneOption;
-import y4.Option;
-import y4.SomeOption;
+import scala.Enumeration;
+import scala.Option$;
+import scala.None$;
+import scala.Option;
+import scala.Some;
 
 public interface OrientationActivity {
     public class Orientations extends Enumeration {
       public static Orientations MODULE$ = null;
-      private final Enumeration.EnumValue ReversePortait;
-      private final Enumeration.EnumValue ReverseLandscape;
-      private final Enumeration.EnumValue Sensor;
-      private final Enumeration.EnumValue Portrait;
-      private final Enumeration.EnumValue Landscape;
+      private final Enumeration.Value ReversePortait;
+      private final Enumeration.Value ReverseLandscape;
+      private final Enumeration.Value Sensor;
+      private final Enumeration.Value Portrait;
+      private final Enumeration.Value Landscape;
 
       static {
         // Creating the single instance assigns MODULE$ from inside the constructor, so MODULE$ is
@@ -35,8 +35,8 @@ public interface OrientationActivity {
        * Maps each fixed orientation to its 180-degree counterpart; Sensor or any other value maps
        * to itself.
        */
-      public Enumeration.EnumValue opposite (Enumeration.EnumValue arg0) {
-        Enumeration.EnumValue opposite;
+      public Enumeration.Value opposite (Enumeration.Value arg0) {
+        Enumeration.Value opposite;
         if (this.Landscape().equals(arg0)) {
           opposite = this.ReverseLandscape();
         } else if (this.ReverseLandscape().equals(arg0)) {
@@ -53,27 +53,27 @@ public interface OrientationActivity {
       /**
        * Returns None when no value has the given id, so stale or unknown saved codes are ignored.
        */
-      public Option<Enumeration.EnumValue> findByCode (int arg0) {
+      public Option<Enumeration.Value> findByCode (int arg0) {
         return values().find(new CodeMatcher(arg0));
       }
 
-      public Enumeration.EnumValue Landscape() {
+      public Enumeration.Value Landscape() {
         return this.Landscape;
       }
 
-      public Enumeration.EnumValue Portrait() {
+      public Enumeration.Value Portrait() {
         return this.Portrait;
       }
 
-      public Enumeration.EnumValue ReverseLandscape() {
+      public Enumeration.Value ReverseLandscape() {
         return this.ReverseLandscape;
       }
 
-      public Enumeration.EnumValue ReversePortait() {
+      public Enumeration.Value ReversePortait() {
         return this.ReversePortait;
       }
 
-      public Enumeration.EnumValue Sensor() {
+      public Enumeration.Value Sensor() {
         return this.Sensor;
       }
 
@@ -92,25 +92,25 @@ public interface OrientationActivity {
     public class OrientationState {
       private final Activity activity;
       private final String key;
-      private Enumeration.EnumValue orientation;
+      private Enumeration.Value orientation;
 
-      private void setOrientation (Enumeration.EnumValue orientation) {
+      private void setOrientation (Enumeration.Value orientation) {
         this.orientation = orientation;
       }
       /**
        * Only calls setRequestedOrientation when the stored orientation differs from the activity's
        * current request; Some means a change was applied, None means nothing changed.
        */
-      private Option<Enumeration.EnumValue> applyRequestedOrientation() {
-          Enumeration.EnumValue orientation = this.getOrientation();
+      private Option<Enumeration.Value> applyRequestedOrientation() {
+          Enumeration.Value orientation = this.getOrientation();
           int requestedOrientation = this.activity.getRequestedOrientation();
           Option option;
 
           if (orientation.id() == requestedOrientation) {
-            option = NoneOption.MODULE$;
+            option = None$.MODULE$;
           } else {
             this.activity.setRequestedOrientation(orientation.id());
-            option = new SomeOption<Enumeration.EnumValue>(orientation);
+            option = new Some<Enumeration.Value>(orientation);
           }
           return option;
         }
@@ -120,8 +120,8 @@ public interface OrientationActivity {
        * means in the menu.
        */
       public boolean isChanged() {
-        Enumeration.EnumValue orientation = this.getOrientation();
-        Enumeration.EnumValue locked = OrientationActivity.Orientations.MODULE$.Sensor();
+        Enumeration.Value orientation = this.getOrientation();
+        Enumeration.Value locked = OrientationActivity.Orientations.MODULE$.Sensor();
 
         if (orientation == null) {
           if (locked != null) {
@@ -136,15 +136,15 @@ public interface OrientationActivity {
         return this.key;
       }
 
-      public Enumeration.EnumValue getOrientation() {
+      public Enumeration.Value getOrientation() {
         return this.orientation;
       }
 
       /**
        * Yields None without touching state when the current orientation cannot be resolved.
        */
-      public Option<Enumeration.EnumValue> lockToCurrent() {
-        Option<Enumeration.EnumValue> resolve = OrientationResolver.MODULE$.resolve(this.activity);
+      public Option<Enumeration.Value> lockToCurrent() {
+        Option<Enumeration.Value> resolve = OrientationResolver.MODULE$.resolve(this.activity);
 
         return chain(resolve);
       }
@@ -162,20 +162,20 @@ public interface OrientationActivity {
       }
 
       public void restoreOrientation (Bundle arg1) {
-        final class RestoreFunction extends Function<Bundle, Option<Enumeration.EnumValue>> implements Serializable {
+        final class RestoreFunction extends AbstractFunction1<Bundle, Option<Enumeration.Value>> implements Serializable {
 
           @Override
-          public Option<Enumeration.EnumValue> apply (Bundle arg0) {
+          public Option<Enumeration.Value> apply (Bundle arg0) {
             String key = OrientationState.this.getKey();
             // A missing key reads as 0, which is the Landscape code, so an absent entry restores
             // Landscape.
             int code = arg0.getInt(key);
-            Option<Enumeration.EnumValue> option = OrientationActivity.Orientations.MODULE$.findByCode(code);
+            Option<Enumeration.Value> option = OrientationActivity.Orientations.MODULE$.findByCode(code);
 
             return chain(option);
           }
         }
-        Option<Bundle> options = FeedOps.MODULE$.optionOf(arg1);
+        Option<Bundle> options = Option$.MODULE$.apply(arg1);
         RestoreFunction f = new RestoreFunction();
         options.foreach(f);
       }
@@ -184,29 +184,29 @@ public interface OrientationActivity {
        * Writes the orientation id under the state key; a null bundle is skipped.
        */
       public void saveState (Bundle arg1) {
-        final class SaveFunction extends Function<Bundle, Unit> implements Serializable {
+        final class SaveFunction extends AbstractFunction1<Bundle, BoxedUnit> implements Serializable {
 
           @Override
-          public Unit apply (Bundle arg0) {
+          public BoxedUnit apply (Bundle arg0) {
             String key = OrientationState.this.getKey();
-            Enumeration.EnumValue orientation = OrientationState.this.getOrientation();
+            Enumeration.Value orientation = OrientationState.this.getOrientation();
             // Throws if the orientation is null; it starts as Sensor and is only replaced through
             // requestOrientation.
             int code = orientation.id();
             arg0.putInt(key, code);
-            return Unit.UNIT;
+            return BoxedUnit.UNIT;
           }
 
         };
-        Option<Bundle> options = FeedOps.MODULE$.optionOf(arg1);
+        Option<Bundle> options = Option$.MODULE$.apply(arg1);
         SaveFunction f = new SaveFunction();
         options.foreach(f);
       }
 
-      public Option<Enumeration.EnumValue> unlockToSensor() {
+      public Option<Enumeration.Value> unlockToSensor() {
         return requestOrientation(OrientationActivity.Orientations.MODULE$.Sensor());
       }
-      public Option<Enumeration.EnumValue> requestOrientation (Enumeration.EnumValue arg0) {
+      public Option<Enumeration.Value> requestOrientation (Enumeration.Value arg0) {
           setOrientation(arg0);
           return applyRequestedOrientation();
         }
@@ -214,16 +214,16 @@ public interface OrientationActivity {
        * Applies each present value through requestOrientation; None passes through unchanged with
        * no state update.
        */
-      public Option<Enumeration.EnumValue> chain (Option<Enumeration.EnumValue> arg1) {
-        final class ChainFunction extends Function<Enumeration.EnumValue, Option<Enumeration.EnumValue>> implements Serializable {
+      public Option<Enumeration.Value> chain (Option<Enumeration.Value> arg1) {
+        final class ChainFunction extends AbstractFunction1<Enumeration.Value, Option<Enumeration.Value>> implements Serializable {
 
           @Override
-          public Option<Enumeration.EnumValue> apply (Enumeration.EnumValue arg0) {
+          public Option<Enumeration.Value> apply (Enumeration.Value arg0) {
 
             return requestOrientation(arg0);
           }
         }
-        return (Option<Enumeration.EnumValue>) arg1.flatMap(new ChainFunction());
+        return (Option<Enumeration.Value>) arg1.flatMap(new ChainFunction());
       }
 
       public OrientationState (Activity arg0) {

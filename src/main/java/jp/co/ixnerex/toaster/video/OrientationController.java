@@ -15,16 +15,16 @@ import app.resources.ResourceIds;
 
 import app.browser.InfoPage;
 
-import y4.Enumeration;
-import y4.FeedOps;
-import y4.Option;
+import scala.Enumeration;
+import scala.Option$;
+import scala.Option;
 
 public abstract class OrientationController {
   public static void attach (OrientationActivity activity) {
     activity.setState(new OrientationActivity.OrientationState((Activity) activity));
   }
 
-  private static void notifyToast (OrientationActivity activity, Option<Enumeration.EnumValue> option) {
+  private static void notifyToast (OrientationActivity activity, Option<Enumeration.Value> option) {
 
     OrientationToast f = new OrientationToast(activity);
     option.foreach(f);
@@ -33,7 +33,7 @@ public abstract class OrientationController {
   private static final void setMenuItemState (OrientationActivity activity, int id, boolean enabled, Menu menu) {
     MenuItemToggle f = new MenuItemToggle(activity, enabled);
 
-    FeedOps.MODULE$.optionOf(menu.findItem(id)).foreach(f);
+    Option$.MODULE$.apply(menu.findItem(id)).foreach(f);
   }
 
   /**
@@ -69,16 +69,16 @@ public abstract class OrientationController {
   }
 
   public static boolean handleOptionsItem(OrientationActivity activity, MenuItem item) {
-    Option<Enumeration.EnumValue> option;
+    Option<Enumeration.Value> option;
     int id = item.getItemId();
 
     // Lock and unlock refresh the menu and show a toast; settings and info consume the item;
     // anything else goes to the inherited handler.
     if (id == ResourceIds.lock_orientation) {
-      option = (Option<Enumeration.EnumValue>) activity.getState().lockToCurrent();
+      option = (Option<Enumeration.Value>) activity.getState().lockToCurrent();
       refreshOrientation(activity, option);
     } else if (id == ResourceIds.unlock_orientation) {
-      option = (Option<Enumeration.EnumValue>) activity.getState().unlockToSensor();
+      option = (Option<Enumeration.Value>) activity.getState().unlockToSensor();
       refreshOrientation(activity, option);
     } else if (id == ResourceIds.settings) {
       Activity self = (Activity) activity;
@@ -97,7 +97,7 @@ public abstract class OrientationController {
    * The menu is only invalidated when the activity reports a change, but the toast is shown
    * whenever the option holds a value.
    */
-  private static void refreshOrientation(OrientationActivity activity, Option<Enumeration.EnumValue> option) {
+  private static void refreshOrientation(OrientationActivity activity, Option<Enumeration.Value> option) {
     if (activity.isOrientationChanged()) {
       Activity self = (Activity) activity;
       self.invalidateOptionsMenu();

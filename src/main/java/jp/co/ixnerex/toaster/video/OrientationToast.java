@@ -7,17 +7,17 @@ import app.resources.R;
 
 import java.io.Serializable;
 
-import p5.Function;
-import p5.Unit;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-import y4.Enumeration;
+import scala.Enumeration;
 
-public final class OrientationToast extends Function<Enumeration.EnumValue, Unit> implements Serializable {
+public final class OrientationToast extends AbstractFunction1<Enumeration.Value, BoxedUnit> implements Serializable {
   private final OrientationActivity activity;
-  public void showToast (Enumeration.EnumValue arg1) {
+  public void showToast (Enumeration.Value arg1) {
     // The first ten lock actions, by the persisted counter, show the longer message for longer.
     boolean verbose = this.activity.getLockCount() < 10;
-    Enumeration.EnumValue locked = OrientationActivity.Orientations.MODULE$.Sensor();
+    Enumeration.Value locked = OrientationActivity.Orientations.MODULE$.Sensor();
     int resource = 0;
 
     // A request for Sensor means the orientation was unlocked; any other value means it was
@@ -40,9 +40,9 @@ public final class OrientationToast extends Function<Enumeration.EnumValue, Unit
   }
 
   @Override
-  public final Unit apply (Enumeration.EnumValue arg1) {
+  public final BoxedUnit apply (Enumeration.Value arg1) {
     showToast(arg1);
-    return Unit.UNIT;
+    return BoxedUnit.UNIT;
   }
 
   public OrientationToast (OrientationActivity arg0) {

@@ -5,46 +5,46 @@ import android.view.Surface;
 
 import java.io.Serializable;
 
-import p5.BoxingOps;
-import p5.Function;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.AbstractFunction1;
 
-import y4.Enumeration;
-import y4.NoneOption;
-import y4.Option;
-import y4.SomeOption;
+import scala.Enumeration;
+import scala.None$;
+import scala.Option;
+import scala.Some;
 
-public final class RotationFilter extends Function<Enumeration.EnumValue, Option<Enumeration.EnumValue>> implements Serializable {
+public final class RotationFilter extends AbstractFunction1<Enumeration.Value, Option<Enumeration.Value>> implements Serializable {
   private final Display display;
 
   // Decides from the display rotation whether the configured orientation is actually the reversed one.
   @Override
-  public final Option<Enumeration.EnumValue> apply (Enumeration.EnumValue orientation1) {
+  public final Option<Enumeration.Value> apply (Enumeration.Value orientation1) {
     Option filtered;
 
     // A true flag means the orientation should be reversed. At 0 degrees nothing is reversed and
     // at 180 always; at 90 only portrait and at 270 only landscape is reversed.
     switch (this.display.getRotation()) {
     case Surface.ROTATION_0:
-      filtered = new SomeOption<Boolean>(BoxingOps.boxToBoolean(false));
+      filtered = new Some<Boolean>(BoxesRunTime.boxToBoolean(false));
       break;
     case Surface.ROTATION_90:
-      filtered = new SomeOption<Boolean>(BoxingOps.boxToBoolean(orientation1
+      filtered = new Some<Boolean>(BoxesRunTime.boxToBoolean(orientation1
                                                                    .equals(OrientationActivity.Orientations.MODULE$.Portrait())));
       break;
     case Surface.ROTATION_180:
-      filtered = new SomeOption<Boolean>(BoxingOps.boxToBoolean(true));
+      filtered = new Some<Boolean>(BoxesRunTime.boxToBoolean(true));
       break;
     case Surface.ROTATION_270:
-      filtered = new SomeOption<Boolean>(BoxingOps.boxToBoolean(orientation1
+      filtered = new Some<Boolean>(BoxesRunTime.boxToBoolean(orientation1
                                                                    .equals(OrientationActivity.Orientations.MODULE$.Landscape())));
       break;
     default:
       // An unknown rotation value yields None, so no orientation is resolved.
-      filtered = NoneOption.MODULE$;
+      filtered = None$.MODULE$;
       break;
     }
 
-    return (Option<Enumeration.EnumValue>) filtered.map(new ReverseIfNeeded(this, orientation1));
+    return (Option<Enumeration.Value>) filtered.map(new ReverseIfNeeded(this, orientation1));
   }
 
   public RotationFilter (Display arg0) {

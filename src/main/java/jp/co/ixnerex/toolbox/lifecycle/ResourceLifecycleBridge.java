@@ -2,12 +2,12 @@ package jp.co.ixnerex.toolbox.lifecycle;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.d_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 /**
  * Each callback throws when mode is the setting that matches it; a null mode never throws.
  */
-public class ResourceLifecycleBridge implements d_2 {
+public class ResourceLifecycleBridge implements DefaultLifecycleObserver {
     /**
      * Each mode maps to the lowest Lifecycle.State it stands for.
      */
@@ -30,42 +30,42 @@ public class ResourceLifecycleBridge implements d_2 {
     public LifecycleMode mode;
 
     @Override
-    public void a(LifecycleOwner owner) {
+    public void onResume(LifecycleOwner owner) {
         if (mode == LifecycleMode.ResumeAndPause) {
             throw null;
         }
     }
 
     @Override
-    public void b(LifecycleOwner owner) {
+    public void onCreate(LifecycleOwner owner) {
         if (mode == LifecycleMode.CreateAndDestroy) {
             throw null;
         }
     }
 
     @Override
-    public void d(LifecycleOwner owner) {
+    public void onPause(LifecycleOwner owner) {
         if (mode == LifecycleMode.ResumeAndPause) {
             throw null;
         }
     }
 
     @Override
-    public void e(LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
         if (mode == LifecycleMode.StartAndStop) {
             throw null;
         }
     }
 
     @Override
-    public void f(LifecycleOwner owner) {
+    public void onDestroy(LifecycleOwner owner) {
         if (mode == LifecycleMode.CreateAndDestroy) {
             throw null;
         }
     }
 
     @Override
-    public void g(LifecycleOwner owner) {
+    public void onStop(LifecycleOwner owner) {
         if (mode == LifecycleMode.StartAndStop) {
             throw null;
         }

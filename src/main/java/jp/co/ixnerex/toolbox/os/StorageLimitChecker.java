@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import app.storage3.StorageLocator;
 import app.storage3.StorageRoot;
 
-import z4.m2_2;
+import scala.collection.JavaConversions;
 
 /**
  * 保存可能なストレージ容量が2GB以上の記録メディアかどうかを判定するクラス
@@ -87,8 +87,8 @@ public class StorageLimitChecker {
     private MountPoints.MountEntry findMountFor(String path) {
         File root = null;
         // When no root contains path, the last non-null root found is still used.
-        for (StorageRoot storageRoot : m2_2.a(new StorageLocator(this.context).getRoots())) {
-            root = storageRoot.getDataDir().p(null);
+        for (StorageRoot storageRoot : JavaConversions.asJavaIterable(new StorageLocator(this.context).getRoots())) {
+            root = storageRoot.getDataDir().getOrElse(null);
             if (null != root && path.contains(root.getPath())) {
                 break;
             }

@@ -11,9 +11,9 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.b_2;
+import androidx.appcompat.view.ActionMode;
 
 import java.util.HashSet;
 
@@ -23,20 +23,20 @@ import java.util.HashSet;
 public class MultiSelectionUtil {
     /**
      * Must be implemented by classes that want to use this class. It inherits from
-     * {@link b_2.a_2} because MultiChoiceModeListener objects are used as callbacks
+     * {@link ActionMode.Callback} because MultiChoiceModeListener objects are used as callbacks
      * for the action mode that is started when the user enters multi-select mode.
      */
-    public interface MultiChoiceModeListener extends b_2.a_2 {
+    public interface MultiChoiceModeListener extends ActionMode.Callback {
         /**
          * Called when an item is checked or unchecked during selection mode.
          *
-         * @param mode The {@link b_2} instance for the current selection mode
+         * @param mode The {@link ActionMode} instance for the current selection mode
          * @param position Adapter position of the item that was checked or unchecked
          * @param id Adapter ID of the item that was checked or unchecked
          * @param checked <code>true</code> if the item is now checked, <code>false</code>
          *        if the item is now unchecked.
          */
-        void onItemCheckedStateChanged(b_2 mode,
+        void onItemCheckedStateChanged(ActionMode mode,
             int position, long id, boolean checked);
     }
 
@@ -44,12 +44,12 @@ public class MultiSelectionUtil {
      * Forwards action-mode callbacks to the listener. While the mode is active it also owns the
      * list's item-click listener. Instances come only from attach.
      */
-    public static class Controller implements b_2.a_2,
+    public static class Controller implements ActionMode.Callback,
             AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
         private ListView mListView = null;
-        private d_2 mActivity = null;
+        private AppCompatActivity mActivity = null;
         private MultiChoiceModeListener mListener = null;
-        private b_2 mActionMode = null;
+        private ActionMode mActionMode = null;
         private HashSet<Pair<Integer, Long>> mItemsToCheck;
         private AdapterView.OnItemClickListener mOldItemClickListener;
         /**
@@ -64,12 +64,12 @@ public class MultiSelectionUtil {
         private Controller() {}
 
         @Override
-        public boolean onActionItemClicked(b_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             return mListener.onActionItemClicked(mode, item);
         }
 
         @Override
-        public boolean onCreateActionMode(b_2 mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             // The list is taken over only if the listener accepts creation. The previous click
             // listener is saved for onDestroyActionMode to restore.
             if (mListener.onCreateActionMode(mode, menu)) {
@@ -97,7 +97,7 @@ public class MultiSelectionUtil {
         }
 
         @Override
-        public void onDestroyActionMode(b_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             mListener.onDestroyActionMode(mode);
 
             // Clear all selections
@@ -140,7 +140,7 @@ public class MultiSelectionUtil {
             }
             if (numChecked <= 0) {
                 // Unchecking the last item ends the mode.
-                mActionMode.a();
+                mActionMode.finish();
             }
         }
 
@@ -169,12 +169,12 @@ public class MultiSelectionUtil {
             mItemsToCheck.add(new Pair<Integer, Long>(index, id));
 
             // starts the action mode
-            mActionMode = mActivity.z1(this);
+            mActionMode = mActivity.startSupportActionMode(this);
             return true;
         }
 
         @Override
-        public boolean onPrepareActionMode(b_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             if (mListener.onPrepareActionMode(mode, menu)) {
                 mActionMode = mode;
                 return true;
@@ -259,17 +259,17 @@ public class MultiSelectionUtil {
             if (hasStuffToRestore) {
                 // Cleared before starting the mode, so a successful restore happens only once.
                 mTempIdsToCheckOnRestore = null;
-                mActionMode = mActivity.z1(this);
+                mActionMode = mActivity.startSupportActionMode(this);
             }
         }
 
         public void finish() {
             if (mActionMode != null) {
-                mActionMode.a();
+                mActionMode.finish();
             }
         }
 
-        public static Controller attach(ListView listView, d_2 activity,
+        public static Controller attach(ListView listView, AppCompatActivity activity,
                 MultiChoiceModeListener listener) {
             Controller c = new Controller();
             c.mListView = listView;
@@ -283,7 +283,7 @@ public class MultiSelectionUtil {
     }
 
     public static Controller attachMultiSelectionController(ListView listView,
-            d_2 activity,
+            AppCompatActivity activity,
             MultiChoiceModeListener listener) {
         return Controller.attach(listView, activity, listener);
     }

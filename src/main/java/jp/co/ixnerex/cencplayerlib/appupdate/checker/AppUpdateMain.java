@@ -11,7 +11,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import jp.co.ixnerex.cencplayerlib.appupdate.AppUpdateHelper;
 import jp.co.ixnerex.cencplayerlib.appupdate.R;
@@ -80,8 +80,7 @@ public class AppUpdateMain extends AppUpdateHelper {
                     return;
                 }
                 if (appUpdateInfo.updateAvailability() != UpdateAvailability.UPDATE_AVAILABLE) {
-                    // Returns without any callback, so the caller never gets onFinished in this
-                    // case.
+                    kickCallback(UpdateStatus.None);
                     return;
                 }
                 // Without Remote Config, Play's allowed update types decide the outcome: flexible

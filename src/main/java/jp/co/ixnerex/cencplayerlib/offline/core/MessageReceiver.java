@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import app.parcel.DownloadMessenger;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class MessageReceiver extends BroadcastReceiver {
     public interface MessageListener {
         void onMessage(Context context, Intent intent);
     }
-    private LocalBroadcaster broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private MessageListener listener;
     /**
      * Registers itself on construction; the caller must call unregister, or the receiver stays
@@ -26,7 +26,7 @@ public class MessageReceiver extends BroadcastReceiver {
      */
     private MessageReceiver(Context context, MessageListener listener) {
         this.listener = listener;
-        broadcastManager = LocalBroadcaster.getInstance(context.getApplicationContext());
+        broadcastManager = LocalBroadcastManager.getInstance(context.getApplicationContext());
         broadcastManager.registerReceiver(this, new IntentFilter("offline_broadcast_message"));
     }
 

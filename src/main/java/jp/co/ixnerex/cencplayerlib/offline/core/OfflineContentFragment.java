@@ -45,7 +45,7 @@ import jp.co.ixnerex.cencplayerlib.offline.service.InitializeService;
 import jp.co.ixnerex.cencplayerlib.offline.service.PrepareDownloadService;
 import jp.co.ixnerex.cencplayerlib.offline.service.RetakeLicenseService;
 
-import loader.Loader;
+import androidx.loader.content.Loader;
 
 public class OfflineContentFragment extends Fragment
         implements MessageDialogFragment.Callback, OfflineCallbacks,
@@ -100,7 +100,7 @@ public class OfflineContentFragment extends Fragment
                                        Integer downloadId) {
                 // The loader is destroyed once its result arrives, so a later startLoader creates
                 // a new LicenseAcquireTask with fresh arguments.
-                LoaderManager.getInstance(OfflineContentFragment.this).a(loader.j());
+                LoaderManager.getInstance(OfflineContentFragment.this).destroyLoader(loader.getId());
                 postUpdate();
                 // A downloadId of -1 means the acquisition failed. The error dialog is posted so
                 // it appears after the loading dialog has been dismissed.
@@ -125,7 +125,7 @@ public class OfflineContentFragment extends Fragment
             }
 
             private void runDialogCallback() {
-                MessageDialogFragment.Builder.dismissExisting(dialogRequest);
+                MessageDialogFragment.Builder.dismissExists(dialogRequest);
             }
 
             // The log is read before it is cleared, so the message holds the entries collected up
@@ -165,10 +165,10 @@ public class OfflineContentFragment extends Fragment
 
         helperAvailable = OfflineUtils.isSdCardReady(context);
 
-        database = DatabaseProvider.getHelper(context).getWritableDatabase();
+        database = DatabaseProvider.getInstance(context).getWritableDatabase();
         DownloadReceiver.getInstance(context);
 
-        getLifecycle().a(new HelperLifecycleObserver(this));
+        getLifecycle().addObserver(new HelperLifecycleObserver(this));
     }
 
     @Override
@@ -181,8 +181,8 @@ public class OfflineContentFragment extends Fragment
     @Override
     public void onHidden() {
         // Any pending overwrite state in DebugLog is dropped when the fragment is hidden.
-        if (0 != DebugLog.status) {
-            DebugLog.status = 0;
+        if (0 != DebugLog.overwriteState) {
+            DebugLog.overwriteState = 0;
         }
         // Both receivers registered in onShown are released here, so hide and show keep them
         // paired.
@@ -226,11 +226,11 @@ public class OfflineContentFragment extends Fragment
         MessageDialogFragment dialog = (MessageDialogFragment)requester;
         int callbackId = dialog.callbackId;
         int selectedIndex = dialog.selectedIndex;
-        Boolean checkBoxState = dialog.checkBoxState;
+        Boolean checkBoxState = dialog.checked;
         if (101 == callbackId) {
             playOrDownload(selectedIndex);
         } else if (102 == callbackId){
-            DebugLog.status = 0;
+            DebugLog.overwriteState = 0;
             // A selectedIndex of -1 means nothing was chosen. The index also has to fall inside
             // the downloadIds array that showConfirmOverwrite stored. The same check is made in
             // onDialogCancelled.
@@ -285,26 +285,26 @@ public class OfflineContentFragment extends Fragment
         MessageDialogFragment dialog = (MessageDialogFragment)requester;
         int callbackId = dialog.callbackId;
         int selectedIndex = dialog.selectedIndex;
-        Boolean checkBoxState = dialog.checkBoxState;
+        Boolean checkBoxState = dialog.checked;
 
         if (102 == callbackId) {
             if (-1 == selectedIndex
                     || selectedIndex >= downloadIds.length) {
-                DebugLog.status = 0;
+                DebugLog.overwriteState = 0;
             } else {
                 // Cancelling the overwrite choice keeps the chosen id as pending, with status 2.
                 // Confirming instead resets status to 0.
-                DebugLog.pendingId = downloadIds[selectedIndex];
-                DebugLog.status = 2;
+                DebugLog.overwriteTargetId = downloadIds[selectedIndex];
+                DebugLog.overwriteState = 2;
             }
         } else if (103 == callbackId) {
             if (-1 != selectedIndex) {
                 // Cancelling gives the row a new random path and status 4. Its downloaded_date is
-                // set back to create_date, and the id is removed from DebugLog.activeIds.
+                // set back to create_date, and the id is removed from DebugLog.activeRecordIds.
                 database.execSQL("update library set path=?, status=4, downloaded_date=create_date "
                                 + "where _id=?;", new String[]{UUID.randomUUID().toString(),
                                 String.valueOf(selectedIndex)});
-                DebugLog.activeIds.remove(Integer.valueOf(selectedIndex));
+                DebugLog.activeRecordIds.remove(Integer.valueOf(selectedIndex));
                 updateUi();
             }
         } else if (112 == callbackId) {
@@ -355,7 +355,7 @@ public class OfflineContentFragment extends Fragment
             return;
         }
 
-        String normalizedContentPath = OfflineUtils.canonicalPath(
+        String normalizedContentPath = OfflineUtils.getCanonicalPath(
                 path + "/" + pm.getMediaUrl());
         OfflineUtils.ManifestType manifestType = OfflineUtils.resolveManifestType(
                 getContext(), normalizedContentPath, pm.getMediaType());
@@ -432,8 +432,8 @@ public class OfflineContentFragment extends Fragment
             return;
         }
 
-        // When isDownloadOnWifiOnly returns false, any network other than Wi-Fi is refused.
-        if (!DownloadHelper.isDownloadOnWifiOnly(getContext())) {
+        // When isMobileDataAllowed returns false, any network other than Wi-Fi is refused.
+        if (!DownloadHelper.isMobileDataAllowed(getContext())) {
             if (OfflineUtils.NetworkType.WIFI != networkType) {
                 offlineActions.showNoWifi();
                 return;
@@ -511,7 +511,7 @@ public class OfflineContentFragment extends Fragment
      * Starts a forced initialization when one is required.
      */
     public boolean forceInitialize() {
-        if (DebugLog.initRequired) {
+        if (!DebugLog.initialized) {
             InitializeService.startAction(getContext(), InitializeService.START_MODE.ACTION_FORCE_INITIALIZE);
             return true;
         }
@@ -532,7 +532,7 @@ public class OfflineContentFragment extends Fragment
      * content when the service does not start.
      */
     private void initializeAndCheck() {
-        OfflineUtils.saveUserAgent(getContext());
+        OfflineUtils.storeWebViewUserAgent(getContext());
 
         // If the initialize service does not start, the content is reset without forced deletion.
         if (!InitializeService.startAction(getContext(), InitializeService.START_MODE.ACTION_NORMAL)) {
@@ -612,7 +612,7 @@ public class OfflineContentFragment extends Fragment
 
     private void retakeLicense(PlaybackSource params) {
         offlineActions.showLoading();
-        RetakeLicenseService.start2(getContext(), params);
+        RetakeLicenseService.start(getContext(), params);
     }
 
 
@@ -629,7 +629,7 @@ public class OfflineContentFragment extends Fragment
             downloadId = downloadIds[0];
         }
         args.putInt("arg_id", downloadId);
-        LoaderManager.getInstance(this).d(LOADER_ID, args, loaderCallbacks);
+        LoaderManager.getInstance(this).initLoader(LOADER_ID, args, loaderCallbacks);
     }
 
     /**
@@ -675,7 +675,7 @@ public class OfflineContentFragment extends Fragment
             case "message_system_error": {
             }
             case "message_service_initialize_error": {
-                if (!DebugLog.entries.isEmpty()) {
+                if (!DebugLog.errorMessages.isEmpty()) {
                     String contentText = (null == context ? "System error"
                             : context.getString(StringIds.systemError));
                     contentText += ("\n" + DebugLog.getLog());
@@ -837,12 +837,12 @@ public class OfflineContentFragment extends Fragment
      */
     public static OfflineContentFragment getOrCreate(FragmentManager fm) {
         final String tag = OfflineContentFragment.class.getSimpleName();
-        OfflineContentFragment fragment = (OfflineContentFragment)(fm.i0(tag));
+        OfflineContentFragment fragment = (OfflineContentFragment)(fm.findFragmentByTag(tag));
         if (null == fragment) {
             fragment = new OfflineContentFragment();
-            fm.m()
-              .e(fragment, tag)
-              .h();
+            fm.beginTransaction()
+              .add(fragment, tag)
+              .commit();
         }
         return fragment;
     }

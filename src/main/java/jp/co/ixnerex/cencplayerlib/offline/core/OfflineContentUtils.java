@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import app.offline.StringIds;
 
-import app.parcel.ContentMetadata;
+import app.parcel.ParcelManifest;
 import app.parcel.DatabaseProvider;
 import app.parcel.LicenseUtils;
 
@@ -59,7 +59,7 @@ public class OfflineContentUtils {
 
         final String fullPath = OfflineContentUtils.getOfflineDir(context, location)
                 + "/" + relativePath;
-        final ContentMetadata cm = new ContentMetadata();
+        final ParcelManifest cm = new ParcelManifest();
         if (!cm.loadFromDirectory(fullPath)) {
             return;
         }
@@ -156,12 +156,12 @@ public class OfflineContentUtils {
         String fullPath = getOfflineDir(context, location)
                 + "/" +relativePath;
 
-        final ContentMetadata cm = new ContentMetadata();
+        final ParcelManifest cm = new ParcelManifest();
         if(!cm.loadFromDirectory(fullPath)) {
             return result;
         }
 
-        final String fullMediaPath = OfflineUtils.canonicalPath(fullPath + "/" + cm.getMediaUrl());
+        final String fullMediaPath = OfflineUtils.getCanonicalPath(fullPath + "/" + cm.getMediaUrl());
         final OfflineUtils.ManifestType manifestType = OfflineUtils.resolveManifestType(context, fullMediaPath, cm.getMediaType());
         final boolean isCPS = OfflineUtils.ManifestType.WSDCF == manifestType;
         OfflineMetadata.Record metaRecord = isCPS ?
@@ -331,7 +331,7 @@ public class OfflineContentUtils {
         final long startPosition = cursor.getLong(4);
         cursor.close();
 
-        final ContentMetadata cm = new ContentMetadata();
+        final ParcelManifest cm = new ParcelManifest();
         if(!cm.loadFromDirectory(fullPath)) {
             return;
         }
@@ -344,7 +344,7 @@ public class OfflineContentUtils {
         if (!mediaFile.isAbsolute()) {
             mediaFile = new File(fullPath, mediaUrl);
         }
-        mediaFile = new File(OfflineUtils.canonicalPath(mediaFile.toString()));
+        mediaFile = new File(OfflineUtils.getCanonicalPath(mediaFile.toString()));
         if (!mediaFile.exists()) {
             return;
         }
@@ -400,7 +400,7 @@ public class OfflineContentUtils {
         PlaybackLauncher.launch(context, playbackSource, config, startPosition);
     }
 
-    private static void fillMetadata(ContentMetadata cm, PlaybackSource playbackSource) {
+    private static void fillMetadata(ParcelManifest cm, PlaybackSource playbackSource) {
         // do/while(false) lets break skip the rest of a block; the early return also skips the
         // metadata block.
         do { // CENC CPF

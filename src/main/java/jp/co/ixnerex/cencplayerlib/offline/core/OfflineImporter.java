@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.parcel.ContentMetadata;
+import app.parcel.ParcelManifest;
 import app.parcel.DatabaseProvider;
 
 import java.io.File;
@@ -52,9 +52,9 @@ public class OfflineImporter {
             return true;
         }
 
-        final ContentMetadata cm = new ContentMetadata();
+        final ParcelManifest cm = new ParcelManifest();
         if (cm.loadFromDirectory(srcPath)) {
-            final String fullMediaPath = OfflineUtils.canonicalPath(srcPath + "/" + cm.getMediaUrl());
+            final String fullMediaPath = OfflineUtils.getCanonicalPath(srcPath + "/" + cm.getMediaUrl());
             // WSDCF でビデオがある場合のみ、メディアファイルとメタファイルも移動する。
             final OfflineUtils.ManifestType manifestType = OfflineUtils.resolveManifestType(context, fullMediaPath, cm.getMediaType());
             // Media and JSON meta files are renamed only for WSDCF content that has a video URL.

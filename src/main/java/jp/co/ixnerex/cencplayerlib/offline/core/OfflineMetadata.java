@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.format.RightsFormatter;
+import app.obbezo.TimeLimitTextBuilder;
 
 import app.parcel.DatabaseProvider;
 
@@ -83,11 +83,11 @@ public class OfflineMetadata {
         // descriptor has none.
         record.packageUrn = descriptor.getId();
         record.bitRate = nullToEmpty(descriptor.bitRate);
-        record.contentDescription = nullToEmpty(descriptor.contentDescription);
-        record.contentName = nullToEmpty(descriptor.contentName);
-        record.contentType = nullToEmpty(descriptor.contentType);
+        record.contentDescription = nullToEmpty(descriptor.description);
+        record.contentName = nullToEmpty(descriptor.name);
+        record.contentType = nullToEmpty(descriptor.contentUri);
         record.contentUri = nullToEmpty(descriptor.contentUri);
-        record.contentVendor = nullToEmpty(descriptor.contentVendor);
+        record.contentVendor = nullToEmpty(descriptor.vendor);
         record.iconUri = nullToEmpty(descriptor.iconUri);
         record.linkUri = nullToEmpty(descriptor.linkUri);
         record.rightsIssuer = nullToEmpty(descriptor.rightsIssuer);
@@ -163,7 +163,7 @@ public class OfflineMetadata {
     public static Record loadFromUri(Context context, Uri uri) {
         ContentInfo descriptor;
         try {
-            descriptor = ContentInfoSources.create().fromUri(context, uri);
+            descriptor = ContentInfoSources.create().fromDcf(context, uri);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -175,7 +175,7 @@ public class OfflineMetadata {
     }
 
     public static Record loadFromPath(String path) {
-        ContentInfo descriptor = ContentInfoSources.create().fromPath(path);
+        ContentInfo descriptor = ContentInfoSources.create().fromFile(new File(path));
         if (descriptor == null)
             return null;
         Record record = fromDescriptor(descriptor);
@@ -187,14 +187,14 @@ public class OfflineMetadata {
      * rights that format to "".
      */
     public static String describe(Context context, String path) {
-        ContentInfo descriptor = ContentInfoSources.create().fromPath(path);
+        ContentInfo descriptor = ContentInfoSources.create().fromFile(new File(path));
         if (descriptor == null) {
             String tag = "BAD";
             OfflineUtils.logInfo(tag, tag);
             return "";
         }
-        Rights rights = SessionFactory.create(context).getRights(descriptor, false);
-        String info = new RightsFormatter(context).format(" ", rights);
+        Rights rights = SessionFactory.create(context).handleContent(descriptor, false);
+        String info = new TimeLimitTextBuilder(context).joinWithSeparator(" ", rights);
         return info;
     }
 

@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 public class OfflineUtils {
     private static final String TAG = "h";
@@ -316,9 +316,9 @@ public class OfflineUtils {
                 sleepQuietly(sleepTime);
             }
             if (null != notification) {
-                NotificationHelper.from(context.getApplicationContext()).notify(id, notification);
+                NotificationManagerCompat.from(context.getApplicationContext()).notify(id, notification);
             } else {
-                NotificationHelper.from(context.getApplicationContext()).cancel(id);
+                NotificationManagerCompat.from(context.getApplicationContext()).cancel(id);
             }
             // The time is stamped after the post completes, so the gap is measured from the end of
             // the previous notify or cancel.
@@ -425,7 +425,7 @@ public class OfflineUtils {
 
     public static boolean isMobileDataAllowed(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        return prefs.getBoolean(context.getString(StringIds.prefKeyMobileDataAllowed), true);
+        return prefs.getBoolean(context.getString(StringIds.key_time_changed), true);
     }
 
     /**

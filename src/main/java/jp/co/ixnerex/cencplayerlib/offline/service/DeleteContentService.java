@@ -15,8 +15,8 @@ import app.parcel.DebugLog;
 
 import jp.co.ixnerex.cencplayerlib.offline.core.ActivityLifecycleCallbacksImp;
 
-import u.m_2;
-import v.d_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 public class DeleteContentService extends SmartForegroundService {
     /**
@@ -24,7 +24,7 @@ public class DeleteContentService extends SmartForegroundService {
      * an instance is already running.
      */
     public static boolean startIfNeeded(Context context) {
-        if (!DebugLog.downloadEnabled)
+        if (!DebugLog.initialized)
             return false;
         if (SmartForegroundService.isRunning(DeleteContentService.class))
             return false;
@@ -51,18 +51,18 @@ public class DeleteContentService extends SmartForegroundService {
 
     @Override
     protected Notification createNotification() {
-        m_2.d_2 builder = new m_2.d_2(getApplicationContext(), getChannelId())
-            .l(getString(StringIds.deleteNotificationTitle))
-            .k(getString(StringIds.deleteNotificationText))
-            .h(d_2.c(getApplicationContext(), ThemeIds.themeId));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getChannelId())
+            .setContentTitle(getString(StringIds.deleteNotificationTitle))
+            .setContentText(getString(StringIds.deleteNotificationText))
+            .setColor(ContextCompat.getColor(getApplicationContext(), ThemeIds.themeId));
 
         Resources res = getResources();
         final int LARGE_ICON_RESOURCE_ID = DrawableIds.defaultLargeIcon;
-        builder.q(
+        builder.setLargeIcon(
             BitmapFactory.decodeResource(res, LARGE_ICON_RESOURCE_ID))
-            .x(LARGE_ICON_RESOURCE_ID)
+            .setSmallIcon(LARGE_ICON_RESOURCE_ID)
         ;
-        return builder.b();
+        return builder.build();
     }
 
     @Override

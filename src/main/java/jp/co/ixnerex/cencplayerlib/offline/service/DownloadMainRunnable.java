@@ -15,8 +15,8 @@ import app.parcel.DebugLog;
 import app.parcel.DownloadHelper;
 import app.parcel.DownloadMessenger;
 
-import app.prefs.PrefKeys;
-import app.prefs.PreferenceStore;
+import app.download.settings.DownloadSettings;
+import app.download.settings.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class DownloadMainRunnable implements Runnable, SharedPreferences.OnShare
     public DownloadMainRunnable(DownloadService service) {
         this.service = service;
         context = service.getApplicationContext();
-        loggingEnabled = OfflineUtils.isDebugEnabled(context);
+        loggingEnabled = OfflineUtils.isDeviceRestricted(context);
         progressStep = context.getResources().getInteger(StyleIds.progressStep);
         database = DatabaseProvider.getInstance(context).getDatabase();
     }
@@ -45,7 +45,7 @@ public class DownloadMainRunnable implements Runnable, SharedPreferences.OnShare
      * the paused flag before returning.
      */
     private boolean shouldWait() {
-        if (!DebugLog.downloadEnabled)
+        if (!DebugLog.initialized)
             return true;
         if (DebugLog.stopRequested) {
             notifyPending();
@@ -56,7 +56,7 @@ public class DownloadMainRunnable implements Runnable, SharedPreferences.OnShare
             notifyNoNetwork();
             return true;
         }
-         else if (!DownloadHelper.isMobileNetworkAllowed(context) && OfflineUtils.NetworkType.WIFI != networkType) {
+         else if (!DownloadHelper.isMobileDataAllowed(context) && OfflineUtils.NetworkType.WIFI != networkType) {
             notifyNoWifi();
             return true;
         }
@@ -71,13 +71,13 @@ public class DownloadMainRunnable implements Runnable, SharedPreferences.OnShare
         for (DownloadRunnable.CursorData item : items) {
             // Items already present in startedFlags are skipped, so each pending item is enqueued
             // at most once.
-            if (null == DebugLog.startedFlags.get(item.id)) {
+            if (null == DebugLog.downloadStates.get(item.id)) {
                 boolean started = DownloadService.enqueue(context, item);
                 if (started) {
                     // wait until the download service has registered the item
                     for (;;) {
                         OfflineUtils.sleepQuietly(100);
-                        if (null != DebugLog.startedFlags.get(Integer.valueOf(item.id)))
+                        if (null != DebugLog.downloadStates.get(Integer.valueOf(item.id)))
                             break;
                     }
                 }
@@ -86,9 +86,9 @@ public class DownloadMainRunnable implements Runnable, SharedPreferences.OnShare
     }
 
     private void runLoop() {
-        while (DebugLog.running) {
+        while (DebugLog.mainLoopRunning) {
             try {
-                if (DebugLog.downloadEnabled) {
+                if (DebugLog.initialized) {
                     startPendingDownloads();
                     updateDownloadCount();
                     // continue skips the 500 ms sleep here, but every shouldWait branch already
@@ -102,7 +102,7 @@ public class DownloadMainRunnable implements Runnable, SharedPreferences.OnShare
                 e.printStackTrace();
                 String caption = loggingEnabled ? TAG + "#run:" + "2\n" : "";
                 String text = caption + e.getLocalizedMessage();
-                DebugLog.errorLog.add(text);
+                DebugLog.errorMessages.add(text);
                 // Only the timeout from waitForDownloadsToStop escapes the loop; every other
                 // exception is logged and the loop carries on.
                 if (e instanceof IllegalStateException && e.getMessage().equals("error_out_of_control"))
@@ -113,7 +113,7 @@ public class DownloadMainRunnable implements Runnable, SharedPreferences.OnShare
 
     private void notifyNoNetwork() {
         DebugLog.paused = false;
-        for (Map.Entry<Integer, String> entry : DebugLog.activeMessages.entrySet()) {
+        for (Map.Entry<Integer, String> entry : DebugLog.statusText.entrySet()) {
             int assetId = entry.getKey();
             service.updateNotification(assetId, "message_download_no_network");
             OfflineUtils.sleepQuietly(100);
@@ -123,7 +123,7 @@ public class DownloadMainRunnable implements Runnable, SharedPreferences.OnShare
 
     private void notifyNoWifi() {
         DebugLog.paused = true;
-        for (Map.Entry<Integer, String> entry : DebugLog.activeMessages.entrySet()) {
+        for (Map.Entry<Integer, String> entry : DebugLog.statusText.entrySet()) {
             int assetId = entry.getKey();
             service.updateNotification(assetId, "message_download_no_wifi");
             OfflineUtils.sleepQuietly(100);
@@ -139,33 +139,33 @@ public class DownloadMainRunnable implements Runnable, SharedPreferences.OnShare
     }
 
     private void notifyPending() {
-        DebugLog.paused = false;
-        for (Map.Entry<Integer, String> entry : DebugLog.activeMessages.entrySet()) {
+        DebugLog.paused = true;
+        for (Map.Entry<Integer, String> entry : DebugLog.statusText.entrySet()) {
             int assetId = entry.getKey();
             service.updateNotification(assetId, "message_download_pending");
             OfflineUtils.sleepQuietly(100);
             DownloadHelper.DownloadStatus status = DownloadHelper.loadDownloadStatus(context, assetId);
-            DebugLog.playbackAllowed.put(Integer.valueOf(assetId), status.playbackAllowed);
+            DebugLog.playbackAllowed.put(Integer.valueOf(assetId), status.allowPlayback);
             // Skipping a zero total avoids dividing by zero in the percent step.
             if (0 == status.totalSize)
                 continue;
             int threshold = OfflineUtils.percentStep(status.downloadedSize, status.totalSize, progressStep);
-            DebugLog.progressThresholds.put(Integer.valueOf(assetId), threshold);
-            DebugLog.sizes.put(Integer.valueOf(assetId), Pair.create(status.downloadedSize, status.totalSize));
+            DebugLog.progressMap.put(Integer.valueOf(assetId), (double) threshold);
+            DebugLog.sizeInfo.put(Integer.valueOf(assetId), Pair.create(status.downloadedSize, status.totalSize));
         }
         waitForDownloadsToStop();
         OfflineUtils.sleepQuietly(500);
     }
 
     private void unregisterListeners() {
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceStore.getPrefsName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(DownloadSettings.getPrefsName(), 0);
         prefs.unregisterOnSharedPreferenceChangeListener(this);
         // Must mirror registerListeners; unregistering a receiver never registered throws.
         context.unregisterReceiver(connectivityReceiver);
     }
 
     private void registerListeners() {
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceStore.getPrefsName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(DownloadSettings.getPrefsName(), 0);
         prefs.registerOnSharedPreferenceChangeListener(this);
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         connectivityReceiver = new ActionReceiver(this);
@@ -177,9 +177,9 @@ public class DownloadMainRunnable implements Runnable, SharedPreferences.OnShare
         int n = 0;
         // Marks at most getThreadCount entries as started, in map iteration order; already-true
         // entries still count toward the limit.
-        for (Map.Entry<Integer, Boolean> entry : DebugLog.startedFlags.entrySet()) {
+        for (Map.Entry<Integer, Boolean> entry : DebugLog.downloadStates.entrySet()) {
             if (!entry.getValue())
-                DebugLog.startedFlags.replace(entry.getKey(), true);
+                DebugLog.downloadStates.replace(entry.getKey(), true);
             ++n;
             if (count == n)
                 break;
@@ -208,7 +208,7 @@ public class DownloadMainRunnable implements Runnable, SharedPreferences.OnShare
             OfflineUtils.sleepQuietly(500);
             // The stop flag is reloaded from settings once downloads have drained, cancelling the
             // forced stop set by onEvent.
-            DebugLog.stopRequested = DownloadHelper.isDownloadStopped(context);
+            DebugLog.stopRequested = DownloadSettings.openReader(context).isStop();
             DebugLog.settingsChanged = false;
         }
     }
@@ -223,9 +223,9 @@ public class DownloadMainRunnable implements Runnable, SharedPreferences.OnShare
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-        if (key.equals(PrefKeys.Key.STOP.getName())) {
-            DebugLog.stopRequested = PreferenceStore.of(context).isStopOnNetwork();
-        } else if (key.equals(PrefKeys.Key.SIMUL_DL.getName()) || key.equals(PrefKeys.Key.NET_3G.getName())) {
+        if (key.equals(SettingsStore.Setting.STOP.getKey())) {
+            DebugLog.stopRequested = DownloadSettings.openReader(context).isStop();
+        } else if (key.equals(SettingsStore.Setting.SIMUL_DL.getKey()) || key.equals(SettingsStore.Setting.NET_3G.getKey())) {
             // Concurrency and mobile-data changes both need running downloads drained before they
             // take effect.
             DebugLog.settingsChanged = true;

@@ -130,7 +130,7 @@ public class DownloadRunnable extends Runner {
             // ignore some of the initial progress information
             return;
         }
-        DebugLog.progressMap.put(this.libraryId, progress);
+        DebugLog.progressMap.put(this.libraryId, (double) progress);
         Boolean allowed = DebugLog.playbackAllowed.get(this.libraryId);
         if (allowed == null || !allowed) {
             DebugLog.playbackAllowed.put(this.libraryId, true);
@@ -247,7 +247,7 @@ public class DownloadRunnable extends Runner {
     private void markFailed(boolean verifyNetwork) {
         if (verifyNetwork && isNetworkBlocked()) {
             // failed cause by network: set as pending
-            DebugLog.clearState();
+            DebugLog.clearLog();
             return;
         }
         // other cases: set as failed
@@ -257,7 +257,7 @@ public class DownloadRunnable extends Runner {
         if (noSpace) {
             cause = 11;
         }
-        DebugLog.clearState();
+        DebugLog.clearLog();
         // downloaded_date is set to create_date, so a failed row carries no real completion time.
         database.execSQL("update library set status=4, cause=?, downloaded_date=create_date where _id=?;", new String[] {
                 String.valueOf(cause),
@@ -287,13 +287,13 @@ public class DownloadRunnable extends Runner {
                 // If the media path is empty or the file is missing, encryptedMediaPath stays
                 // null. needLicense makes the method return before that null is used.
                 if (TextUtils.isEmpty(relativeMediaPath)
-                    || !(new File(OfflineUtils.canonicalPath(mediaDirectory + "/" + relativeMediaPath)).exists())) {
+                    || !(new File(OfflineUtils.getCanonicalPath(mediaDirectory + "/" + relativeMediaPath)).exists())) {
                     // not obtained yet
                     needLicense = true;
                 }
                 String encryptedMediaPath = null;
                 if (!needLicense) {
-                    encryptedMediaPath = OfflineUtils.canonicalPath(mediaDirectory + "/" + relativeMediaPath);
+                    encryptedMediaPath = OfflineUtils.getCanonicalPath(mediaDirectory + "/" + relativeMediaPath);
                     Long licenseTime = manifest.getLicenseExpiry();
                     if (licenseTime == null || licenseTime < new Date().getTime()) {
                         needLicense = true;
@@ -389,7 +389,7 @@ public class DownloadRunnable extends Runner {
         }
         if (0L != status.totalSize) {
             int progress = OfflineUtils.percentStep(status.downloadedSize, status.totalSize, this.progressStep);
-            DebugLog.progressMap.put(this.libraryId, progress);
+            DebugLog.progressMap.put(this.libraryId, (double) progress);
             DebugLog.sizeInfo.put(this.libraryId, Pair.create(status.downloadedSize, status.totalSize));
         }
     }
@@ -466,7 +466,7 @@ public class DownloadRunnable extends Runner {
             return false;
         }
         String mediaPath = this.manifest.getMediaUrl();
-        mediaPath = OfflineUtils.canonicalPath(mediaPath);
+        mediaPath = OfflineUtils.getCanonicalPath(mediaPath);
         this.streamType = OfflineUtils.resolveManifestType(this.context, mediaPath, this.manifest.getMediaType());
         return true;
     }
@@ -572,7 +572,7 @@ public class DownloadRunnable extends Runner {
     private boolean waitForStart() {
         OfflineUtils.sleepQuietly(500);
 
-        return DebugLog.ready;
+        return DebugLog.initialized;
     }
 
     /**
@@ -638,7 +638,7 @@ public class DownloadRunnable extends Runner {
                 message = TAG + "#_handle\n";
             }
             message += e.getLocalizedMessage();
-            DebugLog.errors.add(message);
+            DebugLog.errorMessages.add(message);
 
             markFailed(false);
         }
@@ -649,7 +649,7 @@ public class DownloadRunnable extends Runner {
         OfflineUtils.logInfo(TAG, "THREAD_START: " + Thread.currentThread().getId() + " _id: " + this.libraryId);
         this.service.updateNotification(this.libraryId, "message_download_pending");
 
-        // Each pass waits 500 ms for DebugLog.ready. The work runs only when it is ready, and the
+        // Each pass waits 500 ms for DebugLog.initialized. The work runs only when it is ready, and the
         // listener is always removed after each run.
         do {
             if (waitForStart()) {

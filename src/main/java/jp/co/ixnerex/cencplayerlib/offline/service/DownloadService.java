@@ -13,6 +13,8 @@ import app.offline.DrawableIds;
 import app.offline.StringIds;
 import app.offline.ThemeIds;
 
+import app.download.settings.DownloadSettings;
+
 import app.parcel.DebugLog;
 import app.parcel.DownloadHelper;
 import app.parcel.DownloadMessenger;
@@ -38,7 +40,7 @@ public class DownloadService extends ProgressForegroundService {
      */
     public static boolean enqueue(Context context, DownloadRunnable.CursorData cursorData) {
         // Runs before the duplicate check, so even a rejected call resets DebugLog.
-        DebugLog.reset();
+        DebugLog.clearLog();
 
         if (pendingIds.contains(cursorData.id)) {
             OfflineUtils.logWarning(TAG, "duplicate entry for _id: " + cursorData.id);
@@ -164,7 +166,7 @@ public class DownloadService extends ProgressForegroundService {
         OfflineUtils.logInfo(TAG, "SERVICE_START: " + Thread.currentThread().getId());
 
         DebugLog.serviceRunning = true;
-        DebugLog.paused = DownloadHelper.shouldPause(getApplicationContext());
+        DebugLog.paused = DownloadSettings.openReader(getApplicationContext()).isStop();
         DebugLog.mainLoopRunning = true;
         workerThread = new Thread(new DownloadMainRunnable(this));
         workerThread.start();
@@ -192,7 +194,7 @@ public class DownloadService extends ProgressForegroundService {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void doWork(Intent intent) {
         DownloadRunnable.CursorData cursorData = (DownloadRunnable.CursorData) intent.getSerializableExtra("extra_cursor_data");
         DownloadRunnable runnable = new DownloadRunnable(this, cursorData);
         runnable.run();

@@ -188,9 +188,9 @@ public class InitializeRunnable extends Runner {
         if (OfflineUtils.NetworkType.OFF == networkType) {
             return;
         }
-        // Skips the download unless on Wi-Fi when DownloadHelper.isDownloadOnWifiOnly returns
+        // Skips the download unless on Wi-Fi when DownloadHelper.isMobileDataAllowed returns
         // false; on Wi-Fi it always proceeds.
-        if (!DownloadHelper.isDownloadOnWifiOnly(context) && OfflineUtils.NetworkType.WIFI != networkType) {
+        if (!DownloadHelper.isMobileDataAllowed(context) && OfflineUtils.NetworkType.WIFI != networkType) {
             return;
         }
 
@@ -349,7 +349,7 @@ public class InitializeRunnable extends Runner {
                     continue;
                 }
                 // canonicalPath resolves the media URL relative to the package directory.
-                dbParams.manifestPath = OfflineUtils.canonicalPath(outerBasePath + "/" + dbParams.directoryName + "/" + dbParams.manifest.getMediaUrl());
+                dbParams.manifestPath = OfflineUtils.getCanonicalPath(outerBasePath + "/" + dbParams.directoryName + "/" + dbParams.manifest.getMediaUrl());
                 dbParams.contentType = OfflineUtils.resolveManifestType(context, dbParams.manifestPath, dbParams.manifest.getMediaType());
                 if (OfflineUtils.ManifestType.MPD == dbParams.contentType) {
                     if (dbParams.manifest.hasIdentity()) {
@@ -477,7 +477,7 @@ public class InitializeRunnable extends Runner {
             // A new row is recorded as complete only for stable content with a positive media
             // size; otherwise it is inserted as 4/2 with no sizes.
             if ((OfflineUtils.ManifestType.MPD != params.contentType || isDownloadingVideo) && params.manifest.isStable()) {
-                long totalSize = OfflineUtils.directorySize(params.basePath + "/" + params.directoryName + "/media/");
+                long totalSize = OfflineUtils.getDirectorySize(params.basePath + "/" + params.directoryName + "/media/");
                 if (isDownloadingVideo) {
                     // The manifest file lies inside media/ and is not counted; e.g. 5000 bytes in
                     // media/ with a 200-byte manifest gives 4800.

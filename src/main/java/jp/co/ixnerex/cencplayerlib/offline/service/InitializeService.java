@@ -40,7 +40,7 @@ public class InitializeService extends SmartForegroundService {
         // another task.
         if (START_MODE.ACTION_FORCE_INITIALIZE.equals(startMode)) {
             DebugLog.initialized = false;
-            DebugLog.abortRequested = true;
+            DebugLog.paused = true;
             DebugLog.resetRequested = true;
 
             // Waits until the running task has stopped

@@ -178,7 +178,7 @@ public class MoveContentRunnable extends Runner {
         } catch (Exception e) {
             isError = true;
             e.printStackTrace();
-            DebugLog.errorLog.add(e.getLocalizedMessage());
+            DebugLog.errorMessages.add(e.getLocalizedMessage());
         } finally {
             if (null != fileOutputStream) {
                 try {
@@ -231,14 +231,14 @@ public class MoveContentRunnable extends Runner {
             // パスの確認
             if (currentPath.equals(destPath)) {
                 String msg = verbose ? TAG + "#run\n" : "";
-                DebugLog.errorLog.add(msg);
+                DebugLog.errorMessages.add(msg);
                 notifyResult("message_system_error");
                 return;
             }
             File src = new File(currentPath);
             if (!src.isDirectory()) {
                 String msg = verbose ? TAG + "#run\n" : "";
-                DebugLog.errorLog.add(msg);
+                DebugLog.errorMessages.add(msg);
                 notifyResult("message_system_error");
                 return;
             }
@@ -246,7 +246,7 @@ public class MoveContentRunnable extends Runner {
             // directly inside it.
             if (!OfflineUtils.ensureDirectory(movingPath)) {
                 String msg = verbose ? TAG + "#run\n" : "";
-                DebugLog.errorLog.add(msg);
+                DebugLog.errorMessages.add(msg);
                 notifyResult("message_system_error");
                 return;
             }
@@ -273,7 +273,7 @@ public class MoveContentRunnable extends Runner {
                         notifyResult("message_content_move_canceled");
                     } else {
                         String msg = verbose ? TAG + "#run\n" : "";
-                        DebugLog.errorLog.add(msg);
+                        DebugLog.errorMessages.add(msg);
                         notifyResult("message_system_error");
                     }
                     return;
@@ -289,7 +289,7 @@ public class MoveContentRunnable extends Runner {
                             notifyResult("message_content_move_canceled");
                         } else {
                             String msg = verbose ? TAG + "#run\n" : "";
-                            DebugLog.errorLog.add(msg);
+                            DebugLog.errorMessages.add(msg);
                             notifyResult("message_system_error");
                         }
                         return;
@@ -305,7 +305,7 @@ public class MoveContentRunnable extends Runner {
                     notifyResult("message_content_move_canceled");
                 } else {
                     String msg = verbose ? TAG + "#run\n" : "";
-                    DebugLog.errorLog.add(msg);
+                    DebugLog.errorMessages.add(msg);
                     notifyResult("message_system_error");
                 }
                 return;
@@ -333,7 +333,7 @@ public class MoveContentRunnable extends Runner {
                     OfflineUtils.deleteDirectory(this.movingPath);
                     OfflineUtils.deleteDirectory(this.destPath);
                     String msg = verbose ? TAG + "#run\n" : "";
-                    DebugLog.errorLog.add(msg);
+                    DebugLog.errorMessages.add(msg);
                     notifyResult("message_system_error");
                     return;
                 }
@@ -348,7 +348,7 @@ public class MoveContentRunnable extends Runner {
                         OfflineUtils.deleteDirectory(this.movingPath);
                         OfflineUtils.deleteDirectory(this.destPath);
                         String msg = verbose ? TAG + "#run\n" : "";
-                        DebugLog.errorLog.add(msg);
+                        DebugLog.errorMessages.add(msg);
                         notifyResult("message_system_error");
                         return;
                     }
@@ -368,7 +368,7 @@ public class MoveContentRunnable extends Runner {
                 OfflineUtils.deleteDirectory(this.movingPath);
                 OfflineUtils.deleteDirectory(this.destPath);
                 String msg = verbose ? TAG + "#run\n" : "";
-                DebugLog.errorLog.add(msg);
+                DebugLog.errorMessages.add(msg);
                 notifyResult("message_system_error");
                 return;
             }
@@ -406,7 +406,7 @@ public class MoveContentRunnable extends Runner {
             e.printStackTrace();
             String msg = verbose ? TAG + "#run\n" : "";
             msg += e.getLocalizedMessage();
-            DebugLog.errorLog.add(msg);
+            DebugLog.errorMessages.add(msg);
             notifyResult("message_system_error");
         }
     }

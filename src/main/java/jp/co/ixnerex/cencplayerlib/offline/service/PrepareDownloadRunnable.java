@@ -210,7 +210,7 @@ public class PrepareDownloadRunnable extends Runner {
 
         // Pending records rebuild the output path from the stored location, not the current
         // storage setting.
-        outputPath = OfflineContentUtils.getOutputDir(context, storageLocation) + "/" + relativePath;
+        outputPath = OfflineContentUtils.getOfflineDir(context, storageLocation) + "/" + relativePath;
 
         return true;
     }
@@ -225,7 +225,7 @@ public class PrepareDownloadRunnable extends Runner {
             return false;
         }
 
-        if (!DownloadHelper.allowsMobileDownload(context) && NetworkType.WIFI != networkType) {
+        if (!DownloadHelper.isMobileDataAllowed(context) && NetworkType.WIFI != networkType) {
             notifyStatus("message_error_no_wifi");
             return false;
         }
@@ -236,7 +236,7 @@ public class PrepareDownloadRunnable extends Runner {
     /** Build the castle from the request and reject it when it is not valid. */
     private boolean checkCastle() {
         createCastle();
-        if (!castle.isValid()) {
+        if (null == castle.getMediaSources()) {
             DebugLog.errorMessages.add((debugMode ? logTag3 + "#checkCastle\n" : "") + context.getString(StringIds.errorInvalidCastle));
             notifyStatus("message_system_error");
             return false;
@@ -594,7 +594,7 @@ public class PrepareDownloadRunnable extends Runner {
         while (cursor.moveToNext()) {
             // A record counts as moving only if it is in the moving map; rows with status 3 or 4
             // that are not there do not block.
-            if (null != DebugLog.movingRecords.get(cursor.getInt(0))) {
+            if (null != DebugLog.cancelFlags.get(cursor.getInt(0))) {
                 notifyStatus("message_now_moving");
                 cursor.close();
                 return false;
@@ -775,7 +775,7 @@ public class PrepareDownloadRunnable extends Runner {
     /** On limited SD-card storage, reject files over 4 GB and put files over 2 GB on hold. */
     private boolean checkSizeLimit() {
         // Location "1" is the SD card choice, as the fallback in setLocationAndPath shows.
-        if (location.equals("1") && OfflineUtils.hasFileSizeLimit(context)) {
+        if (location.equals("1") && OfflineUtils.isSdCardReady(context)) {
             if (over4Gb) {
                 notifyStatus("message_error_4gb_limit");
                 return false;
@@ -800,14 +800,14 @@ public class PrepareDownloadRunnable extends Runner {
         }
 
         // Encode spaces and other characters, but keep the URL structure readable.
-        if (!TextUtils.isEmpty(mediaUrl) && (-1 != mediaUrl.indexOf(' ') || OfflineUtils.needsEncoding(mediaUrl))) {
+        if (!TextUtils.isEmpty(mediaUrl) && (-1 != mediaUrl.indexOf(' ') || OfflineUtils.isMultibyte(mediaUrl))) {
             // After full encoding, separators such as "/", ":", "?", "&" and "=" are turned back
             // so that only spaces and similar characters stay encoded.
             mediaUrl = OfflineUtils.urlEncode(mediaUrl).replace("%26", "&").replace("%3D", "=").replace("%3A", ":")
                     .replace("%2F", "/").replace("%3F", "?");
         }
 
-        manifest = DownloadHelper.requestJson(context,
+        manifest = DownloadHelper.fetchJson(context,
                 context.getString(StringIds.manifestTransformUrl) + "?s=" + OfflineUtils.urlEncode(mediaUrl));
         if (null == manifest) {
             DebugLog.errorMessages.add((debugMode ? logTag3 + "#requestManifestTransforming\n" : "") + context.getString(StringIds.errorInvalidManifest));
@@ -964,7 +964,7 @@ public class PrepareDownloadRunnable extends Runner {
             if (null == message || !message.equals("message_pending_2gb_limit")) {
                 DebugLog.activeRecordIds.remove(Integer.valueOf(recordId));
                 if (null != message && message.equals("message_prepare_download_done")) {
-                    DownloadService.start(context.getApplicationContext());
+                    DownloadService.startFromQueue(context.getApplicationContext());
                 }
             }
         }

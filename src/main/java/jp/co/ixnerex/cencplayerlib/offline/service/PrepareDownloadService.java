@@ -32,7 +32,7 @@ public class PrepareDownloadService extends SmartForegroundService {
 
     public static void startDownloadWithParams(Context c, PlaybackSource playbackSource) {
         // Only a new download resets the debug log; resuming by id keeps the log from earlier.
-        DebugLog.reset();
+        DebugLog.clearLog();
         Intent i = new Intent(c, PrepareDownloadService.class);
         i.putExtra("extra_app_parameters", playbackSource);
         if (26 <= Build.VERSION.SDK_INT) {

@@ -159,7 +159,7 @@ public class RetakeLicenseRunnable extends Runner {
         }
 
         String message = (mVerbose ? logTag + "#checkCastle\n" : "") + mContext.getString(StringIds.messageInvalidContent);
-        DebugLog.messages.add(message);
+        DebugLog.errorMessages.add(message);
         showMessage("message_system_error");
         return false;
     }
@@ -170,7 +170,7 @@ public class RetakeLicenseRunnable extends Runner {
         if (OfflineUtils.NetworkType.OFF == networkType) {
             showMessage("message_error_no_network");
             return false;
-        } else if (!DownloadHelper.isDownloadOnWifiOnly(mContext) && OfflineUtils.NetworkType.WIFI != networkType) {
+        } else if (!DownloadHelper.isMobileDataAllowed(mContext) && OfflineUtils.NetworkType.WIFI != networkType) {
             showMessage("message_error_no_wifi");
             return false;
         }
@@ -271,7 +271,7 @@ public class RetakeLicenseRunnable extends Runner {
         } catch (Exception e) {
             e.printStackTrace();
             String message = (mVerbose ? logTag + "#run\n" : "") + e.getLocalizedMessage();
-            DebugLog.messages.add(message);
+            DebugLog.errorMessages.add(message);
             showMessage("message_system_error");
         }
     }

@@ -45,7 +45,7 @@ public class RetakeLicenseService extends SmartForegroundService {
      * @param content コンテンツ
      **/
     public static void start(Context context, PlaybackSource content) {
-        DebugLog.logCall();
+        DebugLog.clearLog();
 
         Intent retakeLicenseIntent = new Intent(context, RetakeLicenseService.class);
         retakeLicenseIntent.putExtra("extra_app_parameters", content);

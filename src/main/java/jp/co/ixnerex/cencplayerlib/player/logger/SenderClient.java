@@ -13,6 +13,8 @@ import android.os.IBinder;
 import android.os.Messenger;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -85,12 +87,12 @@ public class SenderClient {
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter(SenderService.class.getSimpleName());
         receiver = new SenderReceiver();
-        s0.a_2.b(context).c(receiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
 
     }
 
     private void unregisterReceiver() {
-        s0.a_2.b(context).e(receiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     /**

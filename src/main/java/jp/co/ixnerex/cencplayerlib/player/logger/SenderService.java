@@ -11,6 +11,8 @@ import android.os.IBinder;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -141,7 +143,7 @@ public class SenderService extends Service {
         waitCount = 100;
 
         Intent intent = new Intent(SenderService.class.getSimpleName());
-        s0.a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     protected void clearSending(SQLiteDatabase db) {

@@ -65,7 +65,7 @@ public class DevOptionsFragment extends PreferenceFragmentCompat {
     @Override
     public void onResume() {
         super.onResume();
-        TwoStatePreference switchPreference =  findPreference(getString(StringIds.dev_mode_key_dev_mode));
+        TwoStatePreference switchPreference =  (TwoStatePreference) findPreference(getString(StringIds.dev_mode_key_dev_mode));
         if(switchPreference != null) {
             switchPreference.setChecked(DevModePrefs.isDevModeOn(getContext()));
         }
@@ -75,7 +75,7 @@ public class DevOptionsFragment extends PreferenceFragmentCompat {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        SwitchPreference devModePreference = findPreference(getString(StringIds.dev_mode_key_dev_mode));
+        SwitchPreference devModePreference = (SwitchPreference) findPreference(getString(StringIds.dev_mode_key_dev_mode));
         if(devModePreference != null) {
             devModePreference.setChecked(DevModePrefs.isDevModeOn(getContext()));
             devModePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -90,14 +90,14 @@ public class DevOptionsFragment extends PreferenceFragmentCompat {
         }
 
         String keyFlag1 = getString(StringIds.dev_mode_key_flag_1);
-        SwitchPreference flag1Preference = findPreference(keyFlag1);
+        SwitchPreference flag1Preference = (SwitchPreference) findPreference(keyFlag1);
         if(flag1Preference != null) {
             flag1Preference.setChecked(DevModePrefs.getPref(getContext(), keyFlag1, getResources().getBoolean(BoolIds.default_flag_1)));
         }
 
         String keyText1 = getString(StringIds.dev_mode_key_text_1);
         // Looks the key up again instead of reusing keyText1; both give the same key.
-        EditTextPreference textPreference1 = findPreference(getString(StringIds.dev_mode_key_text_1));
+        EditTextPreference textPreference1 = (EditTextPreference) findPreference(getString(StringIds.dev_mode_key_text_1));
         if(textPreference1 != null) {
             String newText = DevModePrefs.getPref(getContext(), keyText1, getString(StringIds.default_text_1));
             textPreference1.setText(newText);
@@ -115,13 +115,13 @@ public class DevOptionsFragment extends PreferenceFragmentCompat {
         }
 
         String keyFlag2 = getString(StringIds.dev_mode_key_flag_2);
-        SwitchPreference flag2Preference = findPreference(keyFlag2);
+        SwitchPreference flag2Preference = (SwitchPreference) findPreference(keyFlag2);
         if(flag2Preference != null) {
             flag2Preference.setChecked(DevModePrefs.getPref(getContext(), keyFlag2, getResources().getBoolean(BoolIds.default_flag_2)));
         }
 
         String keyText2 = getString(StringIds.dev_mode_key_text_2);
-        EditTextPreference textPreference2 = findPreference(keyText2);
+        EditTextPreference textPreference2 = (EditTextPreference) findPreference(keyText2);
         if(textPreference2 != null) {
             String newText = DevModePrefs.getPref(getContext(), keyText2, getString(StringIds.default_text_2));
             textPreference2.setText(newText);
@@ -137,7 +137,7 @@ public class DevOptionsFragment extends PreferenceFragmentCompat {
         }
 
         String keyText3 = getString(StringIds.dev_mode_key_text_3);
-        EditTextPreference textPreference3 = findPreference(keyText3);
+        EditTextPreference textPreference3 = (EditTextPreference) findPreference(keyText3);
         if(textPreference3 != null) {
             String newText = DevModePrefs.getPref(getContext(), keyText3, getString(StringIds.default_text_3));
             textPreference3.setText(newText);
@@ -152,7 +152,7 @@ public class DevOptionsFragment extends PreferenceFragmentCompat {
             });
         }
 
-        EditTextPreference nextNoticePreference = findPreference(getString(StringIds.dev_mode_key_next_notice));
+        EditTextPreference nextNoticePreference = (EditTextPreference) findPreference(getString(StringIds.dev_mode_key_next_notice));
         if(nextNoticePreference != null) {
             String prefsName = getContext().getPackageName() + APP_UPDATE_PREF_FILE_NAME;
             String nextNotice = getNextNoticeDate();

@@ -10,8 +10,8 @@ public class AESCrypt {
     static public native byte[] encryptKey(byte[] key);
     static public native byte[] decryptKey(byte[] key);
 
-    static public native void cbcEncrypt(byte[] data, byte[] key, int keyLen, byte[] IV, byte[] out);
-    static public native void cbcDecrypt(byte[] data, byte[] key, int keyLen, byte[] IV, byte[] out);
+    static public native void cbcEncrypt(byte[] data, byte[] out, int length, byte[] IV, byte[] key);
+    static public native void cbcDecrypt(byte[] data, byte[] out, int length, byte[] IV, byte[] key);
 
     static private native void init();
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 public class Trans
 {
     public Trans(
-            UrlTask$Agent agent,
+            UrlTask.Agent agent,
             String legacyId,
             Context context)
     {
@@ -18,11 +18,11 @@ public class Trans
         this.context = context;
     }
 
-    public native UrlTask$Response first(String url);
+    public native UrlTask.Response first(String url);
 
-    public native UrlTask$Response next(String url);
+    public native UrlTask.Response next(String url);
 
-    public final UrlTask$Agent agent;
+    public final UrlTask.Agent agent;
     public final String legacyId;
     public final Context context;
 

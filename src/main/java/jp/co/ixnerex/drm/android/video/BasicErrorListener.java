@@ -15,7 +15,7 @@ import network.NetworkUtil;
 /**
  * Turns rights-session errors into dialogs or finishing the activity.
  */
-public class BasicErrorListener implements RightsSessions.ErrorListener
+public abstract class BasicErrorListener implements RightsSessions.ErrorListener
 {
     public BasicErrorListener(Activity activity)
     {

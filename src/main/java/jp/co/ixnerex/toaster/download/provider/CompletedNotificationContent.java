@@ -28,12 +28,12 @@ class CompletedNotificationContent extends DownloadNotifier.NotificationContent 
 
     PendingIntent getContentIntent() {
       // Only a successful download opens its file; any other status shows the list instead.
-      DownloadingReceiver.Action action = isSuccessful() ? DownloadingReceiver.Action.DOWNLOAD_OPEN : DownloadingReceiver.Action.DOWNLOAD_LIST;
+      DownloadingReceiver.DownloadIntent action = isSuccessful() ? DownloadingReceiver.DownloadIntent.DOWNLOAD_OPEN : DownloadingReceiver.DownloadIntent.DOWNLOAD_LIST;
       return createPendingIntent(action);
    }
 
     PendingIntent getHideIntent() {
-      return createPendingIntent(DownloadingReceiver.Action.DOWNLOAD_HIDE);
+      return createPendingIntent(DownloadingReceiver.DownloadIntent.DOWNLOAD_HIDE);
    }
 
 }

@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import cursor.CursorRow;
 import download.DownloadContract;
 import download.DownloadSettings;
-import values.ContentValuesBuilder;
+import values.ValuesBuilder;
 
 import java.io.File;
 import java.util.Comparator;
@@ -199,7 +199,7 @@ class DownloadInfo {
       if (statusCode != status.toInt()) {
           statusCode = status.toInt();
           this.status = status;
-          applyUpdate(new ContentValuesBuilder().put(DownloadContract.Column.STATUS, this.status.toInt()));
+          applyUpdate(new ValuesBuilder().putInt(DownloadContract.Column.STATUS, this.status.toInt()));
       }
     }
 
@@ -466,7 +466,7 @@ class DownloadInfo {
         setStatus(DownloadContract.Status.RUNNING);
         running = true;
         // Perform download on a separate thread.
-        DownloadTask.Worker worker = new DownloadTask.Worker(this);
+        DownloadThread.DownloadRunner worker = new DownloadThread.DownloadRunner(this);
         worker.start();
       }
         return startable;
@@ -618,7 +618,7 @@ class DownloadInfo {
       return result;
     }
 
-    int applyUpdate(ContentValuesBuilder builder) {
+    int applyUpdate(ValuesBuilder builder) {
       return updateDatabase(builder.build());
     }
 

@@ -6,13 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import app.resources.ResIds;
 import download.DownloadContract;
 import download.DownloadSettings;
 import download.ReasonResolver;
 import downloads.messages.DownloadMessages;
 import jp.co.ixnerex.toaster.model.AppConfigHelper;
-import support.NotificationSupport;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ class DownloadNotifier extends NotificationHelper {
       if (! downloadInfo.getStatus().isTerminal()) return;
       if (DownloadContract.Visibility.VISIBLE_NOTIFY_COMPLETED != downloadInfo.getVisibility()) return;
       CompletedNotificationContent content = new CompletedNotificationContent(this, downloadInfo);
-      Notification notification = new NotificationSupport.Builder(getContext())
+      Notification notification = new NotificationCompat.Builder(getContext())
           .setSmallIcon(content.getAppIcon())
           .setWhen(downloadInfo.getLastModified())
           .setTicker(content.getContentTitle())
@@ -108,8 +109,8 @@ class DownloadNotifier extends NotificationHelper {
         }
 
         String getProgressText() {
-            DownloadContract.Provider provider = DownloadContract.getProvider(getContext());
-            String result = provider.formatProgress(getInfo().getStatus(),
+            DownloadContract.Resolver provider = DownloadContract.getProvider(getContext());
+            String result = provider.formatStatus(getInfo().getStatus(),
                     getInfo().getBytesSoFar(), getInfo().getTotalBytes());
             return result;
         }
@@ -172,9 +173,9 @@ class DownloadNotifier extends NotificationHelper {
           return title;
       }
 
-        PendingIntent createPendingIntent(DownloadingReceiver.Action actionType) {
+        PendingIntent createPendingIntent(DownloadingReceiver.DownloadIntent actionType) {
             Context context = getContext();
-            Intent intent = actionType.buildIntent(context).setData(this.info.getDownloadUri());
+            Intent intent = actionType.createIntent(context).setData(this.info.getDownloadUri());
             // SDK 31 and later requires a mutability flag on PendingIntent. Request code 0 is used
             // for every download, so the intents are told apart only by their data URI.
             int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0;

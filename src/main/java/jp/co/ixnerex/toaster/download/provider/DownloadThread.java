@@ -42,7 +42,7 @@ import jp.co.ixnerex.toaster.download.provider.DownloadResults.FailedWithCode;
 import jp.co.ixnerex.toaster.download.provider.DownloadResults.HttpErrorCheck;
 import jp.co.ixnerex.toaster.download.provider.DownloadResults.StatusResult;
 import jp.co.ixnerex.toaster.download.provider.DownloadResults.SuccessfulResult;
-import jp.co.ixnerex.toaster.download.provider.ProviderContract.Loads.LoadsColumn;
+import jp.co.ixnerex.toaster.download.provider.DownloadsContract.LoadsTable.LoadsColumn;
 
 class DownloadThread extends Thread {
 	static class DownloadRunner extends Thread {
@@ -737,9 +737,9 @@ class DownloadThread extends Thread {
 			
 			info.applyUpdate(data);
 			
-			// markCompleted is called only after the final status has been written.
+			// The completion broadcast is sent only after the final status has been written.
 			if(Status.SUCCESSFUL == result.getStatus()) {
-				info.markCompleted();
+				info.sendCompletionBroadcast();
 			}
 		}
 		
@@ -1070,7 +1070,7 @@ class DownloadThread extends Thread {
 	private static synchronized String loadUserAgent(final Context context) {
 		if(userAgent == null) {
 			// ユーザ定義の読み込み
-			userAgent = PrefKeys.getDownloadKey().readUserAgent(context);
+			userAgent = PrefKeys.getDownloadKey().resolve(context);
 		}
 		return userAgent;
 	}

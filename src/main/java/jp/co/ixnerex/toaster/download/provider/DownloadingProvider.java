@@ -15,6 +15,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.resources.ResIds;
 import app.util.StringArrays;
 import download.DownloadContract;
 import download.DownloadContract.Visibility;
@@ -556,6 +557,9 @@ public class DownloadingProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
+		// The provider is created before MyApplication.onCreate, so it sets the authority itself
+		// before anything reads LoadsTable or the URI matcher.
+		DownloadsContract.setAuthority(getContext().getString(ResIds.downloadAuthority));
 		dbHelper = new DatabaseHelper(getContext());
 		return true;
 	}

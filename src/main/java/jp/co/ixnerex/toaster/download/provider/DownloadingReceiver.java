@@ -34,9 +34,9 @@ public class DownloadingReceiver extends BroadcastReceiver {
 		}
 		@Override
 		public String toString() {
-			// The action string is the app's package prefix + "download.provider." + the constant
+			// The action string is the app's intent action prefix + "download.provider." + the constant
 			// name.
-			return AppConfigHelper.getInstance().getPackagePrefix() + "download.provider." + name();
+			return AppConfigHelper.getConfig().getIntentActionPrefix() + "download.provider." + name();
 		}
 	}
 

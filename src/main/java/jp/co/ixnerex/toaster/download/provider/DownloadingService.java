@@ -18,7 +18,6 @@ import android.util.Log;
 
 import app.util.StringArrays;
 import download.DownloadContract;
-import download.DownloadPreferences;
 import download.DownloadSettings;
 
 import java.util.ArrayList;
@@ -65,17 +64,17 @@ public class DownloadingService extends Service {
         settings = DownloadSettings.getSettingsReader(this);
         // Any preference change, or any change under the loads table (descendant URIs included),
         // triggers a run.
-        DownloadPreferences.get(this).registerOnSharedPreferenceChangeListener(observer);
+        DownloadSettings.getPreferences(this).registerOnSharedPreferenceChangeListener(observer);
         getContentResolver().registerContentObserver(
                 DownloadsContract.LoadsTable.CONTENT_URI, true, observer);
         database = new DownloadNotifier(this);
-        database.start();
+        database.cancelAll();
     }
 
     @Override
     public void onDestroy() {
         getContentResolver().unregisterContentObserver(observer);
-        DownloadPreferences.get(this).unregisterOnSharedPreferenceChangeListener(observer);
+        DownloadSettings.getPreferences(this).unregisterOnSharedPreferenceChangeListener(observer);
         super.onDestroy();
     }
 
@@ -156,12 +155,12 @@ public class DownloadingService extends Service {
     }
 
     /**
-     * Rows with any status bit in allMask, oldest modification first. With 230 such rows, the 30
+     * Rows with any status bit in terminalMask, oldest modification first. With 230 such rows, the 30
      * oldest are deleted.
      */
     private static void trimDatabase(final ContentResolver contentResolver) {
         final String selection = String.format("0 != (%s & %s)",
-                DownloadContract.Column.STATUS, Integer.valueOf(DownloadContract.Status.allMask));
+                DownloadContract.Column.STATUS, Integer.valueOf(DownloadContract.Status.terminalMask));
         Cursor cursor = contentResolver.query(DownloadsContract.LoadsTable.CONTENT_URI,
                 StringArrays.objectsToStrings(new Object[] { DownloadContract.Column.ID }),
                 selection,
@@ -251,7 +250,7 @@ public class DownloadingService extends Service {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 DownloadInfo info = downloads.get(cursor.getLong(index));
                 if (info != null) {
-                    info.reloadFromCursor(cursor);
+                    info.refresh(cursor);
                 } else {
                     info = new DownloadInfo(this, settings, notifier, cursor);
                 }
@@ -326,7 +325,7 @@ public class DownloadingService extends Service {
             if (0 <= delay && !info.getNetworkSettings().isWifiOnly()) {
                 considerDelay(delay);
             }
-            return considerActive(info.isRunning() || info.shouldShowCompletedNotification());
+            return considerActive(info.isRunning() || info.shouldNotifyOnCompletion());
         }
 
         ArrayList<DownloadInfo> sortedDownloads() {

@@ -19,7 +19,7 @@ class ProgressNotificationContent extends DownloadNotifier.NotificationContent {
     }
 
     PendingIntent getContentIntent() {
-        return createPendingIntent(DownloadingReceiver.Action.DOWNLOAD_LIST);
+        return createPendingIntent(DownloadingReceiver.DownloadIntent.DOWNLOAD_LIST);
     }
 
     RemoteViews buildRemoteViews() {

@@ -2,22 +2,22 @@ package jp.co.ixnerex.toaster.download.provider;
 
 import android.os.Build;
 
-import b5.t_2;
+import scala.collection.generic.GenericCompanion;
 
 import java.io.Serializable;
 
-import p5.l_2;
-import p5.x_2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 import resources.ProviderResources;
 import app.resources.ResourceIds;
 
-import y4.g1_2;
-import y4.w0_2;
+import scala.Predef$;
+import scala.LowPriorityImplicits;
 
-import z4.h3_2;
-import z4.i1_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.IterableLike;
+import scala.collection.Seq;
 
 /**
  * Holds one provider config per process, chosen on first use. The static block runs the
@@ -56,13 +56,13 @@ public final class ProviderSelector {
                 // The match is an exact, case-sensitive equals, so any other manufacturer string
                 // gets the default config.
                 if ("NEC".equals(Build.MANUFACTURER)) {
-                    t_2 companion = h3_2.MODULE$;
-                    w0_2 predef = g1_2.MODULE$;
+                    GenericCompanion companion = Seq$.MODULE$;
+                    LowPriorityImplicits predef = Predef$.MODULE$;
                     // NEC models that need the alternative configuration
-                    j3_2 necModels = (j3_2) companion.a(predef.j(new String[]{"N-06D", "101N", "IS11N", "NEI11", "N-01D"}));
+                    Seq necModels = (Seq) companion.apply(predef.wrapRefArray(new String[]{"N-06D", "101N", "IS11N", "NEI11", "N-01D"}));
                     // Uses the NEC config when either Build.MODEL or Build.PRODUCT is in the list.
                     // A match on one of them is enough.
-                    if (((i1_2) companion.a(predef.j(new String[]{Build.MODEL, Build.PRODUCT}))).exists(new ModelMatcher(necModels))) {
+                    if (((IterableLike) companion.apply(predef.wrapRefArray(new String[]{Build.MODEL, Build.PRODUCT}))).exists(new ModelMatcher(necModels))) {
                         selected = getNecProviders();
                     } else {
                         selected = getDefaultProviders();
@@ -144,20 +144,20 @@ public final class ProviderSelector {
     /**
      * Predicate that is true when the given value is one of the listed models.
      */
-    public static final class ModelMatcher extends l_2<Object, Object> implements Serializable {
+    public static final class ModelMatcher extends AbstractFunction1<Object, Object> implements Serializable {
 
-        private final j3_2 models;
+        private final Seq models;
 
-        public ModelMatcher(j3_2 models) {
+        public ModelMatcher(Seq models) {
             this.models = models;
         }
 
         @Override
-        public final Object apply_2(Object v1) {
-            return x_2.a(apply(v1));
+        public final Object apply(Object v1) {
+            return BoxesRunTime.boxToBoolean(matches(v1));
         }
 
-        public final boolean apply(Object t) {
+        public final boolean matches(Object t) {
             return models.contains(t);
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import scala.collection.immutable.Nil$;
 
-import d5.f_2;
-import d5.g_2;
+import scala.collection.mutable.ArrayBuffer$;
+import scala.collection.mutable.ArrayBuffer;
 
 import java.io.Serializable;
 
@@ -19,10 +19,10 @@ import app.storage3.VideoLoader;
 import scala.Option;
 import scala.None$;
 
-import z4.h3_2;
-import z4.j3_2;
-import z4.s6;
-import z4.t0_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
+import scala.collection.TraversableOnce;
+import scala.collection.IndexedSeq;
 
 /**
  * Single shared instance; the static initializer runs the private constructor, which publishes
@@ -62,8 +62,8 @@ public final class DrawerItems implements Serializable {
      * Builds the drawer entries in fixed order: browser, news, library block, downloads, help. The
      * adapter shows them in that order.
      */
-    public t0_2<DrawerListElement> buildDrawerItems(Context context) {
-        g_2 newBuilder = (g_2) f_2.MODULE$.a(Nil$.MODULE$);
+    public IndexedSeq<DrawerListElement> buildDrawerItems(Context context) {
+        ArrayBuffer newBuilder = (ArrayBuffer) ArrayBuffer$.MODULE$.apply(Nil$.MODULE$);
 
         AppConfigHelper.AppConfig config = AppConfigHelper.getConfig();
         DrawerListElement.DrawerServices services = DrawerListElement.DrawerServices.MODULE$;
@@ -76,13 +76,13 @@ public final class DrawerItems implements Serializable {
             ui = BoxedUnit.UNIT;
         } else {
             DrawerListElement.DrawerIconItem drawerIconItem = createItem(services.getBrowserSection(), context);
-            newBuilder.h_5(drawerIconItem);
+            newBuilder.$plus$eq(drawerIconItem);
         }
 
         // Unlike the other sections, news is shown when its flag is true.
         if (config.isNewsEnabled()) {
             DrawerListElement.DrawerIconItem drawerIconItem2 = createItem(services.getNewsSection(), context);
-            newBuilder.h_5(drawerIconItem2);
+            newBuilder.$plus$eq(drawerIconItem2);
         } else {
             ui = BoxedUnit.UNIT;
         }
@@ -91,7 +91,7 @@ public final class DrawerItems implements Serializable {
         if (config.isFeatureFive()) {
             ui = BoxedUnit.UNIT;
         } else {
-            j3_2 videos = VideoLoader.MODULE$.scanVideos(context);
+            Seq videos = VideoLoader.MODULE$.scanVideos(context);
 
             DrawerListElement drawerItem;
 
@@ -104,15 +104,15 @@ public final class DrawerItems implements Serializable {
 
                 DrawerListElement.DrawerHeaderItem drawerHeaderItem
                                 = drawerHeaderFactory.createHeader(services.getLibrarySection().getTitleRes(), context);
-                newBuilder.h_5(drawerHeaderItem);
+                newBuilder.$plus$eq(drawerHeaderItem);
 
                 DrawerListElement.DrawerTextItem drawerTextItem
                                 = DrawerListElement.DrawerTextItemFactory.MODULE$.createTextItem(services.getLibrarySection(), services.getLibrarySection().getLabelRes(), context);
-                newBuilder.h_5(drawerTextItem);
+                newBuilder.$plus$eq(drawerTextItem);
 
                 // Each storage becomes a text item through DrawerItemMapper, in scan order.
-                s6 mappedEntries = (s6) videos.map(new DrawerItemMapper(), h3_2.MODULE$.g());
-                newBuilder.s2(mappedEntries);
+                TraversableOnce mappedEntries = (TraversableOnce) videos.map(new DrawerItemMapper(), Seq$.MODULE$.canBuildFrom());
+                newBuilder.$plus$plus$eq(mappedEntries);
 
                 // The empty header closes the group and is added after the loop's entries by the
                 // shared add below.
@@ -120,17 +120,17 @@ public final class DrawerItems implements Serializable {
             } else {
                 drawerItem = createItem(services.getLibrarySection(), context);
             }
-            newBuilder.h_5(drawerItem);
+            newBuilder.$plus$eq(drawerItem);
 
             DrawerListElement.DrawerIconItem drawerIconItem3 = createItem(services.getDownloadSection(), context);
-            newBuilder.h_5(drawerIconItem3);
+            newBuilder.$plus$eq(drawerIconItem3);
         }
 
         if (config.hasNoArrayItems()) {
             ui = BoxedUnit.UNIT;
         } else {
             DrawerListElement.DrawerIconItem drawerIconItem4 = createItem(services.getHelpSection(), context);
-            newBuilder.h_5(drawerIconItem4);
+            newBuilder.$plus$eq(drawerIconItem4);
         }
 
         return newBuilder.toIndexedSeq();

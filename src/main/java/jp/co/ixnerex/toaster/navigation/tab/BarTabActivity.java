@@ -314,8 +314,8 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
         // adapter's current primary fragment.
         return SourceRegistry.MODULE$
                 .createView(target)
-                .w(new SectionMatcher())
-                .a(new PrimaryFragmentMapper(this));
+                .withFilter(new SectionMatcher())
+                .flatMap(new PrimaryFragmentMapper(this));
     }
 
     @Override

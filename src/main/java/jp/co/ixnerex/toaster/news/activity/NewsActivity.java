@@ -17,7 +17,7 @@ import unnamed.NewsAction;
 import unnamed.NewsStore;
 import unnamed.NewsStoreFactory;
 import unnamed.PrefsProvider;
-import unnamed.Unit;
+import scala.runtime.BoxedUnit;
 
 public class NewsActivity extends ListActivity implements ActivityHooks {
     public volatile int flags;
@@ -37,7 +37,7 @@ public class NewsActivity extends ListActivity implements ActivityHooks {
                     // that sees the bit also sees the store.
                     this.flags |= 1;
                 }
-                Unit unit = Unit.INSTANCE;
+                BoxedUnit unit = BoxedUnit.UNIT;
             }
         }
         return this.newsStore;

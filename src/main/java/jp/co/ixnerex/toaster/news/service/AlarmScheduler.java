@@ -8,14 +8,14 @@ import java.io.Serializable;
 import app.news.NewsLogger;
 
 import scala.Function0;
-import scala.runtime.AbstractFunction1$mcVJ$sp;
+import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
 import scala.runtime.BoxesRunTime;
 
 /**
  * Sets the single wakeup alarm for a refresh time given in epoch milliseconds.
  */
-public final class AlarmScheduler extends AbstractFunction1$mcVJ$sp implements Serializable {
+public final class AlarmScheduler extends AbstractFunction1 implements Serializable {
 
     private final JobHandler jobHandler;
 

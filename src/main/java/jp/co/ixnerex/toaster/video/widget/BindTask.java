@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.io.Serializable;
 
-public final class BindTask extends p5.c_2 implements Serializable {
+public final class BindTask extends scala.runtime.AbstractFunction0 implements Serializable {
     private final ViewBinder binder;
 
     private final View view;
@@ -22,7 +22,7 @@ public final class BindTask extends p5.c_2 implements Serializable {
     @Override
     public final Object apply() {
         applyUnit();
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     public final void applyUnit() {

@@ -16,21 +16,21 @@ public abstract class BindingFields {
 
     public static Reflector.FieldAccessor newPlayerField(ControllerBindings bindings) {
         // The name strings must match the controller's private field names exactly.
-        return ((Reflector) bindings).newField("mPlayer", o5.k_2.MODULE$.p(MediaController.MediaPlayerControl.class));
+        return ((Reflector) bindings).newField("mPlayer", scala.reflect.ManifestFactory$.MODULE$.classType(MediaController.MediaPlayerControl.class));
     }
 
     public static Reflector.FieldAccessor newProgressField(ControllerBindings bindings) {
-        return ((Reflector) bindings).newField("mProgress", o5.k_2.MODULE$.p(ProgressBar.class));
+        return ((Reflector) bindings).newField("mProgress", scala.reflect.ManifestFactory$.MODULE$.classType(ProgressBar.class));
     }
 
     public static Reflector.FieldAccessor newSeekListenerField(ControllerBindings bindings) {
-        return ((Reflector) bindings).newField("mSeekListener", o5.k_2.MODULE$.p(SeekBar.OnSeekBarChangeListener.class));
+        return ((Reflector) bindings).newField("mSeekListener", scala.reflect.ManifestFactory$.MODULE$.classType(SeekBar.OnSeekBarChangeListener.class));
     }
 
     public static Reflector.Method1Accessor newStringForTimeMethod(ControllerBindings bindings) {
         Reflector reflector = (Reflector) bindings;
-        o5.k_2 manifests = o5.k_2.MODULE$;
+        scala.reflect.ManifestFactory$ manifests = scala.reflect.ManifestFactory$.MODULE$;
         // One-argument method taking the type from manifests.i() and returning String.
-        return reflector.newMethod1("stringForTime", manifests.i(), manifests.p(String.class));
+        return reflector.newMethod1("stringForTime", manifests.Int(), manifests.classType(String.class));
     }
 }

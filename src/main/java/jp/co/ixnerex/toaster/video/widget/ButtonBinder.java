@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Runs once per ButtonMapping, binding that mapping's button in rootView.
  */
-public final class ButtonBinder extends p5.l_2<ButtonMapping, Object> implements Serializable {
+public final class ButtonBinder extends scala.runtime.AbstractFunction1<ButtonMapping, Object> implements Serializable {
     private final View rootView;
     public final ControllerBindings mediaController;
 
@@ -17,9 +17,9 @@ public final class ButtonBinder extends p5.l_2<ButtonMapping, Object> implements
     }
 
     @Override
-    public final Object apply_2(ButtonMapping mapping) {
+    public final Object apply(ButtonMapping mapping) {
         bindButton(mapping);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     /**
@@ -28,7 +28,7 @@ public final class ButtonBinder extends p5.l_2<ButtonMapping, Object> implements
     public final void bindButton(ButtonMapping mapping) {
         MediaControllerButtons.MODULE$
             .findButton(this.mediaController, this.rootView, mapping)
-            .w(new PauseButtonFilter(this, mapping))
-            .b(new ControlBarHider2(this));
+            .withFilter(new PauseButtonFilter(this, mapping))
+            .foreach(new ControlBarHider2(this));
     }
 }

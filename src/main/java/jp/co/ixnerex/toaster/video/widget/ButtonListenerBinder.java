@@ -7,12 +7,12 @@ import java.io.Serializable;
 
 import app.reflect.Reflector;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Hooks one button up to the controller's listener field named in the mapping.
  */
-public final class ButtonListenerBinder extends p5.l_2<ImageButton, a1_2<ImageButton>> implements Serializable {
+public final class ButtonListenerBinder extends scala.runtime.AbstractFunction1<ImageButton, Option<ImageButton>> implements Serializable {
     public final ControllerBindings mediaController;
     public final ButtonMapping mapping;
 
@@ -22,18 +22,18 @@ public final class ButtonListenerBinder extends p5.l_2<ImageButton, a1_2<ImageBu
     }
 
     @Override
-    public final a1_2<ImageButton> apply_2(ImageButton b) {
+    public final Option<ImageButton> apply(ImageButton b) {
         // The listener field is typed as View.OnClickListener; if it gives nothing, no later step
         // runs.
         Reflector.FieldAccessor listenerField = ((Reflector) this.mediaController).newField(
             this.mapping.getListenerName(),
-            o5.k_2.MODULE$.p(View.OnClickListener.class)
+            scala.reflect.ManifestFactory$.MODULE$.classType(View.OnClickListener.class)
         );
-        a1_2<View.OnClickListener> listenerOption = listenerField.getOption();
+        Option<View.OnClickListener> listenerOption = listenerField.getOption();
 
         // First pairs the listener with the view field, then stores the button and sets the
         // listener.
-        return listenerOption.r(new ListenerLookup(this))
-            .r(new ListenerAttacher(this, b));
+        return listenerOption.map(new ListenerLookup(this))
+            .map(new ListenerAttacher(this, b));
     }
 }

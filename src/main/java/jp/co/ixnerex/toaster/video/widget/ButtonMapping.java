@@ -2,18 +2,18 @@ package jp.co.ixnerex.toaster.video.widget;
 
 import java.io.Serializable;
 
-import p5.p0_2;
-import p5.q0_2;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
 
-import y4.n1;
-import y4.w1_2;
+import scala.Product$class;
+import scala.Product;
 
-import z4.j2_2;
+import scala.collection.Iterator;
 
 /**
  * Value type with id, view field name and listener field name; equality and hash use all three.
  */
-public final class ButtonMapping implements w1_2, Serializable {
+public final class ButtonMapping implements Product, Serializable {
     private final int buttonId;
 
     private final String viewName;
@@ -24,7 +24,7 @@ public final class ButtonMapping implements w1_2, Serializable {
         this.buttonId = buttonId;
         this.viewName = viewName;
         this.listenerName = listenerName;
-        n1.a(this);
+        Product$class.$init$(this);
     }
 
     public int getButtonId() {
@@ -76,10 +76,10 @@ public final class ButtonMapping implements w1_2, Serializable {
         // Mixes in the id and both names, then finishes with the arity 3; equal mappings get the
         // same hash.
         int h = -889275714;
-        h = q0_2.g(h, getButtonId());
-        h = q0_2.g(h, q0_2.a(getViewName()));
-        h = q0_2.g(h, q0_2.a(getListenerName()));
-        h = q0_2.d(h, 3);
+        h = Statics.mix(h, getButtonId());
+        h = Statics.mix(h, Statics.anyHash(getViewName()));
+        h = Statics.mix(h, Statics.anyHash(getListenerName()));
+        h = Statics.finalizeHash(h, 3);
         return h;
     }
 
@@ -93,7 +93,7 @@ public final class ButtonMapping implements w1_2, Serializable {
         Object element;
         switch (i) {
             case 0:
-                element = p5.x_2.f(getButtonId());
+                element = scala.runtime.BoxesRunTime.boxToInteger(getButtonId());
                 break;
             case 1:
                 element = getViewName();
@@ -102,15 +102,15 @@ public final class ButtonMapping implements w1_2, Serializable {
                 element = getListenerName();
                 break;
             default:
-                Object idx = p5.x_2.f(i);
+                Object idx = scala.runtime.BoxesRunTime.boxToInteger(i);
                 throw new IndexOutOfBoundsException(idx.toString());
         }
         return element;
     }
 
     @Override
-    public j2_2<Object> productIterator() {
-        return p0_2.MODULE$.m(this);
+    public Iterator<Object> productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -120,6 +120,6 @@ public final class ButtonMapping implements w1_2, Serializable {
 
     @Override
     public String toString() {
-        return p0_2.MODULE$.b(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

@@ -11,13 +11,13 @@ import typecast.ViewSource;
 /**
  * Hides the control bar holding a button, provided its parent is a LinearLayout.
  */
-public final class ControlBarHider extends p5.l_2<ImageButton, Object> implements Serializable {
+public final class ControlBarHider extends scala.runtime.AbstractFunction1<ImageButton, Object> implements Serializable {
     public ControlBarHider() { }
 
     @Override
-    public final Object apply_2(ImageButton b) {
+    public final Object apply(ImageButton b) {
         hideParentLayout(b);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     /**
@@ -25,7 +25,7 @@ public final class ControlBarHider extends p5.l_2<ImageButton, Object> implement
      */
     public final void hideParentLayout(ImageButton button) {
         ViewBinder.MODULE$.wrap(button.getParent())
-            .castTo(o5.e_2.MODULE$.r(LinearLayout.class), ViewSource.MODULE$.evidence())
+            .castTo(scala.reflect.ClassTag$.MODULE$.apply(LinearLayout.class), ViewSource.MODULE$.evidence())
             .foreach(new LayoutHider(this));
     }
 }

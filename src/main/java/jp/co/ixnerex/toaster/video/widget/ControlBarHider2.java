@@ -10,7 +10,7 @@ import typecast.ViewSource;
 /**
  * Gives the bound pause button focus and, if it is a MediaImageButton, a player reference.
  */
-public final class ControlBarHider2 extends p5.l_2<ImageButton, Object> implements Serializable {
+public final class ControlBarHider2 extends scala.runtime.AbstractFunction1<ImageButton, Object> implements Serializable {
     private final ButtonBinder parentBinder;
 
     public ControlBarHider2(ButtonBinder outer) {
@@ -18,9 +18,9 @@ public final class ControlBarHider2 extends p5.l_2<ImageButton, Object> implemen
     }
 
     @Override
-    public final Object apply_2(ImageButton b) {
+    public final Object apply(ImageButton b) {
         requestFocusAndAssign(b);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     /**
@@ -29,7 +29,7 @@ public final class ControlBarHider2 extends p5.l_2<ImageButton, Object> implemen
     public final void requestFocusAndAssign(ImageButton button) {
         button.requestFocus();
         ViewBinder.MODULE$.wrap(button)
-            .castTo(o5.e_2.MODULE$.r(MediaImageButton.class), ViewSource.MODULE$.evidence())
+            .castTo(scala.reflect.ClassTag$.MODULE$.apply(MediaImageButton.class), ViewSource.MODULE$.evidence())
             .foreach(new PlayerReferenceAssigner(this));
     }
 

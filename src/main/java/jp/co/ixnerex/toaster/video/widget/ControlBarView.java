@@ -8,13 +8,12 @@ import app.logging.TaggedLogger;
 
 import app.resources.ResourceIds;
 
-import d5.o2_2;
 
 import java.io.Serializable;
 
 import views.ViewOps;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Finds the thumbnail panel inside the host's parent view; every lookup yields an empty option
@@ -31,19 +30,19 @@ public class ControlBarView {
         return this.host;
     }
 
-    public a1_2<ViewGroup> getControlGroups() {
-        return ViewOps.MODULE$.wrap(getHost().parent).findView(ResourceIds.thumbnail_panel, o5.k_2.MODULE$.p(ViewGroup.class));
+    public Option<ViewGroup> getControlGroups() {
+        return ViewOps.MODULE$.wrap(getHost().parent).findView(ResourceIds.thumbnail_panel, scala.reflect.ManifestFactory$.MODULE$.classType(ViewGroup.class));
     }
 
-    public a1_2<ImageView> getImageViews() {
-        final class ImageFinder extends p5.l_2<ViewGroup, a1_2<ImageView>> implements Serializable {
+    public Option<ImageView> getImageViews() {
+        final class ImageFinder extends scala.runtime.AbstractFunction1<ViewGroup, Option<ImageView>> implements Serializable {
             @Override
-            public final a1_2<ImageView> apply_2(ViewGroup viewGroup) {
-                return ViewOps.MODULE$.wrap(viewGroup).findView(ResourceIds.thumbnail_image, o5.k_2.MODULE$.p(ImageView.class));
+            public final Option<ImageView> apply(ViewGroup viewGroup) {
+                return ViewOps.MODULE$.wrap(viewGroup).findView(ResourceIds.thumbnail_image, scala.reflect.ManifestFactory$.MODULE$.classType(ImageView.class));
             }
         }
         // Empty when either the panel or its image view is absent.
-        return getControlGroups().m(new ImageFinder());
+        return getControlGroups().flatMap(new ImageFinder());
     }
 
     public final void setViewVisible(View view, boolean visible) {
@@ -58,35 +57,35 @@ public class ControlBarView {
     public void setBarVisible(final boolean visible) {
         final ControlBarView bar = this;
         TaggedLogger taggedLogger = TaggedLogger.forNamedObject("HappyThumbnail", getHost());
-        taggedLogger.info(new o2_2().Q3("showBar: ").Q3(p5.x_2.a(visible)).toString());
-        a1_2 viewGroups = bar.getControlGroups();
-        p5.l_2<View, p5.w_2> visibilitySetter;
+        taggedLogger.info(new scala.collection.mutable.StringBuilder().append("showBar: ").append(scala.runtime.BoxesRunTime.boxToBoolean(visible)).toString());
+        Option viewGroups = bar.getControlGroups();
+        scala.runtime.AbstractFunction1<View, scala.runtime.BoxedUnit> visibilitySetter;
         // Only showing may inflate the stub; hiding an uninflated panel is a no-op.
         if (visible) {
             // Falls back to inflating the stub when the panel is not present yet.
-            viewGroups = viewGroups.s(new StubInflateTask(this));
-            final class ShowSetter extends p5.l_2 implements Serializable {
+            viewGroups = viewGroups.orElse(new StubInflateTask(this));
+            final class ShowSetter extends scala.runtime.AbstractFunction1 implements Serializable {
                 public final void setVisibility(View view) {
                     bar.setViewVisible(view, visible);
                 }
 
                 @Override
-                public final Object apply_2(Object view) {
+                public final Object apply(Object view) {
                     setVisibility((View) view);
-                    return p5.w_2.b;
+                    return scala.runtime.BoxedUnit.UNIT;
                 }
             }
             visibilitySetter = new ShowSetter();
         } else {
-            final class HideSetter extends p5.l_2 implements Serializable {
+            final class HideSetter extends scala.runtime.AbstractFunction1 implements Serializable {
                 public final void setVisibility(View view) {
                     bar.setViewVisible(view, visible);
                 }
 
                 @Override
-                public final Object apply_2(Object view) {
+                public final Object apply(Object view) {
                     setVisibility((View) view);
-                    return p5.w_2.b;
+                    return scala.runtime.BoxedUnit.UNIT;
                 }
             }
             visibilitySetter = new HideSetter();

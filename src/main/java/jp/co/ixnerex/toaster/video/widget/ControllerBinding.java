@@ -22,7 +22,7 @@ public final class ControllerBinding extends TypedReflector<MediaController> imp
     private volatile byte flags;
 
     public ControllerBinding(MediaController controller) {
-        super(controller, o5.k_2.MODULE$.p(MediaController.class), support.ViewSource.MODULE$.get());
+        super(controller, scala.reflect.ManifestFactory$.MODULE$.classType(MediaController.class), support.ViewSource.MODULE$.get());
         BindingFields.init(this);
     }
 
@@ -34,7 +34,7 @@ public final class ControllerBinding extends TypedReflector<MediaController> imp
                 playerField = BindingFields.newPlayerField(this);
                 flags |= 2;
             }
-            p5.w_2 unit = p5.w_2.b;
+            scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
         }
         return playerField;
     }
@@ -45,7 +45,7 @@ public final class ControllerBinding extends TypedReflector<MediaController> imp
                 seekListenerField = BindingFields.newSeekListenerField(this);
                 flags |= 1;
             }
-            p5.w_2 unit = p5.w_2.b;
+            scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
         }
         return seekListenerField;
     }
@@ -56,7 +56,7 @@ public final class ControllerBinding extends TypedReflector<MediaController> imp
                 stringForTimeField = BindingFields.newStringForTimeMethod(this);
                 flags |= 4;
             }
-            p5.w_2 unit = p5.w_2.b;
+            scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
         }
         return stringForTimeField;
     }

@@ -4,7 +4,7 @@ import android.widget.MediaController;
 
 import java.io.Serializable;
 
-public final class ControllerLayoutSupplier extends p5.e_2<MediaControllerPanel> implements Serializable {
+public final class ControllerLayoutSupplier extends scala.runtime.AbstractFunction0<MediaControllerPanel> implements Serializable {
     private final MediaController controller;
 
     public ControllerLayoutSupplier(MediaController controller) {

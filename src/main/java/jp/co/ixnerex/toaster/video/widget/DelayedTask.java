@@ -5,9 +5,9 @@ import android.os.Looper;
 
 import java.io.Serializable;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.y0_2;
+import scala.Option;
+import scala.Option$;
+import scala.None$;
 
 /**
  * Caches the source's value while it is in use and hands it to consumer delaySeconds after the
@@ -15,23 +15,23 @@ import y4.y0_2;
  */
 public class DelayedTask<A> {
     private final int delaySeconds;
-    public final y4.g0_2<A, p5.w_2> consumer;
-    public final y4.q_2<A> source;
+    public final scala.Function1<A, scala.runtime.BoxedUnit> consumer;
+    public final scala.Function0<A> source;
     private final sync.Guard guard;
-    private a1_2<A> current;
+    private Option<A> current;
     private final Handler handler;
     private final Runnable cleanupTask;
 
-    public DelayedTask(int delaySeconds, y4.g0_2<A, p5.w_2> consumer, y4.q_2<A> source) {
+    public DelayedTask(int delaySeconds, scala.Function1<A, scala.runtime.BoxedUnit> consumer, scala.Function0<A> source) {
         this.delaySeconds = delaySeconds;
         this.consumer = consumer;
         this.source = source;
         guard = new sync.Guard();
         // Starts empty; fetch fills it on first use.
-        current = (a1_2<A>) y0_2.MODULE$;
+        current = (Option<A>) None$.MODULE$;
         handler = new Handler(Looper.getMainLooper());
         // Hands the cached value to the consumer once no guarded use is running.
-        final class CleanupTask extends p5.c_2 implements Serializable {
+        final class CleanupTask extends scala.runtime.AbstractFunction0 implements Serializable {
             public CleanupTask() {
                 super();
             }
@@ -39,7 +39,7 @@ public class DelayedTask<A> {
             @Override
             public final Object apply() {
                 apply$mcV$sp();
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
 
             @Override
@@ -47,10 +47,10 @@ public class DelayedTask<A> {
                 // Skips the hand-off while a guarded use is still running; the next exit posts it
                 // again.
                 if (!DelayedTask.this.getGuard().isBusy()) {
-                    a1_2<A> pending = DelayedTask.this.getCurrent();
+                    Option<A> pending = DelayedTask.this.getCurrent();
                     // Cleared before consumer runs so the next fetch asks source for a fresh
                     // value.
-                    DelayedTask.this.setCurrent((a1_2<A>) y0_2.MODULE$);
+                    DelayedTask.this.setCurrent((Option<A>) None$.MODULE$);
                     pending.foreach(DelayedTask.this.consumer);
                 }
             }
@@ -63,19 +63,19 @@ public class DelayedTask<A> {
     }
 
     private A fetch() {
-        final class FetchThunk extends p5.e_2<a1_2<A>> implements Serializable {
+        final class FetchThunk extends scala.runtime.AbstractFunction0<Option<A>> implements Serializable {
             public FetchThunk() {
                 super();
             }
 
             @Override
-            public final a1_2<A> apply() {
-                return b1_2.MODULE$.a(DelayedTask.this.source.apply());
+            public final Option<A> apply() {
+                return Option$.MODULE$.apply(DelayedTask.this.source.apply());
             }
         }
         // Calls source only when nothing is cached.
-        setCurrent(getCurrent().s(new FetchThunk()));
-        return getCurrent().o();
+        setCurrent(getCurrent().orElse(new FetchThunk()));
+        return getCurrent().get();
     }
 
     private Handler getHandler() {
@@ -86,21 +86,21 @@ public class DelayedTask<A> {
         return guard;
     }
 
-    public a1_2<A> getCurrent() {
+    public Option<A> getCurrent() {
         return current;
     }
 
-    public void setCurrent(a1_2<A> current) {
+    public void setCurrent(Option<A> current) {
         this.current = current;
     }
 
     /**
      * The hand-off is rescheduled even when action throws, since it sits in finally.
      */
-    public <B> B runGuarded(y4.g0_2<A, B> action) {
+    public <B> B runGuarded(scala.Function1<A, B> action) {
         getGuard().enter();
         try {
-            return action.apply_2(fetch());
+            return action.apply(fetch());
         } finally {
             getGuard().exit();
             // Each use postpones the hand-off by the full delay.

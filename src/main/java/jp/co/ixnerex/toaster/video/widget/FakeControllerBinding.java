@@ -23,7 +23,7 @@ public final class FakeControllerBinding extends TypedReflector<MediaFakeControl
     private volatile byte flags;
 
     public FakeControllerBinding(MediaFakeController controller) {
-        super(controller, o5.k_2.MODULE$.p(MediaFakeController.class), support.ViewSource.MODULE$.get());
+        super(controller, scala.reflect.ManifestFactory$.MODULE$.p(MediaFakeController.class), support.ViewSource.MODULE$.get());
         BindingFields.init(this);
     }
 
@@ -35,7 +35,7 @@ public final class FakeControllerBinding extends TypedReflector<MediaFakeControl
                 playerField = BindingFields.newPlayerField(this);
                 flags |= 2;
             }
-            p5.w_2 unit = p5.w_2.b;
+            scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
         }
         return playerField;
     }
@@ -46,7 +46,7 @@ public final class FakeControllerBinding extends TypedReflector<MediaFakeControl
                 seekListenerField = BindingFields.newSeekListenerField(this);
                 flags |= 1;
             }
-            p5.w_2 unit = p5.w_2.b;
+            scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
         }
         return seekListenerField;
     }
@@ -57,7 +57,7 @@ public final class FakeControllerBinding extends TypedReflector<MediaFakeControl
                 stringForTimeField = BindingFields.newStringForTimeMethod(this);
                 flags |= 4;
             }
-            p5.w_2 unit = p5.w_2.b;
+            scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
         }
         return stringForTimeField;
     }

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Runs frame extraction with a pooled retriever through runGuarded rather than creating one per
  * call.
  */
-public final class FrameBitmapTask extends p5.e_2<Bitmap> implements Serializable {
+public final class FrameBitmapTask extends scala.runtime.AbstractFunction0<Bitmap> implements Serializable {
     private final VideoFrameRetriever outer;
     public final int timeMillis;
 

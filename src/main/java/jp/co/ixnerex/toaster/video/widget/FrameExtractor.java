@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever;
 
 import java.io.Serializable;
 
-public final class FrameExtractor extends p5.l_2<MediaMetadataRetriever, Bitmap> implements Serializable {
+public final class FrameExtractor extends scala.runtime.AbstractFunction1<MediaMetadataRetriever, Bitmap> implements Serializable {
     private final FrameBitmapTask outer;
 
     public FrameExtractor(FrameBitmapTask frameBitmapTask) {
@@ -14,7 +14,7 @@ public final class FrameExtractor extends p5.l_2<MediaMetadataRetriever, Bitmap>
     }
 
     @Override
-    public final Bitmap apply_2(MediaMetadataRetriever retriever) {
+    public final Bitmap apply(MediaMetadataRetriever retriever) {
         // getFrameAtTime takes microseconds, so milliseconds are multiplied by 1000 as a long to
         // avoid int overflow; option 2 is MediaMetadataRetriever.OPTION_CLOSEST_SYNC.
         return retriever.getFrameAtTime((long) outer.timeMillis * 1000L, 2);

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Passes the image view, the position and the retriever to ThumbnailLoader, which handles the
  * actual loading.
  */
-public final class FrameImageLoader extends p5.l_2 implements Serializable {
+public final class FrameImageLoader extends scala.runtime.AbstractFunction1 implements Serializable {
     private final ThumbnailBinder outer;
     private final ImageView imageView;
 
@@ -19,9 +19,9 @@ public final class FrameImageLoader extends p5.l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object obj) {
+    public final Object apply(Object obj) {
         loadFrameInto((VideoFrameRetriever) obj);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     public final void loadFrameInto(VideoFrameRetriever videoFrameRetriever) {

@@ -7,11 +7,11 @@ import java.io.Serializable;
 /**
  * Factory for the panel-capable controller used from API level 28 on, built on the throttled base.
  */
-public final class HappyControllerFactory extends p5.l_2<Context, ThrottledMediaController> implements Serializable {
+public final class HappyControllerFactory extends scala.runtime.AbstractFunction1<Context, ThrottledMediaController> implements Serializable {
     public HappyControllerFactory() { }
 
     @Override
-    public final ThrottledMediaController apply_2(Context context) {
+    public final ThrottledMediaController apply(Context context) {
         return new HappyMediaController(this, context);
     }
 }

@@ -2,7 +2,7 @@ package jp.co.ixnerex.toaster.video.widget;
 
 import android.view.View;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Accessors the helper uses to reach the controller's extender field and its base setAnchorView.
@@ -10,6 +10,6 @@ import y4.a1_2;
 public abstract interface HappyMasterController {
     void jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$super$setAnchorView(View view);
 
-    a1_2<MediaControllerPanel> jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender();
-    void jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender_$eq(a1_2<MediaControllerPanel> extender);
+    Option<MediaControllerPanel> jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender();
+    void jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender_$eq(Option<MediaControllerPanel> extender);
 }

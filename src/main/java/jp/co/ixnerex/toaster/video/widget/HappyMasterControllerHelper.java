@@ -3,14 +3,14 @@ package jp.co.ixnerex.toaster.video.widget;
 import android.view.View;
 import android.widget.MediaController;
 
-import y4.a1_2;
-import y4.y0_2;
+import scala.Option;
+import scala.None$;
 
 public abstract class HappyMasterControllerHelper {
     public static void initHappyMaster(HappyMasterController controller) {
         // Starts the extender as the empty option, so no panel exists before the first anchor
         // call.
-        controller.jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender_$eq((a1_2) y0_2.MODULE$);
+        controller.jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender_$eq((Option) None$.MODULE$);
     }
 
     // Sets the anchor, then rebinds the panel layout around the controller.
@@ -21,8 +21,8 @@ public abstract class HappyMasterControllerHelper {
         controller.jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$super$setAnchorView(view);
         // The previous extender is passed in so the binding can reuse or replace the existing
         // panel.
-        a1_2 ext = controller.jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender();
-        a1_2 ext2 =
+        Option ext = controller.jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender();
+        Option ext2 =
             LayoutBinder.MODULE$.bindLayouts((MediaController)controller, ext);
         controller.jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender_$eq(ext2);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import app.player.ActionBarMediaControllerHelper;
 import player.ActionBarPlayerActivity;
 import app.player.MenuKeyListener;
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Same behaviour as the legacy panel controller, but on the throttled base. Keep the two in step
@@ -16,7 +16,7 @@ import y4.a1_2;
 public final class HappyMediaController extends ThrottledMediaController
     implements ActionBarPlayerActivity.ActionBarMediaController, HappyMasterController {
     private MenuKeyListener keyListener;
-    private a1_2<MediaControllerPanel> extender;
+    private Option<MediaControllerPanel> extender;
 
     public HappyMediaController(HappyControllerFactory factory, Context context) {
         super(context);
@@ -62,12 +62,12 @@ public final class HappyMediaController extends ThrottledMediaController
     }
 
     @Override
-    public a1_2<MediaControllerPanel> jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender() {
+    public Option<MediaControllerPanel> jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender() {
         return this.extender;
     }
 
     @Override
-    public void jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender_$eq(a1_2<MediaControllerPanel> extender) {
+    public void jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender_$eq(Option<MediaControllerPanel> extender) {
         this.extender = extender;
     }
 

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Tells whether an existing controller must be dropped because its kind differs from the one the
  * factory would now select.
  */
-public final class HappyMismatchPredicate extends p5.l_2 implements Serializable {
+public final class HappyMismatchPredicate extends scala.runtime.AbstractFunction1 implements Serializable {
     private final VideoPlayer player;
 
     public HappyMismatchPredicate(VideoPlayer player) {
@@ -16,8 +16,8 @@ public final class HappyMismatchPredicate extends p5.l_2 implements Serializable
     }
 
     @Override
-    public final Object apply_2(Object value) {
-        return p5.x_2.a(this.isHappyMismatch((MediaController)value));
+    public final Object apply(Object value) {
+        return scala.runtime.BoxesRunTime.boxToBoolean(this.isHappyMismatch((MediaController)value));
     }
 
     // True when the controller's kind no longer matches the current layout support.

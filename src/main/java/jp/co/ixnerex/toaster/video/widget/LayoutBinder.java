@@ -7,9 +7,9 @@ import prefs.SelectionStateFactory;
 import prefs.WidgetSettingsFactory;
 import resources.Ids;
 import resources.Layouts;
-import y4.a1_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.None$;
+import scala.Some;
 
 /**
  * レイアウトのバインダー・クラスです。
@@ -53,26 +53,26 @@ public final class LayoutBinder {
      *            既に存在するレイアウト
      * @return 配置したレイアウト。配置しない場合は空
      */
-    public a1_2<MediaControllerPanel> bindLayouts(
+    public Option<MediaControllerPanel> bindLayouts(
             final MediaController concrete,
-            a1_2<MediaControllerPanel> existing) {
+            Option<MediaControllerPanel> existing) {
         final Context context = concrete.getContext();
-        a1_2 result;
+        Option result;
         // With no existing panel and no layout support, nothing is added and an empty result is
         // returned.
         if (existing.isEmpty() && !hasLayoutSupport(context)) {
-            result = y0_2.MODULE$;
+            result = None$.MODULE$;
         } else {
             // An existing panel is reused; otherwise a new panel is built for this controller.
             MediaControllerPanel masterLayout = existing
-                    .p(new ControllerLayoutSupplier(concrete));
+                    .getOrElse(new ControllerLayoutSupplier(concrete));
             ThumbnailInstaller.MODULE$.install2(masterLayout);
             SideLayoutController sideViewsController = new SideLayoutController(
                     masterLayout);
             // The binder runs for each side view attached; when none is attached, no buttons are
             // bound here.
             sideViewsController.attachSideViews().foreach(new ViewBinder(concrete, masterLayout, sideViewsController));
-            result = new z1_2<MediaControllerPanel>(masterLayout);
+            result = new Some<MediaControllerPanel>(masterLayout);
         }
         return result;
     }

@@ -9,13 +9,13 @@ import views.Visibilities;
 /**
  * Hides the LinearLayout passed in.
  */
-public final class LayoutHider extends p5.l_2<LinearLayout, Object> implements Serializable {
+public final class LayoutHider extends scala.runtime.AbstractFunction1<LinearLayout, Object> implements Serializable {
     public LayoutHider(ControlBarHider outer) { }
 
     @Override
-    public final Object apply_2(LinearLayout l) {
+    public final Object apply(LinearLayout l) {
         hideLayout(l);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     public final void hideLayout(LinearLayout linearLayout) {

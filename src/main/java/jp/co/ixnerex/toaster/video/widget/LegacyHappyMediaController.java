@@ -8,7 +8,7 @@ import jp.co.ixnerex.drm.android.video.detail.DebouncedMediaController;
 import app.player.ActionBarMediaControllerHelper;
 import player.ActionBarPlayerActivity;
 import app.player.MenuKeyListener;
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Debounced controller that combines action-bar key handling with panel rebinding on anchor
@@ -17,7 +17,7 @@ import y4.a1_2;
 public final class LegacyHappyMediaController extends DebouncedMediaController
     implements ActionBarPlayerActivity.ActionBarMediaController, HappyMasterController {
     private MenuKeyListener keyListener;
-    private a1_2<MediaControllerPanel> extender;
+    private Option<MediaControllerPanel> extender;
 
     public LegacyHappyMediaController(LegacyHappyControllerFactory factory, Context context) {
         super(context);
@@ -64,12 +64,12 @@ public final class LegacyHappyMediaController extends DebouncedMediaController
     }
 
     @Override
-    public a1_2<MediaControllerPanel> jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender() {
+    public Option<MediaControllerPanel> jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender() {
         return this.extender;
     }
 
     @Override
-    public void jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender_$eq(a1_2<MediaControllerPanel> extender) {
+    public void jp$co$ixnerex$toaster$video$widget$HappyWidget$HappyMasterController$$mExtender_$eq(Option<MediaControllerPanel> extender) {
         this.extender = extender;
     }
 

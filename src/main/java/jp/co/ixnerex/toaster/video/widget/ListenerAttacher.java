@@ -7,13 +7,13 @@ import java.io.Serializable;
 
 import app.reflect.Reflector;
 
-import y4.i2_2;
-import y4.x0_2;
+import scala.Tuple2;
+import scala.MatchError;
 
 /**
  * Writes the button into the controller field and gives it the controller's listener.
  */
-public final class ListenerAttacher extends p5.l_2<i2_2<View.OnClickListener, Reflector.FieldAccessor<ImageButton>>, ImageButton>
+public final class ListenerAttacher extends scala.runtime.AbstractFunction1<Tuple2<View.OnClickListener, Reflector.FieldAccessor<ImageButton>>, ImageButton>
     implements Serializable {
 
     private final ImageButton button;
@@ -23,14 +23,14 @@ public final class ListenerAttacher extends p5.l_2<i2_2<View.OnClickListener, Re
     }
 
     @Override
-    public final ImageButton apply_2(i2_2<View.OnClickListener, Reflector.FieldAccessor<ImageButton>> pair) {
+    public final ImageButton apply(Tuple2<View.OnClickListener, Reflector.FieldAccessor<ImageButton>> pair) {
         // A null pair fails here instead of with a NullPointerException further on.
         if (pair == null) {
-            throw new x0_2(pair);
+            throw new MatchError(pair);
         }
 
-        View.OnClickListener listener = pair.c();
-        Reflector.FieldAccessor field = pair.e();
+        View.OnClickListener listener = pair._1();
+        Reflector.FieldAccessor field = pair._2();
         // Writes the field first, so the controller holds this button by the time it gets the
         // click listener.
         field.set(this.button);

@@ -7,13 +7,13 @@ import java.io.Serializable;
 
 import app.reflect.Reflector;
 
-import y4.i2_2;
+import scala.Tuple2;
 
 /**
  * Pairs a found listener with an accessor for the controller field named by the mapping's view
  * name.
  */
-public final class ListenerLookup extends p5.l_2<View.OnClickListener, i2_2<View.OnClickListener, Reflector.FieldAccessor<ImageButton>>>
+public final class ListenerLookup extends scala.runtime.AbstractFunction1<View.OnClickListener, Tuple2<View.OnClickListener, Reflector.FieldAccessor<ImageButton>>>
     implements Serializable {
 
     private final ButtonListenerBinder parent;
@@ -23,11 +23,11 @@ public final class ListenerLookup extends p5.l_2<View.OnClickListener, i2_2<View
     }
 
     @Override
-    public final i2_2<View.OnClickListener, Reflector.FieldAccessor<ImageButton>> apply_2(View.OnClickListener listener) {
+    public final Tuple2<View.OnClickListener, Reflector.FieldAccessor<ImageButton>> apply(View.OnClickListener listener) {
         Reflector.FieldAccessor field = ((Reflector) this.parent.mediaController).newField(
             this.parent.mapping.getViewName(),
-            o5.k_2.MODULE$.p(ImageButton.class)
+            scala.reflect.ManifestFactory$.MODULE$.classType(ImageButton.class)
         );
-        return new i2_2<>(listener, field);
+        return new Tuple2<>(listener, field);
     }
 }

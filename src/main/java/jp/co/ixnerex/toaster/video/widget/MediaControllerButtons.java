@@ -9,15 +9,15 @@ import app.resources.ResourceIds;
 import typecast.ViewBinder;
 import typecast.ViewSource;
 
-import y4.a1_2;
-import y4.g1_2;
+import scala.Option;
+import scala.Predef$;
 
-import z4.h3_2;
-import z4.j3_2;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 
 public final class MediaControllerButtons {
     public static MediaControllerButtons MODULE$ = null;
-    private final j3_2<ButtonMapping> buttonMappings;
+    private final Seq<ButtonMapping> buttonMappings;
     private final String prevButtonFieldName = "mPrevButton";
 
     static {
@@ -29,8 +29,8 @@ public final class MediaControllerButtons {
         // The three pause, rewind and fast-forward mappings; each is bound in this order by
         // bindButtons.
         buttonMappings =
-            (j3_2) h3_2.MODULE$.a(
-                g1_2.MODULE$.j(new ButtonMapping[] {
+            (Seq) Seq$.MODULE$.apply(
+                Predef$.MODULE$.wrapRefArray(new ButtonMapping[] {
                     new ButtonMapping(ResourceIds.pause, "mPauseButton", "mPauseListener"),
                     new ButtonMapping(ResourceIds.rew, "mRewButton", "mRewListener"),
                     new ButtonMapping(ResourceIds.ffwd, "mFfwdButton", "mFfwdListener")
@@ -38,7 +38,7 @@ public final class MediaControllerButtons {
             );
     }
 
-    public j3_2<ButtonMapping> getButtonMappings() {
+    public Seq<ButtonMapping> getButtonMappings() {
         return this.buttonMappings;
     }
 
@@ -57,7 +57,7 @@ public final class MediaControllerButtons {
     public void hideControlBars(MediaController mc) {
         Reflector.FieldAccessor prevButtonField = ((Reflector) ControllerBinder.MODULE$.bind(mc)).newField(
             getPrevButtonFieldName(),
-            o5.k_2.MODULE$.p(ImageButton.class)
+            scala.reflect.ManifestFactory$.MODULE$.classType(ImageButton.class)
         );
         prevButtonField.getOption()
             .foreach(new ControlBarHider());
@@ -71,13 +71,13 @@ public final class MediaControllerButtons {
      * Looks up the button by id in view; only when it is an ImageButton does it get the
      * controller's listener and field assignment.
      */
-    public a1_2<ImageButton> findButton(
+    public Option<ImageButton> findButton(
         ControllerBindings bindings,
         View view,
         ButtonMapping mapping
     ) {
         return ViewBinder.MODULE$.wrap((ImageButton) view.findViewById(mapping.getButtonId()))
-            .castTo(o5.e_2.MODULE$.r(ImageButton.class), ViewSource.MODULE$.evidence())
+            .castTo(scala.reflect.ClassTag$.MODULE$.apply(ImageButton.class), ViewSource.MODULE$.evidence())
             .m(new ButtonListenerBinder(bindings, mapping));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.widget.MediaController;
 
 import app.player.ActionBarProvider;
-import y4.g0_2;
+import scala.Function1;
 
 /**
  * Singleton holder; the static initializer runs the private constructor, which publishes the only
@@ -21,18 +21,18 @@ public final class MediaControllerFactory {
     private MediaControllerFactory() { MODULE$ = this; }
 
     // Panel-capable controllers when the layout is supported, otherwise a plain or action-bar-aware one.
-    public g0_2<Context, MediaController> selectControllerFactory(Context context) {
+    public Function1<Context, MediaController> selectControllerFactory(Context context) {
         // Layout support is checked first, so the panel-capable controllers take priority over the
         // action-bar choice.
         if (LayoutBinder.MODULE$.hasLayoutSupport(context)) {
             // Below API level 28 the debounced base is used; from 28 on, the throttled one.
             if (Build.VERSION.SDK_INT < 28)
-                return (g0_2<Context, MediaController>) (g0_2) new LegacyHappyControllerFactory();
+                return (Function1<Context, MediaController>) (Function1) new LegacyHappyControllerFactory();
             else
-                return (g0_2<Context, MediaController>) (g0_2) new HappyControllerFactory();
+                return (Function1<Context, MediaController>) (Function1) new HappyControllerFactory();
         } else if (!ActionBarProvider.MODULE$.isSupported())
-            return (g0_2<Context, MediaController>) (g0_2) new PlainControllerFactory();
+            return (Function1<Context, MediaController>) (Function1) new PlainControllerFactory();
         // Reached only when layout support is absent and the action bar is supported.
-        return (g0_2<Context, MediaController>) (g0_2) new KeyEventControllerFactory();
+        return (Function1<Context, MediaController>) (Function1) new KeyEventControllerFactory();
     }
 }

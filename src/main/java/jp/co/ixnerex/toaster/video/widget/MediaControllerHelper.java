@@ -3,8 +3,8 @@ package jp.co.ixnerex.toaster.video.widget;
 import android.widget.MediaController;
 
 import jp.co.ixnerex.drm.android.video.VideoPlayerActivity2;
-import y4.a1_2;
-import y4.b1_2;
+import scala.Option;
+import scala.Option$;
 
 public abstract class MediaControllerHelper {
     public static void detachController(MediaControllerHost host) {
@@ -18,14 +18,14 @@ public abstract class MediaControllerHelper {
     // Uses the selected factory if there is one, else the default controller.
     public static MediaController createController(MediaControllerHost host) {
         // With a factory, the creator runs; with none, the supplier supplies the default.
-        a1_2 opt = host.getControllerFactorySignal();
-        opt = opt.r(new MediaControllerCreator(host));
+        Option opt = host.getControllerFactorySignal();
+        opt = opt.map(new MediaControllerCreator(host));
         MediaControllerSupplier ctor = new MediaControllerSupplier(host);
-        return (MediaController)opt.p(ctor);
+        return (MediaController)opt.getOrElse(ctor);
     }
 
-    public static a1_2 getControllerOption(MediaControllerHost host) {
-        return b1_2.MODULE$.a(host.getController());
+    public static Option getControllerOption(MediaControllerHost host) {
+        return Option$.MODULE$.apply(host.getController());
     }
 
     public static void requestAfterMount(MediaControllerHost host) {
@@ -33,7 +33,7 @@ public abstract class MediaControllerHelper {
     }
 
     public static void attachController(MediaControllerHost host,
-                                        y4.q_2 thunk) {
+                                        scala.Function0 thunk) {
         // prepare must run before the thunk, and the video player takes the controller only after
         // both.
         host.prepare();

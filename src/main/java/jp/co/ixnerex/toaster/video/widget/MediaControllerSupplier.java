@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Fallback when no factory is selected; defers to the host's default controller.
  */
-public final class MediaControllerSupplier extends p5.e_2<MediaController> implements Serializable {
+public final class MediaControllerSupplier extends scala.runtime.AbstractFunction0<MediaController> implements Serializable {
     private final MediaControllerHost host;
 
     public MediaControllerSupplier(MediaControllerHost host) {

@@ -5,13 +5,13 @@ import java.io.Serializable;
 /**
  * Ready callback that does nothing, so registering it only queues a step after mount.
  */
-public final class NoOpAction extends p5.c_2 implements Serializable {
+public final class NoOpAction extends scala.runtime.AbstractFunction0 implements Serializable {
     public NoOpAction(MediaControllerHost host) { }
 
     @Override
     public final Object apply() {
         applyNoOp();
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     public final void applyNoOp() {

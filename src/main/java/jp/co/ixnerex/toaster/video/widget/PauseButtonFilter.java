@@ -9,7 +9,7 @@ import app.resources.ResourceIds;
 /**
  * Passes a button through only when its mapping is the pause mapping.
  */
-public final class PauseButtonFilter extends p5.l_2<ImageButton, Object> implements Serializable {
+public final class PauseButtonFilter extends scala.runtime.AbstractFunction1<ImageButton, Object> implements Serializable {
     private final ButtonMapping mapping;
 
     public PauseButtonFilter(ButtonBinder outer, ButtonMapping mapping) {
@@ -17,8 +17,8 @@ public final class PauseButtonFilter extends p5.l_2<ImageButton, Object> impleme
     }
 
     @Override
-    public final Object apply_2(ImageButton b) {
-        return p5.x_2.a(matchesPauseButton(b));
+    public final Object apply(ImageButton b) {
+        return scala.runtime.BoxesRunTime.boxToBoolean(matchesPauseButton(b));
     }
 
     /**

@@ -9,11 +9,11 @@ import jp.co.ixnerex.drm.android.video.detail.DebouncedMediaController;
 /**
  * Factory for the plain debounced controller, with no key-listener or panel behaviour.
  */
-public final class PlainControllerFactory extends p5.l_2<Context, DebouncedMediaController> implements Serializable {
+public final class PlainControllerFactory extends scala.runtime.AbstractFunction1<Context, DebouncedMediaController> implements Serializable {
     public PlainControllerFactory() { }
 
     @Override
-    public final DebouncedMediaController apply_2(Context context) {
+    public final DebouncedMediaController apply(Context context) {
         return new DebouncedMediaController(context);
     }
 }

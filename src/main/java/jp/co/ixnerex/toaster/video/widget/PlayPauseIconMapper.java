@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 
 import resources.Drawables;
-import y4.b1_2;
+import scala.Option$;
 
 public class PlayPauseIconMapper implements MediaImageButton.ImageResolver {
     /**
@@ -27,7 +27,7 @@ public class PlayPauseIconMapper implements MediaImageButton.ImageResolver {
         /**
          * コントローラーが無い場合、リソースIDをそのまま返却します。
          */
-        final class FallbackResource extends p5.b_2 implements Serializable {
+        final class FallbackResource extends scala.runtime.AbstractFunction0 implements Serializable {
             private final int resource;
 
             public FallbackResource(int resource) {
@@ -41,7 +41,7 @@ public class PlayPauseIconMapper implements MediaImageButton.ImageResolver {
 
             @Override
             public final Object apply() {
-                return p5.x_2.f(applyInt());
+                return scala.runtime.BoxesRunTime.boxToInteger(applyInt());
             }
 
             @Override
@@ -49,10 +49,10 @@ public class PlayPauseIconMapper implements MediaImageButton.ImageResolver {
                 return resource;
             }
         }
-        final class IconForState extends p5.l_2 implements Serializable {
+        final class IconForState extends scala.runtime.AbstractFunction1 implements Serializable {
             @Override
             public final Object apply(Object o) {
-                return p5.x_2.f(iconFor((MediaController.MediaPlayerControl) o));
+                return scala.runtime.BoxesRunTime.boxToInteger(iconFor((MediaController.MediaPlayerControl) o));
             }
 
             /**
@@ -66,7 +66,7 @@ public class PlayPauseIconMapper implements MediaImageButton.ImageResolver {
         }
         // Uses the icon for the player's state when the weak reference still holds a player,
         // otherwise the requested resId.
-        return p5.x_2.y(b1_2.MODULE$.a(controlRef.get()).r(new IconForState()).p(new FallbackResource(resId)));
+        return scala.runtime.BoxesRunTime.unboxToInt(Option$.MODULE$.apply(controlRef.get()).map(new IconForState()).getOrElse(new FallbackResource(resId)));
     }
 
 }

@@ -7,10 +7,10 @@ import app.reflect.Reflector;
 
 import java.io.Serializable;
 
-import y4.a1_2;
-import y4.g1_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Predef$;
+import scala.None$;
+import scala.Some;
 
 /**
  * Shows a time label and thumbnail while the user drags, and replays the last dragged position to
@@ -20,29 +20,29 @@ public class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     private final ControllerBindings controller;
     public final ControlBarView controlBar;
-    private a1_2<Object> pendingSeek;
-    private a1_2<VideoFrameRetriever> currentFrame;
+    private Option<Object> pendingSeek;
+    private Option<VideoFrameRetriever> currentFrame;
 
     public PlaybackSeekListener(ControllerBindings controller, ControlBarView controlBar) {
         this.controller = controller;
         this.controlBar = controlBar;
-        this.pendingSeek = (a1_2) y0_2.MODULE$;
-        this.currentFrame = (a1_2) y0_2.MODULE$;
+        this.pendingSeek = (Option) None$.MODULE$;
+        this.currentFrame = (Option) None$.MODULE$;
     }
 
-    public a1_2<Object> getPendingSeek() {
+    public Option<Object> getPendingSeek() {
         return this.pendingSeek;
     }
 
-    public void setPendingSeek(a1_2<Object> option) {
+    public void setPendingSeek(Option<Object> option) {
         this.pendingSeek = option;
     }
 
-    public a1_2<VideoFrameRetriever> getCurrentFrame() {
+    public Option<VideoFrameRetriever> getCurrentFrame() {
         return this.currentFrame;
     }
 
-    public void setCurrentFrame(a1_2<VideoFrameRetriever> option) {
+    public void setCurrentFrame(Option<VideoFrameRetriever> option) {
         this.currentFrame = option;
     }
 
@@ -52,24 +52,24 @@ public class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void updateTimeAndThumbnail(int value) {
         ControlBarView controlBar = this.controlBar;
         Reflector.MethodAccessor invoker = this.controller.stringForTime();
-        g1_2 predef = g1_2.MODULE$;
+        Predef$ predef = Predef$.MODULE$;
         controlBar.setTitle(
-            (String)invoker.invoke2(predef.j(new Object[]{predef.G(value)})));
+            (String)invoker.invoke2(predef.wrapRefArray(new Object[]{predef.int2Integer(value)})));
         this.controlBar.getImageViews().foreach(new ThumbnailBinder(this, value));
     }
 
     // Looks up a retriever only when none is cached yet.
-    public a1_2<VideoFrameRetriever> refreshCurrentFrame() {
-        final class FrameLookup extends p5.e_2<a1_2<VideoFrameRetriever>> implements Serializable {
+    public Option<VideoFrameRetriever> refreshCurrentFrame() {
+        final class FrameLookup extends scala.runtime.AbstractFunction0<Option<VideoFrameRetriever>> implements Serializable {
             @Override
-            public final a1_2<VideoFrameRetriever> apply() {
+            public final Option<VideoFrameRetriever> apply() {
                 setCurrentFrame(
                         ThumbnailLoader.MODULE$.retrieverFor(
                             controlBar.getHost().context));
                 return getCurrentFrame();
             }
         }
-        return getCurrentFrame().s(new FrameLookup());
+        return getCurrentFrame().orElse(new FrameLookup());
     }
 
     @Override
@@ -77,8 +77,8 @@ public class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // Only user drags are recorded; progress set by the code does not overwrite the
             // pending seek.
-            setPendingSeek((a1_2) new z1_2(p5.x_2.f(progress)));
-            final class PreviewUpdater extends p5.l_2 implements Serializable {
+            setPendingSeek((Option) new Some(scala.runtime.BoxesRunTime.boxToInteger(progress)));
+            final class PreviewUpdater extends scala.runtime.AbstractFunction1 implements Serializable {
                 public final void seekTo(MediaController.MediaPlayerControl mediaPlayerControl) {
                     // Scales bar progress to a media position, e.g. duration 120000, progress 250,
                     // max 1000 gives 30000 ms; longs keep the product from overflowing. A max of 0
@@ -88,9 +88,9 @@ public class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
                 }
 
                 @Override
-                public final Object apply_2(Object mediaPlayerControl) {
+                public final Object apply(Object mediaPlayerControl) {
                     this.seekTo((MediaController.MediaPlayerControl) mediaPlayerControl);
-                    return p5.w_2.b;
+                    return scala.runtime.BoxedUnit.UNIT;
                 }
             }
             controller.mPlayer().read().foreach(new PreviewUpdater());
@@ -99,15 +99,15 @@ public class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(final SeekBar seekBar) {
-        final class StartDispatcher extends p5.l_2 implements Serializable {
+        final class StartDispatcher extends scala.runtime.AbstractFunction1 implements Serializable {
             public final void dispatchStart(SeekBar.OnSeekBarChangeListener listener) {
                 listener.onStartTrackingTouch(seekBar);
             }
 
             @Override
-            public final Object apply_2(Object listener) {
+            public final Object apply(Object listener) {
                 this.dispatchStart((SeekBar.OnSeekBarChangeListener) listener);
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
         }
         controller.mSeekListener().read().foreach(new StartDispatcher());

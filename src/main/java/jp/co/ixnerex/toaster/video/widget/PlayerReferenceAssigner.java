@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 /**
  * Gives a MediaImageButton an icon mapper holding the controller's player.
  */
-public final class PlayerReferenceAssigner extends p5.l_2<MediaImageButton, Object> implements Serializable {
+public final class PlayerReferenceAssigner extends scala.runtime.AbstractFunction1<MediaImageButton, Object> implements Serializable {
     private final ControlBarHider2 parentHider;
 
     public PlayerReferenceAssigner(ControlBarHider2 outer) {
@@ -14,9 +14,9 @@ public final class PlayerReferenceAssigner extends p5.l_2<MediaImageButton, Obje
     }
 
     @Override
-    public final Object apply_2(MediaImageButton b) {
+    public final Object apply(MediaImageButton b) {
         assignPlayerReference(b);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     /**

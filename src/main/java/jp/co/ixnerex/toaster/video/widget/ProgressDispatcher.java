@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Forwards the final dragged progress to the wrapped listener as a user-initiated change.
  */
-public final class ProgressDispatcher extends p5.i_2 implements Serializable {
+public final class ProgressDispatcher extends scala.runtime.AbstractFunction1 implements Serializable {
     private final SeekStopHandler outer;
     private final SeekBar.OnSeekBarChangeListener listener;
 
@@ -22,9 +22,9 @@ public final class ProgressDispatcher extends p5.i_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object obj) {
-        dispatchProgress(p5.x_2.y(obj));
-        return p5.w_2.b;
+    public final Object apply(Object obj) {
+        dispatchProgress(scala.runtime.BoxesRunTime.unboxToInt(obj));
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     @Override

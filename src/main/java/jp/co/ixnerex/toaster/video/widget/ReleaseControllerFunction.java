@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Handles a mismatched controller by releasing it through the player.
  */
-public final class ReleaseControllerFunction extends p5.l_2 implements Serializable {
+public final class ReleaseControllerFunction extends scala.runtime.AbstractFunction1 implements Serializable {
     private final VideoPlayer player;
 
     public ReleaseControllerFunction(VideoPlayer player) {
@@ -15,10 +15,10 @@ public final class ReleaseControllerFunction extends p5.l_2 implements Serializa
     }
 
     @Override
-    public final Object apply_2(Object value) {
+    public final Object apply(Object value) {
         this.releaseController((MediaController)value);
         // Returns the unit value, so this works as a side-effecting function.
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 
     public final void releaseController(MediaController controller) {

@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 import java.io.Serializable;
 
-import y4.a1_2;
-import y4.y0_2;
+import scala.Option;
+import scala.None$;
 
-public final class SeekStopHandler extends p5.l_2 implements Serializable {
+public final class SeekStopHandler extends scala.runtime.AbstractFunction1 implements Serializable {
     private final PlaybackSeekListener outer;
     public final SeekBar seekBar;
 
@@ -17,7 +17,7 @@ public final class SeekStopHandler extends p5.l_2 implements Serializable {
      */
     public final void dispatchStopTracking(SeekBar.OnSeekBarChangeListener onSeekBarChangeListener) {
         this.outer.getPendingSeek().foreach(new ProgressDispatcher(this, onSeekBarChangeListener));
-        this.outer.setPendingSeek((a1_2) y0_2.MODULE$);
+        this.outer.setPendingSeek((Option) None$.MODULE$);
         onSeekBarChangeListener.onStopTrackingTouch(seekBar);
     }
 
@@ -28,8 +28,8 @@ public final class SeekStopHandler extends p5.l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object obj) {
+    public final Object apply(Object obj) {
         dispatchStopTracking((SeekBar.OnSeekBarChangeListener) obj);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 }

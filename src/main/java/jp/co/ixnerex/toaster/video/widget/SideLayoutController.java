@@ -11,11 +11,11 @@ import resources.Ids;
 import viewid.ViewId;
 import viewsource.ViewSource;
 import viewutil.ViewUtils;
-import y4.a1_2;
-import y4.b1_2;
-import y4.x0_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Option$;
+import scala.MatchError;
+import scala.None$;
+import scala.Some;
 
 /**
  * サイドレイアウトを制御するためのコントローラーです。
@@ -34,12 +34,12 @@ public class SideLayoutController {
     /**
      * サイドレイアウトをすべて非表示にします。
      */
-    public y0_2 hideSideViews() {
-        final class HideView extends p5.l_2 implements Serializable {
+    public None$ hideSideViews() {
+        final class HideView extends scala.runtime.AbstractFunction1 implements Serializable {
             @Override
             public final Object apply(Object view) {
                 hideView((View) view);
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
 
             public final void hideView(View view) {
@@ -47,42 +47,42 @@ public class SideLayoutController {
             }
         }
         getSideViews().foreach(new HideView());
-        return y0_2.MODULE$;
+        return None$.MODULE$;
     }
 
     /**
      * サイドレイアウトに配置済みのView群を取得します。
      */
-    public a1_2<View> getSideViews() {
-        return b1_2.MODULE$
-                .a(layout.findPanelView(Ids.sideViews));
+    public Option<View> getSideViews() {
+        return Option$.MODULE$
+                .apply(layout.findPanelView(Ids.sideViews));
     }
 
     /**
      * Viewが添付されていない場合は作成し、適切な場所に追加し セレクションに従い表示、非表示も行います。
      * @return サイドレイアウト
      */
-    public a1_2<View> attachSideViews() {
+    public Option<View> attachSideViews() {
         SelectionState selection = SelectionStateFactory.MODULE$.create(layout.context);
-        final a1_2 result;
+        final Option result;
         // With the system selection, side views are always hidden and never inflated.
         if (selection.isSystem()) {
             result = hideSideViews();
         } else {
             // Existing side views are used first; the stub is inflated only when none are found.
-            a1_2 instance = getSideViews().s(new ViewStubSupplier(this));
-            if (y0_2.MODULE$.equals(instance)) {
+            Option instance = getSideViews().orElse(new ViewStubSupplier(this));
+            if (None$.MODULE$.equals(instance)) {
                 // Neither existing views nor a stub were found, so there is nothing to show.
                 result = hideSideViews();
-            } else if (instance instanceof z1_2) {
-                z1_2 opt = (z1_2) instance;
+            } else if (instance instanceof Some) {
+                Some opt = (Some) instance;
                 View sideViews = (View) opt.x();
                 ViewUtils views = ViewUtils.MODULE$;
                 sideViews.setVisibility(views.visibility(true));
                 int parentId = selection.isLeft() ? Ids.sideLeft : Ids.sideRight;
                 ViewId locator = ViewId.Factory.MODULE$.of(parentId, ViewSource.MODULE$.defaultSource());
                 ViewGroup newParent = (ViewGroup) views.finder(layout.parent)
-                        .find(locator, o5.k_2.MODULE$.p(ViewGroup.class))
+                        .find(locator, scala.reflect.ManifestFactory$.MODULE$.classType(ViewGroup.class))
                         .o();
                 ViewGroup currentParent = (ViewGroup) sideViews.getParent();
                 // Moves the side views only when the target parent differs from their current one,
@@ -94,7 +94,7 @@ public class SideLayoutController {
                 }
                 result = opt;
             } else {
-                throw new x0_2(instance);
+                throw new MatchError(instance);
             }
         }
         return result;

@@ -9,13 +9,13 @@ import java.io.Serializable;
 
 import views.ViewOps;
 
-import y4.a1_2;
+import scala.Option;
 
 /**
  * Inflates the thumbnail panel stub, returning an empty result if no stub is found, e.g. after it
  * has already been inflated.
  */
-public final class StubInflateTask extends p5.e_2<a1_2<View>> implements Serializable {
+public final class StubInflateTask extends scala.runtime.AbstractFunction0<Option<View>> implements Serializable {
     private final ControlBarView outer;
 
     public StubInflateTask(ControlBarView controlBarView) {
@@ -24,11 +24,11 @@ public final class StubInflateTask extends p5.e_2<a1_2<View>> implements Seriali
     }
 
     @Override
-    public final a1_2<View> apply() {
+    public final Option<View> apply() {
         View parent = this.outer.getHost().parent;
 
         return ViewOps.MODULE$.wrap(parent)
-                .findView(ResourceIds.thumbnail_panel_stub, o5.k_2.MODULE$.p(ViewStub.class))
+                .findView(ResourceIds.thumbnail_panel_stub, scala.reflect.ManifestFactory$.MODULE$.classType(ViewStub.class))
                 .r(new StubInflater(this));
     }
 }

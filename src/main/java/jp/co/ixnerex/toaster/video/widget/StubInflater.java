@@ -8,12 +8,12 @@ import java.io.Serializable;
 /**
  * The constructor argument is unused; inflate() is valid once per stub.
  */
-public final class StubInflater extends p5.l_2<ViewStub, View> implements Serializable {
+public final class StubInflater extends scala.runtime.AbstractFunction1<ViewStub, View> implements Serializable {
     public StubInflater(StubInflateTask stubInflateTask) {
     }
 
     @Override
-    public final View apply_2(ViewStub viewStub) {
+    public final View apply(ViewStub viewStub) {
         return viewStub.inflate();
     }
 }

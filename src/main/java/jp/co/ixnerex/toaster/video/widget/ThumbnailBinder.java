@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Loads the thumbnail for one position into an image view, once a retriever is available.
  */
-public final class ThumbnailBinder extends p5.l_2 implements Serializable {
+public final class ThumbnailBinder extends scala.runtime.AbstractFunction1 implements Serializable {
     private final PlaybackSeekListener outer;
     public final int position;
 
@@ -23,8 +23,8 @@ public final class ThumbnailBinder extends p5.l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object obj) {
+    public final Object apply(Object obj) {
         bindThumbnail((ImageView) obj);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 }

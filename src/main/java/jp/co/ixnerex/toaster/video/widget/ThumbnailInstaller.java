@@ -6,7 +6,7 @@ import app.logging.TaggedLogger;
 
 import prefs.WidgetSettingsFactory;
 
-import y4.x0_2;
+import scala.MatchError;
 
 public final class ThumbnailInstaller {
     public static ThumbnailInstaller MODULE$ = null;
@@ -34,11 +34,11 @@ public final class ThumbnailInstaller {
     public void install2(MediaControllerPanel panel) {
         ControlBarView installer = new ControlBarView(panel);
         if (WidgetSettingsFactory.MODULE$.createWidgetSettings(contextOf(panel)).isEnabled()) {
-            r5.c_2 result = s5.g_2.MODULE$.a().e(new p5.c_2() {
+            scala.util.Either result = scala.util.control.Exception$.MODULE$.allCatch().either(new scala.runtime.AbstractFunction0() {
                 @Override
                 public final Object apply() {
                     apply$mcV$sp();
-                    return p5.w_2.b;
+                    return scala.runtime.BoxedUnit.UNIT;
                 }
 
                 @Override
@@ -47,15 +47,15 @@ public final class ThumbnailInstaller {
                 }
             });
             // Only the two result kinds are expected; any other one throws x0_2.
-            if (!(result instanceof r5.n_2)) {
-                if (!(result instanceof r5.f_2)) {
-                    throw new x0_2(result);
+            if (!(result instanceof scala.util.Right)) {
+                if (!(result instanceof scala.util.Left)) {
+                    throw new MatchError(result);
                 }
-                Throwable e = (Throwable) ((r5.f_2) result).f();
+                Throwable e = (Throwable) ((scala.util.Left) result).a();
                 TaggedLogger.forNamedObject("HappyThumbnail", panel.mediaController).warningWithThrowable("install(): catch: ", e);
                 installer.setBarVisible(false);
             }
-            p5.w_2 unit = p5.w_2.b;
+            scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
         } else {
             installer.setBarVisible(false);
         }

@@ -12,10 +12,10 @@ import identity.UserAgentBuilder;
 
 import jp.co.ixnerex.toolbox.os.SimpleAsyncTask;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.y0_2;
-import y4.z1_2;
+import scala.Option;
+import scala.Option$;
+import scala.None$;
+import scala.Some;
 
 /**
  * Throttles thumbnail requests for seek positions and shows each frame only if it beats the one
@@ -23,7 +23,7 @@ import y4.z1_2;
  */
 public class ThumbnailLoader {
     public static ThumbnailLoader MODULE$ = null;
-    private a1_2<Object> cached;
+    private Option<Object> cached;
     private long lastTime;
     /**
      * Position of the last requested frame, in milliseconds, compared in elapsedSquared.
@@ -41,13 +41,13 @@ public class ThumbnailLoader {
 
     public ThumbnailLoader() {
         MODULE$ = this;
-        cached = (a1_2<Object>) (a1_2) y0_2.MODULE$;
+        cached = (Option<Object>) (Option) None$.MODULE$;
         lastTime = System.currentTimeMillis();
         count = 0;
         pending = 0;
     }
 
-    private void setCached(a1_2<Object> cached) {
+    private void setCached(Option<Object> cached) {
         this.cached = cached;
     }
 
@@ -84,7 +84,7 @@ public class ThumbnailLoader {
         return seconds * seconds;
     }
 
-    public a1_2<Object> getCached() {
+    public Option<Object> getCached() {
         return cached;
     }
 
@@ -95,7 +95,7 @@ public class ThumbnailLoader {
     public void load(ImageView view, int position, VideoFrameRetriever retriever) {
         // Cached is updated on every call, even when no request goes out, so arriving frames are
         // judged against the latest position.
-        setCached(new z1_2<>(p5.x_2.f(position)));
+        setCached(new Some<>(scala.runtime.BoxesRunTime.boxToInteger(position)));
         long currentTimeMillis = System.currentTimeMillis();
         // Request a frame only when few are pending, 250 ms have passed and the position moved over 3 seconds.
         if (getPending() <= 1 && 250 < currentTimeMillis - getLastTime() && 9 < elapsedSquared(position)) {
@@ -105,10 +105,10 @@ public class ThumbnailLoader {
         }
     }
 
-    public a1_2<VideoFrameRetriever> loadInfo(Context context) {
-        return getUri(context).r(new p5.l_2<Uri, VideoFrameRetriever>() {
+    public Option<VideoFrameRetriever> loadInfo(Context context) {
+        return getUri(context).map(new scala.runtime.AbstractFunction1<Uri, VideoFrameRetriever>() {
             @Override
-            public final VideoFrameRetriever apply_2(Uri uri) {
+            public final VideoFrameRetriever apply(Uri uri) {
                 String id = IdStore.forApplication(context).getOrCreateId();
                 String userAgent = new UserAgentBuilder(context, id).forStreaming();
                 return new VideoFrameRetriever(uri, userAgent);
@@ -116,13 +116,13 @@ public class ThumbnailLoader {
         });
     }
 
-    public a1_2<Uri> getUri(Context context) {
+    public Option<Uri> getUri(Context context) {
         // Precondition: context must be a VideoPlayer, otherwise ClassCastException.
         return ((VideoPlayer) context).getUriOption();
     }
 
     public void reset() {
-        setCached((a1_2) y0_2.MODULE$);
+        setCached((Option) None$.MODULE$);
     }
 
     public static class ThumbnailRequest {
@@ -138,28 +138,28 @@ public class ThumbnailLoader {
          * A null bitmap, a cleared cache or a collected view each make this a no-op.
          */
         public void applyBitmap(Bitmap bitmap) {
-            b1_2.MODULE$.a(bitmap).foreach(new p5.l_2() {
+            Option$.MODULE$.apply(bitmap).foreach(new scala.runtime.AbstractFunction1() {
                 @Override
-                public final Object apply_2(Object o) {
+                public final Object apply(Object o) {
                     showBitmap((Bitmap) o);
-                    return p5.w_2.b;
+                    return scala.runtime.BoxedUnit.UNIT;
                 }
 
                 public final void showBitmap(Bitmap bitmap) {
-                    ThumbnailLoader.MODULE$.getCached().foreach(new p5.i_2() {
+                    ThumbnailLoader.MODULE$.getCached().foreach(new scala.runtime.AbstractFunction1() {
                         @Override
-                        public final Object apply_2(Object o) {
-                            applyIndex(p5.x_2.y(o));
-                            return p5.w_2.b;
+                        public final Object apply(Object o) {
+                            applyIndex(scala.runtime.BoxesRunTime.unboxToInt(o));
+                            return scala.runtime.BoxedUnit.UNIT;
                         }
 
                         @Override
                         public void apply$mcVI$sp(int index) {
-                            b1_2.MODULE$.a(ThumbnailRequest.this.viewRef.get()).foreach(new p5.l_2() {
+                            Option$.MODULE$.apply(ThumbnailRequest.this.viewRef.get()).foreach(new scala.runtime.AbstractFunction1() {
                                 @Override
-                                public final Object apply_2(Object o) {
+                                public final Object apply(Object o) {
                                     updateView((ImageView) o);
-                                    return p5.w_2.b;
+                                    return scala.runtime.BoxedUnit.UNIT;
                                 }
 
                                 // Replaces the image only when this frame is closer to the latest requested position.
@@ -171,12 +171,12 @@ public class ThumbnailLoader {
                                         Integer integer = (Integer) tag;
                                         // Ties keep the current image, since the test is strictly
                                         // less.
-                                        if (!(distanceSquared(ThumbnailRequest.this.position) < distanceSquared(y4.g1_2.MODULE$.p(integer)))) {
+                                        if (!(distanceSquared(ThumbnailRequest.this.position) < distanceSquared(scala.Predef$.MODULE$.Integer2int(integer)))) {
                                             shouldUpdate = 0;
                                         }
                                     }
                                     if (shouldUpdate != 0) {
-                                        view.setTag(y4.g1_2.MODULE$.G(ThumbnailRequest.this.position));
+                                        view.setTag(scala.Predef$.MODULE$.int2Integer(ThumbnailRequest.this.position));
                                         // Width over height; a zero-height bitmap would give an
                                         // infinite or NaN aspect.
                                         WidgetHelper.MODULE$.sizeToAspect(view, (double) bitmap.getWidth() / bitmap.getHeight());

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Sets the owning TitleUpdater's title on the text view.
  */
-public final class TitleSetter extends p5.l_2 implements Serializable {
+public final class TitleSetter extends scala.runtime.AbstractFunction1 implements Serializable {
     private final TitleUpdater outer;
 
     public final void setTitleText(TextView textView) {
@@ -20,8 +20,8 @@ public final class TitleSetter extends p5.l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object obj) {
+    public final Object apply(Object obj) {
         setTitleText((TextView) obj);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 }

@@ -12,11 +12,11 @@ import views.ViewOps;
 /**
  * Writes the title into the panel's time text view, if present.
  */
-public final class TitleUpdater extends p5.l_2 implements Serializable {
+public final class TitleUpdater extends scala.runtime.AbstractFunction1 implements Serializable {
     public final String title;
 
     public final void applyTitle(ViewGroup viewGroup) {
-        ViewOps.MODULE$.wrap(viewGroup).findView(ResourceIds.thumbnail_time, o5.k_2.MODULE$.p(TextView.class)).foreach(new TitleSetter(this));
+        ViewOps.MODULE$.wrap(viewGroup).findView(ResourceIds.thumbnail_time, scala.reflect.ManifestFactory$.MODULE$.classType(TextView.class)).foreach(new TitleSetter(this));
     }
 
     public TitleUpdater(ControlBarView controlBarView, String str) {
@@ -26,8 +26,8 @@ public final class TitleUpdater extends p5.l_2 implements Serializable {
     }
 
     @Override
-    public final Object apply_2(Object obj) {
+    public final Object apply(Object obj) {
         applyTitle((ViewGroup) obj);
-        return p5.w_2.b;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 }

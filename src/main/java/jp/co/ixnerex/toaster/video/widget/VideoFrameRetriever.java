@@ -6,17 +6,17 @@ import android.net.Uri;
 
 import app.logging.TaggedLogger;
 
-import c5.x1_2;
+import scala.collection.immutable.StringOps;
 
 import java.io.Serializable;
 import java.util.Map;
 
-import y4.g1_2;
-import y4.i2_2;
-import y4.k1_2;
-import y4.x0_2;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.Predef;
+import scala.MatchError;
 
-import z4.n2_2;
+import scala.collection.JavaConverters$;
 
 /**
  * Builds video thumbnails by pulling frames from a remote URI with MediaMetadataRetriever, sending
@@ -33,18 +33,18 @@ public class VideoFrameRetriever {
         this.uri = uri;
         this.userAgent = userAgent;
         this.logger = TaggedLogger.forNamedObject("NailRetriever", this);
-        final class ReleaseFunction extends p5.l_2 implements Serializable {
+        final class ReleaseFunction extends scala.runtime.AbstractFunction1 implements Serializable {
             public final void release(MediaMetadataRetriever object) {
                 VideoFrameRetriever.this.releaseRetriever(object);
             }
 
             @Override
-            public final Object apply_2(Object object) {
+            public final Object apply(Object object) {
                 this.release((MediaMetadataRetriever) object);
-                return p5.w_2.b;
+                return scala.runtime.BoxedUnit.UNIT;
             }
         }
-        final class CreateFunction extends p5.e_2<MediaMetadataRetriever> implements Serializable {
+        final class CreateFunction extends scala.runtime.AbstractFunction0<MediaMetadataRetriever> implements Serializable {
             @Override
             public final MediaMetadataRetriever apply() {
                 return VideoFrameRetriever.this.createRetriever();
@@ -77,44 +77,44 @@ public class VideoFrameRetriever {
      */
     public MediaMetadataRetriever createRetriever() {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        final class DataSourceLog extends p5.l_2 implements Serializable {
+        final class DataSourceLog extends scala.runtime.AbstractFunction1 implements Serializable {
             public final int log(String message) {
                 return VideoFrameRetriever.this.getLogger().debug(message);
             }
 
             @Override
-            public final Object apply_2(Object string) {
-                return p5.x_2.f(log((String) string));
+            public final Object apply(Object string) {
+                return scala.runtime.BoxesRunTime.boxToInteger(log((String) string));
             }
         }
-        final class DataSourceSetter extends p5.c_2 implements Serializable {
+        final class DataSourceSetter extends scala.runtime.AbstractFunction0 implements Serializable {
             private final MediaMetadataRetriever retriever;
 
             DataSourceSetter(MediaMetadataRetriever retriever) {
                 this.retriever = retriever;
             }
 
-            public final void apply_2() {
+            public final void applyUnit() {
                 apply$mcV$sp();
             }
 
             @Override
             public void apply$mcV$sp() {
-                g1_2 predef = g1_2.MODULE$;
+                Predef$ predef = Predef$.MODULE$;
                 // The only header sent is User-Agent; a null userAgent is passed through as is.
-                c5.d0_2 headers = (c5.d0_2) predef.q().a(
-                        predef.j(new i2_2[]{
-                                k1_2.MODULE$.a(predef.o("User-Agent"), userAgent)}));
+                scala.collection.immutable.Map headers = (scala.collection.immutable.Map) predef.Map().apply(
+                        predef.wrapRefArray(new Tuple2[]{
+                                Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(predef.ArrowAssoc("User-Agent"), userAgent)}));
                 retriever.setDataSource(
                         uri.toString(),
-                        (Map) n2_2.MODULE$.d(headers)
-                                .a());
+                        (Map) JavaConverters$.MODULE$.mapAsJavaMapConverter(headers)
+                                .asJava());
             }
 
             @Override
             public final Object apply() {
-                this.apply_2();
-                return p5.w_2.b;
+                this.applyUnit();
+                return scala.runtime.BoxedUnit.UNIT;
             }
         }
         WidgetHelper.MODULE$.timed(new DataSourceLog(), "setDataSource", new DataSourceSetter(retriever));
@@ -132,43 +132,43 @@ public class VideoFrameRetriever {
     public Bitmap getFrameBitmap(int timeMillis) {
         final int index = timeMillis;
         Object obj = null;
-        final class FrameThunk extends p5.e_2<Bitmap> implements Serializable {
+        final class FrameThunk extends scala.runtime.AbstractFunction0<Bitmap> implements Serializable {
             @Override
             public final Bitmap apply() {
                 return VideoFrameRetriever.this.extractFrame(index);
             }
         }
-        final p5.e_2<Bitmap> ps = new FrameThunk();
-        r5.c_2 attempt = s5.g_2.MODULE$.a().e(ps);
-        if (attempt instanceof r5.n_2) {
-            obj = ((r5.n_2) attempt).f();
-        } else if (attempt instanceof r5.f_2) {
-            Throwable tr = (Throwable) ((r5.f_2) attempt).f();
+        final scala.runtime.AbstractFunction0<Bitmap> ps = new FrameThunk();
+        scala.util.Either attempt = scala.util.control.Exception$.MODULE$.allCatch().either(ps);
+        if (attempt instanceof scala.util.Right) {
+            obj = ((scala.util.Right) attempt).b();
+        } else if (attempt instanceof scala.util.Left) {
+            Throwable tr = (Throwable) ((scala.util.Left) attempt).a();
             this.getLogger().warningWithThrowable("catch: ", tr);
         } else {
             // Reached only if the attempt is neither success nor failure.
-            throw new x0_2(attempt);
+            throw new MatchError(attempt);
         }
         return (Bitmap) obj;
     }
 
     public Bitmap extractFrame(int timeMillis) {
-        g1_2 predef;
-        final class FrameLog extends p5.l_2 implements Serializable {
+        Predef$ predef;
+        final class FrameLog extends scala.runtime.AbstractFunction1 implements Serializable {
             public final int log(String message) {
                 return VideoFrameRetriever.this.getLogger().debug(message);
             }
 
             @Override
-            public final Object apply_2(Object string) {
-                return p5.x_2.f(log((String) string));
+            public final Object apply(Object string) {
+                return scala.runtime.BoxesRunTime.boxToInteger(log((String) string));
             }
         }
         // The log label shows seconds with three decimals, e.g. 1500 ms gives
         // "getFrameAtTime(1.500)".
-        return WidgetHelper.MODULE$.timed(new FrameLog(), new x1_2((predef = g1_2.MODULE$).x("getFrameAtTime(%.3f)"))
-                .format(predef.d(
-                        new Object[]{p5.x_2.d(((double) timeMillis) / 1000.0)})),
+        return WidgetHelper.MODULE$.timed(new FrameLog(), new StringOps((predef = Predef$.MODULE$).augmentString("getFrameAtTime(%.3f)"))
+                .format(predef.genericWrapArray(
+                        new Object[]{scala.runtime.BoxesRunTime.boxToDouble(((double) timeMillis) / 1000.0)})),
                 new FrameBitmapTask(this, timeMillis));
     }
 

@@ -5,14 +5,14 @@ import android.content.ContextWrapper;
 import android.net.Uri;
 import android.widget.MediaController;
 
-import y4.a1_2;
-import y4.b1_2;
-import y4.g0_2;
-import y4.y0_2;
+import scala.Option;
+import scala.Option$;
+import scala.Function1;
+import scala.None$;
 
 public abstract class VideoPlayerHelper {
     public static void clearUri(VideoPlayer player) {
-        player.setUriOption((a1_2) y0_2.MODULE$);
+        player.setUriOption((Option) None$.MODULE$);
     }
 
     public static Context getApplicationContext2(VideoPlayer player) {
@@ -25,16 +25,16 @@ public abstract class VideoPlayerHelper {
     /**
      * Wraps the selected factory in an option, which is empty only if the factory is null.
      */
-    public static a1_2 wrapControllerFactory(VideoPlayer player) {
+    public static Option wrapControllerFactory(VideoPlayer player) {
         Context ctx = VideoPlayerHelper.getApplicationContext2(player);
-        g0_2<Context, MediaController> factory =
+        Function1<Context, MediaController> factory =
             MediaControllerFactory.MODULE$.selectControllerFactory(ctx);
-        b1_2 ops = b1_2.MODULE$;
-        return ops.a(factory);
+        Option$ ops = Option$.MODULE$;
+        return ops.apply(factory);
     }
 
     public static void resetPlayer(VideoPlayer player) {
-        player.setUriOption((a1_2) y0_2.MODULE$);
+        player.setUriOption((Option) None$.MODULE$);
         player.reset();
     }
 
@@ -43,21 +43,21 @@ public abstract class VideoPlayerHelper {
         // Playback begins before the check, and the release runs only when a controller exists and
         // mismatches.
         player.beginPlayback();
-        a1_2 controller = player.getControllerSignal();
-        a1_2 mismatch =
-                controller.w(new HappyMismatchPredicate(player));
-        mismatch.b(new ReleaseControllerFunction(player));
+        Option controller = player.getControllerSignal();
+        Option mismatch =
+                controller.withFilter(new HappyMismatchPredicate(player));
+        mismatch.foreach(new ReleaseControllerFunction(player));
     }
 
     public static void setVideoUri(VideoPlayer player, Uri uri) {
         // The option must be stored before setVideoUri so the signal matches the uri being loaded.
-        a1_2 curi = b1_2.MODULE$.a(uri);
+        Option curi = Option$.MODULE$.apply(uri);
 
         player.setUriOption(curi);
         player.setVideoUri(uri);
     }
 
-    public static a1_2 getVideoUriOption(VideoPlayer player) {
+    public static Option getVideoUriOption(VideoPlayer player) {
         return player.getVideoUriSignal();
     }
 }

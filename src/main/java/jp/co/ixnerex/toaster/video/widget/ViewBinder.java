@@ -6,9 +6,9 @@ import android.widget.MediaController;
 import java.io.Serializable;
 
 import app.logging.TaggedLogger;
-import y4.x0_2;
+import scala.MatchError;
 
-public final class ViewBinder extends p5.l_2<View, Object> implements Serializable {
+public final class ViewBinder extends scala.runtime.AbstractFunction1<View, Object> implements Serializable {
     public final MediaController controller;
 
     private final MediaControllerPanel layout;
@@ -26,18 +26,18 @@ public final class ViewBinder extends p5.l_2<View, Object> implements Serializab
     @Override
     public final Object apply(View v) {
         // The binding runs as a task whose result is either success or a captured failure.
-        r5.c_2 r = s5.g_2.MODULE$.a().e(
+        scala.util.Either r = scala.util.control.Exception$.MODULE$.allCatch().either(
                 new BindTask(this, v));
         Object x;
-        if (r instanceof r5.n_2) {
+        if (r instanceof scala.util.Right) {
             // On success the default control bars are hidden and a touch on the side view shows
             // the controller.
             MediaControllerButtons.MODULE$.hideControlBars(controller);
             v.setOnTouchListener(layout.controllerHolder.touchListener);
-            x = p5.w_2.b;
-        } else if (r instanceof r5.f_2) {
-            r5.f_2 l = (r5.f_2) r;
-            Throwable e = (Throwable) l.f();
+            x = scala.runtime.BoxedUnit.UNIT;
+        } else if (r instanceof scala.util.Left) {
+            scala.util.Left l = (scala.util.Left) r;
+            Throwable e = (Throwable) l.a();
             TaggedLogger.forNamedObject("HappyLayoutMaster", controller)
                     .warningWithThrowable("bindMasterAndSide(): catch: ", e);
             // A failed binding is logged and the side views are hidden instead of being left
@@ -45,7 +45,7 @@ public final class ViewBinder extends p5.l_2<View, Object> implements Serializab
             x = sideLayout.hideSideViews();
         } else {
             // The result is only ever a success or a failure; anything else is an error.
-            throw new x0_2(r);
+            throw new MatchError(r);
         }
         return x;
     }

@@ -5,7 +5,7 @@ import android.view.ViewStub;
 
 import java.io.Serializable;
 
-public final class ViewStubInflater extends p5.l_2<ViewStub, View> implements Serializable {
+public final class ViewStubInflater extends scala.runtime.AbstractFunction1<ViewStub, View> implements Serializable {
     /**
      * The supplier argument is not kept.
      */

@@ -9,9 +9,9 @@ import resources.Ids;
 import viewid.ViewId;
 import viewsource.ViewSource;
 import viewutil.ViewUtils;
-import y4.a1_2;
+import scala.Option;
 
-public final class ViewStubSupplier extends p5.e_2<a1_2<View>> implements Serializable {
+public final class ViewStubSupplier extends scala.runtime.AbstractFunction0<Option<View>> implements Serializable {
     private final SideLayoutController sideLayout;
 
     public ViewStubSupplier(SideLayoutController sideLayout) {
@@ -23,10 +23,10 @@ public final class ViewStubSupplier extends p5.e_2<a1_2<View>> implements Serial
     }
 
     @Override
-    public final a1_2<View> apply() {
+    public final Option<View> apply() {
         ViewId sideViewsStub = ViewId.Factory.MODULE$.of(Ids.sideViewsStub, ViewSource.MODULE$.defaultSource());
         // Inflates the stub if one is found; otherwise the result is empty.
         return ViewUtils.MODULE$.finder(sideLayout.layout.parent).find(
-                sideViewsStub, o5.k_2.MODULE$.p(ViewStub.class)).r(new ViewStubInflater(this));
+                sideViewsStub, scala.reflect.ManifestFactory$.MODULE$.classType(ViewStub.class)).r(new ViewStubInflater(this));
     }
 }

@@ -35,32 +35,32 @@ public final class WidgetHelper {
         final ControllerBindings bindings = ControllerBinder.MODULE$.bind(installer.getHost().mediaController);
         // Casts the controller's mProgress to SeekBar before the checks run.
         support.ViewBinder.MODULE$.wrap(bindings.mProgress().get())
-                .as(o5.e_2.MODULE$.r(SeekBar.class), support.ViewSource.MODULE$.get())
-                .w(new p5.l_2() {
+                .as(scala.reflect.ClassTag$.MODULE$.apply(SeekBar.class), support.ViewSource.MODULE$.get())
+                .w(new scala.runtime.AbstractFunction1() {
                     @Override
-                    public final Object apply_2(Object o) {
-                        return p5.x_2.a(hasSeekListener((SeekBar) o));
+                    public final Object apply(Object o) {
+                        return scala.runtime.BoxesRunTime.boxToBoolean(hasSeekListener((SeekBar) o));
                     }
 
                     public final boolean hasSeekListener(SeekBar bar) {
-                        return bindings.mSeekListener().asHolder().q();
+                        return bindings.mSeekListener().asHolder().isDefined();
                     }
                 })
-                .e(new p5.l_2() {
+                .e(new scala.runtime.AbstractFunction1() {
                     @Override
-                    public final Object apply_2(Object o) {
-                        return p5.x_2.a(hasPlayer((SeekBar) o));
+                    public final Object apply(Object o) {
+                        return scala.runtime.BoxesRunTime.boxToBoolean(hasPlayer((SeekBar) o));
                     }
 
                     public final boolean hasPlayer(SeekBar bar) {
-                        return bindings.mPlayer().asHolder().q();
+                        return bindings.mPlayer().asHolder().isDefined();
                     }
                 })
-                .b(new p5.l_2() {
+                .b(new scala.runtime.AbstractFunction1() {
                     @Override
-                    public final Object apply_2(Object o) {
+                    public final Object apply(Object o) {
                         attachListener((SeekBar) o);
-                        return p5.w_2.b;
+                        return scala.runtime.BoxedUnit.UNIT;
                     }
 
                     public final void attachListener(SeekBar bar) {
@@ -76,14 +76,14 @@ public final class WidgetHelper {
             return;
         }
         Point point = getRealScreenSize((Activity) view.getContext());
-        n5.k0_2 geometry = n5.k0_2.MODULE$;
+        scala.math.package$ geometry = scala.math.package$.MODULE$;
         // Both screen measures are scaled by 0.141421356, that is sqrt(2)/10.
-        double diagonal = geometry.d(point.x, point.y) * 0.141421356;
-        double other = geometry.f(point.x, point.y) * 0.141421356;
+        double diagonal = geometry.max(point.x, point.y) * 0.141421356;
+        double other = geometry.min(point.x, point.y) * 0.141421356;
         // Width and height each take geometry.e of two candidates so the view keeps the given
         // aspect; aspect 2 makes the second width candidate twice other.
-        layoutParams.width = (int) geometry.e(diagonal, other * aspect);
-        layoutParams.height = (int) geometry.e(diagonal / aspect, other);
+        layoutParams.width = (int) geometry.min(diagonal, other * aspect);
+        layoutParams.height = (int) geometry.min(diagonal / aspect, other);
         view.setLayoutParams(layoutParams);
     }
 
@@ -91,23 +91,23 @@ public final class WidgetHelper {
      * Logs a start line and an end line with elapsed seconds to three decimals; the end line is
      * written even when block throws, then the failure is rethrown.
      */
-    public <A, B> A timed(y4.g0_2<String, B> logger, String label, y4.q_2<A> block) {
-        logger.apply_2(new d5.o2_2().Q3(label).Q3(" start-->>").toString());
+    public <A, B> A timed(scala.Function1<String, B> logger, String label, scala.Function0<A> block) {
+        logger.apply(new scala.collection.mutable.StringBuilder().append(label).append(" start-->>").toString());
         long currentTimeMillis = System.currentTimeMillis();
         Object result;
         try {
             result = block.apply();
         } catch (Throwable failure) {
             double elapsedSeconds = (System.currentTimeMillis() - currentTimeMillis) / 1000.0;
-            logger.apply_2(new d5.o2_2().Q3(label)
-                    .Q3(new c5.x1_2(y4.g1_2.MODULE$.x(" <<--end: elapsed=%.3f"))
-                    .format(y4.g1_2.MODULE$.d(new Object[]{p5.x_2.d(elapsedSeconds)}))).toString());
+            logger.apply(new scala.collection.mutable.StringBuilder().append(label)
+                    .append(new scala.collection.immutable.StringOps(scala.Predef$.MODULE$.augmentString(" <<--end: elapsed=%.3f"))
+                    .format(scala.Predef$.MODULE$.genericWrapArray(new Object[]{scala.runtime.BoxesRunTime.boxToDouble(elapsedSeconds)}))).toString());
             throw failure;
         }
         double elapsedSeconds = (System.currentTimeMillis() - currentTimeMillis) / 1000.0;
-        y4.g1_2 predef;
-        logger.apply_2(new d5.o2_2().Q3(label)
-                .Q3(new c5.x1_2((predef = y4.g1_2.MODULE$).x(" <<--end: elapsed=%.3f")).format(predef.d(new Object[]{p5.x_2.d(elapsedSeconds)})))
+        scala.Predef$ predef;
+        logger.apply(new scala.collection.mutable.StringBuilder().append(label)
+                .append(new scala.collection.immutable.StringOps((predef = scala.Predef$.MODULE$).augmentString(" <<--end: elapsed=%.3f")).format(predef.genericWrapArray(new Object[]{scala.runtime.BoxesRunTime.boxToDouble(elapsedSeconds)})))
                 .toString());
         return (A) result;
     }

@@ -22,7 +22,7 @@ class ConfirmCancelDialog implements DialogStation, DialogInterface.OnClickListe
     public Dialog createDialog(Context context) {
         // Assumes the controller already holds a task; the dialog is only reachable after
         // parseIntent succeeds.
-        OperationMode mode = OperationMode.of(controller.getTask().job.isMove());
+        OperationMode mode = OperationMode.of(controller.getTask().item.isRecursive());
         return new AlertDialog.Builder(context)
             .setTitle(mode.title())
             .setMessage(ResIds.confirmCancelMessage)

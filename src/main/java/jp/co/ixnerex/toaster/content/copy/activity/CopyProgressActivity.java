@@ -13,11 +13,11 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
-import base.BaseActivity;
-import copier.CopyJob;
-import copier.CopyProgress;
-import copier.CopyTask;
-import copier.TaskState;
+import activity.TrackedActivity;
+import filecopy.CopyItem;
+import filecopy.CopyProgress;
+import filecopy.CopyResult;
+import filecopy.TaskState;
 import app.dialog.DialogManager;
 import app.dialog.DialogStation;
 import app.dialog.StationProvider;
@@ -32,7 +32,7 @@ import java.util.Observer;
 /**
  * ファイルコピーの進捗を表示するアクティビティ。
  */
-public class CopyProgressActivity extends BaseActivity
+public class CopyProgressActivity extends TrackedActivity
 {
     /**
      * {@link DialogAction} に設定するダイアログを提供するクラス。
@@ -59,9 +59,9 @@ public class CopyProgressActivity extends BaseActivity
         /** コピー要求チケット */
         final long ticket;
         /** コピー要求 */
-        final CopyJob job;
+        final CopyItem job;
         
-        public CopyRequest(long ticket, CopyJob job) {
+        public CopyRequest(long ticket, CopyItem job) {
             this.ticket = ticket;
             this.job = job;
         }
@@ -79,7 +79,7 @@ public class CopyProgressActivity extends BaseActivity
                 return null; // file URI 以外は不許可
             }
             //noinspection ConstantConditions
-            CopyJob job = new CopyJob(
+            CopyItem job = new CopyItem(
                 new File(data.getPath()),
                 new File(intent.getStringExtra("to")),
                 intent.getBooleanExtra("move", false)
@@ -101,13 +101,13 @@ public class CopyProgressActivity extends BaseActivity
             return intent
                 .setData(Uri.fromFile(job.getSource()))
                 .putExtra("to", job.getDestination().getPath())
-                .putExtra("move", job.isMove())
+                .putExtra("move", job.isRecursive())
                 .putExtra("ticket", ticket);
         }
         
         /** リクエストからタスクを生成する */
-        public CopyTask toTask() {
-            return CopyTask.create(ticket, job);
+        public TaskState toTask() {
+            return TaskState.of(ticket, job);
         }
     }
     
@@ -160,7 +160,7 @@ public class CopyProgressActivity extends BaseActivity
     /**
      * 最後に受信したタスクの進捗状態。
      */
-    private TaskState lastStatus;
+    private CopyResult lastStatus;
     
     /**
      * UI 操作要求を UI スレッドに委譲するための要求キュー。
@@ -273,10 +273,10 @@ public class CopyProgressActivity extends BaseActivity
         if (request == null) {
             return false;
         }
-        mode = OperationMode.of(request.job.isMove());
+        mode = OperationMode.of(request.job.isRecursive());
         progressPanel.showRequest(request.job);
         // Shows an initial state so the panel is filled before the service connects.
-        progressPanel.showStatus(CopyProgress.INITIAL);
+        progressPanel.showStatus(CopyProgress.NONE);
         // The observer must be added before setTask, whose notification is the first update.
         controller.addObserver(progressObserver);
         controller.setTask(request.toTask());
@@ -316,7 +316,7 @@ public class CopyProgressActivity extends BaseActivity
             // すでにオブザーバが外れている場合は更新を無視する
             return;
         }
-        CopyTask task = controller.getTask();
+        TaskState task = controller.getTask();
         if (task == null) {
             return;
         }
@@ -330,7 +330,7 @@ public class CopyProgressActivity extends BaseActivity
         lastStatus = task.state;
         ResultCode result;
         int message;
-        switch (task.state.getKind()) {
+        switch (task.state.getStatus()) {
         // Running and other non-final states only update the panel.
         default: return;
         case SUCCEEDED:

@@ -3,10 +3,10 @@ package jp.co.ixnerex.toaster.content.copy.activity;
 import android.content.ComponentName;
 import android.content.Context;
 
-import copier.CopyService;
-import copier.CopyTask;
-import copier.CopyWorker;
-import copier.TaskObserver;
+import filecopy.CopyServiceHelper;
+import filecopy.CopyTask;
+import filecopy.CopyTaskObserver;
+import filecopy.TaskState;
 import app.logging.TaggedLogger;
 
 import java.util.Observable;
@@ -20,14 +20,14 @@ public class CopyTaskController extends Observable {
     private final TaggedLogger log = TaggedLogger.forObject(this);
     private final Context context;
     private final CopyServiceConnection connection = new CopyServiceConnection();
-    private final Observer taskObserver = new TaskObserver() {
+    private final Observer taskObserver = new CopyTaskObserver() {
         @Override
-        protected void onTaskChanged(CopyWorker worker, CopyTask task) {
+        protected void onStateChanged(CopyTask worker, TaskState task) {
             // Every worker change replaces the stored task and notifies the activity's observer.
             CopyTaskController.this.setTask(task);
         }
     };
-    private CopyTask task;
+    private TaskState task;
     
     CopyTaskController(Context context) {
         this.context = context;
@@ -61,8 +61,8 @@ public class CopyTaskController extends Observable {
     /**
      * 最新のタスクを取得する。接続中のワーカーから取れない場合は最後に受け取ったタスクを返す。
      */
-    CopyTask getTask() {
-        CopyTask current = connection.currentTask();
+    TaskState getTask() {
+        TaskState current = connection.currentTask();
         if (current != null) {
             // Caches the live task so the last known state survives a disconnect or unbind.
             task = current;
@@ -76,14 +76,14 @@ public class CopyTaskController extends Observable {
     }
     
     void cancelTask() {
-        CopyWorker worker = connection.getWorker();
+        CopyTask worker = connection.getWorker();
         if (worker != null) {
             // Silently does nothing when the service is not connected.
-            worker.cancel();
+            worker.execute();
         }
     }
     
-    void setTask(CopyTask task) {
+    void setTask(TaskState task) {
         this.task = task;
         notifyChanged();
     }
@@ -91,25 +91,25 @@ public class CopyTaskController extends Observable {
     /**
      * コピーワーカーのサービス接続状態を保持するクラス。
      */
-    private class CopyServiceConnection extends CopyService.Connection {
+    private class CopyServiceConnection extends CopyServiceHelper.CopyServiceConnection {
         private long ticket;
-        private CopyWorker worker;
+        private CopyTask worker;
         
         /**
          * 接続中のワーカーを取得する。
          *
          * @return 接続していない場合は null
          */
-        private CopyWorker getWorker() {
-            return isBound() ? worker : null;
+        private CopyTask getWorker() {
+            return isConnected() ? worker : null;
         }
         
         @Override
-        protected void onBinderConnected(ComponentName name, CopyService.LocalBinder binder) {
+        protected void onBound(ComponentName name, CopyServiceHelper.CopyBinder binder) {
             log.debug("onServiceConnected()");
             // The ticket set in bind() selects the worker; a worker that is not found leaves the
             // controller on the request's task.
-            worker = binder.getService().findWorker(ticket);
+            worker = binder.getManager().getTask(ticket);
             if (worker != null) {
                 worker.addObserver(taskObserver);
                 notifyChanged();
@@ -120,7 +120,7 @@ public class CopyTaskController extends Observable {
             log.debug("bind()");
             // Must be stored before bindTo because the connection callback reads it.
             this.ticket = ticket;
-            bindTo(CopyTaskController.this.getContext());
+            bind(CopyTaskController.this.getContext());
         }
         
         /**
@@ -128,20 +128,20 @@ public class CopyTaskController extends Observable {
          *
          * @return 作業が未設定の場合は null
          */
-        CopyTask currentTask() {
-            CopyWorker worker = getWorker();
-            return worker == null ? null : worker.getTask();
+        TaskState currentTask() {
+            CopyTask worker = getWorker();
+            return worker == null ? null : worker.getState();
         }
         
         void unbind() {
             log.debug("unbind()");
-            CopyWorker worker = this.worker;
+            CopyTask worker = this.worker;
             // The field is cleared before detaching so currentTask() returns null from here on.
             this.worker = null;
-            if (worker != null && isBound()) {
+            if (worker != null && isConnected()) {
                 worker.deleteObserver(taskObserver);
             }
-            unbindFrom(CopyTaskController.this.getContext());
+            unbind(CopyTaskController.this.getContext());
         }
         
         @Override

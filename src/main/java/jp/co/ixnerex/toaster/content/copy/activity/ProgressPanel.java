@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import copier.CopyJob;
-import copier.CopyProgress;
+import filecopy.CopyItem;
+import filecopy.CopyProgress;
 import drm.rights.ContentInfo;
 import drm.rights.ContentInfoSources;
 import app.resources.ResIds;
@@ -98,8 +98,8 @@ public class ProgressPanel {
      *
      * @param job コピー要求
      */
-    void showRequest(CopyJob job) {
-        mode = OperationMode.of(job.isMove());
+    void showRequest(CopyItem job) {
+        mode = OperationMode.of(job.isRecursive());
         findTextView(ViewIds.title).setText(mode.title());
         findTextView(ViewIds.sourceLabel).setText(mode.sourceLabel());
         findTextView(ViewIds.destinationLabel).setText(mode.destinationLabel());
@@ -108,7 +108,7 @@ public class ProgressPanel {
         // When the names match, only the parent directories are shown, since the display name
         // already identifies the file.
         boolean isSameName = from.getName().equals(to.getName());
-        ContentInfo info = ContentInfoSources.create().lookup(from);
+        ContentInfo info = ContentInfoSources.create().fromFile(from);
         // source name/path
         findTextView(ViewIds.displayName).setText(info == null ? null : info.name);
         findTextView(ViewIds.sourcePath).setText(isSameName ? from.getParent() : from.getPath());
@@ -130,12 +130,12 @@ public class ProgressPanel {
         if (!status.isUnknown()) {
             String size = getContext().getString(
                     ResIds.sizeProgressFormat,
-                    formatSize(status.copiedBytes),
+                    formatSize(status.bytesCopied),
                     formatSize(status.totalBytes));
             sizeText.setText(size);
         }
         setVisible(sizeText, !unknown);
         // -1 marks unknown progress and switches the bar to indeterminate mode.
-        updateProgress(unknown ? -1 : status.getRatio());
+        updateProgress(unknown ? -1 : status.getFraction());
     }
 }

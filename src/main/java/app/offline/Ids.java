@@ -1,0 +1,58 @@
+package app.offline;
+
+/** View and menu item resource ids, from the generated R. */
+public final class Ids {
+    public static final int actionDelete = R.id.actionDelete;
+    public static final int actionIconId = R.id.actionIconId;
+    public static final int actionSelectAll = R.id.actionSelectAll;
+    public static final int checkBox = R.id.checkBox;
+    public static final int choiceList = R.id.choiceList;
+    public static final int description = R.id.description;
+    public static final int description_row = R.id.description_row;
+    public static final int detailTextId = R.id.detailTextId;
+    public static final int downloaded_date = R.id.downloaded_date;
+    public static final int extraTextId = R.id.extraTextId;
+    public static final int file_name = R.id.file_name;
+    public static final int file_row = R.id.file_row;
+    public static final int folder = R.id.folder;
+    public static final int info_row = R.id.info_row;
+    public static final int license_expiry = R.id.license_expiry;
+    public static final int license_status = R.id.license_status;
+    public static final int loading = R.id.loading;
+    public static final int location = R.id.location;
+    public static final int menuActionId = R.id.menuActionId;
+    public static final int menuSearch = R.id.menuSearch;
+    public static final int menuSort = R.id.menuSort;
+    public static final int menu_move = R.id.menu_move;
+    public static final int menu_play = R.id.menu_play;
+    public static final int menu_remove = R.id.menu_remove;
+    public static final int message = R.id.message;
+    public static final int mobileDataOffId = R.id.mobileDataOffId;
+    public static final int mobileDataOnId = R.id.mobileDataOnId;
+    public static final int noButtonSpace = R.id.noButtonSpace;
+    public static final int noTitleSpace = R.id.noTitleSpace;
+    public static final int play_button = R.id.play_button;
+    public static final int poster = R.id.poster;
+    public static final int poster_row = R.id.poster_row;
+    public static final int progressBar = R.id.progressBar;
+    public static final int rateTextId = R.id.rateTextId;
+    public static final int release_date = R.id.release_date;
+    public static final int release_date_row = R.id.release_date_row;
+    public static final int running_time = R.id.running_time;
+    public static final int running_time_row = R.id.running_time_row;
+    public static final int selectAllId = R.id.selectAllId;
+    public static final int sizeTextId = R.id.sizeTextId;
+    public static final int sortByDate = R.id.sortByDate;
+    public static final int sortBySize = R.id.sortBySize;
+    public static final int sortByTitle = R.id.sortByTitle;
+    public static final int statusId = R.id.statusId;
+    public static final int subtitle = R.id.subtitle;
+    public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
+    public static final int thumbnail = R.id.thumbnail;
+    public static final int thumbnailId = R.id.thumbnailId;
+    public static final int title = R.id.title;
+    public static final int titleId = R.id.titleId;
+    public static final int titleSpace = R.id.titleSpace;
+    public static final int total_size = R.id.total_size;
+    public static final int vendor = R.id.vendor;
+}
