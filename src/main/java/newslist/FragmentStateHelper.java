@@ -16,13 +16,13 @@ public abstract class FragmentStateHelper {
     }
 
     private static void startNewsService(StatefulFragment fragment) {
-        if (AppConfigHelper.getConfig().isNewsServiceEnabled()) {
+        if (AppConfigHelper.getConfig().isNewsEnabled()) {
             // The kicked flag makes the service start at most once for each fragment state,
             // including across restore.
             if (fragment.isKicked())
                 return;
             fragment.setKicked(true);
-            NewsLogger.MODULE$.createManager((Context)fragment).start();
+            NewsLogger.MODULE$.createManager((Context)fragment).startNewsService();
         }
     }
 

@@ -6,8 +6,8 @@ import app.launch2.HandlerProvider;
 
 import scala.reflect.ClassTag$;
 
-import lookup.ViewBinder;
-import lookup.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
@@ -35,10 +35,10 @@ public final class ItemClickListener extends AbstractFunction1 implements Serial
 
     public final void apply(final HandlerProvider handlerProvider) {
         // Works only when the list adapter is a NewsAdapter; any other adapter does nothing.
-        ViewBinder.MODULE$.from(fragment.getNewsAdapter()).
-                find(
-                        ClassTag$.MODULE$.apply(NewsAdapter.class),
-                        ViewSource.MODULE$.instance()).
+        ViewBinder.MODULE$.of(fragment.getNewsAdapter()).
+                as(
+                        ClassTag$.MODULE$.<NewsAdapter>apply(NewsAdapter.class),
+                        ViewSource.MODULE$.evidence()).
                 map(
                         new NewsEntryMapper(this)).
 

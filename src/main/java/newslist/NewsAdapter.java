@@ -24,6 +24,7 @@ import scala.collection.immutable.List;
 
 import scala.reflect.ManifestFactory$;
 
+import scala.Predef;
 import scala.Predef$;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
@@ -81,7 +82,7 @@ public class NewsAdapter extends ArrayAdapter<NewsEntry> {
                             public BoxedUnit apply(TextView textView) {
                                 // A missing summary becomes null, which clears the text of a
                                 // recycled row.
-                                textView.setText(entry.getSummary().orNull(Predef$.MODULE$.$conforms()));
+                                textView.setText((String) entry.getSummary().orNull((Predef.$less$colon$less) Predef$.MODULE$.$conforms()));
                                 return BoxedUnit.UNIT;
                             }
                         });
@@ -103,8 +104,8 @@ public class NewsAdapter extends ArrayAdapter<NewsEntry> {
         List$ rxo = List$.MODULE$;
         // The three fields are read in year, month, date order; two calendars compare equal only
         // when all three match.
-        return rxo.apply(Predef$.MODULE$.wrapIntArray(
-                new int[]{GregorianCalendar.YEAR, GregorianCalendar.MONTH, GregorianCalendar.DATE})).
+        return (List) ((scala.collection.TraversableLike) rxo.apply(Predef$.MODULE$.wrapIntArray(
+                new int[]{GregorianCalendar.YEAR, GregorianCalendar.MONTH, GregorianCalendar.DATE}))).
                 map(
                         new AbstractFunction1<Integer, Integer>() {
 
@@ -112,7 +113,7 @@ public class NewsAdapter extends ArrayAdapter<NewsEntry> {
                             public Integer apply(Integer field) {
                                 return calendar.get(field);
                             }
-                        }, rxo.canBuildFrom());
+                        }, (scala.collection.generic.CanBuildFrom) rxo.canBuildFrom());
     }
 
     private DateFormat createDateFormat() {

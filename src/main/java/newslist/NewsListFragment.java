@@ -20,11 +20,12 @@ import app.state.HandlerOwnerFragment;
 
 import scala.reflect.ClassTag$;
 
-import lookup.ViewBinder;
-import lookup.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 import scala.Option;
 import scala.Option$;
+import scala.Predef;
 import scala.Predef$;
 import scala.runtime.AbstractFunction1;
 
@@ -54,7 +55,7 @@ public class NewsListFragment extends ListFragment implements HandlerOwnerFragme
                 });
 
         // With no activity attached, the adapter is set to null and the list shows empty.
-        setListAdapter(adapter.orNull(Predef$.MODULE$.$conforms()));
+        setListAdapter((NewsAdapter) adapter.orNull((Predef.$less$colon$less) Predef$.MODULE$.$conforms()));
     }
 
     public ListAdapter getNewsAdapter() {
@@ -69,12 +70,12 @@ public class NewsListFragment extends ListFragment implements HandlerOwnerFragme
     }
 
     @Override
-    public void superOnAttachContext(Context context) {
+    public void onAttachContext(Context context) {
         super.onAttach(context);
     }
 
     @Override
-    public void superOnAttachActivity(Activity activity) {
+    public void onAttachActivity(Activity activity) {
         super.onAttach(activity);
     }
 
@@ -116,8 +117,8 @@ public class NewsListFragment extends ListFragment implements HandlerOwnerFragme
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         // Acts only when the activity provides a HandlerProvider; otherwise the click is ignored.
-        ViewBinder.MODULE$.from(getActivity()).
-                find(ClassTag$.MODULE$.apply(HandlerProvider.class), ViewSource.MODULE$.instance()).
+        ViewBinder.MODULE$.of(getActivity()).
+                as(ClassTag$.MODULE$.apply(HandlerProvider.class), ViewSource.MODULE$.evidence()).
                 foreach(new ItemClickListener(this, position));
     }
 }

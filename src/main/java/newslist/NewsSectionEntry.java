@@ -10,8 +10,8 @@ import app.resources.IconIds;
 import app.resources.ResIds;
 import app.storage3.Countable;
 
-import utility.EntryOwner;
-import utility.EntryRegistry;
+import registry.AutoRegistry;
+import registry.AutoRegistrySupport;
 
 import scala.Symbol;
 
@@ -30,7 +30,7 @@ public final class NewsSectionEntry implements AutoSection, Countable {
         // These setup calls run before the resource fields are set, so they must not read titleRes
         // or iconRes.
         FragmentFactory.init(this);
-        EntryRegistry.apply(this);
+        AutoRegistrySupport.register(this);
         AutoSectionSupport.initSection(this);
         titleRes = ResIds.newsSectionTitle;
         iconRes = IconIds.icon;
@@ -59,8 +59,8 @@ public final class NewsSectionEntry implements AutoSection, Countable {
     }
 
     @Override
-    public EntryOwner jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
-        return AutoSectionList.MODULE$;
+    public AutoRegistry jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
+        return AutoSectionList.INSTANCE;
     }
 
     private Symbol sectionName;

@@ -20,14 +20,13 @@ public final class EntryStoreFactory {
   }
 
   public AppResourceIds createStore() {
-    // Subtracting a negative adds 1875767296 ms to the current time.
-    return new AppResourceIds(100, new Some<>(BoxesRunTime.boxToLong(System.currentTimeMillis() - -1875767296)), 10);
+    return new AppResourceIds(100, new Some<>(BoxesRunTime.boxToLong(System.currentTimeMillis() - 28L * 24 * 60 * 60 * 1000)), 10);
   }
 
   /**
    * Sorts by ord and keeps the first n; if n is larger than the list, the whole list is kept.
    */
   public <A, B> Seq<A> takeSorted(Seq<A> xs, int n, Ordering<B> ord) {
-    return xs.sorted(ord).take(n);
+    return (Seq<A>) ((Seq<A>) xs.sorted(ord)).take(n);
   }
 }

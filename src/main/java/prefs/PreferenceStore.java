@@ -113,8 +113,8 @@ public class PreferenceStore implements SettingsStore {
       @Override
       public final <A1 extends Tuple2<String, Object>, B1> B1 applyOrElse(A1 entry, Function1<A1, B1> fallback) {
         if (entry != null) {
-          String key = entry.c();
-          Object value = entry.e();
+          String key = entry._1();
+          Object value = entry._2();
           if (KeyPrefixer.MODULE$.hasPrefix(key) && (value instanceof String)) {
             String encoded = (String) value;
             Option<EntryValue> option = EntryCodec.MODULE$.unapply(encoded);

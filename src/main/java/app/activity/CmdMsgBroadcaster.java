@@ -36,8 +36,8 @@ public final class CmdMsgBroadcaster implements CmdMsgTarget.Broadcaster {
     public Seq<CmdMsgTarget> observers() {
         // Built from the host's current values, so a target replaced after construction is picked
         // up on the next send.
-        return (Seq) Seq$.MODULE$.a(
-                Predef$.MODULE$.j(new CmdMsgTarget[] {
+        return (Seq) Seq$.MODULE$.apply(
+                Predef$.MODULE$.wrapRefArray(new CmdMsgTarget[] {
                     host.getCmdMsgTarget(),
                     WebHostSupport.getHostRegistry(host),
                 }));

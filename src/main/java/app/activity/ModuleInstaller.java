@@ -31,9 +31,9 @@ public final class ModuleInstaller extends AbstractFunction1 implements Serializ
      * registers duplicates.
      */
     public final void install(DialogTabListener tabs) {
-        tabs.register(new DialogStationFactory());
-        tabs.register(new StationFactory());
-        tabs.register(AuthStationFactory.MODULE$);
+        tabs.addProvider(new DialogStationFactory());
+        tabs.addProvider(new StationFactory());
+        tabs.addProvider(AuthStationFactory.MODULE$);
     }
 
 

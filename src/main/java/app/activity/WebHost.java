@@ -7,7 +7,7 @@ import app.context.HostContext;
 import app.dialog.DialogHost;
 import app.launch2.DialogTabListener;
 import newslist.StatefulFragment;
-import app.result.ResultHost;
+import app.ui.ResultHost;
 import app.sections.StateOwner;
 import app.sections.WebMaster;
 import app.webview3.ProgressListener;

@@ -15,7 +15,7 @@ import app.download.DownloadFactory;
 import app.download.DownloadFragment;
 import app.intent.IntentFactory;
 import app.launch2.DialogTabListener;
-import app.serial.SerialHolder;
+import app.cmdmsg.CmdMsgTarget;
 import app.storage3.ActivityNavigator;
 import app.storage3.VideoLoader;
 import app.view.ViewSupport;
@@ -38,7 +38,7 @@ public abstract class WebHostSupport {
         // through ModuleInstaller.
         return ViewSupport.MODULE$.tap(new DialogTabListener((Context) webHost), new ModuleInstaller(webHost));
     }
-    public static SerialHolder.Factory createOperatorFactory(WebHost webHost) {
+    public static CmdMsgTarget.Broadcaster createOperatorFactory(WebHost webHost) {
         return new CmdMsgBroadcaster(webHost);
     }
 

@@ -47,7 +47,7 @@ public class ScreenNameTracker
     public ScreenNameTracker(Context context) {
         this.context = context;
         this.resourceLookup = new StringResourceLookup(context);
-        this.screenNames = (Map<String, String>)Predef$.MODULE$.Map().apply(Nil$.MODULE$);
+        this.screenNames = (Map<String, String>)Predef$.MODULE$.Map().apply((scala.collection.Seq) Nil$.MODULE$);
     }
 
     public StringResourceLookup getResourceLookup() { return resourceLookup; }

@@ -39,6 +39,6 @@ public final class TrackerRegistry
     private TrackerRegistry() {
         MODULE$ = this;
 
-        trackers = (Map<String, ScreenNameTracker>) Predef$.MODULE$.Map().apply(Nil$.MODULE$);
+        trackers = (Map<String, ScreenNameTracker>) Predef$.MODULE$.Map().apply((scala.collection.Seq) Nil$.MODULE$);
     }
 }

@@ -5,11 +5,11 @@ import android.preference.Preference;
 import scala.runtime.BoxedUnit;
 import app.intents.IntentFactory;
 import scala.Option$;
-import app.preference.PreferenceHost;
 import scala.reflect.ClassTag$;
 import app.resources.ResIds;
 import app.resources.XmlResIds;
-import app.view.ViewSource;
+import binding.ViewSource;
+import jp.co.ixnerex.toolbox.google.analytics.PreferenceActivity_withSimpleTrack;
 import scala.runtime.AbstractFunction1;
 
 import java.io.Serializable;
@@ -27,7 +27,7 @@ public final class AboutPrefController extends ActivityBinding<AboutPrefActivity
 
     // The superclass keeps the AboutPrefActivity class. MODULE$ is assigned only after super
     // returns.
-    super(ClassTag$.MODULE$.apply(AboutPrefActivity.class),ViewSource.MODULE$.create());
+    super(ClassTag$.MODULE$.apply(AboutPrefActivity.class),ViewSource.MODULE$.source());
   AboutPrefController.MODULE$ = this;
 
     // The key of the preference that opens the about screen.
@@ -40,7 +40,7 @@ public final class AboutPrefController extends ActivityBinding<AboutPrefActivity
   private final int resId;
 
   final
-  public void onCreatePreferences(PreferenceHost fragment) {
+  public void onCreatePreferences(PreferenceActivity_withSimpleTrack fragment) {
     fragment.addPreferencesFromResource(XmlResIds.aboutPreferences);
 
     // The default is the about key, so the preference bound is the one found under that key's
@@ -51,11 +51,11 @@ public final class AboutPrefController extends ActivityBinding<AboutPrefActivity
   }
 
   final
-  public void bindPreferences(PreferenceHost fragment, int prefResId) {
+  public void bindPreferences(PreferenceActivity_withSimpleTrack fragment, int prefResId) {
     
     // The preference looked up by the key string may be missing. In that case nothing is bound and
     // no error is raised.
-    Option$.MODULE$.fromNullable(fragment.getPreferenceScreen().findPreference(fragment.getString(prefResId))).foreach(new PreferenceBinder(fragment));
+    Option$.MODULE$.apply(fragment.getPreferenceScreen().findPreference(fragment.getString(prefResId))).foreach(new PreferenceBinder(fragment));
 
   }
 
@@ -64,13 +64,13 @@ public final class AboutPrefController extends ActivityBinding<AboutPrefActivity
 
   public static final class PreferenceBinder extends AbstractFunction1 implements Serializable {
 
-    public PreferenceBinder(PreferenceHost fragment) {
+    public PreferenceBinder(PreferenceActivity_withSimpleTrack fragment) {
 
         this.fragment = fragment;
 
       }
 
-      private final PreferenceHost fragment;
+      private final PreferenceActivity_withSimpleTrack fragment;
 
       @Override
       public final java.lang.Object apply (java.lang.Object preference_) {

@@ -29,9 +29,9 @@ public final class AnalyticsSetup {
      * One tracker per ID in the analytics tracker array, in array order.
      */
     private List<TrackingListener> buildTrackers(Context context) {
-        return Predef$.MODULE$.refArrayOps(
+        return (List<TrackingListener>) ((scala.collection.TraversableLike) Predef$.MODULE$.refArrayOps(
             context.getResources().getStringArray(R.array.analytics_tracker_ids)
-        ).toList()
+        ).toList())
             .map(new TrackerFactory(context), List$.MODULE$.canBuildFrom());
     }
 

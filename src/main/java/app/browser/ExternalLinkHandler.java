@@ -362,7 +362,7 @@ public class ExternalLinkHandler {
                    @Override
                    public final Tuple2<String,String> apply(String expression) {
                        // Drop the leading '=' and decode the value
-                       return Predef.ArrowAssoc$.MODULE$.pair(Predef$.MODULE$.ArrowAssoc(expression),UrlDecoder.DECODER.decode((String) new StringOps(Predef$.MODULE$.augmentString(quote)).drop(1)));
+                       return Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(expression),UrlDecoder.DECODER.decode((String) new StringOps(Predef$.MODULE$.augmentString(quote)).drop(1)));
                    }
 
                  }

@@ -1,12 +1,12 @@
 package app.browser;
 
-import app.view.ViewSource;
+import binding.ViewSource;
 
 import jp.co.ixnerex.toaster.misc.LaboratorySettingsActivity;
 
 import scala.reflect.ClassTag$;
 
-public final class LaboratorySettingsPage extends ActivityPage<LaboratorySettingsActivity>{
+public final class LaboratorySettingsPage extends ActivityBinding<LaboratorySettingsActivity>{
 
     public static LaboratorySettingsPage INSTANCE = null;
 
@@ -15,7 +15,7 @@ public final class LaboratorySettingsPage extends ActivityPage<LaboratorySetting
     }
 
     private LaboratorySettingsPage() {
-        super(ClassTag$.MODULE$.apply(LaboratorySettingsActivity.class), ViewSource.INSTANCE.source());
+        super(ClassTag$.MODULE$.apply(LaboratorySettingsActivity.class), ViewSource.MODULE$.source());
         INSTANCE = this;
     }
 

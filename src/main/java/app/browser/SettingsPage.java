@@ -1,12 +1,12 @@
 package app.browser;
 
-import app.view.ViewSource;
+import binding.ViewSource;
 
 import jp.co.ixnerex.toaster.misc.SettingsActivity;
 
 import scala.reflect.ClassTag$;
 
-public final class SettingsPage extends ActivityPage<SettingsActivity> {
+public final class SettingsPage extends ActivityBinding<SettingsActivity> {
     public static SettingsPage INSTANCE = null;
 
     static {
@@ -14,7 +14,7 @@ public final class SettingsPage extends ActivityPage<SettingsActivity> {
     }
 
     private SettingsPage() {
-        super(ClassTag$.MODULE$.apply(SettingsActivity.class), ViewSource.INSTANCE.source());
+        super(ClassTag$.MODULE$.apply(SettingsActivity.class), ViewSource.MODULE$.source());
         INSTANCE = this;
     }
 }

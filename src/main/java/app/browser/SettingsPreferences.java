@@ -5,10 +5,9 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
 
-import app.intent.IntentFactory;
+import app.intents.IntentFactory;
 import app.news.NewsLogger;
 import app.resources.R;
-import app.settings.PreferenceHost;
 import app.storage2.DialogHelper;
 import app.storage3.StorageEntry;
 import app.storage3.VideoLoader;
@@ -20,6 +19,7 @@ import java.io.Serializable;
 
 import jp.co.ixnerex.toaster.download.activity.DownloadSettingActivity;
 import jp.co.ixnerex.toaster.model.AppConfigHelper;
+import jp.co.ixnerex.toolbox.google.analytics.PreferenceActivity_withSimpleTrack;
 
 import scala.reflect.ClassTag$;
 
@@ -37,10 +37,10 @@ import scala.collection.Seq;
 import scala.collection.TraversableOnce;
 
 public class SettingsPreferences {
-    public final PreferenceHost activity;
+    public final PreferenceActivity_withSimpleTrack activity;
     private final Context context;
 
-    public SettingsPreferences(PreferenceHost activity) {
+    public SettingsPreferences(PreferenceActivity_withSimpleTrack activity) {
         this.activity = activity;
         this.context = activity;
     }
@@ -79,10 +79,10 @@ public class SettingsPreferences {
         PreferenceGroup group = (PreferenceGroup) getPreferenceById(R.string.category_download);
         // Each entry pairs a preference key with whether that preference is shown.
         Tuple2[] entries = {
-            Predef.ArrowAssoc$.MODULE$.a(Predef$.MODULE$.ArrowAssoc(BoxesRunTime.boxToInteger(R.string.use_player)),
-                BoxesRunTime.a(AppConfigHelper.getConfig().isPlayerEnabled())),
-            Predef.ArrowAssoc$.MODULE$.a(Predef$.MODULE$.ArrowAssoc(BoxesRunTime.boxToInteger(R.string.use_media_scan)),
-                BoxesRunTime.a(1 < activity.getPreferenceScreen().getContext().getResources().getStringArray(R.array.storage_path).length))
+            Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(BoxesRunTime.boxToInteger(R.string.use_player)),
+                BoxesRunTime.boxToBoolean(AppConfigHelper.getConfig().isPlayerEnabled())),
+            Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(BoxesRunTime.boxToInteger(R.string.use_media_scan)),
+                BoxesRunTime.boxToBoolean(1 < activity.getPreferenceScreen().getContext().getResources().getStringArray(R.array.storage_path).length))
         };
         // Media scan is shown only when more than one storage path is configured; the player entry
         // follows the app config.
@@ -180,7 +180,7 @@ public class SettingsPreferences {
             activity.getPreferenceScreen().removePreference(getPreferenceById(R.string.category_settings_link));
         } else {
             Preference preference = getPreferenceById(R.string.pref_settings);
-            preference.setIntent(IntentFactory.MODULE$.toIntent(IntentHelper.MODULE$.settingsTarget(getContext())));
+            preference.setIntent(IntentFactory.MODULE$.unwrap(IntentHelper.MODULE$.settingsTarget(getContext())));
         }
         scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
     }
@@ -290,7 +290,7 @@ public class SettingsPreferences {
                 // The news manager starts only when the new value is true; the change is always
                 // accepted.
                 if (BoxesRunTime.unboxToBoolean(newValue)) {
-                    NewsLogger.MODULE$.createManager(getContext()).start();
+                    NewsLogger.MODULE$.createManager(getContext()).startNewsService();
                 }
                 return true;
             }

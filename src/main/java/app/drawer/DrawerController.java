@@ -14,7 +14,7 @@ import app.fragment.SectionEntry;
 import app.fragment.SectionPagerHost;
 import app.fragment.TinyFragmentAdapterContract;
 
-import host.HostContext;
+import app.context.HostContext;
 import host.HostDrawerToggle;
 
 import jp.co.ixnerex.toaster.navigation.drawer.DrawerItemAdapter;
@@ -165,7 +165,7 @@ public class DrawerController
 
     public void notifyHostChanged()
     {
-        host.refreshHost();
+        host.refreshContent();
     }
 
     public DrawerItemAdapter getDrawerAdapter()

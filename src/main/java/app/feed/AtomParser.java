@@ -1,6 +1,6 @@
 package app.feed;
 
-import com.google.util.DateParser$;
+import org.joda.time.format.ISODateTimeFormat;
 
 import scala.package$;
 import scala.Option$;
@@ -16,8 +16,8 @@ import java.util.Objects;
 import scala.collection.Seq$;
 import scala.collection.TraversableLike;
 
-import markup.XmlNode;
-import markup.XmlNodes;
+import scala.xml.Node;
+import scala.xml.NodeSeq;
 
 import scala.util.Either;
 import scala.util.Right;
@@ -34,15 +34,15 @@ import scala.runtime.AbstractFunction0;
  */
 public class AtomParser {
 
-    public final XmlNode root;
+    public final Node root;
 
-    public AtomParser(XmlNode node) {
+    public AtomParser(Node node) {
         this.root = node;
-        Predef$.MODULE$.require(Objects.equals(node.namespaceUri(), AtomFeedNames.MODULE$.namespaceUri()));
+        Predef$.MODULE$.require(Objects.equals(node.namespace(), AtomFeedNames.MODULE$.namespaceUri()));
     }
 
     private long parseDate(String dateTime) {
-        return DateParser$.MODULE$.parseDateOrDateTime(dateTime).toDate().getTime();
+        return ISODateTimeFormat.dateOptionalTimeParser().parseDateTime(dateTime).toDate().getTime();
     }
 
     private <T> Either<Throwable, T> attempt(Function0<T> thunk) {
@@ -58,13 +58,13 @@ public class AtomParser {
     }
 
     public IndexedSeq<NewsEntry> parseEntries() {
-        return ((TraversableOnce) ((TraversableLike) root.select(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.entry()))
-                .map(new AbstractFunction1<XmlNode, Either<Throwable, NewsEntry>>() {
+        return ((TraversableOnce) ((TraversableLike) root.$bslash(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.entry()))
+                .map(new AbstractFunction1<Node, Either<Throwable, NewsEntry>>() {
                     @Override
-                    public Either<Throwable, NewsEntry> apply(XmlNode node) {
+                    public Either<Throwable, NewsEntry> apply(Node node) {
                         return new AtomParser(node).parseEntry();
                     }
-                }, Seq$.MODULE$.canBuildFrom()))
+                }, (scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom()))
                 .collect(new AbstractPartialFunction<Either<Throwable, NewsEntry>, NewsEntry>() {
                     @Override final
                     public <A1 extends Either<Throwable, NewsEntry>, B1> B1 applyOrElse(A1 result,
@@ -86,7 +86,7 @@ public class AtomParser {
 
             @Override
             public NewsEntry apply() {
-                Predef$.MODULE$.check(Objects.equals(root.localName(), AtomFeedNames.MODULE$.entry().toString()));
+                Predef$.MODULE$.require(Objects.equals(root.label(), AtomFeedNames.MODULE$.entry().toString()));
                 return new NewsEntry(parseUpdated(),
                         parseId(),
                         parseTitle(),
@@ -101,38 +101,38 @@ public class AtomParser {
         return attempt(new AbstractFunction0<NewsFeed>() {
             @Override
             public NewsFeed apply() {
-                Predef$.MODULE$.check(Objects.equals(root.localName(), AtomFeedNames.MODULE$.feed().toString()));
+                Predef$.MODULE$.require(Objects.equals(root.label(), AtomFeedNames.MODULE$.feed().toString()));
                 return new NewsFeed(parseUpdated(), parseId(), parseTitle(), parseLink(), parseEntries());
             }
         });
     }
 
     public String parseId() {
-        return ((XmlNode) root.select(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.id())).head()).text();
+        return ((Node) root.$bslash(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.id())).head()).text();
     }
 
     public String parseLink() {
-        XmlNodes linkNode = (XmlNodes) root.select(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.link())).head();
-        return ((XmlNode) linkNode.select(AtomFeedNames.MODULE$.hrefAttr()).head()).text();
+        NodeSeq linkNode = (NodeSeq) root.$bslash(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.link())).head();
+        return ((Node) linkNode.$bslash(AtomFeedNames.MODULE$.hrefAttr()).head()).text();
     }
 
     public Option<String> parseSummary() {
-        return root.select(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.summary()))
+        return root.$bslash(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.summary()))
                 .headOption()
-                .flatMap(new AbstractFunction1<XmlNode, Option<String>>() {
+                .flatMap(new AbstractFunction1<Node, Option<String>>() {
                     @Override
-                    public Option<String> apply(XmlNode node) {
-                        return Option$.MODULE$.option(node.text());
+                    public Option<String> apply(Node node) {
+                        return Option$.MODULE$.apply(node.text());
                     }
                 });
     }
 
     public String parseTitle() {
-        return ((XmlNode) root.select(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.title())).head()).text();
+        return ((Node) root.$bslash(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.title())).head()).text();
     }
 
     public long parseUpdated() {
-        return parseDate(((XmlNode) root.select(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.updated())).head()).text());
+        return parseDate(((Node) root.$bslash(AtomFeedNames.MODULE$.toPath(AtomFeedNames.MODULE$.updated())).head()).text());
     }
 
 }

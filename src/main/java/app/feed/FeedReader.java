@@ -11,10 +11,9 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import loading.DocumentParser;
-
-import markup.SaxAdapters;
-import markup.XmlDocument;
+import scala.xml.Elem;
+import scala.xml.XML$;
+import scala.xml.factory.XMLLoader;
 
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
@@ -49,7 +48,7 @@ public final class FeedReader {
     }
 
     public Either<Throwable, NewsFeed> parseWith(
-            Function1<DocumentParser<XmlDocument>, XmlDocument> inputFn) {
+            Function1<XMLLoader<Elem>, Elem> inputFn) {
         try {
             // The parsing code may throw these without declaring them.
             if (false) {
@@ -58,7 +57,7 @@ public final class FeedReader {
             if (false) {
                 throw (IOException) null;
             }
-            XmlDocument doc = inputFn.apply(SaxAdapters.MODULE$.wrap(newSaxParser()));
+            Elem doc = inputFn.apply(XML$.MODULE$.withSAXParser(newSaxParser()));
             return new AtomParser(doc).parseFeed();
         } catch (SAXParseException | IOException | IllegalBlockingModeException | IllegalArgumentException e) {
             return package$.MODULE$.Left().apply(e);

@@ -151,7 +151,7 @@ public class FeedStore
 
     public int getCount()
     {
-        return this.preferences.getInt(IndexedFieldSet.MODULE$.getSizeKey(), 0);
+        return this.preferences.getInt(IndexedFieldSet.MODULE$.sizeKey(), 0);
     }
 
     /**
@@ -161,7 +161,7 @@ public class FeedStore
     public NewsFeed load()
     {
         final int count = this.getCount();
-        return new NewsFeed(this.preferences.getLong(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.updated()), 0L), this.readString(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.id())), this.readString(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.title())), this.readString(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.link())), RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), count).map(new AbstractFunction1()
+        return new NewsFeed(this.preferences.getLong(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.updated()), 0L), this.readString(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.id())), this.readString(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.title())), this.readString(IndexedFieldSet.MODULE$.toPath(IndexedFieldSet.MODULE$.link())), (IndexedSeq<NewsEntry>) RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), count).map(new AbstractFunction1()
         {
             public final Object apply(final Object index)
             {
@@ -172,7 +172,7 @@ public class FeedStore
             {
                 return FeedStore.this.loadItem(index);
             }
-        }, IndexedSeq$.MODULE$.canBuildFrom()));
+        }, (scala.collection.generic.CanBuildFrom) IndexedSeq$.MODULE$.canBuildFrom()));
     }
 
     public String readFeedId()

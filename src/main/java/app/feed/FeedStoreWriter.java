@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import scala.runtime.BoxesRunTime;
 import scala.runtime.AbstractFunction2;
 
+import scala.Predef;
 import scala.Predef$;
 
 /**
@@ -26,7 +27,7 @@ public class FeedStoreWriter
     public void writeItem(final int index, final NewsEntry entry)
     {
         final String prefix = IndexedFieldSet.MODULE$.entryKeyPrefix(index);
-        this.editor.putLong((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.updated()).toString(), entry.getUpdated()).putString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.id()).toString(), entry.getId()).putString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.title()).toString(), entry.getTitle()).putString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.link()).toString(), entry.getLink()).putString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.summary()).toString(), entry.getSummary().orNull(Predef$.MODULE$.conforms())).putLong((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.visited()).toString(), entry.getVisited());
+        this.editor.putLong((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.updated()).toString(), entry.getUpdated()).putString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.id()).toString(), entry.getId()).putString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.title()).toString(), entry.getTitle()).putString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.link()).toString(), entry.getLink()).putString((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.summary()).toString(), (String) entry.getSummary().orNull((Predef.$less$colon$less) Predef$.MODULE$.$conforms())).putLong((new scala.collection.mutable.StringBuilder()).append(prefix).append(ItemFieldSet.MODULE$.visited()).toString(), entry.getVisited());
     }
 
     /**
@@ -55,6 +56,6 @@ public class FeedStoreWriter
         }));
         // The count is written last and must equal the number of entries written, since load reads
         // exactly indexes 0 through count-1.
-        this.editor.putInt(IndexedFieldSet.MODULE$.getSizeKey(), count);
+        this.editor.putInt(IndexedFieldSet.MODULE$.sizeKey(), count);
     }
 }

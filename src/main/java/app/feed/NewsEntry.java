@@ -136,7 +136,7 @@ public class NewsEntry implements Product, Serializable {
    /** Prints both timestamps as formatted dates. */
    @Override
    public String toString() {
-      return Iterator$.MODULE$.wrapAll(Predef$.MODULE$.<Object>wrapArray(new Object[]{DateFormatter.MODULE$.formatMillis(getUpdated()), getId(), getTitle(), getLink(), getSummary(), DateFormatter.MODULE$.formatMillis(getVisited())})).mkString("NewsEntry(", ", ", ")");
+      return Iterator$.MODULE$.apply(Predef$.MODULE$.<Object>wrapRefArray(new Object[]{DateFormatter.MODULE$.formatMillis(getUpdated()), getId(), getTitle(), getLink(), getSummary(), DateFormatter.MODULE$.formatMillis(getVisited())})).mkString("NewsEntry(", ", ", ")");
    }
 
    public String getTitle() {

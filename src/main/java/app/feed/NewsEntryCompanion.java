@@ -3,6 +3,7 @@ package app.feed;
 import scala.Option;
 
 import scala.runtime.AbstractFunction6;
+import scala.runtime.BoxesRunTime;
 
 /**
  Companion of {@link NewsEntry}.
@@ -14,6 +15,11 @@ public final class NewsEntryCompanion extends AbstractFunction6<Object, String, 
 
    public long defaultTimestamp() {
       return 0L;
+   }
+
+   /** Builds an entry from boxed times. */
+   @Override public NewsEntry apply(Object updated, String id, String title, String link, Option<String> summary, Object visited) {
+      return new NewsEntry(BoxesRunTime.unboxToLong(updated), id, title, link, summary, BoxesRunTime.unboxToLong(visited));
    }
 
    /** Provides the printable name. */

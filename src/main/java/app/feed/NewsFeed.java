@@ -93,7 +93,7 @@ public class NewsFeed
     // Takes the visit time of the same entry in the other feed when that one was visited later.
     public final NewsEntry mergeItem(final NewsEntry item, final NewsFeed other)
     {
-        return other.getItems().find(new AbstractFunction1()
+        return (NewsEntry) other.getItems().find(new AbstractFunction1()
         {
             public final Object apply(final Object candidate)
             {
@@ -156,13 +156,13 @@ public class NewsFeed
 
             // Each entry costs a linear search of other's items, so merging n entries against m is
             // O(n·m).
-            result = self.copy(this.getUpdatedAt(), this.getIdText(), this.getTitleText(), this.getLinkText(), this.getItems().map(new AbstractFunction1<NewsEntry, NewsEntry>()
+            result = self.copy(this.getUpdatedAt(), this.getIdText(), this.getTitleText(), this.getLinkText(), (IndexedSeq<NewsEntry>) this.getItems().map(new AbstractFunction1<NewsEntry, NewsEntry>()
             {
                 public final NewsEntry apply(final NewsEntry entry)
                 {
                     return NewsFeed.this.mergeItem(entry, other);
                 }
-            }, IndexedSeq$.MODULE$.canBuildFrom()));
+            }, (scala.collection.generic.CanBuildFrom) IndexedSeq$.MODULE$.canBuildFrom()));
             return result;
         }
 

@@ -2,8 +2,6 @@ package app.fragment;
 
 import android.app.Dialog;
 
-import ui.DialogOwner;
-
 import scala.Option;
 import scala.Option$;
 
@@ -30,6 +28,6 @@ public abstract class DialogSupport
     public static void storeDialog(DialogHost $this, int id, Dialog dialog)
     {
         $this.prepareDialog(id, dialog);
-        ((DialogOwner) $this).getDialogSource().prepare(id, dialog);
+        ((app.dialog.DialogHost) $this).getDialogSource().storeDialog(id, dialog);
     }
 }

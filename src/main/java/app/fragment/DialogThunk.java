@@ -6,11 +6,9 @@ import java.io.Serializable;
 
 import scala.runtime.AbstractFunction0;
 
-import ui.DialogOwner;
-
 /**
- * Lazily creates a dialog through the host's dialog source; the host must also be a DialogOwner or
- * the cast fails.
+ * Lazily creates a dialog through the host's dialog source; the host must also be an
+ * app.dialog.DialogHost or the cast fails.
  */
 public final class DialogThunk extends AbstractFunction0<Dialog>
         implements Serializable
@@ -30,6 +28,6 @@ public final class DialogThunk extends AbstractFunction0<Dialog>
     @Override
     public final Dialog apply()
     {
-        return ((DialogOwner) host).getDialogSource().create(index);
+        return ((app.dialog.DialogHost) host).getDialogSource().obtainDialog(index);
     }
 }

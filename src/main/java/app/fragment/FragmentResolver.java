@@ -28,7 +28,7 @@ public final class FragmentResolver extends scala.runtime.AbstractFunction1<Sect
         return ViewBinder.MODULE$.of(entry).as(
                 this.typeToken,
                 this.viewFactory
-        ).r(
+        ).map(
                 new IdentityMapper(this)
         );
     }

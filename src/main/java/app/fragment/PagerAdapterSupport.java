@@ -25,8 +25,8 @@ public abstract class PagerAdapterSupport
     {
 
         // A missing section counts as zero pages; a found one counts its size plus one.
-        Object currentCount = SectionRegistry.INSTANCE.findSection($this.sectionName()).r(new SizePlusOneFunction($this))
-                                                      .p(new ZeroIntThunk($this));
+        Object currentCount = SectionRegistry.INSTANCE.findSection($this.sectionName()).map(new SizePlusOneFunction($this))
+                                                      .getOrElse(new ZeroIntThunk($this));
 
         return BoxesRunTime.unboxToInt(currentCount);
     }

@@ -44,14 +44,14 @@ public abstract class PagerAdapterSupport2 {
      * POSITION_NONE.
      */
     public static int getItemPosition(EntryPagerAdapter adapter, Object object) {
-        return scala.runtime.BoxesRunTime.y(ViewBinder.MODULE$.of(
+        return scala.runtime.BoxesRunTime.unboxToInt(ViewBinder.MODULE$.of(
                 object
         ).as(
                 scala.reflect.ClassTag$.MODULE$.apply(Fragment.class),
                 ViewSource.MODULE$.fragments()
-        ).m(
+        ).flatMap(
                 new PagerEntryIndexer(adapter)
-        ).p(
+        ).getOrElse(
                 new NoPositionValue(adapter)
         ));
     }

@@ -38,7 +38,7 @@ public final class SectionLookup
         return ViewBinder.INSTANCE
                 .of(object)
                 .castTo(ClassTag$.MODULE$.apply(Creator.class), ViewSource.INSTANCE.get())
-                .r(new CreatorIdFunction());
+                .map(new CreatorIdFunction());
     }
 
     /**

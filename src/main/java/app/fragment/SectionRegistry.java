@@ -23,7 +23,7 @@ public class SectionRegistry  {
         Tuple2[] pairs = new Tuple2[1];
         Predef.ArrowAssoc$ arrows = Predef.ArrowAssoc$.MODULE$;
         BuiltInSection builtIn = BuiltInSection.MODULE$;
-        pairs[0] = arrows.a(ops.o(builtIn.name()), builtIn);
+        pairs[0] = arrows.$minus$greater$extension(ops.ArrowAssoc(builtIn.name()), builtIn);
         this.registry = (scala.collection.immutable.Map) mapFactory.apply(ops.wrapRefArray(pairs));
     }
 

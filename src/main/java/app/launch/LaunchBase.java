@@ -323,7 +323,7 @@ public class LaunchBase {
         switch (path) {
             case "/castle/":
                 playbackSource = parseCastle(dataUri);
-                playbackSource.setTrackInfo(LaunchUriParser.parseFancy(dataUri).getTrackInfo());
+                playbackSource.setTrackInfo(LaunchUriParser.parseFancy(dataUri).createTrackInfo());
                 break;
             case "/heartbeat/":
                 playbackSource = parseHeartbeatUri(dataUri);

@@ -33,7 +33,7 @@ public class CommandEntry implements AutoEntry<CommandEntry>.Value {
   }
 
   public Seq<Category> categories() {
-    return (Seq<Category>) Seq$.MODULE$.a(Predef$.MODULE$.j(new Category[] { NewsCategory.MODULE$ }));
+    return (Seq<Category>) Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(new Category[] { NewsCategory.MODULE$ }));
   }
 
   public boolean execute(final Context context, final String action, final Bundle args) {

@@ -7,7 +7,7 @@ import scala.Predef$;
 public class ContextOperator extends IntentDispatcher {
   public ContextOperator(final Context context) {
     super(RepositoryFactory.MODULE$
-          .create(Predef$.MODULE$.j(new Category[] { NewsCategory.MODULE$ }), context),
+          .create(Predef$.MODULE$.wrapRefArray(new Category[] { NewsCategory.MODULE$ }), context),
         context);
   }
 }

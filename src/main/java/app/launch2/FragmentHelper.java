@@ -19,8 +19,8 @@ public abstract class FragmentHelper {
     return (Handler)ViewBinder.MODULE$.bind(((Fragment)host).getActivity())
                         .bind(ClassTag$.MODULE$.apply(HandlerProvider.class),
                           ViewSource.MODULE$.defaultSource())
-                        .r(new HandlerFunction(host))
-                        .t(Predef$.MODULE$.$conforms());
+                        .map(new HandlerFunction(host))
+                        .orNull(Predef$.MODULE$.$conforms());
   }
   
   public static void attachActivity(final ActivityHost host, final Activity activity) {

@@ -33,7 +33,7 @@ public final class LauncherProvider implements PlaybackLauncher.Provider {
   @Override
   public PlaybackLauncher.Entry[] getLaunchers(final Context context) {
     return this.hasAppLink(context) ? (PlaybackLauncher.Entry[])(new PlaybackLauncher.Entry[] { new ShortcutIntentProvider() })
-                                    : (PlaybackLauncher.Entry[])Array$.MODULE$.a(Nil$.MODULE$,
-                                        ClassTag$.MODULE$.r(PlaybackLauncher.Entry.class));
+                                    : (PlaybackLauncher.Entry[])Array$.MODULE$.apply(Nil$.MODULE$,
+                                        ClassTag$.MODULE$.apply(PlaybackLauncher.Entry.class));
   }
 }

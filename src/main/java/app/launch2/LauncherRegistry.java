@@ -30,6 +30,6 @@ public final class LauncherRegistry implements PlaybackLauncher.DelegateProvider
     public PlaybackLauncher.Delegate[] getLaunchers(Context context) {
         // When offline is available, only an offline launcher is returned; otherwise the result is
         // an array built with the Delegate element type.
-        return isOfflineAvailable(context) ? new PlaybackLauncher.Delegate[]{new OfflineLauncher()} : (PlaybackLauncher.Delegate[]) scala.Array$.MODULE$.a(scala.collection.immutable.Nil$.MODULE$, scala.reflect.ClassTag$.MODULE$.r(PlaybackLauncher.Delegate.class));
+        return isOfflineAvailable(context) ? new PlaybackLauncher.Delegate[]{new OfflineLauncher()} : (PlaybackLauncher.Delegate[]) scala.Array$.MODULE$.apply(scala.collection.immutable.Nil$.MODULE$, scala.reflect.ClassTag$.MODULE$.apply(PlaybackLauncher.Delegate.class));
     }
 }

@@ -17,7 +17,7 @@ public final class MainOperatorFactory {
 
   public IntentDispatcher create(final Context context) {
     return new IntentDispatcher(RepositoryFactory.MODULE$
-        .create(Predef$.MODULE$.j(new Category[]{NewsCategory.MODULE$,
+        .create(Predef$.MODULE$.wrapRefArray(new Category[]{NewsCategory.MODULE$,
             LibraryCategory.MODULE$}), context), context);
   }
 }

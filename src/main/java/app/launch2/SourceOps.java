@@ -15,7 +15,7 @@ public abstract class SourceOps {
   }
   
   public static Option mapSuccess(ContentSource source, Option parent) {
-    return parent.m(new OptionMapper(source));
+    return parent.flatMap(new OptionMapper(source));
   }
   
   public static Seq mapItems(ContentSource source) {

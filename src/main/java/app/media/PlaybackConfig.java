@@ -41,7 +41,7 @@ public final class PlaybackConfig extends scala.Enumeration {
     private PlaybackConfig() {
         app.media.PlaybackConfig.MODULE$ = this;
         {
-            this.ContentUrl = this.c("content_url");
+            this.ContentUrl = this.Value("content_url");
             this.MediaUrl = this.c("media_url");
             this.PostPlayUrl = this.c("post_play_url");
             this.Metadata = this.c("metadata");

@@ -14,7 +14,7 @@ public final class PostPlayFactory {
 
     public PostPlayConfig fromPostPlayUrl(String url) {
         // Builds a one-entry map holding only the post-play URL; other keys stay absent.
-        return create((Map) Predef$.MODULE$.Map().apply(Predef$.MODULE$.wrapRefArray(new Tuple2[]{Predef.ArrowAssoc$.MODULE$.a(Predef$.MODULE$.o(PostPlayConfig.PostPlayKeys.MODULE$.PostPlayUrl()), url)})));
+        return create((Map) Predef$.MODULE$.Map().apply(Predef$.MODULE$.wrapRefArray(new Tuple2[]{Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(PostPlayConfig.PostPlayKeys.MODULE$.PostPlayUrl()), url)})));
     }
 
     public String keyName(Enumeration.Value key) {

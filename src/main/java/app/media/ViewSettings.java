@@ -128,13 +128,13 @@ public class ViewSettings {
 
         Object map;
         if (None$.MODULE$.equals(t)) {
-            map = Predef$.MODULE$.Map().apply(scala.collection.immutable.Nil$.MODULE$);
+            map = Predef$.MODULE$.Map().apply((scala.collection.Seq) scala.collection.immutable.Nil$.MODULE$);
         } else if (t instanceof Some) {
             map = ((Some) t).x();
             // A transform value that is not a map is treated like a missing one, giving an empty
             // map.
             if (!(map instanceof Map)) {
-                map = Predef$.MODULE$.Map().apply(scala.collection.immutable.Nil$.MODULE$);
+                map = Predef$.MODULE$.Map().apply((scala.collection.Seq) scala.collection.immutable.Nil$.MODULE$);
             }
         } else {
             throw new MatchError(t);

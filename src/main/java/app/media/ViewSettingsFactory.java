@@ -9,7 +9,7 @@ import scala.Predef$;
 public final class ViewSettingsFactory {
     public ViewSettings createDefault() {
         // Builds settings from an empty map, so every lookup on the result finds nothing.
-        return new ViewSettings((Map) Predef$.MODULE$.Map().apply(Nil$.MODULE$));
+        return new ViewSettings((Map) Predef$.MODULE$.Map().apply((scala.collection.Seq) Nil$.MODULE$));
     }
 
     public ViewSettings create(Map<String, Option<Object>> settings) {

@@ -128,7 +128,7 @@ public class NewsFetchTask implements Runnable {
 
                 @Override
                 public final scala.util.Either<Throwable, NewsFeed> apply(InputStream stream) {
-                    return FeedReader.MODULE$.parse(stream);
+                    return FeedReader.MODULE$.parseStream(stream);
                 }
             }
             scala.util.Either<Throwable, NewsFeed> result = fetchUrl(url, new ParseFeedStream(this));
@@ -187,7 +187,7 @@ public class NewsFetchTask implements Runnable {
     }
 
     private void logPreview(String url) {
-        if (AppConfigHelper.getConfig().isDebug()) {
+        if (AppConfigHelper.getConfig().isDebuggable()) {
             final class ReadPreviewStream extends AbstractFunction1<InputStream, Right<Nothing$, String>>
                     implements Serializable {
                 public ReadPreviewStream(NewsFetchTask task) {
@@ -235,7 +235,7 @@ public class NewsFetchTask implements Runnable {
      * Each fetch builds a new client with the stored user agent string.
      */
     private DefaultHttpClient createHttpClient() {
-        String prefKey = PrefCategories.MODULE$.getDefaultKey().userAgent(getContext());
+        String prefKey = PrefCategories.MODULE$.getDefaultKey().resolve(getContext());
         DefaultHttpClient http = new DefaultHttpClient();
         HttpParams params = http.getParams();
         params.setParameter("http.useragent", prefKey);

@@ -106,10 +106,10 @@ public class NewsManager {
         scala.math.Ordering ord = orderings.Tuple2(orderings.Option(scala.math.Ordering.Long$.MODULE$), enumOrder);
 
         scala.collection.immutable.List$ seqFactory = scala.collection.immutable.List$.MODULE$;
-        return seqFactory.apply(Predef$.MODULE$.wrapRefArray(
+        return (Tuple2<Option<Object>, scala.Enumeration.Value>) ((scala.collection.TraversableOnce) ((scala.collection.TraversableLike) seqFactory.apply(Predef$.MODULE$.wrapRefArray(
                 new scala.Enumeration.Value[]{getKeys().NoNetwork(),
-                        getKeys().ErrorDownload(), getKeys().Downloaded()}))
-                .map(new RefreshFlowMapper(this), seqFactory.canBuildFrom()).max(ord);
+                        getKeys().ErrorDownload(), getKeys().Downloaded()})))
+                .map(new RefreshFlowMapper(this), (scala.collection.generic.CanBuildFrom) seqFactory.canBuildFrom())).max(ord);
     }
 
     private boolean readShowBarPref() {

@@ -165,7 +165,7 @@ public final class MenuKeyListener
         public final Option<BoxedUnit>
                 apply(Function1<Activity, BoxedUnit> action) {
             return ViewBinder.MODULE$.of(view.getContext()).as(scala.reflect.ClassTag$.MODULE$.apply(Activity.class),
-                    ViewSource.MODULE$.evidence()).r(new ViewKeyCallback(action));
+                    ViewSource.MODULE$.evidence()).map(new ViewKeyCallback(action));
         }
     }
 }

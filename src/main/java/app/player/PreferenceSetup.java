@@ -50,7 +50,7 @@ public final class PreferenceSetup {
         Seq desktop = (Seq) Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(
                 new Tuple2[]
                         {
-                                Predef.ArrowAssoc$.MODULE$.a(Predef$.MODULE$.o(BoxesRunTime.a(
+                                Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(BoxesRunTime.boxToBoolean(
                                         WidgetSettingsFactory.MODULE$.createWidgetSettings(context).isEnabled())),
                                         BoxesRunTime.boxToInteger(ResIds.pref_widget_key)),
                                 Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(BoxesRunTime.boxToBoolean(

@@ -773,7 +773,7 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
             webApi.initialize(getContext(), appParams);
             webApi.setListener(webApiListener);
             Log.d("WEBAPI", webApi.getClass().getName());
-        } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
+        } catch (ReflectiveOperationException e) {
             e.printStackTrace();
             webApi = null;
         }

@@ -12,7 +12,7 @@ public abstract class TitleReceiverHelper {
   public static void initMixin(final TitleReceiver.PagerAdapterMixin mixin) {
     // Starts each adapter with an empty id-to-title map and one refresh runner that is reused for
     // every title.
-    mixin.jp$co$ixnerex$toaster$general$webwins$TitleReceiver$PagerAdapterMixin$$mId2title_$eq((Map) Predef$.MODULE$.Map().apply(Nil$.MODULE$));
+    mixin.jp$co$ixnerex$toaster$general$webwins$TitleReceiver$PagerAdapterMixin$$mId2title_$eq((Map) Predef$.MODULE$.Map().apply((scala.collection.Seq) Nil$.MODULE$));
     mixin.jp$co$ixnerex$toaster$general$webwins$TitleReceiver$PagerAdapterMixin$_setter_$notifyDataSetChangedRunner_$eq(RunnableFactory.MODULE$.create(new NotifyDataSetChangedTask(mixin)));
   }
 

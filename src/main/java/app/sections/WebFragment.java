@@ -397,7 +397,7 @@ public interface WebFragment {
       }
 
       @Override
-      public void jp$co$ixnerex$toolbox$scala$os$UiHandler$Owner$_setter_$getUiHandler_$eq(Option handler) {
+      public void setUiHandler(Option handler) {
         uiHandler = handler;
       }
 

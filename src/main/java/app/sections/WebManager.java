@@ -45,7 +45,7 @@ public final class WebManager {
    * Empty when activityRef is not a WebMaster.MasterHolder.
    */
   public Option<WebMaster> getPages(final Object activityRef) {
-    return ViewBinder.MODULE$.wrap(activityRef).as(ClassTag$.MODULE$.apply(WebMaster.MasterHolder.class), ViewSource.MODULE$.instance()).r(new SectionExtractor());
+    return ViewBinder.MODULE$.wrap(activityRef).as(ClassTag$.MODULE$.apply(WebMaster.MasterHolder.class), ViewSource.MODULE$.instance()).map(new SectionExtractor());
   }
 
   public String getTag() {

@@ -35,7 +35,7 @@ public abstract class WebMasterHelper {
     public static void initOperators(WebMaster master) {
         master.jp$co$ixnerex$toaster$general$webwins$WebMaster$$mOperators_$eq(
                 (Map) Predef$.MODULE$.Map().apply(
-                        Nil$.MODULE$));
+                        (scala.collection.Seq) Nil$.MODULE$));
         master.jp$co$ixnerex$toaster$general$webwins$WebMaster$$mSerial_$eq(
                 new SerialCounter(InitialSerial.MODULE$.value()));
         master.jp$co$ixnerex$toaster$general$webwins$WebMaster$_setter_$homepages_$eq(

@@ -31,7 +31,7 @@ public final class WebViewTransportAction extends scala.runtime.AbstractFunction
     public final Option<scala.runtime.BoxedUnit> apply(final WebView.WebViewTransport transport) {
         // Nothing happens unless the view is bound to a Creator, the pages are available and the
         // master creates a window.
-        return ViewBinder.MODULE$.bind(this.view).select(scala.reflect.ClassTag$.MODULE$.apply(Creator.class), ViewSource.MODULE$.current()).m(new scala.runtime.AbstractFunction1<Creator, Option<scala.runtime.BoxedUnit>>() {
+        return ViewBinder.MODULE$.bind(this.view).select(scala.reflect.ClassTag$.MODULE$.apply(Creator.class), ViewSource.MODULE$.current()).flatMap(new scala.runtime.AbstractFunction1<Creator, Option<scala.runtime.BoxedUnit>>() {
             @Override
             public final Option<scala.runtime.BoxedUnit> apply(final Creator creator) {
                 return WebManager.MODULE$.getPages(WebViewTransportAction.this.context).flatMap(new scala.runtime.AbstractFunction1<WebMaster, Option<scala.runtime.BoxedUnit>>() {

@@ -11,7 +11,7 @@ public class WindowLabelStore {
     /**
      * Labels are kept keyed by the boxed creator id.
      */
-    private scala.collection.immutable.Map<Object, String> labels = (scala.collection.immutable.Map) Predef$.MODULE$.Map().apply(scala.collection.immutable.Nil$.MODULE$);
+    private scala.collection.immutable.Map<Object, String> labels = (scala.collection.immutable.Map) Predef$.MODULE$.Map().apply((scala.collection.Seq) scala.collection.immutable.Nil$.MODULE$);
 
     private scala.collection.immutable.Map<Object, String> getLabels() {
         return this.labels;

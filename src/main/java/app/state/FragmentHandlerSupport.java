@@ -5,8 +5,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import app.view.ViewBinder;
-import app.view.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 import scala.Option;
 
@@ -21,8 +21,8 @@ public abstract class FragmentHandlerSupport {
     public static Option getUiHandlerOf(HandlerOwnerFragment handlerOwnerFragment) {
         Activity activity = ((Fragment) handlerOwnerFragment).getActivity();
         return ViewBinder.MODULE$.of(activity)
-                .cast(scala.reflect.ClassTag$.MODULE$.apply(UiHandlerProvider.class), ViewSource.MODULE$.instance())
-                .m(new HandlerProvider(handlerOwnerFragment));
+                .as(scala.reflect.ClassTag$.MODULE$.apply(UiHandlerProvider.class), ViewSource.MODULE$.evidence())
+                .flatMap(new HandlerProvider(handlerOwnerFragment));
     }
 
     /**

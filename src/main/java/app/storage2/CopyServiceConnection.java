@@ -25,8 +25,8 @@ import scala.collection.Seq$;
 import scala.collection.IterableLike;
 import scala.collection.Seq;
 
-import app.copy.CopyServiceClient;
-import app.copy.CopyTask;
+import filecopy.CopyItem;
+import filecopy.CopyServiceHelper;
 import app.logging.TaggedLogger;
 import app.resources.ResIds;
 import app.storage3.DirProp;
@@ -37,19 +37,19 @@ import app.storage3.VideoLoader;
  * Binds to the copy service and hands it one pending copy task once connected; boundId 0 means no
  * task is bound.
  */
-public abstract class CopyServiceConnection extends CopyServiceClient.ServiceConnection {
-    private Option<CopyTask> pending;
+public abstract class CopyServiceConnection extends CopyServiceHelper.CopyServiceConnection {
+    private Option<CopyItem> pending;
     private long boundId;
 
     private TaggedLogger getLogger() {
         return createLogger();
     }
 
-    private Option<CopyTask> getPending() {
+    private Option<CopyItem> getPending() {
         return pending;
     }
 
-    private void setPending(Option<CopyTask> value) {
+    private void setPending(Option<CopyItem> value) {
         pending = value;
     }
 
@@ -78,7 +78,7 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
                 return entry.getParent();
             }
         }
-        Seq mapped = all.map(new StorageEntryMapper(this), Seq$.MODULE$.canBuildFrom());
+        Seq mapped = (Seq) all.map(new StorageEntryMapper(this), (scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom());
 
         DirProp matched = VideoLoader.MODULE$.collect(mapped).findByName(parentPath);
         if (matched != null && matched.isHiddenFlag()) {
@@ -99,7 +99,7 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
     public abstract void launchIntent(Intent intent);
 
     @Override
-    public void onConnected(ComponentName name, CopyServiceClient.LocalBinder service) {
+    public void onBound(ComponentName name, CopyServiceHelper.CopyBinder service) {
         getLogger().debug(new scala.collection.mutable.StringBuilder().append("onServiceConnected: name=")
                 .append(name)
                 .toString());
@@ -111,10 +111,10 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
 
         // The pending task is cleared before enqueueing so a later reconnect cannot enqueue it
         // twice.
-        CopyTask item = (CopyTask) getPending().o();
+        CopyItem item = (CopyItem) getPending().get();
         setPending((Option) None$.MODULE$);
 
-        long id = getBinder().getService().enqueue(item);
+        long id = getBinder().getManager().addTask(item);
         setBoundId(id);
 
         // The progress screen gets the id from the service, so the id must be stored before
@@ -129,12 +129,12 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
         setBoundId(0L);
 
         if (0L != oldId) {
-            if (isBound()) {
+            if (isConnected()) {
                 getLogger().debug("unbind()");
 
                 // Detach is only sent while bound; after a disconnect the service cannot be
                 // reached.
-                getBinder().getService().detach(oldId);
+                getBinder().getManager().cancelTask(oldId);
             }
         }
         // Unbinds whether or not a task was detached.
@@ -153,7 +153,7 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
             scala.runtime.BoxesRunTime.boxToBoolean(destDir.mkdirs());
         }
 
-        CopyTask item = CopyTask.create(source, destPath, true);
+        CopyItem item = CopyItem.create(source, destPath, true);
         bindAndStart2(item);
     }
 
@@ -209,13 +209,13 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
      * The pending task is stored before binding, since onConnected reads it when the service
      * connects.
      */
-    public void bindAndStart2(CopyTask item) {
+    public void bindAndStart2(CopyItem item) {
         if (tryBindExisting(item.getDestination().getParent())) {
             return;
         }
         getLogger().debug("bindAndStart()");
 
-        Option<CopyTask> pending = Option$.MODULE$.a(item);
+        Option<CopyItem> pending = Option$.MODULE$.apply(item);
         setPending(pending);
 
         bind(getContext());
@@ -250,7 +250,7 @@ public abstract class CopyServiceConnection extends CopyServiceClient.ServiceCon
 
     public CopyServiceConnection() {
         // Starts with nothing pending and no bound id.
-        pending = (Option<CopyTask>) (Option) None$.MODULE$;
+        pending = (Option<CopyItem>) (Option) None$.MODULE$;
         boundId = 0L;
     }
 }

@@ -310,7 +310,7 @@ public class DetailsBinder {
             public final void bindText(TextView tv) {
                 // An empty option clears the text and hides the view in one step, so stale text
                 // never stays visible.
-                tv.setText((CharSequence) text.orNull(Predef$.MODULE$.conforms()));
+                tv.setText((CharSequence) text.orNull(Predef$.MODULE$.$conforms()));
                 tv.setVisibility(ViewSupport.MODULE$.visibility(text.isDefined()));
             }
         }

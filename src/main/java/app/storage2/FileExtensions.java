@@ -36,7 +36,7 @@ public final class FileExtensions {
         new String[]{this.getWsdcfExtension(), ".dcf"}));
     // This is the length of the longest supported extension, used so that only the tail of a name
     // is lower-cased.
-    this.maxExtensionLength = scala.runtime.BoxesRunTime.y(this.getExtensions().map(
+    this.maxExtensionLength = scala.runtime.BoxesRunTime.unboxToInt(((Seq) this.getExtensions().map(
         new scala.runtime.AbstractFunction1() {
 
           @Override
@@ -48,7 +48,7 @@ public final class FileExtensions {
             return extension.length();
           }
         },
-        Seq$.MODULE$.canBuildFrom()).foldLeft(scala.runtime.BoxesRunTime.boxToInteger(0), new scala.runtime.AbstractFunction2() {
+        (scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom())).foldLeft(scala.runtime.BoxesRunTime.boxToInteger(0), new scala.runtime.AbstractFunction2() {
 
           @Override
           public final Object apply(Object v1, Object v2) {

@@ -15,8 +15,8 @@ import app.storage3.StorageEntry;
 
 import app.ui.StorageChooserFragment;
 
-import b4.AutoEntry;
-import b4.Registry;
+import registry.AutoRegistry;
+import registry.AutoRegistrySupport;
 
 import scala.Option;
 import scala.Symbol;
@@ -38,7 +38,7 @@ public class FileSection implements AutoSection, Countable {
     // These calls run before titleRes and iconRes are assigned, so any callback in them would see
     // zero values.
     FragmentFactory.init(this);
-    Registry.register(this);
+    AutoRegistrySupport.register(this);
     AutoSectionSupport.initSection(this);
     this.titleRes = ResIds.storageChooserTitle;
     this.iconRes = AltResIds.storageChooserIcon;
@@ -83,8 +83,8 @@ public class FileSection implements AutoSection, Countable {
   }
 
   
-  public AutoEntry jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
-    return AutoSectionList.MODULE$;
+  public AutoRegistry jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
+    return AutoSectionList.INSTANCE;
   }
 
   /**

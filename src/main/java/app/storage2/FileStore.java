@@ -120,7 +120,7 @@ public abstract class FileStore {
       }
 
       NamedContentProp prop = (NamedContentProp) ((Right) parsed).b();
-      Option name = prop.getContent().getValue();
+      Option name = prop.getContent().getPostPlayUrl();
       header = name;
     }
 

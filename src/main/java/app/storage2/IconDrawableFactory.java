@@ -144,7 +144,7 @@ public class IconDrawableFactory {
         // Order matters
         result.addState(new int[] {android.R.attr.state_pressed}, pressed);
         result.addState(new int[] {android.R.attr.state_focused}, pressed);
-        result.addState((int[]) scala.Array$.MODULE$.apply(Nil$.MODULE$, scala.reflect.ClassTag$.MODULE$.Int()), normal);
+        result.addState((int[]) scala.Array$.MODULE$.apply((scala.collection.Seq) Nil$.MODULE$, scala.reflect.ClassTag$.MODULE$.Int()), normal);
 
         return result;
     }

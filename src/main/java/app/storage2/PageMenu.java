@@ -39,8 +39,8 @@ public class PageMenu {
             public final <A1 extends Tuple2<Object, DirProp>, B1> B1 applyOrElse(A1 pair, Function1<A1, B1> fallback) {
                 Object result;
                 if (pair != null) {
-                    int i = pair.b();
-                    DirProp page = (DirProp) pair.e();
+                    int i = pair._1$mcI$sp();
+                    DirProp page = (DirProp) pair._2();
                     // pair.b() is compared against index, so index must match that first slot of
                     // the zipped pair.
                     if (index == i) {

@@ -251,7 +251,7 @@ public class PickerDialog extends DialogFragment {
      */
     public Option<Tuple4<Object, Object, String[], int[]>> unapply(Packet packet) { return packet == null ? (Option<Tuple4<Object, Object, String[], int[]>>) (Option) None$.MODULE$ : new Some<>(new Tuple4<>(scala.runtime.BoxesRunTime.boxToInteger(packet.getIndex()), scala.runtime.BoxesRunTime.boxToInteger(packet.getCount()), packet.getNames(), packet.getIds())); }
     @Override public final String toString() { return "Packet"; }
-    @Override public Object a(Object v1, Object v2, Object v3, Object v4) {
+    @Override public Object apply(Object v1, Object v2, Object v3, Object v4) {
       return this.create(scala.runtime.BoxesRunTime.unboxToInt(v1), scala.runtime.BoxesRunTime.unboxToInt(v2), (String[]) v3, (int[]) v4);
     }
   }

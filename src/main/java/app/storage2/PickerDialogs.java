@@ -79,7 +79,7 @@ public final class PickerDialogs {
       Nil$ empty = Nil$.MODULE$;
       scala.reflect.ClassTag$ tags = scala.reflect.ClassTag$.MODULE$;
       // Empty arrays, not null, so getNames and getIds stay usable on the fallback.
-      return new PickerDialog.Packet(0, 0, (String[]) arrays.apply(empty, tags.apply(String.class)), (int[]) arrays.apply(empty, tags.Int()));
+      return new PickerDialog.Packet(0, 0, (String[]) arrays.apply((scala.collection.Seq) empty, tags.apply(String.class)), (int[]) arrays.apply((scala.collection.Seq) empty, tags.Int()));
     }
   }
 

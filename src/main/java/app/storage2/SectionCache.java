@@ -27,7 +27,7 @@ public final class SectionCache {
 
   private SectionCache() {
     MODULE$ = this;
-    this.cache = (Map) Predef$.MODULE$.Map().apply(Nil$.MODULE$);
+    this.cache = (Map) Predef$.MODULE$.Map().apply((scala.collection.Seq) Nil$.MODULE$);
   }
 
   public FileSection loadSection(final StorageEntry provider) {

@@ -42,13 +42,13 @@ public final class DirScanAction
             (Object[]) Predef$.MODULE$.refArrayOps(files)
                 .take(1))
             .filter(new MountedFirstFilter(this)))
-            .foreach(new FirstDirMapper(this));
+            .foreach((scala.Function1) new FirstDirMapper(this));
 
         predef.refArrayOps((Object[]) Predef$.MODULE$.refArrayOps(
             (Object[]) Predef$.MODULE$.refArrayOps(files)
                 .drop(1))
             .filter(new MountedRestFilter(this)))
-            .foreach(new RestDirMapper(this));
+            .foreach((scala.Function1) new RestDirMapper(this));
     }
 
     public DirScanAction(StorageLocator locator, Buffer dirs) {

@@ -16,6 +16,6 @@ public final class NameMapper extends AbstractFunction1<StorageRoot, String> imp
 
     @Override
     public final String apply(StorageRoot root) {
-        return Predef.any2stringadd$.MODULE$.a(Predef$.MODULE$.t(root.getRootDir().getPath()), VideoScanner.MODULE$.getVideoDir());
+        return Predef.any2stringadd$.MODULE$.$plus$extension(Predef$.MODULE$.any2stringadd(root.getRootDir().get().getPath()), VideoScanner.MODULE$.getVideoDir());
     }
 }

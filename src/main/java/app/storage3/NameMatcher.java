@@ -15,7 +15,7 @@ public final class NameMatcher extends AbstractFunction1 implements Serializable
     public final boolean matches(StorageRoot root) {
         String label = root.getLabel();
         // An unavailable root never matches, even with an equal label.
-        return (label == null ? name == null : label.equals(name)) && root.getRootDir().isAvailable();
+        return (label == null ? name == null : label.equals(name)) && root.getRootDir().isDefined();
     }
 
     @Override

@@ -71,7 +71,7 @@ public final class PrefKeys {
         }
 
         public int hashCode() {
-            return ScalaRunTime$.MODULE$.hash(this);
+            return ScalaRunTime$.MODULE$._hashCode(this);
         }
 
         public String toString() {

@@ -42,7 +42,7 @@ public abstract class StorageDirs {
      * nothing, the relative app data path is used.
      */
     public static Option defaultRoots(StorageHost host) {
-        return Option$.MODULE$.apply(
+        return (Option) Option$.MODULE$.apply(
             Environment.getExternalStorageDirectory())
             .withFilter(new AcceptAllFilter(host))
             .flatMap(new ExternalFilesRoot(host))

@@ -14,9 +14,9 @@ import androidx.core.content.ContextCompat;
 
 import scala.Option;
 
-import extensions.Extensions;
+import storage.ExternalStorage;
 
-import scala.collection.immutable.IndexedSeq$;
+import scala.collection.immutable.Nil$;
 
 import java.io.File;
 import java.io.Serializable;
@@ -254,12 +254,12 @@ public class StorageLocator
      * listed paths whose label is not already present.
      */
     public Seq<StorageRoot> listStorageDirs() {
-        Seq paths = Option$.MODULE$.ofAll(
-            Extensions.all())
-            .get()
+        Seq paths = scala.collection.JavaConversions.asScalaBuffer(Option$.MODULE$.apply(
+            ExternalStorage.getStorageList())
+            .get())
             .toSeq();
         Buffer dirs = (Buffer) ListBuffer$.MODULE$
-            .newBuilder(IndexedSeq$.MODULE$);
+            .apply(Nil$.MODULE$);
         Option<File[]> externalDirs = Option$.MODULE$.apply(
             ContextCompat.getExternalFilesDirs(
                 this.context(),
@@ -287,7 +287,7 @@ public class StorageLocator
                 Serializable {
         @Override
         public final Buffer<StorageRoot> apply(String dir) {
-            return this.buffer.append(
+            return (Buffer<StorageRoot>) this.buffer.$plus$eq(
                 StorageLocator.this.new NamedStorageDir(dir));
         }
 

@@ -3,6 +3,8 @@ package app.stream;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import java.io.IOException;
+
 import org.xmlpull.v1.XmlPullParser;
 
 import app.logging.TaggedLogger;
@@ -15,7 +17,7 @@ public final class RightsParser {
 	public final RightsStore.Rights rights = new RightsStore.Rights();
 	public String uid;
 
-	public final boolean parse(XmlPullParser parser) {
+	public final boolean parse(XmlPullParser parser) throws IOException {
 		try {
 			try {
 				rights.expiry = new Instant();

@@ -68,7 +68,7 @@ public abstract class ResultHostHelper {
         // comes back with getRequestCode.
         boolean isEmpty = new PageRepository((Context) host).hasNoNames();
         if (isEmpty) {
-            ((ComponentActivity) host).startActivityForResult(StorageSelectIntentFactory.INSTANCE.createIntent((Context) host), host.getRequestCode());
+            ((ComponentActivity) host).startActivityForResult(StorageSelectIntentFactory.MODULE$.createIntent((Context) host), host.getRequestCode());
         }
         // True means the caller may go on right away; false means the flow continues in the
         // activity result.

@@ -139,7 +139,7 @@ public class PagerSwipeListener implements View.OnTouchListener {
 
         // Only a touched pager with several pages tells its parent whether to intercept.
         v3.d_2.MODULE$.a(view).a(scala.reflect.ClassTag$.MODULE$.apply(ViewPager.class), v3.b_2.MODULE$.a())
-                .w(new NeverMatch(this)).e(new MultiplePagesCheck()).b(new PagerSwipeAction(this, view, event));
+                .withFilter(new NeverMatch(this)).withFilter(new MultiplePagesCheck()).foreach(new PagerSwipeAction(this, view, event));
 
         // Returns false so the view still handles the touch itself; this listener only adjusts the
         // parent.

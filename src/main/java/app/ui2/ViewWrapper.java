@@ -26,7 +26,7 @@ public final class ViewWrapper {
 
     public <A extends View> Option<A> findViewByResource(b_2<Object, A> resource, Manifest<A> flags) {
         // The resource is first resolved to an int id, then searched exactly as in findView.
-        return v3.d_2.MODULE$.a(view().findViewById(BoxesRunTime.y(a_2.MODULE$.a(resource)))).a(flags, v3.b_2.MODULE$.a());
+        return v3.d_2.MODULE$.a(view().findViewById(BoxesRunTime.unboxToInt(a_2.MODULE$.a(resource)))).a(flags, v3.b_2.MODULE$.a());
     }
 
     public final View view() {

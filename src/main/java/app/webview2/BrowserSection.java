@@ -3,8 +3,6 @@ package app.webview2;
 import androidx.fragment.app.Fragment;
 
 import scala.Symbol;
-import app.entries.AutoEntry;
-import app.entries.AutoEntryValues;
 import app.fragment.AutoSection;
 import app.fragment.AutoSectionList;
 import app.fragment.AutoSectionSupport;
@@ -12,6 +10,8 @@ import app.fragment.FragmentFactory;
 import app.resources.ResDrawables;
 import app.resources.ResIds;
 import app.storage3.Countable;
+import registry.AutoRegistry;
+import registry.AutoRegistrySupport;
 
 /**
  * Singleton section entry for the browser, created in the static block; MODULE$ is null until the
@@ -27,7 +27,7 @@ public final class BrowserSection implements AutoSection, Countable {
       // MODULE$ is set first so the init helpers below can already reach the singleton.
       MODULE$ = this;
       FragmentFactory.init(this);
-      AutoEntryValues.init(this);
+      AutoRegistrySupport.register(this);
       AutoSectionSupport.initSection(this);
       // The ids are assigned after the helpers run, so any helper that reads limit() or size()
       // during init gets 0.
@@ -69,8 +69,8 @@ public final class BrowserSection implements AutoSection, Countable {
    }
 
    @Override
-   public AutoEntry jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
-      return AutoSectionList.MODULE$;
+   public AutoRegistry jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
+      return AutoSectionList.INSTANCE;
    }
 
    @Override

@@ -2,8 +2,6 @@ package app.webview2;
 
 import androidx.fragment.app.Fragment;
 
-import app.entry.EntryRegistry;
-import app.entry.ParentEntry;
 import app.fragment.AutoSection;
 import app.fragment.AutoSectionList;
 import app.fragment.AutoSectionSupport;
@@ -11,6 +9,8 @@ import app.fragment.FragmentFactory;
 import app.resources.ResIds;
 import app.resources.ResIdsExtra;
 import app.storage3.Countable;
+import registry.AutoRegistry;
+import registry.AutoRegistrySupport;
 import scala.Symbol;
 
 public final class BrowserSection2 implements AutoSection, Countable {
@@ -31,15 +31,12 @@ public final class BrowserSection2 implements AutoSection, Countable {
       this.section = value;
    }
 
-   public ParentEntry jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
-      return AutoSectionList.MODULE$;
+   public AutoRegistry jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
+      return AutoSectionList.INSTANCE;
    }
 
-   /**
-    * Returns the title resource id, while limit() returns the icon resource id.
-    */
    public int size() {
-      return this.titleResId;
+      return this.iconResId;
    }
 
    public Fragment apply() {
@@ -47,7 +44,7 @@ public final class BrowserSection2 implements AutoSection, Countable {
    }
 
    public int limit() {
-      return this.iconResId;
+      return this.titleResId;
    }
 
    public Class<BrowserFragment2> fragment() {
@@ -65,7 +62,7 @@ public final class BrowserSection2 implements AutoSection, Countable {
    private BrowserSection2() {
       MODULE$ = this;
       FragmentFactory.init(this);
-      EntryRegistry.init(this);
+      AutoRegistrySupport.register(this);
       AutoSectionSupport.initSection(this);
       this.iconResId = ResIds.browserSectionIcon;
       this.titleResId = ResIdsExtra.browserSectionTitle;

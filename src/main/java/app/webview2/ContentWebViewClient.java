@@ -99,7 +99,7 @@ public class ContentWebViewClient extends WebViewClient implements PageEventList
      * last received.
      */
     @Override
-    public void jp$co$ixnerex$toolbox$scala$os$UiHandler$Owner$_setter_$getUiHandler_$eq(Option option) {
+    public void setUiHandler(Option option) {
         this.uiHandler = option;
     }
 

@@ -214,7 +214,7 @@ public class DownloadHandler implements DownloadListener {
         // The handlers are tried in order: the operator for the URI, then a supported-extension
         // link, then mailto, then a local file. The first present option wins, and each fallback
         // is built only when it is needed.
-        return MainOperatorFactory.MODULE$.create(this.context).forUri(parse).r(new DownloadMapper(this)).s(new LinkFallback(str, parse)).s(new MailtoFallback(str)).s(new LocalFallback(str));
+        return MainOperatorFactory.MODULE$.create(this.context).forUri(parse).map(new DownloadMapper(this)).orElse(new LinkFallback(str, parse)).orElse(new MailtoFallback(str)).orElse(new LocalFallback(str));
     }
 
     public boolean canHandle(String str) {

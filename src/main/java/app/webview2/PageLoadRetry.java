@@ -102,7 +102,7 @@ public final class PageLoadRetry extends scala.runtime.AbstractFunction1 impleme
                   }, completion);
                }
             } else {
-               scala.runtime.BoxesRunTime.a(((Handler) PageLoadRetry.this.controller.getUiHandler().get()).post(RunnableAdapter.MODULE$.toRunnable(completion)));
+               scala.runtime.BoxesRunTime.boxToBoolean(((Handler) PageLoadRetry.this.controller.getUiHandler().get()).post(RunnableAdapter.MODULE$.toRunnable(completion)));
             }
 
             // Always overwrites the record with this failure and time, replacing any earlier one.

@@ -37,7 +37,7 @@ public final class WebViewFactory {
    public Option<DownloadHandler> createAsync(final Context context) {
       return ViewBinder.MODULE$.forContext(context)
             .lookup(scala.reflect.ClassTag$.MODULE$.apply(HandlerProvider.class), ViewSource.MODULE$.defaultSource())
-            .r(new scala.runtime.AbstractFunction1<HandlerProvider, DownloadHandler>() {
+            .map(new scala.runtime.AbstractFunction1<HandlerProvider, DownloadHandler>() {
                @Override
                public final DownloadHandler apply(HandlerProvider provider) {
                   return WebViewFactory.MODULE$.create(provider, context);

@@ -8,13 +8,12 @@ import scala.Function0;
 /**
  * Wraps an action so that it runs at most once.
  */
-public class ReleasableAction implements scala.Function0$mcV$sp {
+public class ReleasableAction extends scala.runtime.AbstractFunction0 {
     private Function0<BoxedUnit> pending;
 
     public ReleasableAction(Function0<BoxedUnit> pending) {
         this.pending = pending;
         scala.Function0$class.$init$(this);
-        scala.Function0$mcV$sp$class.$init$(this);
     }
 
     private Function0<BoxedUnit> getPending() {

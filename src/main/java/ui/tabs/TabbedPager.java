@@ -32,7 +32,7 @@ import app.storage3.Countable;
 
 import scala.Option;
 
-import hosting.HostContext;
+import app.context.HostContext;
 
 public class TabbedPager {
 
@@ -194,12 +194,12 @@ public class TabbedPager {
              * Accessor pair through which the helper stores the current primary fragment.
              */
             @Override
-            public Option<Fragment> jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$mCurrentPrimaryItem() {
+            public Option<Fragment> currentPrimaryItem() {
                 return currentPrimaryItem;
             }
 
             @Override
-            public void jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$mCurrentPrimaryItem_$eq(Option<Fragment> item) {
+            public void setCurrentPrimaryItem(Option<Fragment> item) {
                 this.currentPrimaryItem = item;
             }
 
@@ -208,7 +208,7 @@ public class TabbedPager {
              * would otherwise hide.
              */
             @Override
-            public void jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$super$setPrimaryItem(ViewGroup container,
+            public void superSetPrimaryItem(ViewGroup container,
                     int position, Object object) {
                 super.setPrimaryItem(container, position, object);
             }

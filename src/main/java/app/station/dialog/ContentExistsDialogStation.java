@@ -79,7 +79,7 @@ public class ContentExistsDialogStation implements DialogStation {
                 public final Option<ContentInfo> apply(String path) {
                     return Option$
                             .MODULE$
-                            .of(ContentInfoSources.create().lookup(path));
+                            .apply(ContentInfoSources.create().lookup(path));
                 }
             }
 

@@ -13,8 +13,8 @@ import app.ui.ModuleFragment;
 
 import scala.Symbol;
 
-import utility.AutoEntry;
-import utility.AutoEntryValueSupport;
+import registry.AutoRegistry;
+import registry.AutoRegistrySupport;
 
 /**
  * Single shared section, created in the static block; size and limit return the icon and title
@@ -43,7 +43,7 @@ public final class DownloadSettingSection implements AutoSection, Countable {
     private DownloadSettingSection() {
         MODULE$ = this;
         FragmentFactory.init(this);
-        AutoEntryValueSupport.init(this);
+        AutoRegistrySupport.register(this);
         AutoSectionSupport.initSection(this);
         iconRes = IconIds.downloadSettingIcon;
         titleRes = ResIds.downloadSettingLabel;
@@ -72,8 +72,8 @@ public final class DownloadSettingSection implements AutoSection, Countable {
     }
 
     @Override
-    public AutoEntry jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
-        return AutoSectionList.MODULE$;
+    public AutoRegistry jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
+        return AutoSectionList.INSTANCE;
     }
 
     @Override

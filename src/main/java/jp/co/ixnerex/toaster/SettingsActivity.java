@@ -10,11 +10,13 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import jp.co.ixnerex.toaster.misc.AboutPrefActivity;
+import app.browser.ExtraPreferences;
+import app.storage3.OrientationPrefs.OrientationSetting;
+
+import jp.co.ixnerex.toaster.model.AppConfigHelper;
 import jp.co.ixnerex.toolbox.google.analytics.PreferenceActivity_withSimpleTrack;
 
 import unnamed.HideTabSetting;
-import unnamed.OrientationSetting;
 import unnamed.StorageLocations;
 
 /**
@@ -57,7 +59,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 
 		// Applied before the layout is built, so the screen opens in the orientation already
 		// chosen.
-		OrientationSetting.apply(this);
+		OrientationSetting.applyOrientation(this);
 
 		this.storage = StorageLocations.of(this);
 		this.addPreferencesFromResource(XmlIds.settings);
@@ -66,7 +68,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 		// Fills in a default only when nothing is stored yet, so the summary always has an entry
 		// to show.
 		if (TextUtils.isEmpty(prefOrientation.getValue())) {
-			prefOrientation.setValue(new OrientationSetting(this).defaultValue());
+			prefOrientation.setValue(new OrientationSetting(this).getDefaultValue());
 		}
 		final ListPreference prefHideTab = this.findListPreference(this.getString(StringIds.preference_key_hide_tab));
 		if (TextUtils.isEmpty(prefHideTab.getValue())) {
@@ -77,7 +79,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 		// Removed after its default is set, so the stored value still exists while the option
 		// stays hidden.
 		catDisplay.removePreference(prefHideTab);
-		if (!AppFlavor.current.hasBrowser()) {
+		if (AppConfigHelper.getConfig().isTitleEmpty()) {
 			final Preference catBrowser = this.findPreferenceById(StringIds.preference_key_category_browser);
 			this.getPreferenceScreen().removePreference(catBrowser);
 		}
@@ -105,7 +107,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 		final Preference screenDownloadSetting = this.findPreferenceById(StringIds.preference_key_category_download);
 		screenDownloadSetting.setIntent(DownloadSettingActivity.createIntent(this));
 
-		AboutPrefActivity.attach(this);
+		ExtraPreferences.MODULE$.setup(this);
 	}
 
 	@Override
@@ -134,7 +136,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 	public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
 		if (key.equals(this.getString(StringIds.preference_key_orientation))) {
 			// Orientation changes take effect at once, not only on the next start.
-			OrientationSetting.apply(this);
+			OrientationSetting.applyOrientation(this);
 			this.updateSummary(this.getString(StringIds.preference_key_orientation));
 		} else
 			if (key.equals(this.getString(StringIds.preference_key_hide_tab))) {

@@ -200,7 +200,7 @@ implements WebViewHost, TrackedLifecycle {
 
 		final int id = item.getItemId();
 		if (id == MenuItemIds.refresh) {
-			this.currentPage().forEach(new ReloadAction(this.webClient));
+			this.currentPage().foreach(new ReloadAction(this.webClient));
 		} else
 			if (id == MenuItemIds.forward) {
 				this.currentPage().forEach(new ForwardAction());

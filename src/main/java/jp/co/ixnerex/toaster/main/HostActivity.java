@@ -3,23 +3,23 @@ package jp.co.ixnerex.toaster.main;
 import android.content.Context;
 import android.os.Bundle;
 
-import jp.co.ixnerex.toaster.AppConfig;
-import jp.co.ixnerex.toaster.MainActivity;
+import app.news.NewsLogger;
+
+import jp.co.ixnerex.toaster.model.AppConfigHelper;
+import jp.co.ixnerex.toaster.navigation.tab.BarTabActivity;
 import jp.co.ixnerex.toaster.news.activity.NewsServiceKicker;
-import jp.co.ixnerex.toaster.news.service.NewsServices;
 
 /**
  * Main activity that starts the news services once per activity instance. The started flag
  * survives recreation.
  */
-public class HostActivity extends MainActivity implements NewsServiceKicker {
+public class HostActivity extends BarTabActivity implements NewsServiceKicker {
 	private boolean kicked;
 	private String serviceKey;
 
 	public HostActivity() {
 		this.setServiceKey("NewsServiceKickActy");
 		this.setKicked(false);
-		this.componentManager.add(new NewsKickListener(this));
 	}
 
 	@Override
@@ -63,9 +63,9 @@ public class HostActivity extends MainActivity implements NewsServiceKicker {
 
 		// The flag stops a restart when the activity is created again after a configuration change
 		// or a restore.
-		if (AppConfig.get().newsEnabled() && !this.isKicked()) {
+		if (AppConfigHelper.getConfig().isNewsEnabled() && !this.isKicked()) {
 			this.setKicked(true);
-			NewsServices.MODULE$.forContext((Context) this).start();
+			NewsLogger.MODULE$.createManager((Context) this).start();
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.preference.Preference;
 import app.analytics.ActivityLifecycleHelper;
 import app.analytics.ActivityTrackable;
 
-import prefs.PrefActivityBase;
+import jp.co.ixnerex.toolbox.google.analytics.PreferenceActivity_withSimpleTrack;
 
 import resources.PreferenceXml;
 import app.resources.ResIds;
@@ -17,7 +17,7 @@ import app.storage3.ToastMessenger;
  * onStart and onStop go through ActivityLifecycleHelper. Android requires super.onStart and
  * super.onStop to be called, and here that happens only in startTracking and stopTracking.
  */
-public class AboutPrefActivity extends PrefActivityBase implements ActivityTrackable {
+public class AboutPrefActivity extends PreferenceActivity_withSimpleTrack implements ActivityTrackable {
 
     public AboutPrefActivity() {
         ActivityLifecycleHelper.onActivityCreated(this);

@@ -9,16 +9,16 @@ import binding.PrefBindingFactory;
 
 import scala.reflect.ManifestFactory$;
 
-import prefs.PrefActivityBase;
+import jp.co.ixnerex.toolbox.google.analytics.PreferenceActivity_withSimpleTrack;
 
 import resources.PreferenceXml;
 import app.resources.ResIds;
 
-import view.ViewSource;
+import binding.ViewSource;
 
 import scala.Predef$;
 
-public class LaboratorySettingsActivity extends PrefActivityBase {
+public class LaboratorySettingsActivity extends PreferenceActivity_withSimpleTrack {
 
     private PrefBinding<ListPreference> listPreference;
 

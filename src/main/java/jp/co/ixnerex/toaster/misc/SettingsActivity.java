@@ -16,7 +16,7 @@ import scala.reflect.ManifestFactory$;
 
 import app.player.PreferenceSetup;
 
-import prefs.PrefActivityBase;
+import jp.co.ixnerex.toolbox.google.analytics.PreferenceActivity_withSimpleTrack;
 
 import resources.Bools;
 import resources.PreferenceXml;
@@ -27,7 +27,7 @@ import state.StateLifecycle;
 
 import app.storage3.VideoLoader;
 
-import view.ViewSource;
+import binding.ViewSource;
 
 import scala.Predef$;
 
@@ -35,7 +35,7 @@ import scala.Predef$;
  * super.onCreate and super.onDestroy are reached only through superOnCreate and superOnDestroy.
  * onCreate and onDestroy never call them directly.
  */
-public class SettingsActivity extends PrefActivityBase implements ActivityTrackable, StateHolder {
+public class SettingsActivity extends PreferenceActivity_withSimpleTrack implements ActivityTrackable, StateHolder {
 
     private StateHolder.State listener;
 

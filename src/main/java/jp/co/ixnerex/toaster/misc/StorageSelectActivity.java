@@ -11,12 +11,11 @@ import app.analytics.ActivityLifecycleHelper;
 import app.analytics.ActivityTrackable;
 
 import app.dialog.DialogManager;
-import dialog.DialogSource;
+import app.dialog.DialogHost;
 import app.dialog.DialogStation;
 import app.dialog.ResultCodes;
 import app.dialog.StationProvider;
 
-import fragment.DialogHost;
 import app.fragment.DialogSupport;
 
 import app.intents.DialogListeners;
@@ -50,7 +49,7 @@ import scala.collection.Seq$;
  */
 public class StorageSelectActivity
     extends Activity
-    implements ActivityTrackable, DialogHost, DialogSource {
+    implements ActivityTrackable, app.fragment.DialogHost, DialogHost {
 
     /**
      * Bit 0x1 guards dialogStation (an ActivityStation) and bit 0x2 guards dialogHost (the
@@ -116,13 +115,13 @@ public class StorageSelectActivity
 
     @Override
     public Dialog onCreateDialog(int dialogId) {
-        // Dialog creation and preparation are routed through DialogSupport. createDialogCompat and
-        // prepareDialogCompat expose the plain Activity versions.
+        // Dialog creation and preparation are routed through DialogSupport. createDialog and
+        // prepareDialog expose the plain Activity versions.
         return DialogSupport.findOrCreateDialog(this, dialogId);
     }
 
     @Override
-    public Dialog createDialogCompat(int i) {
+    public Dialog createDialog(int i) {
         return super.onCreateDialog(i);
     }
 
@@ -137,7 +136,7 @@ public class StorageSelectActivity
     }
 
     @Override
-    public void prepareDialogCompat(int i, Dialog dialog) {
+    public void prepareDialog(int i, Dialog dialog) {
         super.onPrepareDialog(i, dialog);
     }
 
@@ -159,7 +158,7 @@ public class StorageSelectActivity
     public void onBackPressed() {
         // Back always finishes with RESULT_OK, whatever is selected.
         ResultCodes.finishWithResult(
-            this, ResultCodes.RESULT_OK);
+            this, ResultCodes.RESULT_SUCCESS);
     }
 
     @Override
@@ -190,7 +189,7 @@ public class StorageSelectActivity
                 .setTitle(ResIds.storageSelectTitle)
                 .setCancelable(true)
                 .setOnCancelListener(
-                    DialogListeners.MODULE$.a(
+                    DialogListeners.MODULE$.cancelListener(
                         new AbstractFunction0() {
                             @Override
                             public final Object apply() {
@@ -205,7 +204,7 @@ public class StorageSelectActivity
                         }))
                 .setNegativeButton(
                     ResIds.negativeButtonText,
-                    DialogListeners.MODULE$.c(
+                    DialogListeners.MODULE$.clickListener(
                         new AbstractFunction0() {
                             @Override
                             public final Object apply() {
@@ -220,11 +219,11 @@ public class StorageSelectActivity
                         }));
 
             // An empty repository shows a message and no list, so no item listener is attached.
-            if (storageSource.isEmpty())
+            if (storageSource.hasNoItems())
                 builder.setMessage(ResIds.noStorageMessage);
             else
                 builder.setSingleChoiceItems(
-                    (CharSequence[])storageSource
+                    (CharSequence[])((scala.collection.Seq) storageSource
                         .getPageItems()
                         .map(new AbstractFunction1<StorageEntry, String>() {
                                 @Override
@@ -232,10 +231,10 @@ public class StorageSelectActivity
                                     return p.getName();
                                 }
                             },
-                            Seq$.MODULE$.canBuildFrom())
+                            (scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom()))
                         .toArray(ClassTag$.MODULE$.apply(CharSequence.class)),
                     storageSource.currentIndex(),
-                    DialogListeners.MODULE$.d(
+                    DialogListeners.MODULE$.clickListenerWithArg(
                         new AbstractFunction1() {
                             @Override
                             public final Object apply(Object o) {
@@ -260,7 +259,7 @@ public class StorageSelectActivity
         }
 
         public void selectStorage(int position) {
-            storageSource.removeAt(position);
+            storageSource.selectAt(position);
         }
     }
 
@@ -336,8 +335,8 @@ public class StorageSelectActivity
                         ResultCodes.finishWithResult(
                             getHost().activity,
                             isEmpty
-                                ? ResultCodes.NO_RESULT
-                                : ResultCodes.RESULT_OK);
+                                ? ResultCodes.RESULT_USER
+                                : ResultCodes.RESULT_SUCCESS);
                     }
                 }
 

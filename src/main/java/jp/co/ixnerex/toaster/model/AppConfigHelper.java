@@ -124,6 +124,20 @@ public class AppConfigHelper {
 			return featureFive;
 		}
 
+		/**
+		 * featureFive: without downloads the library and download tabs are left out as well.
+		 */
+		public boolean isDownloadDisabled() {
+			return featureFive;
+		}
+
+		/**
+		 * featureFour: links to videos are played in the app's player.
+		 */
+		public boolean isPlayerEnabled() {
+			return featureFour;
+		}
+
 		public boolean isFeatureSix() {
 			return featureSix;
 		}

@@ -11,7 +11,6 @@ import app.station.dialog.DownloadSettingSection;
 
 import app.launch2.NavigationTarget;
 
-import app.section.TabSection;
 
 import app.storage3.Countable;
 
@@ -77,7 +76,7 @@ public final class SourceRegistry {
 			// Library and download are grouped and added together through s2, not one at a time
 			// through h_5. Both are skipped when featureFive is set.
 			TraversableOnce module;
-			module = (TraversableOnce) Seq$.MODULE$.a(Predef$.MODULE$.j(new TabSection[]{
+			module = (TraversableOnce) Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(new Countable[]{
 					getLibraryModule(),
 					getDownloadModule()}));
 			builder.$plus$plus$eq(module);

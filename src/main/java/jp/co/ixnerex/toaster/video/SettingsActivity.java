@@ -7,15 +7,15 @@ import android.preference.PreferenceScreen;
 import app.analytics.ActivityLifecycleHelper;
 import app.analytics.ActivityTrackable;
 
-import links.BrowserLinks;
+import app.browser.ExtraPreferences;
 
 import app.player.PreferenceSetup;
 
-import prefbinding.LazyPreference;
-import prefbinding.PreferenceBinder;
-import prefbinding.PreferenceSink;
+import binding.DefaultPrefHandler;
+import binding.PrefBinding;
+import binding.PrefBindingFactory;
 
-import preference.BasePreferenceActivity;
+import jp.co.ixnerex.toolbox.google.analytics.PreferenceActivity_withSimpleTrack;
 
 import app.resources.ResIds;
 import res.XmlResIds;
@@ -23,15 +23,15 @@ import res.XmlResIds;
 import scala.Predef$;
 import scala.reflect.ClassTag$;
 
-import source.ViewSource;
+import binding.ViewSource;
 
 /**
  * Preference screen whose one list preference is bound to shared preferences while the activity is
  * in the foreground.
  */
-public class SettingsActivity extends BasePreferenceActivity implements ActivityTrackable {
+public class SettingsActivity extends PreferenceActivity_withSimpleTrack implements ActivityTrackable {
 
-    private LazyPreference<ListPreference> listPreferenceBinding;
+    private PrefBinding<ListPreference> listPreferenceBinding;
 
     private volatile boolean listPreferenceBindingReady;
 
@@ -39,7 +39,7 @@ public class SettingsActivity extends BasePreferenceActivity implements Activity
         ActivityLifecycleHelper.onActivityCreated(this);
     }
 
-    private LazyPreference<ListPreference> getPreference() {
+    private PrefBinding<ListPreference> getPreference() {
         return listPreferenceBindingReady ? listPreferenceBinding : initPreference();
     }
 
@@ -47,15 +47,15 @@ public class SettingsActivity extends BasePreferenceActivity implements Activity
      * The binding reads the preference screen, so it must not be built before onCreate has loaded
      * the preferences.
      */
-    private LazyPreference initPreference() {
+    private PrefBinding initPreference() {
         synchronized (this) {
             if (!listPreferenceBindingReady) {
-                PreferenceBinder binder = PreferenceBinder.MODULE$;
+                PrefBindingFactory binder = PrefBindingFactory.MODULE$;
                 PreferenceScreen preferenceScreen = getPreferenceScreen();
                 Predef$ predef = Predef$.MODULE$;
                 ClassTag$ typeOps = ClassTag$.MODULE$;
                 ViewSource viewSource = ViewSource.MODULE$;
-                listPreferenceBinding = binder.bind(preferenceScreen, predef.wrapIntArray(new int[]{ResIds.listPreferenceKey}), typeOps.apply(ListPreference.class), viewSource.defaultSource(), PreferenceSink.MODULE$);
+                listPreferenceBinding = binder.bind(preferenceScreen, predef.wrapIntArray(new int[]{ResIds.listPreferenceKey}), typeOps.apply(ListPreference.class), viewSource.defaultSource(), DefaultPrefHandler.MODULE$);
                 listPreferenceBindingReady = true;
             }
         }
@@ -88,7 +88,7 @@ public class SettingsActivity extends BasePreferenceActivity implements Activity
         setTitle(ResIds.settingsTitle);
         addPreferencesFromResource(XmlResIds.settings);
         PreferenceSetup.MODULE$.populate(getPreferenceScreen());
-        BrowserLinks.MODULE$.attach(this);
+        ExtraPreferences.MODULE$.setup(this);
     }
 
     /**
@@ -97,7 +97,7 @@ public class SettingsActivity extends BasePreferenceActivity implements Activity
      */
     @Override
     public void onPause() {
-        getPreference().unregister(getPreferenceScreen().getSharedPreferences());
+        getPreference().unbind(getPreferenceScreen().getSharedPreferences());
         super.onPause();
     }
 
@@ -107,6 +107,6 @@ public class SettingsActivity extends BasePreferenceActivity implements Activity
         // Refreshed before registering, so changes made while paused show before new change events
         // arrive.
         getPreference().refresh();
-        getPreference().register(getPreferenceScreen().getSharedPreferences());
+        getPreference().bind(getPreferenceScreen().getSharedPreferences());
     }
 }

@@ -87,7 +87,7 @@ public class StorageLimitChecker {
     private MountPoints.MountEntry findMountFor(String path) {
         File root = null;
         // When no root contains path, the last non-null root found is still used.
-        for (StorageRoot storageRoot : JavaConversions.asJavaIterable(new StorageLocator(this.context).getRoots())) {
+        for (StorageRoot storageRoot : JavaConversions.asJavaIterable(new StorageLocator(this.context).listStorageDirs())) {
             root = storageRoot.getDataDir().getOrElse(null);
             if (null != root && path.contains(root.getPath())) {
                 break;

@@ -18,7 +18,7 @@ import app.activity.ActivityCmdSupport;
 import app.activity.MenuSupport;
 import app.activity.WebHost;
 import app.activity.WebHostSupport;
-import cmd.CmdMsgTarget;
+import app.cmdmsg.CmdMsgTarget;
 import app.webview3.ActivityConfigHelper;
 import app.dialog.DialogSource;
 import app.fragment.DialogSupport;
@@ -52,8 +52,9 @@ import scala.Option;
 import scala.Some;
 
 /**
- * Most behaviour is handed to the support helpers. The ...Super methods expose the platform
- * implementations so the helpers can call through.
+ * Most behaviour is handed to the support helpers. The methods that only call super expose the
+ * platform implementations so the helpers can call through (restoreState and onInitState lead
+ * onCreate there, performCreate and onRestore onPostCreate, onPause2/onResume2 onPause/onResume).
  */
 public class BarTabActivity extends AppCompatActivity implements WebHost, PagerLockPrefs.PagerLifecycleOwner {
     private TabbedPager tabsController;
@@ -79,10 +80,10 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
      */
     public BarTabActivity() {
         ActionModeSupport.init(this);
-        MenuSupport.register(this);
+        MenuSupport.attach(this);
         ToolbarOwnerSupport.register(this);
-        UiHandlerSupport.register(this);
-        ActivityCmdSupport.register(this);
+        UiHandlerSupport.init(this);
+        ActivityCmdSupport.setup(this);
         DialogSupport.init(this);
         ActivityConfigHelper.initDefaults(this);
         LifecycleDelegate.init(this);
@@ -145,14 +146,14 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public DialogTabListener getMainToolbar() {
+    public DialogTabListener getDialogTabListener() {
         return (((byte) (initFlags & 4)) == 0 ? createMainToolbar() : mainToolbar);
     }
 
     private Handler createDelayedHandler() {
         synchronized (this) {
             if ((byte) (initFlags & 8) == 0) {
-                Handler handler = ActivityCmdSupport.createHandler(this);
+                Handler handler = ActivityCmdSupport.getUiHandler(this);
                 delayedHandler = handler;
                 this.initFlags = (byte) (initFlags | 8);
             }
@@ -172,7 +173,7 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
     
     @Override
-    public void setLogger(TaggedLogger y) {
+    public void setMenuHelper(TaggedLogger y) {
         currentSettings = y;
     }
 
@@ -187,7 +188,7 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public void jp$co$ixnerex$toolbox$scala$os$UiHandler$Owner$_setter_$getUiHandler_$eq(Option a1) {
+    public void setUiHandler(Option a1) {
         uiHandler = a1;
     }
 
@@ -227,12 +228,12 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
     
     @Override
-    public WebMaster getDrawerHolder() {
+    public WebMaster getMaster() {
         return drawerHolder;
     }
 
     @Override
-    public void setDrawerHolder(WebMaster u) {
+    public void setDelegate(WebMaster u) {
         drawerHolder = u;
     }
 
@@ -247,12 +248,12 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public void setBaseContext(Context context) {
+    public void attachTo(Context context) {
         baseContext = context;
     }
 
     @Override
-    public String getTag() {
+    public String getStateKey() {
         return title;
     }
 
@@ -329,7 +330,7 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public void configureFromBundle(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         ActivityConfigHelper.configureActivity(this, bundle);
     }
 
@@ -350,7 +351,7 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
 
     @Override
     public void onDestroyHost() {
-        WebHostSupport.onDestroyHost(this);
+        WebHostSupport.onHostDestroy(this);
     }
 
     @Override
@@ -359,8 +360,8 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public void onCreateState(Bundle bundle) {
-        ActivityCmdSupport.restoreCmdState(this, bundle);
+    public void performCreate(Bundle bundle) {
+        ActivityCmdSupport.onPostCreate(this, bundle);
     }
 
     @Override
@@ -384,27 +385,27 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public void onCreateSuper(Bundle bundle) {
+    public void onInitState(Bundle bundle) {
         super.onCreate(bundle);
     }
 
     @Override
-    public boolean onPrepareMenuSuper(Menu menu) {
+    public boolean onPrepareMenu(Menu menu) {
         return super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public boolean onCreateOptionsMenuSuper(Menu menu) {
+    public boolean onCreateMenu(Menu menu) {
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
-    public void restoreStateSuper(Bundle bundle) {
+    public void onRestoreState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
     }
 
     @Override
-    public void saveSuper(Bundle bundle) {
+    public void onSaveState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
     }
 
@@ -414,12 +415,12 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public void onPauseSuper() {
+    public void onPause2() {
         super.onPause();
     }
 
     @Override
-    public void onResumeSuper() {
+    public void onResume2() {
         super.onResume();
     }
 
@@ -434,32 +435,32 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public Dialog createDialogSuper(int i) {
+    public Dialog createDialog(int i) {
         return super.onCreateDialog(i);
     }
 
     @Override
-    public void onActivityResultSuper(int i, int i1, Intent intent) {
+    public void superOnActivityResult(int i, int i1, Intent intent) {
         super.onActivityResult(i, i1, intent);
     }
 
     @Override
-    public void handleIntentSuper(Intent intent) {
+    public void handleIntent(Intent intent) {
         super.onNewIntent(intent);
     }
 
     @Override
-    public void onPostCreateSuper(Bundle bundle) {
+    public void onRestore(Bundle bundle) {
         super.onPostCreate(bundle);
     }
     
     @Override
-    public void onPrepareDialogSuper(int i, Dialog dialog) {
+    public void prepareDialog(int i, Dialog dialog) {
         super.onPrepareDialog(i, dialog);
     }
 
     @Override
-    public boolean onOptionsItemSelectedSuper(MenuItem menuItem) {
+    public boolean handleMenuItem(MenuItem menuItem) {
         return super.onOptionsItemSelected(menuItem);
     }
 
@@ -524,7 +525,7 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        return MenuSupport.onPrepareMenu(this, menu);
+        return MenuSupport.prepareMenu(this, menu);
     }
 
     @Override

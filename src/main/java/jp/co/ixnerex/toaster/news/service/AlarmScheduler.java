@@ -38,7 +38,7 @@ public final class AlarmScheduler extends AbstractFunction1 implements Serializa
         alarmManager.cancel(alarmIntent);
         // RTC_WAKEUP takes wall-clock milliseconds and wakes the device when the alarm fires.
         alarmManager.set(AlarmManager.RTC_WAKEUP, timeMillis, alarmIntent);
-        NewsLogger.MODULE$.logDebug((Function0<String>) new AlarmLogMessage(this, timeMillis));
+        NewsLogger.MODULE$.logDebug((Function0) new AlarmLogMessage(this, timeMillis));
     }
 
     @Override

@@ -96,7 +96,7 @@ public class JobHandler extends Handler {
             optionalStep(getContainer().shouldRefresh(), new NewsFetchFactory())
         }));
         // Keeps only the Some entries, unwrapped, in their original order.
-        return (List<Runnable>) jobList.collect(new RunnableFilter(), observableOps.canBuildFrom());
+        return (List<Runnable>) ((scala.collection.TraversableLike) jobList).collect(new RunnableFilter(), observableOps.canBuildFrom());
     }
 
     private void scheduleAlarm() {
@@ -112,7 +112,7 @@ public class JobHandler extends Handler {
                     return "No AlarmManager";
                 }
             }
-            NewsLogger.MODULE$.logDebug((Function0<String>) new NoAlarmLog());
+            NewsLogger.MODULE$.logDebug((Function0) new NoAlarmLog());
         }
     }
 
@@ -165,7 +165,7 @@ public class JobHandler extends Handler {
                     return "stopSelf()";
                 }
             }
-            NewsLogger.MODULE$.logDebug((Function0<String>) new StopLog());
+            NewsLogger.MODULE$.logDebug((Function0) new StopLog());
             this.service.stopSelf();
         } else {
             final class JobListLog extends AbstractFunction0<String> implements Serializable {
@@ -186,7 +186,7 @@ public class JobHandler extends Handler {
                     return b.toString();
                 }
             }
-            NewsLogger.MODULE$.logDebug((Function0<String>) new JobListLog(jobs));
+            NewsLogger.MODULE$.logDebug((Function0) new JobListLog(jobs));
             final class RunnableRunner extends AbstractFunction1 implements Serializable {
                 public final void runTask(Runnable runnable) {
                     runnable.run();

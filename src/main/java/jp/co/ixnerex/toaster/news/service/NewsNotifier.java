@@ -38,7 +38,7 @@ public class NewsNotifier implements Runnable {
     private NewsFeed loadSettings() {
         synchronized (this) {
             if (!settingsLoaded) {
-                settings = container.getFeedSettings().get();
+                settings = container.getFeedSettings().load();
                 settingsLoaded = true;
             }
         }

@@ -66,7 +66,7 @@ public class NewsReceiver extends BroadcastReceiver {
                 // The full action string is the configured prefix, then "NEWS_", then the name.
                 // With a prefix "p." and name "OPEN" it is "p.NEWS_OPEN".
                 this.action = new StringBuilder()
-                        .append(AppConfigHelper.getConfig().getActionPrefix())
+                        .append(AppConfigHelper.getConfig().getIntentActionPrefix())
                         .append("NEWS_")
                         .append(name)
                         .toString();

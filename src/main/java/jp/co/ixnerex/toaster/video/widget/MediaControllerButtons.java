@@ -78,6 +78,6 @@ public final class MediaControllerButtons {
     ) {
         return ViewBinder.MODULE$.wrap((ImageButton) view.findViewById(mapping.getButtonId()))
             .castTo(scala.reflect.ClassTag$.MODULE$.apply(ImageButton.class), ViewSource.MODULE$.evidence())
-            .m(new ButtonListenerBinder(bindings, mapping));
+            .flatMap(new ButtonListenerBinder(bindings, mapping));
     }
 }

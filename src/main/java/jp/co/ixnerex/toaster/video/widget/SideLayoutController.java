@@ -83,7 +83,7 @@ public class SideLayoutController {
                 ViewId locator = ViewId.Factory.MODULE$.of(parentId, ViewSource.MODULE$.defaultSource());
                 ViewGroup newParent = (ViewGroup) views.finder(layout.parent)
                         .find(locator, scala.reflect.ManifestFactory$.MODULE$.classType(ViewGroup.class))
-                        .o();
+                        .get();
                 ViewGroup currentParent = (ViewGroup) sideViews.getParent();
                 // Moves the side views only when the target parent differs from their current one,
                 // keeping the selected side.

@@ -29,6 +29,6 @@ public final class StubInflateTask extends scala.runtime.AbstractFunction0<Optio
 
         return ViewOps.MODULE$.wrap(parent)
                 .findView(ResourceIds.thumbnail_panel_stub, scala.reflect.ManifestFactory$.MODULE$.classType(ViewStub.class))
-                .r(new StubInflater(this));
+                .map(new StubInflater(this));
     }
 }

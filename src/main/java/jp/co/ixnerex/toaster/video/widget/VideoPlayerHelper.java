@@ -44,7 +44,7 @@ public abstract class VideoPlayerHelper {
         // mismatches.
         player.beginPlayback();
         Option controller = player.getControllerSignal();
-        Option mismatch =
+        Option.WithFilter mismatch =
                 controller.withFilter(new HappyMismatchPredicate(player));
         mismatch.foreach(new ReleaseControllerFunction(player));
     }

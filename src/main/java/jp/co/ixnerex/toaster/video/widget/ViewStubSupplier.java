@@ -27,6 +27,6 @@ public final class ViewStubSupplier extends scala.runtime.AbstractFunction0<Opti
         ViewId sideViewsStub = ViewId.Factory.MODULE$.of(Ids.sideViewsStub, ViewSource.MODULE$.defaultSource());
         // Inflates the stub if one is found; otherwise the result is empty.
         return ViewUtils.MODULE$.finder(sideLayout.layout.parent).find(
-                sideViewsStub, scala.reflect.ManifestFactory$.MODULE$.classType(ViewStub.class)).r(new ViewStubInflater(this));
+                sideViewsStub, scala.reflect.ManifestFactory$.MODULE$.classType(ViewStub.class)).map(new ViewStubInflater(this));
     }
 }

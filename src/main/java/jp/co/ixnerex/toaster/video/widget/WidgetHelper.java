@@ -36,7 +36,7 @@ public final class WidgetHelper {
         // Casts the controller's mProgress to SeekBar before the checks run.
         support.ViewBinder.MODULE$.wrap(bindings.mProgress().get())
                 .as(scala.reflect.ClassTag$.MODULE$.apply(SeekBar.class), support.ViewSource.MODULE$.get())
-                .w(new scala.runtime.AbstractFunction1() {
+                .withFilter(new scala.runtime.AbstractFunction1() {
                     @Override
                     public final Object apply(Object o) {
                         return scala.runtime.BoxesRunTime.boxToBoolean(hasSeekListener((SeekBar) o));
@@ -46,7 +46,7 @@ public final class WidgetHelper {
                         return bindings.mSeekListener().asHolder().isDefined();
                     }
                 })
-                .e(new scala.runtime.AbstractFunction1() {
+                .withFilter(new scala.runtime.AbstractFunction1() {
                     @Override
                     public final Object apply(Object o) {
                         return scala.runtime.BoxesRunTime.boxToBoolean(hasPlayer((SeekBar) o));
@@ -56,7 +56,7 @@ public final class WidgetHelper {
                         return bindings.mPlayer().asHolder().isDefined();
                     }
                 })
-                .b(new scala.runtime.AbstractFunction1() {
+                .foreach(new scala.runtime.AbstractFunction1() {
                     @Override
                     public final Object apply(Object o) {
                         attachListener((SeekBar) o);

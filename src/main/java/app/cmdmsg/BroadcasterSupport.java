@@ -1,0 +1,28 @@
+package app.cmdmsg;
+
+import java.io.Serializable;
+
+import scala.runtime.AbstractPartialFunction;
+import scala.Function1;
+import scala.Option;
+
+/**
+ * Makes a broadcaster a target itself: its handler forwards a message to its observers.
+ */
+public abstract class BroadcasterSupport {
+    public static void register(final CmdMsgTarget.Broadcaster broadcaster) {
+        final class Forward extends AbstractPartialFunction<Object, Object> implements Serializable {
+            @Override
+            public final Object applyOrElse(Object message, Function1 defaults) {
+                Option<Object> result = broadcaster.sendCmdMsg(message);
+                return result.isDefined() ? result.get() : defaults.apply(message);
+            }
+
+            @Override
+            public final boolean isDefinedAt(Object message) {
+                return broadcaster.sendCmdMsg(message).isDefined();
+            }
+        }
+        broadcaster.jp$co$ixnerex$toolbox$scala$utility$CmdMsgTarget$Broadcaster$_setter_$onCmdMsg_$eq(new Forward());
+    }
+}
