@@ -2,13 +2,13 @@ package activity;
 
 import app.analytics.ActivityTrackingFacade;
 
-import p3.a_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * アプリケーション用アクティビティのベースクラスです。
  * 表示開始時に解析用のトラッキングをします。
  */
-public abstract class TrackedPage extends a_2 {
+public abstract class TrackedPage extends AppCompatActivity {
   @Override
   protected void onStart() {
     super.onStart();

@@ -29,7 +29,8 @@ public final class ViewBinder {
             this.target = target;
         }
 
-        public <A> Option<A> as(ClassTag<A> tag, ViewSource source) {
+        /** Raw, so that a chained call may treat the result as holding the tag's class. */
+        public Option as(ClassTag<?> tag, ViewSource source) {
             return tag.unapply(target);
         }
     }

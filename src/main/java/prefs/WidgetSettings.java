@@ -25,7 +25,7 @@ public class WidgetSettings {
     return new StringOps(Predef$.MODULE$.augmentString(context.getString(value))).toBoolean();
   }
 
-  public boolean isCaptionEnabled() {
+  public boolean isEnabled() {
     // When thumbnails are unsupported the caption is always off, whatever is stored.
     if (ThumbnailInstaller.MODULE$.isSupported()) {
       boolean value0 = readBoolean(ResIds.value_def);

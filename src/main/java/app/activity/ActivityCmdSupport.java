@@ -12,15 +12,15 @@ import androidx.fragment.app.Fragment;
 
 import app.browser.SupportScreenDensity;
 import app.cmdmsg.CmdMsgFns;
-import app.concurrent.RunnableFactory;
+import lookup.RunnableFactory;
 import app.launch2.NavigationTarget;
 import app.launch2.NavigatorProvider;
-import app.launch2.PageTarget;
+import app.launch2.Navigator;
 import app.logging.TaggedLogger;
 import app.resources.ResIds;
 import app.state.WeakHandlerFactory;
 import app.storage3.OrientationPrefs;
-import app.web.UrlOpener;
+import app.intents.UrlOpener;
 
 import scala.runtime.BoxedUnit;
 
@@ -60,7 +60,7 @@ public abstract class ActivityCmdSupport {
         boolean supported = SupportScreenDensity.MODULE$.checkSupported((Activity) host);
         if (supported) {
             Runnable sendIntentAction = RunnableFactory.MODULE$
-                    .wrap(new CmdMsgHost.SendIntentAction(host, intent, newTask));
+                    .create(new CmdMsgHost.SendIntentAction(host, intent, newTask));
             host.getUiHandler().foreach(new CmdMsgHost.PostRunnable(host, sendIntentAction));
         }
     }
@@ -70,7 +70,7 @@ public abstract class ActivityCmdSupport {
      * A null url therefore fails in Uri.parse only on the fallback path.
      */
     public static void showFragmentOrBrowse(
-            CmdMsgHost host, NavigationTarget tag, String url, Function1<PageTarget, BoxedUnit> action) {
+            CmdMsgHost host, NavigationTarget tag, String url, Function1<Navigator, BoxedUnit> action) {
         Option<Fragment> fragmentOption = host.fragmentFor(tag);
         if (fragmentOption instanceof Some) {
             Fragment fragment = (Fragment) ((Some) fragmentOption).x();
@@ -82,8 +82,7 @@ public abstract class ActivityCmdSupport {
         //
         // Browse the specified URL.
         //
-        UrlOpener urlOpener = UrlOpener.MODULE$;
-        urlOpener.open(Uri.parse(url), urlOpener.defaultOptions()).startWith(asContext(host));
+        new UrlOpener(asContext(host)).openUri(Uri.parse(url));
     }
 
     // The stored flag defaults to true until it has been written

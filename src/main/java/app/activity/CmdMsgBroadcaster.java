@@ -13,7 +13,7 @@ import app.cmdmsg.CmdMsgTarget;
 
 /**
  * Broadcaster for a WebHost. Observers are rebuilt on each call, with the host's command target
- * first and then its registry.
+ * first and then its download store, which takes the download signals.
  */
 public final class CmdMsgBroadcaster implements CmdMsgTarget.Broadcaster {
     private final WebHost host;
@@ -39,7 +39,7 @@ public final class CmdMsgBroadcaster implements CmdMsgTarget.Broadcaster {
         return (Seq) Seq$.MODULE$.apply(
                 Predef$.MODULE$.wrapRefArray(new CmdMsgTarget[] {
                     host.getCmdMsgTarget(),
-                    WebHostSupport.getHostRegistry(host),
+                    WebHostSupport.createStore(host),
                 }));
     }
 

@@ -8,14 +8,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.cmdmsg.CmdMsgTarget;
-import app.concurrent.RunnableFactory;
+import lookup.RunnableFactory;
 import app.download.DownloadFragment;
 import app.launch2.Command;
 import app.launch2.HandlerProvider;
-import app.launch2.IntentRouter;
 import app.launch2.NavigationTarget;
 import app.launch2.PageHost;
-import app.launch2.PageTarget;
+import app.launch2.Navigator;
 import app.logging.TaggedLogger;
 import newslist.SectionItem;
 import app.state.UiHandlerOwner;
@@ -189,7 +188,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
                  */
                 public final boolean apply(Handler handler) {
                     return handler.postDelayed(
-                            RunnableFactory.MODULE$.wrap(
+                            RunnableFactory.MODULE$.create(
                                     new SendCmdMsgAction(this)), 10L);
                 }
 
@@ -350,7 +349,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
             }
 
             public final boolean apply(Handler handler) {
-                return handler.postDelayed(RunnableFactory.MODULE$.wrap(target), 200L);
+                return handler.postDelayed(RunnableFactory.MODULE$.create(target), 200L);
             }
         }
     }
@@ -395,9 +394,9 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
 
             } else if (message instanceof OpenNewsSignal) {
                 final SectionItem entry = ((OpenNewsSignal) message).getEntry();
-                // entry.getLink() is read unconditionally, so a null entry throws here.
+                // entry.getTitle() (the entry's link) is read unconditionally, so a null entry throws here.
                 ActivityCmdSupport.showFragmentOrBrowse(
-                        host, NavigationTarget.NEWS, entry.getLink(),
+                        host, NavigationTarget.NEWS, entry.getTitle(),
                         new OpenNewsFn(this, entry));
                 //noinspection unchecked
                 return (B1) BoxedUnit.UNIT;
@@ -416,11 +415,11 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
             
             @Override
             public final Object apply(Object navigator) {
-                load((PageTarget) navigator);
+                load((Navigator) navigator);
                 return BoxedUnit.UNIT;
             }
 
-            public final void load(PageTarget navigator) {
+            public final void load(Navigator navigator) {
                 navigator.loadUrl(url);
             }
         }
@@ -434,11 +433,11 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
 
             @Override
             public final Object apply(Object navigator) {
-                openNews((PageTarget) navigator);
+                openNews((Navigator) navigator);
                 return BoxedUnit.UNIT;
             }
 
-            public final void openNews(PageTarget navigator) {
+            public final void openNews(Navigator navigator) {
                 navigator.openNewsEntry(entry);
             }
         }
@@ -471,7 +470,7 @@ public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
 
         @Override
         public void apply$mcV$sp() {
-            new IntentRouter((Context) host, host).handleIntent(intent, newTask);
+            new app.launch2.IntentHandler((Context) host, host).handleIntent(intent, newTask);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.browser.BrowserLauncher;
+import app.browser.AboutPrefController;
 import app.resources.MenuIds;
 import app.resources.ResourceIds;
 
@@ -30,7 +30,7 @@ public abstract class MenuSupport {
     }
 
     private static void updateMenu(MenuHost host, Menu menu) {
-        if (AppConfigHelper.getConfig().isFeatureOn()) {
+        if (AppConfigHelper.getConfig().isFeatureOne()) {
             // findItem returns null when the menu lacks the item; the option wrapper turns that
             // into a no-op.
             Option$.MODULE$.apply(menu.findItem(ResourceIds.actionE))
@@ -48,7 +48,7 @@ public abstract class MenuSupport {
     }
 
     public static void openBrowser(MenuHost host) {
-        BrowserLauncher.MODULE$.launch((Context) host);
+        AboutPrefController.MODULE$.launch((Context) host);
     }
 
     public static void finishHost(MenuHost host) {

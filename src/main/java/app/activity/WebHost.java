@@ -21,6 +21,8 @@ public interface WebHost extends HostContext, MenuHost, ResultHost, CmdMsgHost,
         DialogHost, ProgressListener.ViewStateCallbacks,
         StateOwner, StatefulFragment {
     void clearSession();
+    // forwards to the activity's inherited onDestroy
+    void release();
     // forwards to the activity's inherited onActivityResult
     void superOnActivityResult(int requestCode, int resultCode, Intent data);
     DialogTabListener getDialogTabListener();

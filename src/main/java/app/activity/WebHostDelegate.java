@@ -10,7 +10,7 @@ import app.sections.PageOperator;
 import app.sections.WebMaster;
 import app.sections.WebMasterHelper;
 import app.sections.WindowLabelStore;
-import app.serial.Serial;
+import serial.SerialCounter;
 import app.webview2.BrowserFragment;
 
 import scala.collection.immutable.Map;
@@ -27,7 +27,7 @@ public final class WebHostDelegate implements WebMaster {
     private final WebMaster.Traits traits;
 
     private Map<Symbol, PageOperator> operators;
-    private Serial serial;
+    private SerialCounter serial;
     private WindowLabelStore homepages;
     @Override
     public WindowLabelStore homepages() {
@@ -44,12 +44,12 @@ public final class WebHostDelegate implements WebMaster {
     }
 
     @Override
-    public Serial serial() {
+    public SerialCounter serial() {
         return serial;
     }
 
     @Override
-    public void setSerial(Serial serial) {
+    public void setSerial(SerialCounter serial) {
         this.serial = serial;
     }
 
@@ -65,7 +65,7 @@ public final class WebHostDelegate implements WebMaster {
 
     @Override
     public SectionEntry newCreator() {
-        return WebMasterHelper.newCreator2(this);
+        return WebMasterHelper.newCreator(this);
     }
 
     /**

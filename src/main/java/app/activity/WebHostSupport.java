@@ -8,17 +8,17 @@ import android.os.Bundle;
 import androidx.core.app.ComponentActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import app.browser.ActivityRoute;
+import app.browser.ActivityLauncher;
 import app.browser.SettingsPage;
 import app.dialog.DialogSource;
 import app.download.DownloadFactory;
 import app.download.DownloadFragment;
-import app.intent.IntentFactory;
+import app.intents.IntentFactory;
 import app.launch2.DialogTabListener;
 import app.cmdmsg.CmdMsgTarget;
 import app.storage3.ActivityNavigator;
 import app.storage3.VideoLoader;
-import app.view.ViewSupport;
+import util.Taps;
 import jp.co.ixnerex.cencplayerlib.offline.core.OfflineContentFragment;
 
 public abstract class WebHostSupport {
@@ -36,7 +36,7 @@ public abstract class WebHostSupport {
     public static DialogTabListener createSession(WebHost webHost) {
         // Builds a fresh DialogTabListener on the host context and registers the station factories
         // through ModuleInstaller.
-        return ViewSupport.MODULE$.tap(new DialogTabListener((Context) webHost), new ModuleInstaller(webHost));
+        return Taps.MODULE$.tap(new DialogTabListener((Context) webHost), new ModuleInstaller(webHost));
     }
     public static CmdMsgTarget.Broadcaster createOperatorFactory(WebHost webHost) {
         return new CmdMsgBroadcaster(webHost);
@@ -76,7 +76,7 @@ public abstract class WebHostSupport {
     public static void launchSelectorActivity(WebHost webHost) {
         ComponentActivity componentActivity2 = (ComponentActivity) webHost;
         Context context = (Context) webHost;
-        Intent intent = IntentFactory.MODULE$.wrap(SettingsPage.MODULE$.settingsIntent(context));
+        Intent intent = IntentFactory.MODULE$.unwrap(SettingsPage.INSTANCE.createLauncher(context));
         componentActivity2.startActivityForResult(
                 intent,
                 RequestCodes.MODULE$.getActivityResultCode()
@@ -94,10 +94,10 @@ public abstract class WebHostSupport {
      */
     public static void redirectIfNeeded(WebHost host) {
         Context context = (Context) host;
-        ActivityRoute route = new ActivityNavigator(context).createRouter();
+        ActivityLauncher route = new ActivityNavigator(context).createRouter();
         Class targetClass = route.getActivityClass();
         if (!targetClass.isInstance(host)) {
-            route.navigate(context);
+            route.launch(context);
             ((Activity) host).finish();
 
         }

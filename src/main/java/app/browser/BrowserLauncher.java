@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.Browser;
 
 import app.codec.UrlDecoder;
-import app.launch.LaunchChecker;
+import app.intents.UrlOpenerFactory;
 import app.logging.TaggedLogger;
 import app.storage3.ToastMessenger;
 
@@ -94,7 +94,7 @@ public class BrowserLauncher {
                         // drops the application-id filter in buildIntent. The loop runs at most
                         // twice: once with the requested package, then once with none. When no
                         // package was requested, a failed check ends the loop right away.
-                        while (!LaunchChecker.INSTANCE.check(context).check(buildIntent(uri, packageName, extras)) && packageName.isDefined()) {
+                        while (!UrlOpenerFactory.MODULE$.createUrlOpener(context).tryStart(buildIntent(uri, packageName, extras)) && packageName.isDefined()) {
 
                             packageName = (Option<String>) (Option) None$.MODULE$;
                         }
@@ -194,7 +194,7 @@ public class BrowserLauncher {
             // getLongVersionCode requires API 28 or later.
             value = String.valueOf(getPackageInfo().getLongVersionCode());
         } else if (QueryKeys.MODULE$.AppElement().equals(queryKey)) {
-            value = (new ToastMessenger(context)).getVersion();
+            value = (new ToastMessenger(context)).version();
         } else {
             // Unreachable for the four values declared in QueryKeys; a value added to QueryKeys
             // without a branch here throws.
@@ -312,7 +312,7 @@ public class BrowserLauncher {
             }
 
             // Accepted parameter names: the query keys plus the URL and package keys.
-            browsers = ((List<String>) ((List) QueryKeys.MODULE$.values().toList()).map(new KeyNameMapper(), List$.MODULE$.canBuildFrom()))
+            browsers = ((List<String>) ((scala.collection.TraversableLike) QueryKeys.MODULE$.values().toList()).map(new KeyNameMapper(), List$.MODULE$.canBuildFrom()))
                     .$colon$colon(browserPackage).$colon$colon(browseUrl);
         }
 

@@ -172,11 +172,11 @@ public class ExternalLinkHandler {
                     uri = param.get(LinkKeys.MODULE$.getUriKey())
                       .map(new UriParseFn(this));
 
-                    // Checks whether an opener built for the handler's context can handle the
-                    // intent for this package and uri.
+                    // Starts the intent for this package and uri through an opener built for the
+                    // handler's context; false when nothing can handle it.
                     return UrlOpenerFactory.MODULE$
                       .createUrlOpener(self.getHandler().context)
-                      .canHandle(self.getHandler().buildIntent(packageName,uri));
+                      .tryStart(self.getHandler().buildIntent(packageName,uri));
               }
 
             public final class UriParseFn extends AbstractFunction1<String,Uri> implements Serializable {
@@ -362,7 +362,7 @@ public class ExternalLinkHandler {
                    @Override
                    public final Tuple2<String,String> apply(String expression) {
                        // Drop the leading '=' and decode the value
-                       return Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(expression),UrlDecoder.DECODER.decode((String) new StringOps(Predef$.MODULE$.augmentString(quote)).drop(1)));
+                       return Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(expression),UrlDecoder.INSTANCE.decode((String) new StringOps(Predef$.MODULE$.augmentString(quote)).drop(1)));
                    }
 
                  }

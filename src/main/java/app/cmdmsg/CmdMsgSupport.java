@@ -13,6 +13,16 @@ public abstract class CmdMsgSupport {
     public static void register(CmdMsgTarget.Broadcaster broadcaster) {
     }
 
+    public static void register(CmdMsgTarget target) {
+    }
+
+    /**
+     * A plain target handles the message itself when its handler is defined for it.
+     */
+    public static Option<Object> send(CmdMsgTarget target, Object message) {
+        return target.onCmdMsg().lift().apply(message);
+    }
+
     /**
      * The first observer whose handler is defined for the message handles it; empty when none is.
      */

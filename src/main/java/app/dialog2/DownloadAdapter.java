@@ -87,10 +87,10 @@ public class DownloadAdapter extends ArrayAdapter {
             String status = description;
             // Items in the shared pending map show the downloading text, prefixed with a truncated
             // percent when one is known, such as 42.19 shown as "42.1% Downloading".
-            if (DebugLog.pendingIds.get(item.getId()) != null) {
+            if (DebugLog.downloadStates.get(item.getId()) != null) {
                 status = context.getString(StringIds.resIdDownloading);
-                if (DebugLog.percentByIds.get(item.getId()) != null) {
-                    Double percent = DebugLog.percentByIds.get(item.getId());
+                if (DebugLog.progressMap.get(item.getId()) != null) {
+                    Double percent = DebugLog.progressMap.get(item.getId());
                     if (null != percent) {
                         status = new BigDecimal(String.valueOf(percent)).setScale(1, RoundingMode.DOWN).toPlainString() + "%" + " " + status;
                     }

@@ -136,7 +136,7 @@ public class DownloadFragment extends BaseLibraryFragment {
     public void reloadLibrary() {
         // Nothing is queried until the shared flag says setup is done; the service-initialized
         // broadcast triggers another reload later.
-        if (!DebugLog.ready) return;
+        if (!DebugLog.initialized) return;
 
         Context context = getContext();
         if (null != context && null != items && null != adapter) {
@@ -224,7 +224,7 @@ public class DownloadFragment extends BaseLibraryFragment {
      * in selection mode the tap toggles the row's check.
      */
     public void onItemTapped(View view, LibraryItem item, int position) {
-        if (DebugLog.pendingIds.get(item.getId()) != null) {
+        if (DebugLog.downloadStates.get(item.getId()) != null) {
             menuActions.showPendingDialog();
         } else if (null != actionMode) {
             listView.setItemChecked(position, !listView.isItemChecked(position));
@@ -277,7 +277,7 @@ public class DownloadFragment extends BaseLibraryFragment {
             if (!DownloadHelper.loadDownloadStatus(getActivity(), id).allowed) return;
 
             // Items already active in the shared id map are not registered a second time.
-            if (DebugLog.activeIds.get(id) != null) return;
+            if (DebugLog.activeRecordIds.contains(id)) return;
 
             if (OfflineUtils.ManifestType.WSDCF.equals(item.getContentType())) {
                 OfflineUtils.logInfo("DownloadFragment", "MediaType = WSDCF");
@@ -451,7 +451,7 @@ public class DownloadFragment extends BaseLibraryFragment {
             database.execSQL("update library set path=?, status=4, downloaded_date=create_date where _id=?;",
                     new String[]{UUID.randomUUID().toString(), String.valueOf(id)});
 
-            DebugLog.deleteRequestIds.remove(Integer.valueOf(id));
+            DebugLog.activeRecordIds.remove(Integer.valueOf(id));
             try {
                 ((OfflineContentFragment) listener).updateUi();
             } catch (Exception e) {
@@ -468,7 +468,7 @@ public class DownloadFragment extends BaseLibraryFragment {
             // shared removed-id list instead.
             if (null != getContext()) OfflineUtils.cancelNotification(getContext(), id);
         } else {
-            DebugLog.removedIds.add(id);
+            DebugLog.canceledIds.add(id);
         }
     }
 

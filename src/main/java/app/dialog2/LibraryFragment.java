@@ -311,7 +311,7 @@ public class LibraryFragment extends BaseLibraryFragment {
                     for (int i = 0; i < count; i++) {
                         final DownloadRow row = (DownloadRow) listView.getItemAtPosition(i);
                         // Rows still downloading are skipped, so Select All never includes them.
-                        if (null == DebugLog.activeDownloads.get(row.getId())) {
+                        if (null == DebugLog.downloadStates.get(row.getId())) {
                             row.setChecked(true);
                             listView.setItemChecked(i, true);
                         }
@@ -363,7 +363,7 @@ public class LibraryFragment extends BaseLibraryFragment {
                 mode.setTitle("" + checkedPositions.size() + " " + getString(StringIds.itemsSelected));
                 // A downloading row is unchecked right away; the second callback from that uncheck
                 // shows the message instead.
-                if (null != DebugLog.activeDownloads.get(row.getId())) {
+                if (null != DebugLog.downloadStates.get(row.getId())) {
                     if (listView.isItemChecked(position)) {
                         listView.setItemChecked(position, false);
                     } else {
@@ -559,7 +559,7 @@ public class LibraryFragment extends BaseLibraryFragment {
      * of opening.
      */
     public void handleItemClick(View v, DownloadRow item, int position) {
-        if (null != DebugLog.activeDownloads.get(item.getId())) {
+        if (null != DebugLog.downloadStates.get(item.getId())) {
             menuActions.showDownloadingMessage();
             return;
         } else if (null != actionMode) {

@@ -286,7 +286,7 @@ public class LibraryItem {
             else {
                 // Live progress from the download tracker overrides the stored downloaded size
                 // while a download is running.
-                Pair progress = DebugLog.downloadProgress.get(libraryId);
+                Pair progress = DebugLog.sizeInfo.get(libraryId);
                 if (progress != null) {
                     downloadedSize = (Long) progress.first;
                 }
@@ -349,7 +349,7 @@ public class LibraryItem {
             }
             else {
                 // An item missing from runningStates is treated as not running.
-                Boolean running = DebugLog.runningStates.get(libraryId);
+                Boolean running = DebugLog.downloadStates.get(libraryId);
                 if (null == running) {
                     running = false;
                 }
@@ -417,7 +417,7 @@ public class LibraryItem {
      * construction.
      */
     public String getStatusText() {
-        String temp = DebugLog.statusMessages.get(libraryId);
+        String temp = DebugLog.statusText.get(libraryId);
 
         if (TextUtils.isEmpty(temp)) {
             return statusText;

@@ -8,8 +8,8 @@ import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 
-import app.command.CommandDispatch;
-import app.command.CommandSource;
+import app.cmdmsg.CmdMsgSupport;
+import app.cmdmsg.CmdMsgTarget;
 import app.launch2.ActivityHost;
 import app.launch2.FragmentHelper;
 import app.logging.TaggedLogger;
@@ -32,9 +32,9 @@ import scala.collection.Iterator;
 
 /**
  * Retained fragment that turns the three download signals into actions; commands arrive through
- * CommandDispatch, activity results go to the presenter.
+ * CmdMsgSupport, activity results go to the presenter.
  */
-public class DownloadFragment extends Fragment implements ActivityHost, CommandSource {
+public class DownloadFragment extends Fragment implements ActivityHost, CmdMsgTarget {
 
   /**
    * Registration and presenter creation happen here so both exist before onAttach; the presenter
@@ -42,7 +42,7 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
    */
   public DownloadFragment() {
     FragmentHelper.initFragment(this);
-    CommandDispatch.register(this);
+    CmdMsgSupport.register(this);
     presenter = new DownloadPresenter(this);
     logger = TaggedLogger.forObject(this);
   }
@@ -54,7 +54,7 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
   /**
    * Lets the helper reach Fragment.onAttach, which the override below never calls itself.
    */
-  @Override public void superOnAttach(Activity activity) {
+  @Override public void attach(Activity activity) {
     super.onAttach(activity);
   }
 
@@ -268,7 +268,7 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
 
   /**
    * Does not call super directly; FragmentHelper gets the activity and can call back through
-   * superOnAttach.
+   * attach.
    */
   @Override
   public void onAttach(Activity activity) {
@@ -296,8 +296,8 @@ public class DownloadFragment extends Fragment implements ActivityHost, CommandS
     super.onPause();
   }
 
-  @Override public Option<Object> sendCmdMsg(Object message) {
-    return CommandDispatch.send(this, message);
+  public Option<Object> sendCmdMsg(Object message) {
+    return CmdMsgSupport.send(this, message);
   }
 
   /**

@@ -35,7 +35,7 @@ import app.resources.ResourceIds;
 
 import app.state.UiHandlerProvider;
 
-import tasks.RunnableFactory;
+import lookup.RunnableFactory;
 
 import scala.Option;
 import scala.Option$;
@@ -77,7 +77,7 @@ public class DrawerController
         // reads.
         this.pagerAdapter = new EntryPagerAdapter(this);
 
-        this.rebuildTask = RunnableFactory.MODULE$.wrap(
+        this.rebuildTask = RunnableFactory.MODULE$.create(
             new scala.runtime.AbstractFunction0() {
                 @Override
                 public Object apply() {
@@ -91,7 +91,7 @@ public class DrawerController
                 }
             }
         );
-        this.closeDrawerTask = RunnableFactory.MODULE$.wrap(
+        this.closeDrawerTask = RunnableFactory.MODULE$.create(
             new scala.runtime.AbstractFunction0() {
                 @Override
                 public Object apply() {
@@ -105,7 +105,7 @@ public class DrawerController
                 }
             }
         );
-        this.updateTitleTask = RunnableFactory.MODULE$.wrap(
+        this.updateTitleTask = RunnableFactory.MODULE$.create(
             new scala.runtime.AbstractFunction0() {
                 @Override
                 public Object apply() {

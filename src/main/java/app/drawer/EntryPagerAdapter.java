@@ -50,7 +50,7 @@ public final class EntryPagerAdapter
         PagerAdapterSupport2.clearPrimaryItem(this);
         ProxyPagerAdapterSupport.init(this);
         SectionPagerSupport.init(this);
-        TinyFragmentAdapterSupport.initEntries(this);
+        TinyFragmentAdapterSupport.init(this);
         this.section = AutoSectionList.MODULE$.getSectionName();
     }
 
@@ -161,19 +161,19 @@ public final class EntryPagerAdapter
     }
 
     @Override
-    public Option<Fragment> jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$mCurrentPrimaryItem()
+    public Option<Fragment> currentPrimaryItem()
     {
         return currentPrimaryItem;
     }
 
     @Override
-    public void jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$mCurrentPrimaryItem_$eq(Option<Fragment> fragment)
+    public void setCurrentPrimaryItem(Option<Fragment> fragment)
     {
         currentPrimaryItem = fragment;
     }
 
     @Override
-    public void jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$super$setPrimaryItem(ViewGroup container, int position, Object object)
+    public void superSetPrimaryItem(ViewGroup container, int position, Object object)
     {
         super.setPrimaryItem(container, position, object);
     }
@@ -183,7 +183,7 @@ public final class EntryPagerAdapter
      * pager adapter.
      */
     @Override
-    public void jp$co$ixnerex$toolbox$scala$app$MutableFragmentAdapter$ProxyPagerAdapter$$super$setPrimaryItem(ViewGroup container, int position, Object object)
+    public void proxySuperSetPrimaryItem(ViewGroup container, int position, Object object)
     {
         PagerAdapterSupport2.setPrimaryItem(this, container, position, object);
     }
@@ -193,25 +193,25 @@ public final class EntryPagerAdapter
      * adapter's fields.
      */
     @Override
-    public IndexedSeq<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore()
+    public IndexedSeq<SectionEntry> mBefore()
     {
         return beforeEntries;
     }
 
     @Override
-    public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore_$eq(IndexedSeq<SectionEntry> list)
+    public void setMBefore(IndexedSeq<SectionEntry> list)
     {
         beforeEntries = list;
     }
 
     @Override
-    public IndexedSeq<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries()
+    public IndexedSeq<SectionEntry> mEntries()
     {
         return entries;
     }
 
     @Override
-    public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries_$eq(IndexedSeq<SectionEntry> list)
+    public void setMEntries(IndexedSeq<SectionEntry> list)
     {
         entries = list;
     }

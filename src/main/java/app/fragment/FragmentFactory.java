@@ -19,7 +19,7 @@ public abstract class FragmentFactory
         // Reflection exceptions are rethrown unchanged and unchecked, not wrapped.
         try
         {
-            return Taps.INSTANCE.tap($this.fragment()
+            return Taps.MODULE$.tap($this.fragment()
                                           .newInstance(), new SetArgumentsFunction($this));
         }
         catch (Throwable thrown)

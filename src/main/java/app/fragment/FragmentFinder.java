@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import cast.ViewBinder;
-import cast.ViewFactory;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 import scala.Option;
 
@@ -22,13 +22,13 @@ public class FragmentFinder {
     /**
      * Empty if nothing has this id or the found fragment is not of the requested type.
      */
-    public <A extends Fragment> Option<A> findById(int id, scala.reflect.Manifest<A> ttFrag, ViewFactory<A> resolver) {
+    public <A extends Fragment> Option<A> findById(int id, scala.reflect.Manifest<A> ttFrag, ViewSource resolver) {
         return ViewBinder.MODULE$.of(
                 getManager().findFragmentById(id)
         ).as(ttFrag, resolver);
     }
 
-    public <A extends Fragment> Option<A> findByTag(String tag, scala.reflect.Manifest<A> ttFrag, ViewFactory<A> resolver) {
+    public <A extends Fragment> Option<A> findByTag(String tag, scala.reflect.Manifest<A> ttFrag, ViewSource resolver) {
         return ViewBinder.MODULE$.of(
                 getManager().findFragmentByTag(tag)
         ).as(ttFrag, resolver);

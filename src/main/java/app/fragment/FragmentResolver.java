@@ -1,7 +1,7 @@
 package app.fragment;
 
-import cast.ViewBinder;
-import cast.ViewFactory;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 import java.io.Serializable;
 
@@ -13,9 +13,9 @@ import scala.Option;
  */
 public final class FragmentResolver extends scala.runtime.AbstractFunction1<SectionEntry, Object> implements Serializable {
     private final scala.reflect.ClassTag typeToken;
-    private final ViewFactory viewFactory;
+    private final ViewSource viewFactory;
 
-    public FragmentResolver(scala.reflect.ClassTag tt, ViewFactory f) {
+    public FragmentResolver(scala.reflect.ClassTag tt, ViewSource f) {
         this.typeToken = tt;
         this.viewFactory = f;
     }

@@ -2,7 +2,7 @@ package app.fragment;
 
 import android.os.Bundle;
 
-import cast.ViewFactory;
+import binding.ViewSource;
 import cast.ViewIdentity;
 
 import app.state.BundleCodec;
@@ -147,12 +147,12 @@ public class PacketBundles {
                 new KeyPrefixMapper(),
                 seqs.canBuildFrom()
         );
-        this.codec = BundleCodecs.MODULE$.create(
+        this.codec = BundleCodecs.MODULE$.pairCodec(
                 PacketFactory.MODULE$,
                 new PacketToEntry(),
                 this.getKeys(),
                 PrimitiveCodecs.IntCodec.MODULE$,
-                PrimitiveCodecs.MODULE$.wrap(ViewIdentity.ViewTag.MODULE$)
+                PrimitiveCodecs.MODULE$.mappedCodec(ViewIdentity.ViewTag.MODULE$)
         );
     }
 
@@ -190,10 +190,10 @@ public class PacketBundles {
     public <A extends SectionEntry> Option<A> decodeFragment(
             Bundle b,
             scala.reflect.ClassTag<A> tt,
-            ViewFactory<A> f
+            ViewSource f
     ) {
         return this.decodeEntries(b).flatMap(
-                new FragmentResolver(tt, f)
+                (scala.Function1) new FragmentResolver(tt, f)
         );
     }
 

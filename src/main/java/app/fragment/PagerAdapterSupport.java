@@ -25,7 +25,7 @@ public abstract class PagerAdapterSupport
     {
 
         // A missing section counts as zero pages; a found one counts its size plus one.
-        Object currentCount = SectionRegistry.INSTANCE.findSection($this.sectionName()).map(new SizePlusOneFunction($this))
+        Object currentCount = SectionRegistry.MODULE$.get($this.sectionName()).map(new SizePlusOneFunction($this))
                                                       .getOrElse(new ZeroIntThunk($this));
 
         return BoxesRunTime.unboxToInt(currentCount);
@@ -36,10 +36,10 @@ public abstract class PagerAdapterSupport
      */
     public static Fragment createItem(SectionNamed $this, int cid)
     {
-        SectionRegistry registry = SectionRegistry.INSTANCE;
+        SectionRegistry registry = SectionRegistry.MODULE$;
 
         final Option<SectionEntry> creator =
-                registry.loadEntry(cid, $this.sectionName());
+                registry.findEntry(cid, $this.sectionName());
 
         TaggedLogger logger =
                 TaggedLogger.forNamedObject("InternalPagerAdapter", $this);

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import cast.ViewBinder;
-import cast.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 import scala.Option;
 import scala.None$;
@@ -48,7 +48,7 @@ public abstract class PagerAdapterSupport2 {
                 object
         ).as(
                 scala.reflect.ClassTag$.MODULE$.apply(Fragment.class),
-                ViewSource.MODULE$.fragments()
+                ViewSource.MODULE$
         ).flatMap(
                 new PagerEntryIndexer(adapter)
         ).getOrElse(
@@ -82,7 +82,7 @@ public abstract class PagerAdapterSupport2 {
         adapter.setCurrentPrimaryItem(
                 ViewBinder.MODULE$.of(object).as(
                         scala.reflect.ClassTag$.MODULE$.apply(Fragment.class),
-                        ViewSource.MODULE$.fragments()
+                        ViewSource.MODULE$
                 )
         );
     }

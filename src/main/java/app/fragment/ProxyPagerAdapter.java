@@ -16,7 +16,10 @@ public interface ProxyPagerAdapter<A extends SectionEntry> extends MutableItemLi
 
     FragmentPagerAdapter internal();
 
-    void superSetPrimaryItem(ViewGroup container, int position, Object object);
+    /**
+     * The proxy's super call: the base adapter's setPrimaryItem, which records the primary item.
+     */
+    void proxySuperSetPrimaryItem(ViewGroup container, int position, Object object);
 
     Symbol sectionName();
 }

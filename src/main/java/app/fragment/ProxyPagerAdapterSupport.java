@@ -73,7 +73,7 @@ public abstract class ProxyPagerAdapterSupport
      */
     public static void setPrimaryPage(ProxyPagerAdapter $this, ViewGroup container, int position, Object obj)
     {
-        $this.superSetPrimaryItem(container, position, obj);
+        $this.proxySuperSetPrimaryItem(container, position, obj);
 
         final PagerAdapter adapter = (PagerAdapter) $this.internal();
 

@@ -7,8 +7,8 @@ import scala.reflect.ClassTag$;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxesRunTime;
 
-import util.ViewBinder;
-import util.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 import scala.Option;
 
@@ -35,9 +35,9 @@ public final class SectionLookup
      */
     public Option<Object> sectionOf(Object object)
     {
-        return ViewBinder.INSTANCE
+        return ViewBinder.MODULE$
                 .of(object)
-                .castTo(ClassTag$.MODULE$.apply(Creator.class), ViewSource.INSTANCE.get())
+                .as(ClassTag$.MODULE$.apply(Creator.class), ViewSource.MODULE$)
                 .map(new CreatorIdFunction());
     }
 

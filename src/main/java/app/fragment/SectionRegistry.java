@@ -22,8 +22,8 @@ public class SectionRegistry  {
         scala.collection.generic.GenMapFactory mapFactory = ops.Map();
         Tuple2[] pairs = new Tuple2[1];
         Predef.ArrowAssoc$ arrows = Predef.ArrowAssoc$.MODULE$;
-        BuiltInSection builtIn = BuiltInSection.MODULE$;
-        pairs[0] = arrows.$minus$greater$extension(ops.ArrowAssoc(builtIn.name()), builtIn);
+        AutoSectionList builtIn = AutoSectionList.INSTANCE;
+        pairs[0] = arrows.$minus$greater$extension(ops.ArrowAssoc(builtIn.getSectionName()), builtIn);
         this.registry = (scala.collection.immutable.Map) mapFactory.apply(ops.wrapRefArray(pairs));
     }
 

@@ -30,6 +30,6 @@ public final class SetArgumentsFunction extends AbstractFunction1
 
     public final void applyArguments(Fragment object)
     {
-        object.setArguments(PacketBundles.INSTANCE.encodeArguments(section));
+        object.setArguments(PacketBundles.MODULE$.encodeArguments(section));
     }
 }

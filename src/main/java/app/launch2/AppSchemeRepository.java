@@ -19,7 +19,7 @@ public class AppSchemeRepository<A extends CommandEntry> implements UriResolver2
     private final UriResolver<A> fallback;
 
     public AppSchemeRepository(Seq<A> repository, Context context) {
-        Intents.prepare(this);
+        IntentResolvers.prepare(this);
         this.primary = new CachedSchemeStore<A>(repository, context);
         // The fallback is built on the primary store, so primary has to be assigned before this
         // line.
@@ -28,7 +28,7 @@ public class AppSchemeRepository<A extends CommandEntry> implements UriResolver2
 
     @Override
     public scala.Option<Tuple2<A, String>> resolve(Uri uri) {
-        return Intents.resolve(this, uri);
+        return IntentResolvers.resolveUri(this, uri);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AppSchemeRepository<A extends CommandEntry> implements UriResolver2
     }
 
     public scala.Option<Tuple2<A, String>> resolveIntent(Intent intent) {
-        return Intents.resolveIntent(this, intent);
+        return IntentResolvers.resolveIntent(this, intent);
     }
 
     public UriResolver<A> getFallback() {

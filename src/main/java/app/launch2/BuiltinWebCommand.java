@@ -17,7 +17,7 @@ public final class BuiltinWebCommand extends CommandEntry {
     }
 
     @Override // app.launch2.CommandEntry
-    public Seq<LibraryCategory> categories() {
+    public Seq<Category> categories() {
         // Lists the single category LibraryCategory.MODULE$.
         return (Seq) Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(new LibraryCategory[]{LibraryCategory.MODULE$}));
     }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 import app.logging.TaggedLogger;
 import app.resources.R;
-import app.util.SideEffects;
+import util.Taps;
 import scala.Predef$;
 import scala.Tuple2;
 import scala.collection.Seq;
@@ -27,7 +27,7 @@ public class CachedSchemeStore<A extends CommandEntry> implements ContentSource<
     public CachedSchemeStore(Seq<A> source, Context context) {
         this.source = source;
         this.context = context;
-        Intents.prepare(this);
+        IntentResolvers.prepare(this);
         SourceOps.init(this);
     }
 
@@ -56,7 +56,7 @@ public class CachedSchemeStore<A extends CommandEntry> implements ContentSource<
 
     @Override
     public scala.Option<Tuple2<A, String>> resolve(Uri uri) {
-        return Intents.resolve(this, uri);
+        return IntentResolvers.resolveUri(this, uri);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class CachedSchemeStore<A extends CommandEntry> implements ContentSource<
     public scala.Option<Tuple2<A, String>> resolveSource(scala.Option<Uri> uris) {
         scala.Option<Tuple2<A, String>> stream = SourceOps.mapSuccess(this, uris);
         // Logs each resolved name and URL as a side effect and returns the stream unchanged.
-        return SideEffects.MODULE$.tap(stream, new SchemeLogger(this));
+        return Taps.MODULE$.tap(stream, new SchemeLogger(this));
     }
 
     private static final class NameMatcher<A extends CommandEntry> extends scala.runtime.AbstractFunction1<A, Object> implements Serializable {

@@ -1,6 +1,6 @@
 package app.launch2;
 
-import app.util.EnumHelper;
+import util.EnumHelper;
 
 /**
  * Commands travel as Message.what values through their ordinal, so reordering constants changes
@@ -20,10 +20,10 @@ public enum Command implements EnumHelper.IntCoded {
 
     public static Command fromInt(int i) {
         // Unknown or out-of-range codes fall back to Default.
-        return EnumHelper.byIndex(values(), i, Default);
+        return EnumHelper.find(values(), i, Default);
     }
 
-    @Override // app.util.EnumHelper.IntCoded
+    @Override // util.EnumHelper.IntCoded
     public int toInt() {
         return ordinal();
     }

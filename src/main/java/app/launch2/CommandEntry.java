@@ -3,24 +3,24 @@ package app.launch2;
 import android.content.Context;
 import android.os.Bundle;
 
-import utility.AutoEntry;
-import utility.EntryRegistry;
+import registry.AutoRegistry;
+import registry.AutoRegistrySupport;
 
 import scala.Predef$;
 
 import scala.collection.Seq$;
 import scala.collection.Seq;
 
-public class CommandEntry implements AutoEntry<CommandEntry>.Value {
+public class CommandEntry implements AutoRegistry.Entry {
   private final String label;
 
   public CommandEntry(final String label) {
     this.label = label;
-    EntryRegistry.register(this);
+    AutoRegistrySupport.register(this);
   }
 
   @Override
-  public AutoEntry jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
+  public AutoRegistry jp$co$ixnerex$toolbox$scala$utility$AutoEntry$Value$$$outer() {
     return CommandRegistry.MODULE$;
   }
 

@@ -1,15 +1,15 @@
 package app.launch2;
 
-import app.registry.Registry;
-import app.registry.RegistrySupport;
+import registry.AutoRegistry;
+import registry.AutoRegistrySupport;
 import scala.collection.mutable.ListBuffer;
 import jp.co.ixnerex.toaster.model.AppConfigHelper;
 import scala.collection.Seq;
 
 /**
- * Registry of command entries; entries are stored through setEntries.
+ * Registry of command entries; entries are stored through setPageSet.
  */
-public class CommandRegistry implements Registry<CommandEntry> {
+public class CommandRegistry implements AutoRegistry<CommandEntry> {
     public static CommandRegistry MODULE$ = null;
     private ListBuffer<Object> holder;
 
@@ -23,7 +23,7 @@ public class CommandRegistry implements Registry<CommandEntry> {
     public CommandRegistry() {
         scala.runtime.BoxedUnit unit;
         MODULE$ = this;
-        RegistrySupport.init(this);
+        AutoRegistrySupport.init(this);
         // When downloads are disabled, the download, fancy download and offline entries are never
         // created.
         if (AppConfigHelper.getConfig().isDownloadDisabled()) {
@@ -47,18 +47,18 @@ public class CommandRegistry implements Registry<CommandEntry> {
         }
     }
 
-    @Override // app.registry.Registry
-    public ListBuffer<CommandEntry> entries() {
+    @Override // registry.AutoRegistry
+    public ListBuffer<CommandEntry> getPageSet() {
         // The stored holder is returned cast to the entry type; nothing is copied.
         return (ListBuffer<CommandEntry>) (ListBuffer) this.holder;
     }
 
     public Seq<CommandEntry> getCommandSource() {
-        return RegistrySupport.all(this);
+        return AutoRegistrySupport.items(this);
     }
 
-    @Override // app.registry.Registry
-    public void setEntries(ListBuffer entries) {
+    @Override // registry.AutoRegistry
+    public void setPageSet(ListBuffer entries) {
         this.holder = entries;
     }
 }

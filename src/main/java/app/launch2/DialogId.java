@@ -2,7 +2,7 @@ package app.launch2;
 
 import android.app.Activity;
 
-import enums.EnumHelper;
+import util.EnumHelper;
 
 import app.dialog.DialogStation;
 
@@ -25,7 +25,7 @@ public enum DialogId implements EnumHelper.IntCoded {
   DLS_ALERT_SIZE;
   
   public static DialogId fromId(final int id) {
-    return EnumHelper.findById(values(), id, DialogId.DEFAULT);
+    return EnumHelper.find(values(), id, DialogId.DEFAULT);
   }
   
   @Override

@@ -1,6 +1,6 @@
 package app.launch2;
 
-import app.enums.EnumHelper;
+import util.EnumHelper;
 
 public enum DownloadPolicy implements EnumHelper.IntCoded {
     DEFAULT,
@@ -12,7 +12,7 @@ public enum DownloadPolicy implements EnumHelper.IntCoded {
      */
     public static DownloadPolicy fromInt(int value) {
         DownloadPolicy[] allValues = values();
-        return (DownloadPolicy) EnumHelper.valueOrDefault(allValues, value, DEFAULT);
+        return (DownloadPolicy) EnumHelper.find(allValues, value, DEFAULT);
     }
 
     @Override

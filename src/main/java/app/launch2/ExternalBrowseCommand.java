@@ -3,7 +3,7 @@ package app.launch2;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.external.ExternalBrowser;
+import app.intents.UrlOpenerFactory;
 
 public final class ExternalBrowseCommand extends CommandEntry {
     /**
@@ -15,7 +15,7 @@ public final class ExternalBrowseCommand extends CommandEntry {
 
     @Override // app.launch2.CommandEntry
     public boolean execute(Context context, String str, Bundle bundle) {
-        ExternalBrowser.MODULE$.of(context).browse(str);
+        UrlOpenerFactory.MODULE$.createUrlOpener(context).openUrl(str);
         // Always reports the command as handled.
         return true;
     }

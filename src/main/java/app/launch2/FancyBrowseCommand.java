@@ -15,7 +15,7 @@ public final class FancyBrowseCommand extends CommandEntry {
 
     @Override // app.launch2.CommandEntry
     public boolean execute(Context context, String str, Bundle bundle) {
-        BrowserLauncherHelper.MODULE$.open(context, str, bundle);
+        BrowserLauncherHelper.INSTANCE.open(context, str, bundle);
         // Always reports the command as handled.
         return true;
     }

@@ -16,8 +16,8 @@ public abstract class FragmentHelper {
   public static void initFragment(final ActivityHost host) {}
   
   public static Handler createHandler(final ActivityHost host) {
-    return (Handler)ViewBinder.MODULE$.bind(((Fragment)host).getActivity())
-                        .bind(ClassTag$.MODULE$.apply(HandlerProvider.class),
+    return (Handler)ViewBinder.MODULE$.of(((Fragment)host).getActivity())
+                        .as(ClassTag$.MODULE$.apply(HandlerProvider.class),
                           ViewSource.MODULE$.defaultSource())
                         .map(new HandlerFunction(host))
                         .orNull(Predef$.MODULE$.$conforms());

@@ -7,6 +7,6 @@ public enum LibraryEvent {
 
     @Override
     public String toString() {
-        return AppConfigHelper.getConfig().getUriPrefix() + "library." + name();
+        return AppConfigHelper.getConfig().getIntentActionPrefix() + "library." + name();
     }
 }

@@ -56,8 +56,8 @@ public final class PagerNavigator implements Navigator {
             // A new page is created only after its homepage URL is stored, so the page is added
             // with the URL already in place.
             SectionEntry creator = master.newCreator();
-            master.homepages().put(creator, url);
-            return getHost().pageAdapter().addPage(creator);
+            master.homepages().setLabel(creator, url);
+            return getHost().pages().add(creator);
         }
 
         @Override

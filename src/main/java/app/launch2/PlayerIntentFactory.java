@@ -77,7 +77,7 @@ public final class PlayerIntentFactory {
             // the extras.
             FileExtensions.MODULE$
                     .directoryOf(file)
-                    .postPlayUrl()
+                    .readHeader()
                     .foreach(new PostPlayBuilder(playerIntent));
 
             intent.setData(Uri.fromFile(file));
@@ -195,7 +195,7 @@ public final class PlayerIntentFactory {
 
             @Override
             public final ViewSettings apply(File f) {
-                return FileExtensions.MODULE$.directoryOf(f).viewSettings();
+                return FileExtensions.MODULE$.directoryOf(f).readIndex();
             }
         }
 

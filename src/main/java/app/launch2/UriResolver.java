@@ -39,7 +39,7 @@ public class UriResolver<A> implements UriResolver2<A> {
       }
     }
     // Each configured rule string becomes a (scheme, host, path) matcher
-    this.rules = predef.refArrayOps((Object[])predef.refArrayOps(context.getResources().getStringArray(ArrayIds.rulesArray)).map(new RuleMapper(this), Array$.MODULE$.canBuildFrom(ClassTag$.MODULE$.apply(Function3.class)))).toSeq();
+    this.rules = (Seq) predef.refArrayOps((Object[])predef.refArrayOps(context.getResources().getStringArray(ArrayIds.rulesArray)).map(new RuleMapper(this), Array$.MODULE$.canBuildFrom(ClassTag$.MODULE$.apply(Function3.class)))).toSeq();
   }
   
   @Override

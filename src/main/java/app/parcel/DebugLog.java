@@ -41,6 +41,8 @@ public class DebugLog {
     public static final Map<Integer, Boolean> activeLibraries = new ConcurrentHashMap<>();
     /** Moves in progress: true asks MoveContentRunnable to cancel. */
     public static final Map<Integer, Boolean> cancelFlags = new ConcurrentHashMap<>();
+    /** Rows checked in the offline lists. */
+    public static final Map<Integer, Boolean> checkedItems = new ConcurrentHashMap<>();
     public static final Map<Integer, String> statusText = new ConcurrentHashMap<>();
     public static final Map<Integer, Pair<Long, Long>> sizeInfo = new ConcurrentHashMap<>();
     /** Percent done of a download or a move. */

@@ -14,7 +14,7 @@ import scala.runtime.BoxedUnit;
 public abstract class ActionBarMediaControllerHelper {
     public static void initKeyListener(ActionBarPlayer.ActionBarMediaControllerHost player) {
         // Must run before dispatchKeyEvent, which reads this listener.
-        player.jp$co$ixnerex$toaster$video$ActionBarPlayerActivity$ActionBarMediaController$_setter_$jp$co$ixnerex$toaster$video$ActionBarPlayerActivity$ActionBarMediaController$$onKeyListener_$eq(MenuKeyListener.INSTANCE);
+        player.jp$co$ixnerex$toaster$video$ActionBarPlayerActivity$ActionBarMediaController$_setter_$jp$co$ixnerex$toaster$video$ActionBarPlayerActivity$ActionBarMediaController$$onKeyListener_$eq(MenuKeyListener.MODULE$);
     }
 
     public static boolean dispatchKeyEvent(ActionBarPlayer.ActionBarMediaControllerHost player, KeyEvent event) {

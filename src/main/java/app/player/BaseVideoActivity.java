@@ -108,7 +108,7 @@ public abstract class BaseVideoActivity
             if (duration < pos + 3000) {
                 pos = 0;
             }
-            getPositionStore().putPosition(getSourceKey(), pos);
+            getPositionStore().update(getSourceKey(), pos);
         }
     }
 
@@ -140,14 +140,14 @@ public abstract class BaseVideoActivity
         }
 
         @Override
-        public void onRightsError(ErrorCodeException e) {
+        public void onExpired(ErrorCodeException e) {
             new ErrorDialogBuilder(activity)
                     .create(4321023, e.getMessage())
                     .show();
         }
 
         @Override
-        public void onFileError(FileNotFoundException e) {
+        public void onFileNotFound(FileNotFoundException e) {
             new ErrorDialogBuilder(activity)
                     .create(4321015, e.getMessage())
                     .show();
@@ -176,7 +176,7 @@ public abstract class BaseVideoActivity
         }
         // A stored position is applied only when positive, so the intent's seek position from
         // onCreate stays in effect otherwise.
-        int pos = getPositionStore().getPosition(getSourceKey());
+        int pos = getPositionStore().rank(getSourceKey());
         if (0 < pos) {
             setPlaybackState(MediaResumingPosition.withPosition(getPlaybackState(), pos));
         }
@@ -184,7 +184,7 @@ public abstract class BaseVideoActivity
         // Buffering display is configured only for local playback, after the base class has
         // started it.
         if (options.showBuffering && ! getPlaybackFacade().isStreaming()) {
-            getVideoPlayer().configure(getPlaybackFacade().getSource(), true);
+            getVideoPlayer().configure(getPlaybackFacade().getState(), true);
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class BaseVideoActivity
     public void onCompletion(MediaPlayer mp) {
         log.debug("onCompletion(): mErrorDetected=" + errorDetected);
         completedAt = System.currentTimeMillis();
-        getPositionStore().putPosition(this.getSourceKey(), 0);
+        getPositionStore().update(this.getSourceKey(), 0);
         // The follow-up intent is launched only after an error-free run and while online.
         if (!errorDetected && options.postPlayIntent != null && NetworkUtil.isOnline(this)) {
             startActivity(options.postPlayIntent);
@@ -207,7 +207,7 @@ public abstract class BaseVideoActivity
         if (errorDetected || options.finishOnComplete) {
             finish();
         } else {
-            getMediaController().show(0);
+            getVideoController().show(0);
         }
     }
 
@@ -218,7 +218,7 @@ public abstract class BaseVideoActivity
         if (!isOrientationChanged()) { // not orientation change
             super.onCreate(savedInstanceState);
         } else {
-            getSuperCaller().callOnCreate(savedInstanceState);
+            getSuperCaller().create(savedInstanceState);
             requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
             setContentView(wrapWithBackground(prepareVideoPlayer().getView()));
         }
@@ -239,22 +239,22 @@ public abstract class BaseVideoActivity
     @Override
     protected void onPause() {
         log.debug("onPause()");
-        ((SystemUiHost)getMediaController()).setFullScreenMode(false);
+        ((SystemUiHost)getVideoController()).setFullScreenMode(false);
         super.onPause();
         // Saved after super.onPause, using the tracker's position at that point.
-        this.savePosition(getPlaybackTracker().getPosition());
-        getMediaController().hide();
+        this.savePosition(getVideoPlayer().getMediaPlayerControl().getCurrentPosition());
+        getVideoController().hide();
     }
 
     @Override
     protected void onResume() {
         // Skips the base onResume and opens the source itself with options built from the intent.
-        getSuperCaller().callOnResume();
-        ((SystemUiHost)getMediaController())
+        getSuperCaller().resume();
+        ((SystemUiHost)getVideoController())
                 .setFullScreenMode(new PlaybackPrefs(this).isFullscreenEnabled());
         log.debug("onResume(): calling getFacade().openAsync()");
 
-        getPlaybackFacade().openAsync(
+        getPlaybackFacade().open(
                 getIntent().getData(),
                 RightsSessions.SessionOptions.DEFAULTS
                         .withAllowStreaming(options.reacquireRights)
@@ -271,8 +271,8 @@ public abstract class BaseVideoActivity
     @Override
     protected void onStop() {
         log.debug("onStop()");
-        // Persists buffered positions before the activity may be killed.
-        getPositionStore().flush();
+        // Drops the positions that the store no longer keeps (the oldest, and those of old entries).
+        getPositionStore().compact();
         super.onStop();
     }
 }

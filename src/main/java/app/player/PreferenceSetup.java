@@ -51,7 +51,7 @@ public final class PreferenceSetup {
                 new Tuple2[]
                         {
                                 Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(BoxesRunTime.boxToBoolean(
-                                        WidgetSettingsFactory.MODULE$.createWidgetSettings(context).isEnabled())),
+                                        WidgetSettingsFactory.MODULE$.createWidgetSettings(context).isVisible())),
                                         BoxesRunTime.boxToInteger(ResIds.pref_widget_key)),
                                 Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(BoxesRunTime.boxToBoolean(
                                         SelectionStateFactory.MODULE$.isAdvancedEnabled(context))),

@@ -10,7 +10,7 @@ public abstract class CreatorFactory {
      * Sets the traits' section name from the WebManager section key.
      */
     public static void setSectionName(WebMaster.Traits master) {
-        master.jp$co$ixnerex$toaster$general$webwins$WebMaster$Traits$_setter_$sectionName_$eq(
+        master.setSectionName(
                 WebManager.MODULE$.getSectionKey());
     }
     
@@ -18,7 +18,7 @@ public abstract class CreatorFactory {
      * Looks up a saved entry by id within this master's section.
      */
     public static Option findCreatorView(WebMaster.Traits master, int id) {
-        return SectionRegistry.MODULE$.loadEntry(id, master.sectionName());
+        return SectionRegistry.MODULE$.findEntry(id, master.sectionName());
     }
     
     public static SectionEntry newCreator(WebMaster.Traits master, int id) {

@@ -6,8 +6,8 @@ import android.webkit.WebView;
 
 import app.fragment.Creator;
 import app.logging.TaggedLogger;
-import app.util.ViewBinder;
-import app.util.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 import scala.reflect.ClassTag$;
 
 /**
@@ -30,11 +30,10 @@ public abstract class MultiWindowChromeHelper {
         
         logger(handler).info("onCloseWindow");
         
-        ViewBinder.MODULE$.wrap(view)
-                .castTo(ClassTag$.MODULE$.apply(Creator.class), ViewSource.MODULE$.instance())
+        ViewBinder.MODULE$.of(view).as(ClassTag$.MODULE$.apply(Creator.class), ViewSource.MODULE$)
                 .foreach(new CloseWindowAction(handler, view));
         
-        handler.superOnCloseWindow(view);
+        handler.onCloseWindow2(view);
     }
     
     public static boolean onCreateWindow(final ChromeTransportHandler handler,
@@ -44,11 +43,10 @@ public abstract class MultiWindowChromeHelper {
         
         // A transport in resultMsg.obj that the action handles returns true; in every other case
         // the default onCreateWindow decides.
-        return ViewBinder.MODULE$.wrap(resultMsg.obj)
-                       .castTo(ClassTag$.MODULE$.apply(WebView.WebViewTransport.class), ViewSource.MODULE$.instance())
+        return ViewBinder.MODULE$.of(resultMsg.obj).as(ClassTag$.MODULE$.apply(WebView.WebViewTransport.class), ViewSource.MODULE$)
                        .flatMap(new WebViewTransportAction(handler, context, view, resultMsg))
                        .isDefined()
-               || handler.superOnCreateWindow(
+               || handler.onCreateWindow2(
                           view, isDialog, userGesture, resultMsg);
     }
 }

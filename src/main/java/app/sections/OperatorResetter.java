@@ -23,6 +23,6 @@ public final class OperatorResetter extends AbstractFunction1
     }
     
     public final void resetTo(WebMaster master) {
-        master.resetOperator(operator.pageOperator().name());
+        master.resetOperator(operator.pages().name());
     }
 }

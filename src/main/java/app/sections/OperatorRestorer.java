@@ -27,6 +27,6 @@ public final class OperatorRestorer extends AbstractFunction1
     }
     
     public final void restoreTo(WebMaster master) {
-        master.restoreOperator(operator.pageOperator(), state);
+        master.restoreOperator(operator.pages(), state);
     }
 }

@@ -27,6 +27,6 @@ public final class OperatorSaver extends AbstractFunction1
     }
     
     public final void saveTo(WebMaster master) {
-        master.saveOperator(operator.pageOperator(), state);
+        master.saveOperator(operator.pages(), state);
     }
 }

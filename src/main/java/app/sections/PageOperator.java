@@ -19,7 +19,7 @@ public interface PageOperator {
      */
     Symbol name();
     
-    int indexOf(SectionEntry page);
+    int add(SectionEntry page);
     
     boolean contains(SectionEntry page);
     

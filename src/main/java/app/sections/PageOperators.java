@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import app.fragment.SectionEntry;
-import app.util.Tap;
+import util.Taps;
 import scala.None$;
 import scala.Option;
 import scala.Predef$;
@@ -49,10 +49,10 @@ public abstract class PageOperators {
         
         WebView view = pager.createView(page.id(), context);
         pager.setPages(
-                (Seq) pager.views().$plus$colon(view, Seq$.MODULE$.canBuildFrom()));
+                (Seq) ((scala.collection.SeqLike) pager.views()).$plus$colon(view, (scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom()));
         
-        // The result of indexOf is not used.
-        pager.indexOf(page);
+        // The result of add is not used.
+        pager.add(page);
         pager.notifyChanged();
         return view;
     }
@@ -84,7 +84,7 @@ public abstract class PageOperators {
                 new CreatorMatcher(pager, page));
         
         return index < 0 ? None$.MODULE$ :
-                       Tap.MODULE$.tap(
+                       Taps.MODULE$.tap(
                                new Some(pager.views().apply(index)),
                                new PageRemoveAt(pager, index));
     }

@@ -24,6 +24,6 @@ public final class SectionIdsFunction extends AbstractFunction1<Section, Seq<Sec
     public final Seq<SectionEntry> apply(Section section) {
         // Ids keep their order; any id that the section does not resolve adds nothing, so the
         // result can be shorter than the array.
-        return (Seq) Predef$.MODULE$.intArrayOps(this.sectionIds).toSeq().flatMap(new SectionResolver(this, section), Seq$.MODULE$.canBuildFrom());
+        return (Seq) Predef$.MODULE$.intArrayOps(this.sectionIds).toSeq().flatMap(new SectionResolver(this, section), (scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom());
     }
 }

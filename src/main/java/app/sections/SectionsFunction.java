@@ -23,6 +23,6 @@ public final class SectionsFunction extends AbstractFunction1<int[], Option<Seq<
     public final Option<Seq<SectionEntry>> apply(int[] sectionIds) {
         // The section is looked up by the configured section name; the ids are resolved only
         // against that one section.
-        return SectionRegistry.MODULE$.get2(this.loader.getConfig().traits().sectionName()).map(new SectionIdsFunction(this, sectionIds));
+        return SectionRegistry.MODULE$.get(this.loader.getConfig().traits().sectionName()).map(new SectionIdsFunction(this, sectionIds));
     }
 }

@@ -17,7 +17,7 @@ public final class TitleNotifier {
      * Nothing happens when the view belongs to no section.
      */
     public void notifyTitleChanged(WebView view, final String title) {
-        SectionLookup.MODULE$.sectionOf(view)
+        SectionLookup.INSTANCE.sectionOf(view)
                 .foreach(new TitleUpdater(view, title));
     }
     

@@ -6,7 +6,7 @@ import scala.collection.immutable.Map;
 import scala.Option;
 import scala.Predef$;
 import scala.runtime.BoxesRunTime;
-import util.RunnableFactory;
+import lookup.RunnableFactory;
 
 public abstract class TitleReceiverHelper {
   public static void initMixin(final TitleReceiver.PagerAdapterMixin mixin) {

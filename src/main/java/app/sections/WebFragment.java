@@ -40,8 +40,8 @@ import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
 import scala.collection.IndexedSeq;
 import scala.collection.Seq;
-import util.ViewBinder;
-import util.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 import widget.ViewVisibility;
 
 /**
@@ -114,12 +114,12 @@ public interface WebFragment {
       webViewRef = pages;
     }
 
-    @Override public Seq<WebView> getPages() {
+    @Override public Seq<WebView> views() {
       return webViewRef;
     }
 
     @Override public Seq<SectionEntry> entries() {
-      return PageOperators.entries2(this);
+      return PageOperators.pageEntries(this);
     }
 
     @Override public int add(SectionEntry entry) {
@@ -170,7 +170,7 @@ public interface WebFragment {
      */
     public void addHomePage(String url, WebMaster master) {
       SectionEntry entry = master.newCreator();
-      master.homepages().setUrl(entry, url);
+      master.homepages().setLabel(entry, url);
       ((TinyFragmentAdapterContract) pageList()).addItem(entry);
     }
 
@@ -211,7 +211,7 @@ public interface WebFragment {
 
     public SectionEntry createItem(int id, WebMaster master) {
       SectionEntry entry = master.newCreator();
-      master.homepages().setFromResource(entry, id, getFragment().resources());
+      master.homepages().setLabelResource(entry, id, getFragment().resources());
       return entry;
     }
 
@@ -298,7 +298,7 @@ public interface WebFragment {
       }
 
       @Override
-      public void jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$super$setPrimaryItem(final ViewGroup container, final int position, final Object item) {
+      public void superSetPrimaryItem(final ViewGroup container, final int position, final Object item) {
         super.setPrimaryItem(container, position, item);
       }
 
@@ -327,17 +327,17 @@ public interface WebFragment {
       }
 
       @Override
-      public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries_$eq(final IndexedSeq<SectionEntry> list) {
+      public void setMEntries(final IndexedSeq<SectionEntry> list) {
         entries = list;
       }
 
       @Override
-      public IndexedSeq<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore() {
+      public IndexedSeq<SectionEntry> mBefore() {
         return before;
       }
 
       @Override
-      public void jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mBefore_$eq(final IndexedSeq<SectionEntry> list) {
+      public void setMBefore(final IndexedSeq<SectionEntry> list) {
         before = list;
       }
 
@@ -352,7 +352,7 @@ public interface WebFragment {
       }
 
       @Override
-      public Option<Fragment> jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$mCurrentPrimaryItem() {
+      public Option<Fragment> currentPrimaryItem() {
         return currentPrimaryItem;
       }
 
@@ -402,7 +402,7 @@ public interface WebFragment {
       }
 
       @Override
-      public void jp$co$ixnerex$toolbox$scala$app$MutableFragmentAdapter$ProxyPagerAdapter$$super$setPrimaryItem(final ViewGroup container, final int position, final Object item) {
+      public void proxySuperSetPrimaryItem(final ViewGroup container, final int position, final Object item) {
         PagerAdapterSupport2.setPrimaryItem(this, container, position, item);
       }
 
@@ -427,7 +427,7 @@ public interface WebFragment {
       }
 
       @Override
-      public IndexedSeq<SectionEntry> jp$co$ixnerex$toolbox$scala$app$TinyFragmentAdapter$$mEntries() {
+      public IndexedSeq<SectionEntry> mEntries() {
         return entries;
       }
 
@@ -457,7 +457,7 @@ public interface WebFragment {
       }
 
       @Override
-      public void jp$co$ixnerex$toolbox$scala$app$ImmutableFragmentAdapter$BasePagerAdapter$$mCurrentPrimaryItem_$eq(Option<Fragment> fragment) {
+      public void setCurrentPrimaryItem(Option<Fragment> fragment) {
         currentPrimaryItem = fragment;
       }
 
@@ -476,7 +476,7 @@ public interface WebFragment {
         PagerAdapterSupport2.clearPrimaryItem(this);
         ProxyPagerAdapterSupport.init(this);
         SectionPagerSupport.init(this);
-        TinyFragmentAdapterSupport.initEntries(this);
+        TinyFragmentAdapterSupport.init(this);
         TitleReceiverHelper.initMixin(this);
         UiHandlerSupport.init(this);
         sectionName = WebManager.MODULE$.getSectionKey();
@@ -510,7 +510,7 @@ public interface WebFragment {
       @Override
       public final Option<ViewPager> apply(View view) {
         // Empty when the view has no child with viewId or that child is not a ViewPager.
-        return ViewBinder.MODULE$.wrap((ViewPager) view.findViewById(owner.viewId)).as(ClassTag$.MODULE$.apply(ViewPager.class), ViewSource.MODULE$.instance());
+        return ViewBinder.MODULE$.of((ViewPager) view.findViewById(owner.viewId)).as(ClassTag$.MODULE$.apply(ViewPager.class), ViewSource.MODULE$);
       }
 
       public ViewPagerFinder(final WebPagerAdapter owner) {
@@ -605,7 +605,7 @@ public interface WebFragment {
           }
 
           findContentView().foreach(new VisibilityUpdater(this, singlePage));
-          ViewBinder.MODULE$.wrap(((Fragment) owner).getActivity()).as(ClassTag$.MODULE$.apply(AppCompatActivity.class), ViewSource.MODULE$.instance())
+          ViewBinder.MODULE$.of(((Fragment) owner).getActivity()).as(ClassTag$.MODULE$.apply(AppCompatActivity.class), ViewSource.MODULE$)
               .foreach(new ActionBarUpdater(this, pages, singlePage));
         }
 

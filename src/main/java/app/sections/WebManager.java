@@ -11,8 +11,8 @@ import scala.Symbol$;
 import scala.Option;
 import scala.reflect.ClassTag$;
 import scala.runtime.AbstractFunction1;
-import util.ViewBinder;
-import util.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 /**
  * Singleton; the static initializer assigns MODULE$ in the constructor, so it is non-null once the
@@ -27,7 +27,7 @@ public final class WebManager {
 
   public static final class SectionKeyFunction extends AbstractFunction1<WebMaster.Packet, Option<Tuple2<Object, int[]>>> implements Serializable {
     @Override public final Option<Tuple2<Object, int[]>> apply(WebMaster.Packet packet) {
-      return WebMaster.PacketFactory.MODULE$.wrapPacket(packet);
+      return WebMaster.PacketFactory.INSTANCE.wrapPacket(packet);
     }
   }
 
@@ -45,7 +45,7 @@ public final class WebManager {
    * Empty when activityRef is not a WebMaster.MasterHolder.
    */
   public Option<WebMaster> getPages(final Object activityRef) {
-    return ViewBinder.MODULE$.wrap(activityRef).as(ClassTag$.MODULE$.apply(WebMaster.MasterHolder.class), ViewSource.MODULE$.instance()).map(new SectionExtractor());
+    return ViewBinder.MODULE$.of(activityRef).as(ClassTag$.MODULE$.apply(WebMaster.MasterHolder.class), ViewSource.MODULE$).map(new SectionExtractor());
   }
 
   public String getTag() {
@@ -61,7 +61,7 @@ public final class WebManager {
     sectionName = defaultName;
     BundleCodecs codecs = BundleCodecs.MODULE$;
     // Codec that stores a Packet as its parts: a key, an int and an int array.
-    packetCodec = codecs.pairCodec(WebMaster.PacketFactory.MODULE$, new SectionKeyFunction(), codecs.defaultCodec(), PrimitiveCodecs.IntCodec.MODULE$, PrimitiveCodecs.IntArrayCodec.MODULE$);
+    packetCodec = codecs.pairCodec(WebMaster.PacketFactory.INSTANCE, new SectionKeyFunction(), codecs.pairKeys(), PrimitiveCodecs.IntCodec.MODULE$, PrimitiveCodecs.IntArrayCodec.MODULE$);
     sectionTag = "WebMaster.section";
   }
 

@@ -245,7 +245,7 @@ public interface WebMaster {
         @Override
         public final Option<Seq<SectionEntry>> apply(Section section) {
             // Empty unless the section is bound to a SectionBySeq.
-            return ViewBinder.MODULE$.bind(section).select(scala.reflect.ClassTag$.MODULE$.apply(SectionBySeq.class), ViewSource.MODULE$.current()).map(new scala.runtime.AbstractFunction1<SectionBySeq, Seq<SectionEntry>>() {
+            return ViewBinder.MODULE$.of(section).as(scala.reflect.ClassTag$.MODULE$.apply(SectionBySeq.class), ViewSource.MODULE$).map(new scala.runtime.AbstractFunction1<SectionBySeq, Seq<SectionEntry>>() {
                 @Override
                 public final Seq<SectionEntry> apply(SectionBySeq query) {
                     return query.getEntries();

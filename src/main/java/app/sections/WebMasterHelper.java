@@ -3,8 +3,6 @@ package app.sections;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.counter.InitialSerial;
-import app.counter.SerialCounter;
 import app.fragment.SectionEntry;
 import app.fragment.SectionFactory;
 import app.fragment.SectionRegistry;
@@ -23,6 +21,7 @@ import scala.collection.immutable.Nil$;
 import scala.collection.mutable.StringBuilder;
 import scala.reflect.ClassTag$;
 import scala.runtime.BoxesRunTime;
+import serial.SerialCounter;
 
 /**
  * Static bodies for WebMaster: operator map, serial counter and the saved registry of entries.
@@ -30,16 +29,17 @@ import scala.runtime.BoxesRunTime;
 public abstract class WebMasterHelper {
     
     /**
-     * Starts with no operators, a serial counter at its initial value and a new Homepages.
+     * Starts with no operators, a serial counter at 0 (as restoreState with nothing saved) and an
+     * empty homepage store.
      */
     public static void initOperators(WebMaster master) {
-        master.jp$co$ixnerex$toaster$general$webwins$WebMaster$$mOperators_$eq(
+        master.setOperators(
                 (Map) Predef$.MODULE$.Map().apply(
                         (scala.collection.Seq) Nil$.MODULE$));
-        master.jp$co$ixnerex$toaster$general$webwins$WebMaster$$mSerial_$eq(
-                new SerialCounter(InitialSerial.MODULE$.value()));
-        master.jp$co$ixnerex$toaster$general$webwins$WebMaster$_setter_$homepages_$eq(
-                new Homepages());
+        master.setSerial(
+                new SerialCounter(0));
+        master.setHomepages(
+                new WindowLabelStore());
     }
     
     /**
@@ -59,16 +59,16 @@ public abstract class WebMasterHelper {
     }
     
     public static Option findOperator(WebMaster master, SectionEntry entry) {
-        return master.jp$co$ixnerex$toaster$general$webwins$WebMaster$$mOperators().values().find(new OperatorHasCreator(master, entry));
+        return master.operators().values().find(new OperatorHasCreator(master, entry));
     }
     
     /**
      * Entries saved for this section, or the default provider's result when none are saved.
      */
     private static Seq collectPages(WebMaster master) {
-        return (Seq) SectionRegistry.MODULE$.lookup(master.traits().sectionName())
-                       .flatMap(new QueryToCreators(master))
-                       .getOrElse(new DefaultOperatorProvider(master));
+        return (Seq) SectionRegistry.MODULE$.get(master.traits().sectionName())
+                       .flatMap(new WebMaster.QueryToCreators(master))
+                       .getOrElse(new WebMaster.DefaultOperatorProvider(master));
     }
     
     private static TaggedLogger logger(WebMaster master) {
@@ -82,7 +82,7 @@ public abstract class WebMasterHelper {
     public static SectionEntry newCreator(WebMaster master) {
         
         SectionEntry entry = master.traits().newCreator(
-                master.jp$co$ixnerex$toaster$general$webwins$WebMaster$$mSerial().next());
+                master.serial().next());
         
         logger(master).verbose(
                 new StringBuilder().append("newCreator: ").append(entry).toString());
@@ -97,7 +97,7 @@ public abstract class WebMasterHelper {
     
     private static Option createView(WebMaster master, int id, Function2 viewFunction) {
         return master.traits().getCreator(id).flatMap(
-                new CreatorToOperators(master, viewFunction));
+                new WebMaster.CreatorToOperators(master, viewFunction));
     }
     
     /**
@@ -118,7 +118,7 @@ public abstract class WebMasterHelper {
         logger(master).info(sb.append("restoreRegistry: serial=").append(BoxesRunTime.boxToInteger(serial))
                              .append(", ").append(entries).toString());
         
-        master.jp$co$ixnerex$toaster$general$webwins$WebMaster$$mSerial_$eq(
+        master.setSerial(
                 new SerialCounter(serial));
         
         SectionRegistry.MODULE$.put(
@@ -130,13 +130,13 @@ public abstract class WebMasterHelper {
      * Keyed by operator name, so an operator with the same name replaces the earlier one.
      */
     public static void registerOperator(WebMaster master, PageOperator operator) {
-        master.jp$co$ixnerex$toaster$general$webwins$WebMaster$$mOperators_$eq(
-                master.jp$co$ixnerex$toaster$general$webwins$WebMaster$$mOperators().updated(operator.name(), operator));
+        master.setOperators(
+                master.operators().updated(operator.name(), operator));
     }
     
     public static void unregisterOperator(WebMaster master, Symbol name) {
-        master.jp$co$ixnerex$toaster$general$webwins$WebMaster$$mOperators_$eq(
-                (Map) master.jp$co$ixnerex$toaster$general$webwins$WebMaster$$mOperators().$minus(name));
+        master.setOperators(
+                (Map) master.operators().$minus(name));
     }
     
     /**
@@ -173,7 +173,7 @@ public abstract class WebMasterHelper {
             entries = (Seq)
                     Predef$.MODULE$
                             .intArrayOps(packet.getData()).toSeq()
-                            .map(new CreatorMapper(master), Seq$.MODULE$.canBuildFrom());
+                            .map(new CreatorMapper(master), (scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom());
         }
         
         // Restore the registry and the serial counter
@@ -190,7 +190,7 @@ public abstract class WebMasterHelper {
         int[] ids = (int[])
                 ((TraversableOnce)
                          operator.entries()
-                                 .map(new IdMapper(master), Seq$.MODULE$.canBuildFrom()))
+                                 .map(new IdMapper(master), (scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom()))
                         .toArray(ClassTag$.MODULE$.Int());
         
         // Capture entries *in the visible order*
@@ -213,7 +213,7 @@ public abstract class WebMasterHelper {
         
         // Convert the serial and the identifiers to a bundle
         Bundle registry = mgr.getSectionRegistry()
-                                  .toBundle(new WebMaster.Packet(master.jp$co$ixnerex$toaster$general$webwins$WebMaster$$mSerial().current(), id));
+                                  .toBundle(new WebMaster.Packet(master.serial().current(), id));
         
         // Capture registry *in the registered order*
         state.putBundle(mgr.getTag(), registry);

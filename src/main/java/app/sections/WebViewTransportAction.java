@@ -31,7 +31,7 @@ public final class WebViewTransportAction extends scala.runtime.AbstractFunction
     public final Option<scala.runtime.BoxedUnit> apply(final WebView.WebViewTransport transport) {
         // Nothing happens unless the view is bound to a Creator, the pages are available and the
         // master creates a window.
-        return ViewBinder.MODULE$.bind(this.view).select(scala.reflect.ClassTag$.MODULE$.apply(Creator.class), ViewSource.MODULE$.current()).flatMap(new scala.runtime.AbstractFunction1<Creator, Option<scala.runtime.BoxedUnit>>() {
+        return ViewBinder.MODULE$.of(this.view).as(scala.reflect.ClassTag$.MODULE$.apply(Creator.class), ViewSource.MODULE$).flatMap(new scala.runtime.AbstractFunction1<Creator, Option<scala.runtime.BoxedUnit>>() {
             @Override
             public final Option<scala.runtime.BoxedUnit> apply(final Creator creator) {
                 return WebManager.MODULE$.getPages(WebViewTransportAction.this.context).flatMap(new scala.runtime.AbstractFunction1<WebMaster, Option<scala.runtime.BoxedUnit>>() {
@@ -48,7 +48,7 @@ public final class WebViewTransportAction extends scala.runtime.AbstractFunction
                                 // The new view is marked as transported before being handed over,
                                 // so its handlers can tell it apart from a normal window.
                                 MultiWindowChromeHelper.logger(owner).info(new scala.collection.mutable.StringBuilder().append("onCreateWindow(): transporting ").append(view).toString());
-                                ViewBinder.MODULE$.bind(view).select(scala.reflect.ClassTag$.MODULE$.apply(ChromeTransportHandler.WindowTransportable.class), ViewSource.MODULE$.current()).foreach(new scala.runtime.AbstractFunction1() {
+                                ViewBinder.MODULE$.of(view).as(scala.reflect.ClassTag$.MODULE$.apply(ChromeTransportHandler.WindowTransportable.class), ViewSource.MODULE$).foreach(new scala.runtime.AbstractFunction1() {
                                     @Override
                                     public final Object apply(Object transportable) {
                                         markTransported((ChromeTransportHandler.WindowTransportable) transportable);

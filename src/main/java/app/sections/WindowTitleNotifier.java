@@ -1,7 +1,7 @@
 package app.sections;
 
-import app.util.ViewBinder;
-import app.util.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 import scala.reflect.ClassTag$;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
@@ -31,9 +31,7 @@ public final class WindowTitleNotifier extends AbstractFunction1
     public final void notifyTitles(PageOperator operator) {
         
         // A PagerAdapterMixin descendant
-        ViewBinder.MODULE$
-                .wrap(operator.pageList())
-                .castTo(ClassTag$.MODULE$.apply(TitleReceiver.class), ViewSource.MODULE$.instance())
+        ViewBinder.MODULE$.of(operator.pageList()).as(ClassTag$.MODULE$.apply(TitleReceiver.class), ViewSource.MODULE$)
                 .foreach(new TitleSender(this));
     }
     

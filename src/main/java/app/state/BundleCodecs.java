@@ -45,7 +45,7 @@ public final class BundleCodecs {
     public Stream<String> stringKeys() {
         // Maps indices 1, 2, 3... to "_1", "_2", "_3"...; pair codecs take the first two, quad
         // codecs the first four.
-        return (Stream<String>) this.keyNames(1).map(new KeyNameFunction(), Stream$.MODULE$.canBuildFrom());
+        return (Stream<String>) ((scala.collection.TraversableLike) this.keyNames(1)).map(new KeyNameFunction(), Stream$.MODULE$.canBuildFrom());
     }
 
     public <A> Option<A> readValue(Bundle bundle, String str, BundleReader<A> bundleReader) {

@@ -20,7 +20,7 @@ public interface ObjectCodecs {
         public Option<A> get(Bundle bundle, String str) {
             // Missing or null string yields an empty option; parse only runs on a present string.
             return Option$.MODULE$.apply(bundle.getString(str))
-                    .flatMap(new MappedDecodeFunction(this));
+                    .flatMap((scala.Function1) new MappedDecodeFunction(this));
         }
 
         @Override

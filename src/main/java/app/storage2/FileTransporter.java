@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.Toast;
 
-import adapters.RunnableWrapper;
+import lookup.RunnableFactory;
 
 import app.logging.TaggedLogger;
 import app.resources.ResIds;
@@ -65,7 +65,7 @@ public class FileTransporter implements Runnable
         final FileNameParts parts = fe.directoryOf(start);
 
         // Candidate names: the original name first, then numbered variants
-        TraversableView indices = package$.MODULE$.Range().inclusive(1, maxCandidates).view();
+        TraversableView indices = (TraversableView) package$.MODULE$.Range().inclusive(1, maxCandidates).view();
         // With maxCandidates 10 and base "clip" plus ".mp4", this yields "clip_1.mp4" through
         // "clip_10.mp4".
         final SeqView candidates = (SeqView) indices.map(new scala.runtime.AbstractFunction1() {
@@ -144,7 +144,7 @@ public class FileTransporter implements Runnable
      */
     public final boolean isNameFree(String newNickName, File cousins){
         String[] occupied =
-                cousins.list(new NameFilter(newNickName));
+                cousins.list(new BaseNameFilter(newNickName));
 
         return !Option$.MODULE$.apply(occupied).exists(new scala.runtime.AbstractFunction1<String[], Object>() {
             @Override
@@ -170,7 +170,7 @@ public class FileTransporter implements Runnable
         getLogger().debug(text);
         // The toast is posted to the handler created in the constructor, not shown on the calling
         // thread.
-        getHandler().post(RunnableWrapper.MODULE$.toRunnable(new scala.runtime.AbstractFunction0() {
+        getHandler().post(RunnableFactory.MODULE$.create(new scala.runtime.AbstractFunction0() {
             @Override
             public Object apply() {
                 apply$mcV$sp();
@@ -252,12 +252,12 @@ public class FileTransporter implements Runnable
     @Override
     public void run() {
         final Seq parentFolders =
-                VideoLoader.MODULE$.scanVideos(context).map(new scala.runtime.AbstractFunction1<StorageEntry, StorageEntry>() {
+                (Seq) VideoLoader.MODULE$.scanVideos(context).map(new scala.runtime.AbstractFunction1<StorageEntry, StorageEntry>() {
                     @Override
                     public StorageEntry apply(StorageEntry entry) {
                         return entry.getParent();
                     }
-                }, Seq$.MODULE$.canBuildFrom());
+                }, (scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom());
 
         parentFolders.foreach(new EntryScanner(this, parentFolders));
     }

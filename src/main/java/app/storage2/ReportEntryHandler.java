@@ -35,7 +35,7 @@ public final class ReportEntryHandler extends scala.runtime.AbstractFunction1
 
         if (!folders.getPathStream().contains(folder)){
             folders.setPathStream(
-                    folders.getPathStream()
+                    (scala.collection.Seq<String>) ((scala.collection.SeqLike) folders.getPathStream())
                             .$plus$colon(folder, Seq$.MODULE$.canBuildFrom()));
 
             // The folder's own name is shown only when more than one folder was scanned; otherwise

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 import app.dialog.ActivityClassLoader;
 import app.resources.ResIds;
-import routing.ActivityRouter;
+import app.browser.ActivityLauncher;
 
 import jp.co.ixnerex.toaster.navigation.drawer.DrawerActivity;
 import jp.co.ixnerex.toaster.navigation.tab.BarTabActivity;
@@ -44,8 +44,8 @@ public class ActivityNavigator {
 		return prefs;
 	}
 	
-	public ActivityRouter createRouter() {
-		return new ActivityRouter(getTargetActivity());
+	public ActivityLauncher createRouter() {
+		return new ActivityLauncher(getTargetActivity());
 	}
 
     @SuppressWarnings("unchecked")

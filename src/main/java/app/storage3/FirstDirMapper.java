@@ -18,7 +18,7 @@ public final class FirstDirMapper
     @Override
     public final Buffer<StorageRoot> apply(File file) {
         DirScanAction scan = this.action;
-        return (Buffer<StorageRoot>) scan.dirs.$plus$eq(
+        return (Buffer<StorageRoot>) ((scala.collection.generic.Growable) scan.dirs).$plus$eq(
             scan.getLocator().new ExternalStorageDir(file));
     }
 

@@ -60,7 +60,7 @@ public class PageItems {
         // Mutable holders that IndexUpdater updates during the traversal.
         IntRef resultIndex = IntRef.create(-1);
         ObjectRef maxItem = ObjectRef.create(None$.MODULE$);
-        items.zipWithIndex(Seq$.MODULE$.canBuildFrom())
+        ((Seq) ((scala.collection.IterableLike) items).zipWithIndex((scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom()))
                 .foreach(new IndexUpdater(resultIndex, maxItem));
         return resultIndex.elem;
     }
@@ -81,8 +81,8 @@ public class PageItems {
     }
 
     public Seq<PageItem> loadAll(Resources resources) {
-        return ResourceArrays.MODULE$.forResources(resources)
-                .select(ArrayResIds.PAGE_ARRAY_ID)
+        return (Seq<PageItem>) ((scala.collection.TraversableLike) ResourceArrays.MODULE$.forResources(resources)
+                .select(ArrayResIds.PAGE_ARRAY_ID))
                 .map(new LoadItem(resources), Seq$.MODULE$.canBuildFrom());
     }
 }

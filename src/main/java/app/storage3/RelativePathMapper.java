@@ -35,7 +35,7 @@ public final class RelativePathMapper extends AbstractFunction1<File, Option<Str
             // Drops the trailing slash that URI relativize adds for directories.
             return new Some(endsWithSlash ? new StringOps(Predef$.MODULE$.augmentString(relativePath)).dropRight(1) : relativePath);
         } else {
-            return None$.MODULE$;
+            return (Option) None$.MODULE$;
         }
     }
 }

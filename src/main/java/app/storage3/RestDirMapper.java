@@ -18,7 +18,7 @@ public final class RestDirMapper
     @Override
     public final Buffer<StorageRoot> apply(File file) {
         DirScanAction scan = this.action;
-        return scan.dirs.append(
+        return (Buffer<StorageRoot>) ((scala.collection.generic.Growable) scan.dirs).$plus$eq(
             scan.getLocator().new FileStorageDir(file));
     }
 

@@ -287,7 +287,7 @@ public class StorageLocator
                 Serializable {
         @Override
         public final Buffer<StorageRoot> apply(String dir) {
-            return (Buffer<StorageRoot>) this.buffer.$plus$eq(
+            return (Buffer<StorageRoot>) ((scala.collection.generic.Growable) this.buffer).$plus$eq(
                 StorageLocator.this.new NamedStorageDir(dir));
         }
 

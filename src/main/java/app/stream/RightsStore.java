@@ -38,7 +38,7 @@ public final class RightsStore {
 		return FileNameEncoder.INSTANCE.encode(documentTitle) + ".rights";
 	}
 
-	public final void write(String documentTitle, Rights rights) {
+	public final void write(String documentTitle, Rights rights) throws IOException {
 		FileOutputStream fileOutputStream;
 		try {
 			fileOutputStream = context.openFileOutput(fileNameFor(documentTitle), Context.MODE_PRIVATE);

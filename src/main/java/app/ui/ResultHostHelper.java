@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.browser.SettingsPage;
 import app.browser.StorageSelectIntentFactory;
 import app.launch2.MainActivityLauncher;
-import app.settings.SettingsNavigator;
 import app.storage3.PageRepository;
 
 import jp.co.ixnerex.cencplayerlib.offline.core.OfflineContentFragment;
@@ -76,9 +75,7 @@ public abstract class ResultHostHelper {
     }
 
     public static void startSetupResult(ResultHost host) {
-        SettingsNavigator navigator = SettingsNavigator.INSTANCE;
-        SettingsPage page = SettingsPage.INSTANCE.forContext((Context) host);
-        Intent intent = navigator.buildIntent(page);
+        Intent intent = SettingsPage.INSTANCE.createLauncher((Context) host).getIntent();
         ((ComponentActivity) host).startActivityForResult(intent, host.getSettingsRequestCode());
     }
 }

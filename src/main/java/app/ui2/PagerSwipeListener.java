@@ -138,7 +138,7 @@ public class PagerSwipeListener implements View.OnTouchListener {
         }
 
         // Only a touched pager with several pages tells its parent whether to intercept.
-        v3.d_2.MODULE$.a(view).a(scala.reflect.ClassTag$.MODULE$.apply(ViewPager.class), v3.b_2.MODULE$.a())
+        binding.ViewBinder.MODULE$.of(view).as(scala.reflect.ClassTag$.MODULE$.apply(ViewPager.class), binding.ViewSource.MODULE$)
                 .withFilter(new NeverMatch(this)).withFilter(new MultiplePagesCheck()).foreach(new PagerSwipeAction(this, view, event));
 
         // Returns false so the view still handles the touch itself; this listener only adjusts the

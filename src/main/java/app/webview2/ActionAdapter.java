@@ -19,7 +19,7 @@ public final class ActionAdapter extends scala.runtime.AbstractFunction1 impleme
     }
 
     public final void handle(WebMaster webMaster) {
-        owner.createPopupFactory().register(webMaster);
+        owner.createPopupFactory().onPopupReady(webMaster);
     }
 
     private final BrowserHost owner;

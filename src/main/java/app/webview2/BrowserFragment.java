@@ -14,8 +14,8 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import scala.collection.immutable.Set$;
-import scala.collection.immutable.Set;
+import scala.collection.Seq$;
+import scala.collection.Seq;
 import scala.Option$;
 import scala.None$;
 import scala.Option;
@@ -26,8 +26,8 @@ import app.fragment.SectionEntry;
 import app.launch2.ActivityHost;
 import app.launch2.FragmentHelper;
 import app.logging.TaggedLogger;
-import app.menus.MenuOwner;
-import app.menus.MenuSupport;
+import app.lifecycle.LifecycleHooks;
+import app.lifecycle.OptionsMenuHost;
 import app.resources.ResMenus;
 import scala.runtime.BoxesRunTime;
 import scala.runtime.AbstractFunction1;
@@ -35,31 +35,31 @@ import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxedUnit;
 import app.sections.WebManager;
 import app.sections.WebMaster;
-import app.views.Tapper;
+import util.Taps;
 import app.webview3.FragmentActions;
 import app.webview3.FragmentHost;
-import app.webviews.NavigationState;
-import app.webviews.WebViewHolder;
-import app.webviews.WebViewSupport;
+import app.webcontent.PageEvent;
+import app.webcontent.PageState;
+import app.webcontent.WebViewBridge;
 
 import java.io.Serializable;
 
 /**
- * Fragment holding one web view for a section; lifecycle work goes to WebViewSupport,
- * FragmentActions and MenuSupport, which call back through the super* methods.
+ * Fragment holding one web view for a section; lifecycle work goes to WebViewBridge,
+ * FragmentActions and LifecycleHooks, which call back through the super-delegating methods.
  */
-public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner, ActivityHost {
+public class BrowserFragment extends Fragment implements FragmentHost, OptionsMenuHost, ActivityHost {
     private TaggedLogger activeSession;
     private Some<String> pageTitles;
-    private NavigationState navigationState;
+    private PageState navigationState;
     private volatile boolean sessionReady;
 
     public BrowserFragment() {
         // Helpers are set up in the constructor, before any lifecycle callback can use their
         // state.
-        WebViewSupport.init(this);
+        WebViewBridge.bind(this);
         FragmentActions.initViewState(this);
-        MenuSupport.init(this);
+        LifecycleHooks.register(this);
         FragmentHelper.initFragment(this);
     }
 
@@ -83,7 +83,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
         Context context = getHostActivity();
         view.setDownloadListener(WebViewFactory.MODULE$.create(this, context));
         view.setWebChromeClient(new WindowChromeClient(this));
-        view.setWebViewClient(new BrowserWebViewClient(this));
+        view.setWebViewClient(new ContentWebViewClient(this));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
     }
 
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        return WebViewSupport.createView(this, inflater, container, savedState);
+        return WebViewBridge.createView(this, inflater, container, savedState);
     }
 
     @Override
@@ -108,33 +108,28 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
     }
 
     @Override
-    public void superOnResume() {
+    public void resumeFragment() {
         super.onResume();
     }
 
     @Override
-    public NavigationState getNavigationState() {
+    public PageState getPageState() {
         return navigationState;
     }
 
     @Override
-    public void releaseWebView() {
-        WebViewSupport.releaseWebView(this);
-    }
-
-    @Override
-    public void superOnDestroy() {
+    public void destroyFragment() {
         super.onDestroy();
     }
 
     @Override
-    public Set<Object> menuResources() {
-        return (Set) Set$.MODULE$.apply(Predef$.MODULE$.wrapIntArray(new int[]{ResMenus.browser}));
+    public Seq<Object> getMenuSource() {
+        return (Seq) Seq$.MODULE$.apply(Predef$.MODULE$.wrapIntArray(new int[]{ResMenus.browser}));
     }
 
     @Override
-    public WebView currentWebView() {
-        return WebViewSupport.currentWebView(this);
+    public WebView getWebView() {
+        return WebViewBridge.getWebView(this);
     }
 
     @Override
@@ -143,22 +138,29 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
     }
 
     @Override
-    public void superOnSaveInstanceState(Bundle outState) {
+    public void saveState(Bundle outState) {
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    public Option<WebViewHolder> webViewHolder() {
-        return WebViewSupport.webViewHolder(this);
+    public Option<WebView> getWebViewSource() {
+        return WebViewBridge.getWebViewSource(this);
+    }
+
+    /**
+     * Empty: the web view is held in the page state.
+     */
+    @Override
+    public void setWebViewSource(Option option) {
     }
 
     @Override
-    public Option<WebView> webViewOption() {
-        return WebViewSupport.webViewOption(this);
+    public Option<PageEvent> getPageEvents() {
+        return WebViewBridge.getPageEvents(this);
     }
 
     @Override
-    public void superOnPause() {
+    public void pauseFragment() {
         super.onPause();
     }
 
@@ -168,22 +170,23 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
     }
 
     @Override
-    public void onRestoreWebView(Option option) {
+    public void prepareView() {
+        WebViewBridge.prepareView(this);
     }
 
     @Override
-    public void superOnCreate(Bundle savedInstanceState) {
+    public void createFragment(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void superOnCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    public void createMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void setInitialWebView(Option<WebView> option) {
-        WebViewSupport.setInitialWebView(this, option);
+    public void bindWebView(Option<WebView> option) {
+        WebViewBridge.bindWebView(this, option);
     }
 
     @Override
@@ -206,7 +209,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
     }
 
     @Override
-    public void superOnDestroyView() {
+    public void destroyView() {
         super.onDestroyView();
     }
 
@@ -221,7 +224,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
                     .foreach(new AbstractFunction1() {
                         public final void loadHomepages(WebMaster host) {
                             host.homepages()
-                                    .forSection(getArgs())
+                                    .getLabel(getArgs())
                                     .foreach(new AbstractFunction1() {
                                         public final void loadHomepage(String url) {
                                             // Each URL is logged before loading, so the log shows
@@ -255,7 +258,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MenuSupport.onCreate(this, savedInstanceState);
+        LifecycleHooks.onCreateHook(this, savedInstanceState);
     }
 
     @Override
@@ -263,7 +266,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
         // While the parent fragment is hidden, no menu items are added, so a hidden page cannot
         // add its own.
         if (!isHiddenFragment()) {
-            MenuSupport.onCreateOptionsMenu(this, menu, inflater);
+            LifecycleHooks.hookOptionsMenu(this, menu, inflater);
         }
     }
 
@@ -313,8 +316,8 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
         // A reused web view gets the same clients and listeners as a newly made one before it is
         // stored as the initial view.
         option.foreach(new WebViewSetup());
-        // Stored even when empty, so WebViewSupport knows whether a view was reused.
-        setInitialWebView(option);
+        // Bound even when empty; a new view is bound when the content view is built.
+        bindWebView(option);
         class ContentViewThunk extends AbstractFunction0<View> implements Serializable {
             public ContentViewThunk(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
                 super();
@@ -339,12 +342,12 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
 
     @Override
     public void onDestroy() {
-        WebViewSupport.onDestroy(this);
+        WebViewBridge.destroy(this);
     }
 
     @Override
     public void onDestroyView() {
-        WebViewSupport.onDestroyView(this);
+        WebViewBridge.destroyView(this);
     }
 
     @Override
@@ -355,7 +358,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
 
     @Override
     public void onPause() {
-        WebViewSupport.onPause(this);
+        WebViewBridge.pause(this);
     }
 
     @Override
@@ -372,12 +375,12 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
 
     @Override
     public void onSaveInstanceState(Bundle state) {
-        WebViewSupport.onSaveInstanceState(this, state);
+        WebViewBridge.saveState(this, state);
     }
 
     @Override
-    public boolean containsMenus(Set<Object> authTarget) {
-        return MenuSupport.containsMenus(this, authTarget);
+    public boolean shouldShowMenu(Seq<Object> owners) {
+        return LifecycleHooks.checkShowMenu(this, owners);
     }
 
     @Override
@@ -386,7 +389,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
     }
 
     @Override
-    public void setPageTitles(Some titles) {
+    public void setViewState(Some titles) {
         pageTitles = titles;
     }
 
@@ -396,7 +399,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
     }
 
     @Override
-    public Some<String> getPageTitles() {
+    public Some<String> getUrlSource() {
         return pageTitles;
     }
 
@@ -425,7 +428,7 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
         // A new web view takes this section's id from the arguments; the activity must already be
         // attached.
         WebView webView = new BrowserWebView(getActivity(), getArgs().id());
-        return Tapper.MODULE$.tap(webView, new WebViewSetup());
+        return Taps.MODULE$.tap(webView, new WebViewSetup());
     }
 
     // True when the parent fragment exists and is not visible to the user.
@@ -445,12 +448,12 @@ public class BrowserFragment extends Fragment implements FragmentHost, MenuOwner
     }
 
     @Override
-    public View superOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View superCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void setNavigationState(NavigationState state) {
+    public void setPageState(PageState state) {
         navigationState = state;
     }
 

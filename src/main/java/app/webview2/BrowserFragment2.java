@@ -24,7 +24,6 @@ import app.launch2.FragmentHelper;
 import app.lifecycle.LifecycleHooks;
 import app.lifecycle.OptionsMenuHost;
 import app.logging.TaggedLogger;
-import app.util.ViewFactory;
 import app.webcontent.PageEvent;
 import app.webcontent.PageState;
 import app.webcontent.WebViewBridge;
@@ -38,6 +37,8 @@ import scala.Some;
 
 import scala.collection.Seq$;
 import scala.collection.Seq;
+
+import util.Taps;
 
 /**
  * Fragment that shows web content and a fixed list of links. Standard lifecycle callbacks are
@@ -64,7 +65,7 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
          * all point back to this fragment.
          */
         public void configureWebView(WebView webView) {
-            webView.setDownloadListener(DownloadListeners.MODULE$.create(BrowserFragment2.this, getContext()));
+            webView.setDownloadListener(WebViewFactory.MODULE$.create(BrowserFragment2.this, getContext()));
             webView.setWebChromeClient(new FragmentChromeClient(BrowserFragment2.this));
             webView.setWebViewClient(new ContentWebViewClient(BrowserFragment2.this));
         }
@@ -276,11 +277,11 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
 
     @Override
     public WebView createWebView() {
-        return ViewFactory.MODULE$.createView(new BrowserWebView(getActivity(), WebViewFactory.MODULE$.getCommandPriority()), new ChromeSetupAction());
+        return Taps.MODULE$.tap(new BrowserWebView(getActivity(), BrowserWebView.$lessinit$greater$default$2()), new ChromeSetupAction());
     }
 
     /**
-     * Adapter that lets ViewFactory run configureWebView on the new view.
+     * Adapter that lets Taps run configureWebView on the new view.
      */
     public class ChromeSetupAction extends scala.runtime.AbstractFunction1 implements Serializable {
         public final void setup(WebView webView) {
@@ -443,7 +444,7 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
     }
 
     @Override
-    public void superSetUserVisibleHint(boolean visible) {
+    public void setVisibleToUser(boolean visible) {
         super.setUserVisibleHint(visible);
     }
 
@@ -471,7 +472,7 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
     }
 
     @Override
-    public void onFragmentSendScreen() {
+    public void trackScreen() {
         FragmentVisibilityHelper.onFragmentSendScreen(this);
     }
 

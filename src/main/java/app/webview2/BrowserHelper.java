@@ -18,9 +18,9 @@ import app.resources.ResLayouts;
 import app.resources.ResMenus;
 import app.resources.ResourceIds;
 import app.sections.WebManager;
-import app.views.Tapper;
-import app.views.ViewBinder;
-import app.views.ViewSource;
+import util.Taps;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 import jp.co.ixnerex.toolbox.support.v4.view.SwipelessViewPager;
 
@@ -41,8 +41,7 @@ public abstract class BrowserHelper {
       // Assumes the fragment already has its view; before onCreateView, getView() is null and this
       // throws.
       SwipelessViewPager pager = (SwipelessViewPager)((Fragment)host).getView().findViewById(ResourceIds.pager);
-      return ViewBinder.MODULE$.wrap(pager)
-            .as(ClassTag$.MODULE$.apply(SwipelessViewPager.class), ViewSource.MODULE$.evidence());
+      return ViewBinder.MODULE$.of(pager).as(ClassTag$.MODULE$.apply(SwipelessViewPager.class), ViewSource.MODULE$);
    }
 
    public static void restoreHomepages(BrowserHost host, Bundle savedState) {
@@ -56,7 +55,7 @@ public abstract class BrowserHelper {
 
    public static View inflateBrowserView(BrowserHost host, LayoutInflater inflater, ViewGroup container, Bundle savedState) {
       View v = inflater.inflate(ResLayouts.browserPager, container, false);
-      Tapper tapper = Tapper.MODULE$;
+      Taps tapper = Taps.MODULE$;
       // Pager set-up runs on the new view before it is returned; the view is not attached to
       // container yet.
       return tapper.tap(v, new PagerBinder(host));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import app.logging.TaggedLogger;
-import app.menus.MenuOwner;
+import app.lifecycle.OptionsMenuHost;
 import app.resources.ResourceIds;
 import app.sections.WebFragment;
 import app.sections.WebMaster;
@@ -16,7 +16,7 @@ import app.storage3.PagerLockPrefs;
  * Fragment contract for a pager of web views; the super* methods expose the Fragment originals to
  * BrowserHelper.
  */
-public interface BrowserHost extends WebFragment, MenuOwner, PagerLockPrefs.PagerVisibilityOwner {
+public interface BrowserHost extends WebFragment, OptionsMenuHost, PagerLockPrefs.PagerVisibilityOwner {
    boolean superOnOptionsItemSelected(MenuItem menuItem);
 
    PopupFactory createPopupFactory();
@@ -38,7 +38,7 @@ public interface BrowserHost extends WebFragment, MenuOwner, PagerLockPrefs.Page
       public abstract boolean onPopupSelected(int itemId);
 
       @Override
-      public BrowserWebView newWebView(int contextCode, Context context) {
+      public BrowserWebView createView(int contextCode, Context context) {
          // Web views made here can be moved between windows; the transported flag is kept on the
          // instance and read and written only through the mixin accessors.
          final class PopupWebView extends BrowserWebView implements TransportableWebView {
@@ -70,12 +70,12 @@ public interface BrowserHost extends WebFragment, MenuOwner, PagerLockPrefs.Page
             }
 
             @Override
-            public boolean jp$co$ixnerex$toaster$general$webwins$MultiWindowChromeClient$WindowTransportableMixin$$m_transported() {
+            public boolean transportedFlag() {
                return transported;
             }
 
             @Override
-            public void jp$co$ixnerex$toaster$general$webwins$MultiWindowChromeClient$WindowTransportableMixin$$m_transported_$eq(boolean isTransported) {
+            public void setTransportedFlag(boolean isTransported) {
                transported = isTransported;
             }
 

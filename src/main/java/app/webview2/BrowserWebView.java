@@ -48,7 +48,7 @@ public class BrowserWebView extends WebView implements ZoomHost, BackPressBridge
    }
 
    public static void kickoffStaticInit() {
-      WebDebugConfig.MODULE$.apply();
+      WebDebugConfig.MODULE$.ensureInitialized();
    }
 
    public int creatorId() {
@@ -56,7 +56,7 @@ public class BrowserWebView extends WebView implements ZoomHost, BackPressBridge
    }
 
    public static int $lessinit$greater$default$2() {
-      return WebDebugConfig.MODULE$.getPriority();
+      return WebDebugConfig.MODULE$.status();
    }
 
    /**
@@ -88,7 +88,7 @@ public class BrowserWebView extends WebView implements ZoomHost, BackPressBridge
    }
 
    public void init() {
-      WebDebugConfig.MODULE$.apply();
+      WebDebugConfig.MODULE$.ensureInitialized();
       // 0 is passed straight through as the scroll bar style.
       setScrollBarStyle(0);
       initSettings(getSettings());
@@ -119,15 +119,15 @@ public class BrowserWebView extends WebView implements ZoomHost, BackPressBridge
       super.goForward();
    }
 
-   public void jp$co$ixnerex$toaster$general$webkit$WebView_onBackPressed$$super$onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+   public void superOnFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
       super.onFocusChanged(focused, direction, previouslyFocusedRect);
    }
 
-   public boolean jp$co$ixnerex$toaster$general$webkit$WebView_onBackPressed$$super$onKeyDown(int keyCode, KeyEvent event) {
+   public boolean superOnKeyDown(int keyCode, KeyEvent event) {
       return super.onKeyDown(keyCode, event);
    }
 
-   public boolean jp$co$ixnerex$toaster$general$webkit$ZoomWebView$$super$onTouchEvent(MotionEvent event) {
+   public boolean superOnTouchEvent(MotionEvent event) {
       return super.onTouchEvent(event);
    }
 
@@ -135,7 +135,7 @@ public class BrowserWebView extends WebView implements ZoomHost, BackPressBridge
       return buttonsZoomEnabled;
    }
 
-   public void mButtonsZoom_$eq(boolean value) {
+   public void setButtonsZoom(boolean value) {
       buttonsZoomEnabled = value;
    }
 
@@ -143,7 +143,7 @@ public class BrowserWebView extends WebView implements ZoomHost, BackPressBridge
       return multiTouchZoomEnabled;
    }
 
-   public void mMultiTouchZoom_$eq(boolean value) {
+   public void setMultiTouchZoom(boolean value) {
       multiTouchZoomEnabled = value;
    }
 

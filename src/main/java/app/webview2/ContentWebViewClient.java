@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 
 import app.dialog.DialogManager;
-import app.ssl.SslErrorDialog;
+import app.obbezo.ObbeZoDialog;
 import app.state.UiHandlerSupport;
 import app.webview3.AuthStateHelper;
 import app.webview3.DialogHost;
@@ -54,9 +54,9 @@ public class ContentWebViewClient extends WebViewClient implements PageEventList
         PageEventHelper.initListener(this);
         WebViewClientMixin.initClient(this);
         UiHandlerSupport.init(this);
-        WorkaroundHelper.init(this);
+        WorkaroundHelper.clearTasks(this);
         HttpAuthHelper.initAuth(this);
-        AuthStateHelper.init(this);
+        AuthStateHelper.requestBasicAuth(this);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ContentWebViewClient extends WebViewClient implements PageEventList
     }
 
     @Override
-    public DialogManager getDialogManager() {
+    public DialogManager getEventSource() {
         return HttpAuthHelper.collectEvents(this);
     }
 
@@ -184,6 +184,6 @@ public class ContentWebViewClient extends WebViewClient implements PageEventList
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError sslError) {
         // The user decides in the dialog whether to proceed or cancel
-        new SslErrorDialog(handler, sslError).withContext(view.getContext()).show();
+        new ObbeZoDialog(handler, sslError).createDialog(view.getContext()).show();
     }
 }

@@ -214,13 +214,13 @@ public class DownloadHandler implements DownloadListener {
         // The handlers are tried in order: the operator for the URI, then a supported-extension
         // link, then mailto, then a local file. The first present option wins, and each fallback
         // is built only when it is needed.
-        return MainOperatorFactory.MODULE$.create(this.context).forUri(parse).map(new DownloadMapper(this)).orElse(new LinkFallback(str, parse)).orElse(new MailtoFallback(str)).orElse(new LocalFallback(str));
+        return MainOperatorFactory.MODULE$.create(this.context).resolveUris(parse).map(new DownloadMapper(this)).orElse(new LinkFallback(str, parse)).orElse(new MailtoFallback(str)).orElse(new LocalFallback(str));
     }
 
     public boolean canHandle(String str) {
         Uri parse = Uri.parse(str);
         // The checks short-circuit in order, so a later handler runs only if every earlier one
         // declined. tryLocalDownload starts the download itself as a side effect.
-        return MainOperatorFactory.MODULE$.create(this.context).handles(this.fileSource, parse) || tryLocalDownload(str, parse) || LocalDownloads.MODULE$.openLocal(this.context, str) || MailtoHandler.MODULE$.open(this.context, str);
+        return MainOperatorFactory.MODULE$.create(this.context).dispatchUri(this.fileSource, parse) || tryLocalDownload(str, parse) || LocalDownloads.MODULE$.openLocal(this.context, str) || MailtoHandler.MODULE$.open(this.context, str);
     }
 }

@@ -45,7 +45,7 @@ public class LinkList {
      * Map from item id to URL. It is rebuilt on every call.
      */
     public scala.collection.immutable.Map<Object, String> getPairs() {
-        return (scala.collection.immutable.Map) Predef$.MODULE$.Map().apply(this.pairs.map(new ToIdPair(), Seq$.MODULE$.canBuildFrom()));
+        return (scala.collection.immutable.Map) Predef$.MODULE$.Map().apply((scala.collection.Seq) this.pairs.map(new ToIdPair(), (scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom()));
     }
 
     public class ToIdPair extends scala.runtime.AbstractFunction1<Tuple3<Object, String, String>, Tuple2<Object, String>> implements Serializable {

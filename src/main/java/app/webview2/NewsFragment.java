@@ -25,7 +25,7 @@ import app.launch2.TrackingHost;
 import app.lifecycle.LifecycleHooks;
 import app.lifecycle.OptionsMenuHost;
 import app.logging.TaggedLogger;
-import app.newslist.NewsEntry;
+import newslist.SectionItem;
 import app.util.ViewBinder;
 import app.util.ViewFactory;
 import app.util.ViewSource;
@@ -110,7 +110,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
      * Contract for a parent fragment that supplies news entries and handles back presses.
      */
     public interface NewsHost {
-        Option<NewsEntry> getEntries();
+        Option<SectionItem> getEntries();
 
         boolean onBackPressed();
     }
@@ -443,17 +443,17 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
 
         @Override
         public final Object apply(Object o) {
-            open((NewsEntry) o);
+            open((SectionItem) o);
             return scala.runtime.BoxedUnit.UNIT;
         }
 
-        public final void open(NewsEntry newsEntry) {
+        public final void open(SectionItem newsEntry) {
             NewsFragment.this.openNewsEntry(newsEntry);
         }
     }
 
     @Override
-    public void openNewsEntry(NewsEntry sectionItem) {
+    public void openNewsEntry(SectionItem sectionItem) {
         ViewBinder.MODULE$.optionOf(getWebViewSource().orNull(Predef$.MODULE$.$conforms())).castTo(scala.reflect.ClassTag$.MODULE$.apply(NewsWebView.class), ViewSource.MODULE$.current()).foreach(new EntryOpener(sectionItem));
 
         loadUrl(sectionItem.getTitle());
@@ -464,7 +464,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
      * happens if the view or the client is of another type.
      */
     public final class EntryOpener extends scala.runtime.AbstractFunction1 implements Serializable {
-        public EntryOpener(NewsEntry sectionItem) {
+        public EntryOpener(SectionItem sectionItem) {
             this.entry = sectionItem;
         }
 
@@ -499,15 +499,15 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
             return NewsFragment.this;
         }
 
-        public final NewsEntry entry;
+        public final SectionItem entry;
     }
 
-    public class EntriesMapper extends scala.runtime.AbstractFunction1<NewsHost, Option<NewsEntry>> implements Serializable {
+    public class EntriesMapper extends scala.runtime.AbstractFunction1<NewsHost, Option<SectionItem>> implements Serializable {
         public EntriesMapper() {
         }
 
         @Override
-        public final Option<NewsEntry> apply(NewsHost newsHost) {
+        public final Option<SectionItem> apply(NewsHost newsHost) {
             return newsHost.getEntries();
         }
     }

@@ -3,7 +3,7 @@ package app.webview2;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import app.binding.RunnableAdapter;
+import lookup.RunnableFactory;
 
 import java.io.Serializable;
 
@@ -102,7 +102,7 @@ public final class PageLoadRetry extends scala.runtime.AbstractFunction1 impleme
                   }, completion);
                }
             } else {
-               scala.runtime.BoxesRunTime.boxToBoolean(((Handler) PageLoadRetry.this.controller.getUiHandler().get()).post(RunnableAdapter.MODULE$.toRunnable(completion)));
+               scala.runtime.BoxesRunTime.boxToBoolean(((Handler) PageLoadRetry.this.controller.getUiHandler().get()).post(RunnableFactory.MODULE$.create(completion)));
             }
 
             // Always overwrites the record with this failure and time, replacing any earlier one.

@@ -14,9 +14,9 @@ import app.resources.ResourceIds;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
 import app.sections.WebFragment;
-import app.touch.TouchGate;
-import app.views.ViewBinder;
-import app.views.ViewSource;
+import app.ui2.TouchListenerFactory;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 import java.io.Serializable;
 
@@ -40,16 +40,15 @@ public final class PagerBinder extends AbstractFunction1 implements Serializable
         // while swiping.
         pager.setOffscreenPageLimit(10);
         pager.setOnPageChangeListener(new WebFragment.PageChangeListener(host));
-        pager.setAdapter((PagerAdapter) host.createPopupFactory().pagerAdapter());
+        pager.setAdapter((PagerAdapter) host.createPopupFactory().pageList());
         // Runs only when the pager really is a SwipelessViewPager; for any other ViewPager this
         // step does nothing.
-        ViewBinder.MODULE$.wrap(pager)
-                .as(ClassTag$.MODULE$.apply(SwipelessViewPager.class), ViewSource.MODULE$.evidence())
+        ViewBinder.MODULE$.of(pager).as(ClassTag$.MODULE$.apply(SwipelessViewPager.class), ViewSource.MODULE$)
                 .foreach(new AbstractFunction1() {
                     public final void attachActivity(SwipelessViewPager viewPager) {
                         // Cast assumes the host is also a Fragment; getActivity() gives null if
                         // the fragment is detached.
-                        viewPager.touchListener = TouchGate.MODULE$.forActivity(((Fragment)host).getActivity());
+                        viewPager.touchListener = TouchListenerFactory.MODULE$.createTouchListener(((Fragment)host).getActivity());
                     }
                     @Override
                     public final Object apply(Object obj) {
@@ -66,7 +65,7 @@ public final class PagerBinder extends AbstractFunction1 implements Serializable
         // The observer is registered on the adapter returned by a second createPopupFactory()
         // call; it only sees changes if that call returns the same adapter set on the pager.
         WebFragment.VisibilityObserver observer = new WebFragment.VisibilityObserver(host, tabId, ResIds.browserTitle);
-        ((PagerAdapter) host.createPopupFactory().pagerAdapter()
+        ((PagerAdapter) host.createPopupFactory().pageList()
         ).registerDataSetObserver(observer);
     }
 

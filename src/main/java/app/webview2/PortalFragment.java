@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.FragmentVisibilityAware;
 import app.analytics.FragmentVisibilityHelper;
-import app.hooks.FragmentHooks;
+import app.lifecycle.LifecycleHooks;
 import app.launch2.Navigator;
 import app.launch2.NavigatorFactory;
 import app.launch2.NavigatorHost;
@@ -23,6 +23,7 @@ import app.logging.TaggedLogger;
 import app.resources.ResIds;
 import app.resources.ResourceIds;
 import app.sections.FragmentOps;
+import app.sections.PageOperator;
 import app.sections.WebManager;
 import app.sections.WebMaster;
 import app.storage3.PageItem;
@@ -62,7 +63,7 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     /**
      * This is double-checked initialisation: it re-tests the bit under the lock so the navigator
      * is built at most once, even when two callers race past the unlocked check in
-     * getPopupFactory.
+     * createPopupFactory.
      */
     private PortalNavigator computePopupFactory() {
         synchronized (this) {
@@ -82,7 +83,7 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     private Option computePrefs() {
         synchronized (this) {
             if ((byte) (this.bitmap$0 & 2) == 0) {
-                this.portalMenu = PagerViewMapper.createLockPrefs(this);
+                this.portalMenu = PagerViewMapper.mapPager(this);
                 this.bitmap$0 |= 2;
             }
             scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
@@ -91,33 +92,33 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     }
 
     @Override
-    public void destroySuper() {
+    public void onDestroyed() {
         super.onDestroy();
     }
 
     @Override
-    public void resumeSuper() {
+    public void onHide() {
         super.onResume();
     }
 
     @Override
-    public Seq<Object> menuItemIds() {
-        return BrowserHelper.menuItemIds(this);
+    public Seq<Object> getMenuSource() {
+        return BrowserHelper.createPageTitles(this).toSeq();
     }
 
     @Override
-    public boolean selectMenuItem(MenuItem menuItem) {
+    public boolean superOnOptionsItemSelected(MenuItem menuItem) {
         return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public void createSuper(Bundle bundle) {
+    public void createFragment(Bundle bundle) {
         super.onCreate(bundle);
     }
 
     @Override
-    public Option<SwipelessViewPager> findPager() {
-        return BrowserHelper.findPager(this);
+    public Option<SwipelessViewPager> getPager() {
+        return BrowserHelper.findWebViewPager(this);
     }
 
     @Override
@@ -126,12 +127,12 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     }
 
     @Override
-    public void attachSuper(Activity activity) {
+    public void attachActivity(Activity activity) {
         super.onAttach(activity);
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         FragmentOps.restoreState(this, bundle);
     }
 
@@ -141,7 +142,7 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     }
 
     @Override
-    public void hidePager() {
+    public void onCreateTracking() {
         PagerVisibilityHelper.hide(this);
     }
 
@@ -151,8 +152,8 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     }
 
     @Override
-    public void createHooks(Bundle bundle) {
-        FragmentHooks.create(this, bundle);
+    public void onInitialize(Bundle bundle) {
+        LifecycleHooks.onCreateHook(this, bundle);
     }
 
     /**
@@ -161,7 +162,7 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
      */
     @Override
     public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+        BrowserHelper.restoreHomepages(this, bundle);
         selectCurrentPage();
     }
 
@@ -172,17 +173,17 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
 
     @Override
     public void onAttach(Activity activity) {
-        FragmentOps.attach(this, activity);
+        FragmentOps.attachTo(this, activity);
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        BrowserHelper.restoreHomepages(this, bundle);
+    public void superOnActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        FragmentHooks.createOptionsMenu(this, menu, menuInflater);
+        LifecycleHooks.hookOptionsMenu(this, menu, menuInflater);
     }
 
     @Override
@@ -229,8 +230,8 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
                  * that list.
                  */
                 public final void reload(WebMaster master) {
-                    PortalFragment.this.getPopupFactory().reset();
-                    PortalFragment.this.getPopupFactory().onPopupReady(master);
+                    PortalFragment.this.createPopupFactory().refreshAll();
+                    PortalFragment.this.createPopupFactory().onPopupReady(master);
                     PortalFragment.this.selectCurrentPage();
                 }
             }
@@ -244,12 +245,12 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     }
 
     @Override
-    public boolean handleMenuItems(Seq<Object> items) {
-        return FragmentHooks.handleMenuItems(this, items);
+    public boolean shouldShowMenu(Seq<Object> items) {
+        return LifecycleHooks.checkShowMenu(this, items);
     }
 
     @Override
-    public void saveStateSuper(Bundle bundle) {
+    public void saveState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
     }
 
@@ -264,12 +265,12 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     }
 
     @Override
-    public void setNavigation(TaggedLogger taggedLogger) {
+    public void setLogger(TaggedLogger taggedLogger) {
         this.navigation = taggedLogger;
     }
 
     @Override
-    public void pauseSuper() {
+    public void onShow() {
         super.onPause();
     }
 
@@ -287,7 +288,7 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
         }
 
         public PortalFragment owner() {
-            return (PortalFragment) this$0;
+            return PortalFragment.this;
         }
 
         @Override
@@ -304,10 +305,10 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
             int currentItemId = ResourceIds.currentPageItem;
             boolean handled = true;
             if (i == currentItemId) {
-                goToPage(pageId());
+                loadPageAsync(pageId());
             } else {
                 Predef$ predef = Predef$.MODULE$;
-                handled = dispatch(i, (scala.collection.immutable.Map) predef.Map()
+                handled = isPageRestored(i, (scala.collection.immutable.Map) predef.Map()
                         .apply(predef.wrapRefArray(new Tuple2[]{Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(predef.ArrowAssoc(scala.runtime.BoxesRunTime.boxToInteger(ResourceIds.pageIdKey)), scala.runtime.BoxesRunTime.boxToInteger(pageId()))})));
             }
             return handled;
@@ -336,7 +337,7 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
                     }
 
                     public final void add(PageItem pageItem) {
-                        PortalNavigator.this.addItem(pageItem.getValue(), master);
+                        PortalNavigator.this.addHomePage(pageItem.getValue(), master);
                     }
                 }
                 availablePages.foreach(new PageAdder(webMaster));
@@ -346,7 +347,12 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     }
 
     @Override
-    public PortalNavigator getPopupFactory() {
+    public PageOperator pages() {
+        return createPopupFactory();
+    }
+
+    @Override
+    public PortalNavigator createPopupFactory() {
         // After bit 1 is set, the lock is skipped and the cached navigator is returned directly.
         return (byte) (this.bitmap$0 & 1) == 0 ? computePopupFactory() : this.portalContent;
     }
@@ -365,13 +371,13 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
     }
 
     public PortalFragment() {
-        FragmentOps.init(this);
-        FragmentHooks.register(this);
-        PagerViewMapper.init(this);
-        PagerVisibilityHelper.init(this);
-        BrowserHelper.init(this);
-        FragmentVisibilityHelper.init(this);
-        NavigatorFactory.init(this);
+        FragmentOps.onAttached(this);
+        LifecycleHooks.register(this);
+        PagerViewMapper.prepare(this);
+        PagerVisibilityHelper.prepare(this);
+        BrowserHelper.syncSession(this);
+        FragmentVisibilityHelper.onFragmentCreated(this);
+        NavigatorFactory.install(this);
         // Starting with an empty list means the first onResume differs from the available pages
         // only when some exist.
         this.portalSource = (Seq<PageItem>) (Seq) Nil$.MODULE$;
@@ -386,7 +392,7 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
                 return pageItem.getLabel();
             }
         }
-        return items.map(new LabelMapper(this), Seq$.MODULE$.canBuildFrom());
+        return (Seq<String>) items.map(new LabelMapper(this), (scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom());
     }
 
     public void selectCurrentPage() {
@@ -411,7 +417,7 @@ public class PortalFragment extends Fragment implements BrowserHost, FragmentVis
                     pager.setCurrentItem(index);
                 }
             }
-            getPopupFactory().pagerOption().foreach(new PageSelector(this, index));
+            createPopupFactory().titles().foreach(new PageSelector(this, index));
         }
     }
 }

@@ -9,17 +9,17 @@ import app.logging.TaggedLogger;
  * before falling back to the client's own handling.
  */
 public abstract class WebViewClientMixin {
-   public static void initClient(DownloadHandler.UrlLoadingClient mixin) {
+   public static void initClient(DownloadHandler.UrlOverrideListener mixin) {
    }
 
    /**
     * Offers the URL to the DownloadHandler first, and only asks the client's own handling when the
     * handler declines; the lookup result is unwrapped with o().
     */
-   public static boolean shouldOverrideUrlLoading2(DownloadHandler.UrlLoadingClient mixin, WebView view, String url) {
+   public static boolean shouldOverrideUrlLoading2(DownloadHandler.UrlOverrideListener mixin, WebView view, String url) {
       TaggedLogger.forNamedObject("UrlLoadingListener#WebViewClientMixin", mixin)
             .info((new scala.collection.mutable.StringBuilder()).append("shouldOverrideUrlLoading() url=").append(url).toString());
       DownloadHandler handler = WebViewFactory.MODULE$.createAsync(view.getContext()).get();
-      return handler.canHandle(url) || mixin.superShouldOverrideUrlLoading(view, url);
+      return handler.canHandle(url) || mixin.shouldOverride(view, url);
    }
 }

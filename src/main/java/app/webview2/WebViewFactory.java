@@ -2,8 +2,8 @@ package app.webview2;
 
 import android.content.Context;
 
-import app.binding.ViewBinder;
-import app.binding.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 import app.launch2.HandlerProvider;
 import scala.Option;
 
@@ -35,8 +35,7 @@ public final class WebViewFactory {
     * DownloadHandler; the result may be empty.
     */
    public Option<DownloadHandler> createAsync(final Context context) {
-      return ViewBinder.MODULE$.forContext(context)
-            .lookup(scala.reflect.ClassTag$.MODULE$.apply(HandlerProvider.class), ViewSource.MODULE$.defaultSource())
+      return ViewBinder.MODULE$.of(context).as(scala.reflect.ClassTag$.MODULE$.apply(HandlerProvider.class), ViewSource.MODULE$)
             .map(new scala.runtime.AbstractFunction1<HandlerProvider, DownloadHandler>() {
                @Override
                public final DownloadHandler apply(HandlerProvider provider) {

@@ -3,8 +3,8 @@ package app.webview2;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import app.binding.RunnableAdapter;
 import app.logging.TaggedLogger;
+import lookup.RunnableFactory;
 
 import scala.collection.immutable.StringOps;
 
@@ -97,7 +97,7 @@ public abstract class WorkaroundHelper {
          private boolean consumeConditionalTask(ConditionalTask task) {
             self.addTask((Option) None$.MODULE$);
             WorkaroundHelper.getLogger(self).info((new scala.collection.mutable.StringBuilder()).append("consumeConditionalTask from ").append(source).append(": posting to UiHandler").toString());
-            return ((Handler)self.getUiHandler().get()).post(RunnableAdapter.MODULE$.toRunnable(task.getCompletion()));
+            return ((Handler)self.getUiHandler().get()).post(RunnableFactory.MODULE$.create(task.getCompletion()));
          }
       });
    }
@@ -108,7 +108,7 @@ public abstract class WorkaroundHelper {
     */
    private static void handleRetryTask(final ChromiumWebViewClient self, ConditionalTask task) {
       self.addTask(new Some<>(task));
-      ((Handler)self.getUiHandler().get()).postDelayed(RunnableAdapter.MODULE$.toRunnable(new scala.runtime.AbstractFunction0() {
+      ((Handler)self.getUiHandler().get()).postDelayed(RunnableFactory.MODULE$.create(new scala.runtime.AbstractFunction0() {
          @Override
          public final Object apply() {
             this.apply$mcV$sp();

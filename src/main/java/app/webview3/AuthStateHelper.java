@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import app.launch2.DialogId;
 import app.launch2.PageHost;
-import app.view.ViewBinder;
-import app.view.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 public abstract class AuthStateHelper {
     /**
@@ -29,6 +29,6 @@ public abstract class AuthStateHelper {
      * fragment.
      */
     public static boolean hasResumedMatch(DialogHost host) {
-        return host.fragment().isResumed() && ViewBinder.MODULE$.of(host.getActivity()).find(scala.reflect.ClassTag$.MODULE$.apply(PageHost.class), ViewSource.MODULE$.instance()).exists(new FragmentMatchPredicate(host));
+        return host.fragment().isResumed() && ViewBinder.MODULE$.of(host.getActivity()).as(scala.reflect.ClassTag$.MODULE$.apply(PageHost.class), ViewSource.MODULE$).exists(new FragmentMatchPredicate(host));
     }
 }

@@ -33,7 +33,7 @@ public final class CanGoBackCheck extends AbstractFunction0 implements Serializa
     @Override
     public boolean apply$mcZ$sp() {
         // Yields false when the host has no WebView, because exists on an empty option is false.
-        return host.webView().exists(new CanGoBackProbe(this));
+        return host.getWebViewSource().exists(new CanGoBackProbe(this));
     }
 
     public static final class CanGoBackProbe extends AbstractFunction1<WebView, Object> implements Serializable {

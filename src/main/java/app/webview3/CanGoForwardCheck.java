@@ -33,7 +33,7 @@ public final class CanGoForwardCheck extends AbstractFunction0 implements Serial
     @Override
     public boolean apply$mcZ$sp() {
         // Yields false when the host has no WebView, because exists on an empty option is false.
-        return host.webView().exists(new CanGoForwardProbe(this));
+        return host.getWebViewSource().exists(new CanGoForwardProbe(this));
     }
 
     public static final class CanGoForwardProbe extends AbstractFunction1<WebView, Object> implements Serializable {

@@ -26,15 +26,15 @@ public abstract class FragmentActions {
     }
 
     public static boolean hasBackHistory(FragmentHost $this) {
-        return $this.webView().exists(new GoBackFunction($this));
+        return $this.getWebViewSource().exists(new GoBackFunction($this));
     }
 
     public static boolean hasForwardHistory(FragmentHost $this) {
-        return $this.webView().exists(new GoForwardFunction($this));
+        return $this.getWebViewSource().exists(new GoForwardFunction($this));
     }
 
     public static void loadUrl(final FragmentHost $this, String url) {
-        $this.webView().foreach(new LoadUrlAction($this, url));
+        $this.getWebViewSource().foreach(new LoadUrlAction($this, url));
     }
 
     public static TaggedLogger getLogger(FragmentHost $this) {
@@ -74,12 +74,12 @@ public abstract class FragmentActions {
         // The cast requires the host to be a Fragment; focus is asked for only when the
         // user-visible hint is set.
         if (((Fragment) $this).getUserVisibleHint()) {
-            $this.webView().foreach(new FocusOnVisibleAction($this));
+            $this.getWebViewSource().foreach(new FocusOnVisibleAction($this));
         }
     }
 
     public static void reloadPage(FragmentHost $this) {
-        $this.webView().foreach(new ReloadAction($this));
+        $this.getWebViewSource().foreach(new ReloadAction($this));
     }
 
     private static final void bindMenuItem(FragmentHost $this, int id, Function0<Object> enabled, Menu menu) {
@@ -91,7 +91,7 @@ public abstract class FragmentActions {
         // Focus is asked for only when the fragment is both visible and resumed, so a hidden or
         // paused fragment never takes it.
         if (isVisible && ((Fragment) $this).isResumed()) {
-            $this.webView().foreach(new FocusOnResumeAction($this));
+            $this.getWebViewSource().foreach(new FocusOnResumeAction($this));
         }
     }
 }

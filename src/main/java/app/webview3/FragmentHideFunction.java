@@ -13,7 +13,7 @@ public final class FragmentHideFunction extends AbstractFunction1 implements Ser
     }
 
     public final void hideFragment(androidx.fragment.app.FragmentActivity fm) {
-        DialogFactory.MODULE$.getHelper().hide(fm);
+        DialogFactory.MODULE$.getHelper().setupFragment(fm);
     }
 
     @Override

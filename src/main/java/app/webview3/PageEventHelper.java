@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 
 import app.logging.TaggedLogger;
-import app.view.ViewBinder;
-import app.view.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 public abstract class PageEventHelper {
     public static void initListener(PageEventListener listener) {
@@ -14,7 +14,7 @@ public abstract class PageEventHelper {
 
     private static void refreshActivities(PageEventListener listener, Context context) {
         // Refreshes every AppCompat activity reached from the WebView's context.
-        ViewBinder.MODULE$.of(context).find(scala.reflect.ClassTag$.MODULE$.apply(androidx.appcompat.app.AppCompatActivity.class), ViewSource.MODULE$.instance()).foreach(new RefreshActivityFunction(listener));
+        ViewBinder.MODULE$.of(context).as(scala.reflect.ClassTag$.MODULE$.apply(androidx.appcompat.app.AppCompatActivity.class), ViewSource.MODULE$).foreach(new RefreshActivityFunction(listener));
     }
 
     private static TaggedLogger getLogger(PageEventListener listener) {

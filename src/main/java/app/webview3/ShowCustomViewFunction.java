@@ -31,7 +31,7 @@ public final class ShowCustomViewFunction extends AbstractFunction1 implements S
         // Hiding the dialog runs the session's hide action, which detaches the fragment and
         // reports the view as hidden once.
         androidx.fragment.app.DialogFragment dialog = factory.createDialog(this.view, session.getHideAction());
-        factory.getHelper().show(dialog, fm);
+        factory.getHelper().setupContent(dialog, fm);
     }
 
     @Override

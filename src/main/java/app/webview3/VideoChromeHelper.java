@@ -5,10 +5,11 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 
 import app.logging.TaggedLogger;
-import app.view.ViewBinder;
-import app.view.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 import scala.Option;
 import scala.Option$;
+import scala.Predef;
 import scala.Predef$;
 import scala.None$;
 
@@ -20,11 +21,11 @@ public abstract class VideoChromeHelper {
 
     public static Bitmap getPosterBitmap(VideoHost host) {
         // Returns null when the fragment has no activity.
-        return Option$.MODULE$.apply(host.fragment().getActivity()).map(new PosterBitmapFunction(host)).orNull(Predef$.MODULE$.$conforms());
+        return (Bitmap) Option$.MODULE$.apply(host.fragment().getActivity()).map(new PosterBitmapFunction(host)).orNull((Predef.$less$colon$less) Predef$.MODULE$.$conforms());
     }
 
     public static View getPlaceholderView(VideoHost host) {
-        return Option$.MODULE$.apply(host.fragment().getActivity()).map(new PlaceholderViewFunction(host)).orNull(Predef$.MODULE$.$conforms());
+        return (View) Option$.MODULE$.apply(host.fragment().getActivity()).map(new PlaceholderViewFunction(host)).orNull((Predef.$less$colon$less) Predef$.MODULE$.$conforms());
     }
 
     private static TaggedLogger logger(VideoHost host) {
@@ -43,7 +44,7 @@ public abstract class VideoChromeHelper {
         logger(host).debug(new scala.collection.mutable.StringBuilder().append("view.getContext=").append(view.getContext()).toString());
         // Fullscreen state is entered before checking whether a dialog can be shown.
         host.enterFullscreen(view, callback);
-        Option activities = ViewBinder.MODULE$.of(host.fragment().getActivity()).find(scala.reflect.ClassTag$.MODULE$.apply(androidx.fragment.app.FragmentActivity.class), ViewSource.MODULE$.instance());
+        Option activities = ViewBinder.MODULE$.of(host.fragment().getActivity()).as(scala.reflect.ClassTag$.MODULE$.apply(androidx.fragment.app.FragmentActivity.class), ViewSource.MODULE$);
         // With no activity, or a session whose fragment is still alive, the new view is declined
         // at once so WebView is not left waiting.
         if (activities.isEmpty() || host.getSessions().exists(new ActiveSessionPredicate(host))) {

@@ -1,7 +1,7 @@
 package app.webview3;
 
 import app.fragment.FragmentManagerAdapters;
-import app.view.ViewSource;
+import binding.ViewSource;
 
 public abstract class VideoDialogHelper {
     /**
@@ -16,6 +16,6 @@ public abstract class VideoDialogHelper {
      * an earlier instance does not stay on screen.
      */
     public static void bindDialogs(WebViewDialogFragment.TagHolder host, androidx.fragment.app.FragmentActivity activity) {
-        FragmentManagerAdapters.MODULE$.forActivity(activity.getSupportFragmentManager()).findByTag(host.getTag(), scala.reflect.ManifestFactory$.MODULE$.classType(WebViewDialogFragment.class), ViewSource.MODULE$.instance()).foreach(new DismissDialogFunction(host));
+        FragmentManagerAdapters.MODULE$.forActivity(activity.getSupportFragmentManager()).findByTag(host.getTag(), scala.reflect.ManifestFactory$.MODULE$.classType(WebViewDialogFragment.class), ViewSource.MODULE$).foreach(new DismissDialogFunction(host));
     }
 }

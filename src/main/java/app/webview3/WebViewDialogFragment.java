@@ -32,7 +32,6 @@ import scala.runtime.AbstractFunction0;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
 import scala.runtime.BoxesRunTime;
-import scala.runtime.Nothing$;
 
 /**
  * Full-window dialog that shows a given content view; viewFactory runs each time the dialog is
@@ -188,7 +187,7 @@ public class WebViewDialogFragment extends DialogFragment {
         }
 
         private final void setViewVisibility(int id, boolean isVisible, FragmentActivity activity) {
-            Option$.MODULE$.apply(activity.findViewById(id)).foreach(new ViewVisibilityAction(isVisible));
+            Option$.MODULE$.<View>apply(activity.findViewById(id)).foreach(new ViewVisibilityAction(isVisible));
         }
 
         @Override
@@ -210,14 +209,14 @@ public class WebViewDialogFragment extends DialogFragment {
         }
 
         public void dismissContent(Activity activity) {
-            Option$.MODULE$.apply(activity.findViewById(ResourceIds.CONTENT_ID)).foreach(new ErrorRethrowAction());
+            Option$.MODULE$.<View>apply(activity.findViewById(ResourceIds.CONTENT_ID)).foreach(new RequestFocusAction());
         }
 
         public void setupContent(DialogFragment dialog, FragmentActivity activity) {
             ensureContainer(activity);
             // ensureContainer must run first, because the transaction adds the fragment to that
             // container.
-            FragmentManagerAdapters.MODULE$.forActivity(activity.getSupportFragmentManager()).transact(new FragmentCommitAction(dialog));
+            FragmentManagerAdapters.MODULE$.forActivity(activity.getSupportFragmentManager()).withTransaction(new FragmentCommitAction(dialog));
         }
 
         public void applyVisibility(FragmentActivity activity, boolean isDialog) {
@@ -225,31 +224,19 @@ public class WebViewDialogFragment extends DialogFragment {
             // The container and the content are always given opposite visibility.
             setViewVisibility(getContainerId(), isDialog, activity);
             setViewVisibility(ResourceIds.CONTENT_ID, showContent, activity);
-            ViewBinder.MODULE$.bind(activity).find(ClassTag$.MODULE$.apply(AppCompatActivity.class), ViewSource.MODULE$.current()).foreach(new DialogFlagAction(isDialog, showContent));
+            ViewBinder.MODULE$.of(activity).as(ClassTag$.MODULE$.apply(AppCompatActivity.class), ViewSource.MODULE$).foreach(new DialogFlagAction(isDialog, showContent));
         }
 
-        // The element type is Nothing, so this is never invoked with a value.
-        public static final class ErrorRethrowAction extends AbstractFunction1<Nothing$, Object> implements Serializable {
+        // Gives the content view the focus back.
+        public static final class RequestFocusAction extends AbstractFunction1<View, Object> implements Serializable {
             @Override
-            public final Object apply(Nothing$ box) {
-                return BoxesRunTime.boxToBoolean(rethrowError(box));
-            }
-
-            public final boolean rethrowError(Nothing$ box) {
-                try {
-                    throw box;
-                } catch (Throwable th) {
-                    throw unchecked(th);
-                }
-            }
-
-            private static <T extends Throwable> RuntimeException unchecked(Throwable x) throws T {
-                throw ((T) x);
+            public final Object apply(View view) {
+                return BoxesRunTime.boxToBoolean(view.requestFocus());
             }
         }
 
-        // The element type is Nothing, so this is never invoked with a value.
-        public static final class ViewVisibilityAction extends AbstractFunction1<Nothing$, Object> implements Serializable {
+        // Shows the view, or removes it from the layout.
+        public static final class ViewVisibilityAction extends AbstractFunction1<View, Object> implements Serializable {
             private final boolean visible;
 
             public ViewVisibilityAction(boolean visible) {
@@ -257,21 +244,9 @@ public class WebViewDialogFragment extends DialogFragment {
             }
 
             @Override
-            public final Object apply(Nothing$ box) {
-                rethrowError(box);
+            public final Object apply(View view) {
+                view.setVisibility(visible ? View.VISIBLE : View.GONE);
                 return BoxedUnit.UNIT;
-            }
-
-            public final void rethrowError(Nothing$ box) {
-                try {
-                    throw box;
-                } catch (Throwable th) {
-                    throw unchecked(th);
-                }
-            }
-
-            private static <T extends Throwable> RuntimeException unchecked(Throwable x) throws T {
-                throw ((T) x);
             }
         }
 

@@ -156,7 +156,7 @@ public class TabbedPager {
                 // The host must be a FragmentActivity; the cast fails otherwise.
                 super(((FragmentActivity) owner.host).getSupportFragmentManager());
                 // Init runs before tabEntries is assigned, so it must not read entries().
-                PagerAdapterSupport2.init(this);
+                PagerAdapterSupport2.clearPrimaryItem(this);
                 tabEntries = SourceRegistry.MODULE$.buildTabList();
             }
 
@@ -215,7 +215,7 @@ public class TabbedPager {
 
             @Override
             public <B> Option<Object> optIndexOf(B entry) {
-                return PagerAdapterSupport2.optIndexOf(this, entry);
+                return PagerAdapterSupport2.entryFor(this, entry);
             }
 
             @Override

@@ -26,7 +26,7 @@ import scala.runtime.BoxedUnit;
 import java.io.File;
 import java.io.Serializable;
 
-import listeners.DialogClickListeners;
+import app.intents.DialogListeners;
 
 /**
  * Asks whether to open a file that already exists; the file may be null, which leaves the title at
@@ -79,7 +79,7 @@ public class ContentExistsDialogStation implements DialogStation {
                 public final Option<ContentInfo> apply(String path) {
                     return Option$
                             .MODULE$
-                            .apply(ContentInfoSources.create().lookup(path));
+                            .apply(ContentInfoSources.create().fromFile(new File(path)));
                 }
             }
 
@@ -150,7 +150,7 @@ public class ContentExistsDialogStation implements DialogStation {
             // The positive button opens the library at the stored path; with no path the click
             // does nothing.
             setButton(-1, context.getString(ResIds.contentExistsPositiveLabel),
-                    DialogClickListeners.MODULE$.fromAction(new OpenFileAction()));
+                    DialogListeners.MODULE$.clickListener(new OpenFileAction()));
 
             return this;
         }

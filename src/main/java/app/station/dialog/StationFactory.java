@@ -19,7 +19,7 @@ import scala.runtime.BoxedUnit;
 
 import jp.co.ixnerex.toaster.download.activity.DownloadSettingActivity;
 
-import listeners.DialogClickListeners;
+import app.intents.DialogListeners;
 
 /**
  * Supplies dialog stations by numeric id; only DOWNLOAD_PAUSED_WIFI is recognised here.
@@ -72,7 +72,7 @@ public class StationFactory implements StationProvider {
                     .setCancelable(true)
                     .setNegativeButton(ResIds.cancelLabel, null)
                     .setPositiveButton(ResIds.openSettingsLabel,
-                            DialogClickListeners.MODULE$.fromAction(new OpenSettingAction()))
+                            DialogListeners.MODULE$.clickListener(new OpenSettingAction()))
                     .create()
                     ;
         }

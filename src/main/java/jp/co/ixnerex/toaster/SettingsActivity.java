@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import app.browser.ExtraPreferences;
 import app.storage3.OrientationPrefs.OrientationSetting;
 
+import jp.co.ixnerex.toaster.download.activity.DownloadSettingActivity;
 import jp.co.ixnerex.toaster.model.AppConfigHelper;
 import jp.co.ixnerex.toolbox.google.analytics.PreferenceActivity_withSimpleTrack;
 

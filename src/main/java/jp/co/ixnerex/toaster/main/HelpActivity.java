@@ -13,20 +13,21 @@ import jp.co.ixnerex.toaster.ArrayIds;
 import jp.co.ixnerex.toaster.MenuItemIds;
 import jp.co.ixnerex.toaster.MenuIds;
 
+import app.analytics.ActivityLifecycleHelper;
+import app.analytics.ActivityTrackable;
+import app.logging.TaggedLogger;
+import app.webview2.BrowserWebView;
+
 import scala.None$;
-import unnamed.EventLog;
 import scala.Some;
-import unnamed.Lists;
+import scala.collection.immutable.List$;
 import scala.Option;
 import scala.Option$;
 import unnamed.PageLoader;
 import scala.Tuple2;
 import scala.Predef$;
-import unnamed.SeqList;
-import unnamed.TrackedLifecycle;
-import unnamed.TrackedLifecycleSupport;
+import scala.collection.immutable.List;
 import unnamed.WebViewDestroyer;
-import unnamed.WebViewHost;
 
 /**
  * Help screen built on a flipper. Child 0 is the list of topics and child 1 is the page being
@@ -34,9 +35,9 @@ import unnamed.WebViewHost;
  */
 public class HelpActivity
 extends Activity
-implements WebViewHost, TrackedLifecycle {
+implements ActivityTrackable {
 	private final Context hostContext = this;
-	private final EventLog events = EventLog.of(this);
+	private final TaggedLogger events = TaggedLogger.forObject(this);
 	private ViewFlipper flipper;
 	private String webKey;
 	private HelpWebViewClient webClient = null;
@@ -62,7 +63,7 @@ implements WebViewHost, TrackedLifecycle {
 	}
 
 	@Override
-	public final void superOnStart() {
+	public final void startTracking() {
 		// to inherit override...
 		super.onStart();
 	}
@@ -72,11 +73,11 @@ implements WebViewHost, TrackedLifecycle {
 	}
 
 	public final void showWebPage(final PageLoader loader) {
-		// A new client is made before the view is built, because the view reads it through
-		// getWebClient().
+		// A new client is made before the view is built, and the view is given it.
 		this.webClient = new HelpWebViewClient(this);
 
-		final HelpWebView webView = new HelpWebView(this);
+		final BrowserWebView webView = new BrowserWebView(this, BrowserWebView.$lessinit$greater$default$2());
+		webView.setWebViewClient(this.webClient);
 		loader.load(webView, this.webClient);
 
 		this.getFlipper().addView(webView);
@@ -84,7 +85,6 @@ implements WebViewHost, TrackedLifecycle {
 		this.getFlipper().setDisplayedChild(1);
 	}
 
-	@Override
 	public final void superOnDestroy() {
 		// to inherit override...
 		super.onDestroy();
@@ -94,7 +94,7 @@ implements WebViewHost, TrackedLifecycle {
 		return this.hostContext;
 	}
 
-	public final EventLog getEvents() {
+	public final TaggedLogger getEvents() {
 		return this.events;
 	}
 
@@ -113,7 +113,7 @@ implements WebViewHost, TrackedLifecycle {
 	}
 
 	@Override
-	public final void superOnStop() {
+	public final void stopTracking() {
 		// to inherit override...
 		super.onStop();
 	}
@@ -153,8 +153,7 @@ implements WebViewHost, TrackedLifecycle {
 				;
 	}
 
-	@Override
-	public final SeqList currentPages() {
+	public final List currentPages() {
 		return this.currentPage().toList();
 	}
 
@@ -190,7 +189,7 @@ implements WebViewHost, TrackedLifecycle {
 	@Override
 	public void onDestroy() {
 		// Page views are destroyed before the super call, while the flipper still holds them.
-		this.currentPages().forEach(new WebViewDestroyer());
+		this.currentPages().foreach(new WebViewDestroyer());
 		this.superOnDestroy();
 	}
 
@@ -203,10 +202,10 @@ implements WebViewHost, TrackedLifecycle {
 			this.currentPage().foreach(new ReloadAction(this.webClient));
 		} else
 			if (id == MenuItemIds.forward) {
-				this.currentPage().forEach(new ForwardAction());
+				this.currentPage().foreach(new ForwardAction());
 			} else
 				if (id == MenuItemIds.debugWeb_showUrl) {
-					this.currentPage().forEach(new ShowUrlAction(this));
+					this.currentPage().foreach(new ShowUrlAction(this));
 				} else {
 					handled = super.onOptionsItemSelected(item);
 				}
@@ -220,18 +219,18 @@ implements WebViewHost, TrackedLifecycle {
 
 		// Refresh is enabled whenever a page is shown. Forward is enabled only if that page can go
 		// forward.
-		Lists.MODULE$.of(
+		List$.MODULE$.apply(
 				Predef$.MODULE$.wrapRefArray(new Tuple2[] {
 						scala.Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(
 								Predef$.MODULE$.ArrowAssoc(Integer.valueOf(MenuItemIds.refresh)),
-								Option$.MODULE$.apply(page).isDefined()
+								page.isDefined()
 								),
 						scala.Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(
 								Predef$.MODULE$.ArrowAssoc(Integer.valueOf(MenuItemIds.forward)),
 								page.exists(new CanGoForward())
 								)
 						}))
-						.forEach(new MenuItemEnabler(menu));
+						.foreach(new MenuItemEnabler(menu));
 
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -241,25 +240,25 @@ implements WebViewHost, TrackedLifecycle {
 		super.onRestoreInstanceState(savedInstanceState);
 		// Restores only if a bundle was saved under the view key. Saved state without one leaves
 		// the list showing.
-		Option$.MODULE$.apply(savedInstanceState.getBundle(this.getViewKey())).forEach(new RestoreStateAction(this));
+		Option$.MODULE$.apply(savedInstanceState.getBundle(this.getViewKey())).foreach(new RestoreStateAction(this));
 	}
 
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
 		super.onSaveInstanceState(outState);
-		this.currentPage().forEach(new SaveStateAction(this, outState));
+		this.currentPage().foreach(new SaveStateAction(this, outState));
 	}
 
 	@Override
 	public void onStart() {
-		// Lifecycle calls go through the support class, which reaches the Activity version by way
-		// of superOnStart and superOnStop.
-		TrackedLifecycleSupport.onStart(this);
+		// Lifecycle calls go through the analytics helper, which reaches the Activity version by way
+		// of startTracking and stopTracking.
+		ActivityLifecycleHelper.onActivityStart(this);
 	}
 
 	@Override
 	public void onStop() {
-		TrackedLifecycleSupport.onStop(this);
+		ActivityLifecycleHelper.onActivityStop(this);
 	}
 
 }

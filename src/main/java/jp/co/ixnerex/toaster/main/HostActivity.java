@@ -65,7 +65,7 @@ public class HostActivity extends BarTabActivity implements NewsServiceKicker {
 		// or a restore.
 		if (AppConfigHelper.getConfig().isNewsEnabled() && !this.isKicked()) {
 			this.setKicked(true);
-			NewsLogger.MODULE$.createManager((Context) this).start();
+			NewsLogger.MODULE$.createManager((Context) this).startNewsService();
 		}
 	}
 

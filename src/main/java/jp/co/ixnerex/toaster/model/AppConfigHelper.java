@@ -142,6 +142,35 @@ public class AppConfigHelper {
 			return featureSix;
 		}
 
+		/**
+		 * featureSix: the browser opens on a start page of its own, so a plain launch skips the
+		 * first-run handling. Like featureSix it needs the browser title.
+		 */
+		public boolean hasStartPage() {
+			return featureSix;
+		}
+
+		/**
+		 * featureSeven: stream links are handed to the streaming player.
+		 */
+		public boolean isStreamingEnabled() {
+			return featureSeven;
+		}
+
+		/**
+		 * featureEight: the built-in web command is left out of the command registry.
+		 */
+		public boolean isBuiltinWebDisabled() {
+			return featureEight;
+		}
+
+		/**
+		 * featureOne and featureTwo: the player is told to acquire the rights again.
+		 */
+		public boolean shouldReacquireRights() {
+			return featureOneAndTwo;
+		}
+
 		public boolean isFeatureSeven() {
 			return featureSeven;
 		}

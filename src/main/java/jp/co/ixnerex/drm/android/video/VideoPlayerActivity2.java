@@ -33,7 +33,7 @@ public abstract class VideoPlayerActivity2 extends Activity
      * Plays the uri once rights are checked, or starts activityClass to get rights and reports the
      * result under RIGHTS_REQUEST_CODE.
      */
-    public class PlaybackCallbacks implements RightsSessions.SessionListener
+    public abstract class PlaybackCallbacks implements RightsSessions.SessionListener
     {
         public PlaybackCallbacks(Class<?> activityClass)
         {

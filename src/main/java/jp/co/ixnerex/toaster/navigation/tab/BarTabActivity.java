@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
 
+import actionmode.ActionModeOwner;
 import actionmode.ActionModeSupport;
 import app.activity.ActivityCmdSupport;
 import app.activity.MenuSupport;
@@ -33,6 +34,7 @@ import app.storage3.Countable;
 import app.storage3.PagerLockPrefs;
 import app.storage3.PagerViewMapper;
 import app.storage3.PrefsLifecycleHelper;
+import app.ui.ResultHostHelper;
 import ui.tabs.TabbedPager;
 import toolbar.ToolbarOwner;
 import toolbar.ToolbarOwnerSupport;
@@ -54,9 +56,10 @@ import scala.Some;
 /**
  * Most behaviour is handed to the support helpers. The methods that only call super expose the
  * platform implementations so the helpers can call through (restoreState and onInitState lead
- * onCreate there, performCreate and onRestore onPostCreate, onPause2/onResume2 onPause/onResume).
+ * onCreate there; performCreate, onRestore, onRestoreState2 and onPostCreateSuper onPostCreate;
+ * onDestroyHost and release onDestroy; onPause2/onResume2 onPause/onResume).
  */
-public class BarTabActivity extends AppCompatActivity implements WebHost, PagerLockPrefs.PagerLifecycleOwner {
+public class BarTabActivity extends AppCompatActivity implements WebHost, PagerLockPrefs.PagerLifecycleOwner, ActionModeOwner, ToolbarOwner {
     private TabbedPager tabsController;
     private Handler delayedHandler;
     private Option<ActionMode> actionModeHolder;
@@ -129,7 +132,7 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public Option<PagerLockPrefs> getPagerHolder() {
+    public Option<PagerLockPrefs> getPrefs() {
         return (((byte) (initFlags & 2)) == 0 ? createPagerHolder() : pagerHolder);
     }
 
@@ -287,13 +290,13 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public void selectDefaultTab() {
+    public void onActionQ() {
         // The default tab is the help section.
         getTabsController().selectEntry(SourceRegistry.MODULE$.getHelpModule());
     }
 
     @Override
-    public Some<SwipelessViewPager> getPagerOption() {
+    public Some<SwipelessViewPager> getPager() {
         return new Some<>(getTabsController().getViewPager());
     }
 
@@ -335,17 +338,17 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public void configureTimeout(Bundle bundle) {
+    public void onRestore(Bundle bundle) {
         ActivityConfigHelper.configureActivityTimeout(this, bundle);
     }
 
     @Override
-    public void redirectIfNeeded() {
+    public void onSelectorResult() {
         WebHostSupport.redirectIfNeeded(this);
     }
 
     @Override
-    public void launchSelector() {
+    public void onActionS() {
         WebHostSupport.launchSelectorActivity(this);
     }
 
@@ -355,7 +358,7 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public void setupToolbar(Bundle bundle) {
+    public void onRestoreState2(Bundle bundle) {
         ToolbarOwnerSupport.setup(this, bundle);
     }
 
@@ -365,13 +368,13 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public void onMenuAttach() {
-        MenuSupport.onMenuCreated(this);
+    public void onActionE() {
+        MenuSupport.finishHost(this);
     }
 
     @Override
-    public void onMenuReady() {
-        MenuSupport.onMenuReady(this);
+    public void onActionA() {
+        MenuSupport.openBrowser(this);
     }
 
     @Override
@@ -410,8 +413,19 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public void onDestroySuper() {
+    public void release() {
         super.onDestroy();
+    }
+
+    /**
+     * The dialog session that createSession made ends with the activity.
+     */
+    @Override
+    public void clearSession() {
+        synchronized (this) {
+            mainToolbar = null;
+            initFlags = (byte) (initFlags & ~4);
+        }
     }
 
     @Override
@@ -441,6 +455,11 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
 
     @Override
     public void superOnActivityResult(int i, int i1, Intent intent) {
+        ResultHostHelper.handleActivityResult(this, i, i1, intent);
+    }
+
+    @Override
+    public void dispatchActivityResult(int i, int i1, Intent intent) {
         super.onActivityResult(i, i1, intent);
     }
 
@@ -450,7 +469,7 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public void onRestore(Bundle bundle) {
+    public void onPostCreateSuper(Bundle bundle) {
         super.onPostCreate(bundle);
     }
     
@@ -464,8 +483,52 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
         return super.onOptionsItemSelected(menuItem);
     }
 
+    @Override
+    public int getSettingsRequestCode() {
+        return ResultHostHelper.getOpenRequestCode(this);
+    }
+
+    @Override
+    public int getRequestCode() {
+        return ResultHostHelper.getCloseRequestCode(this);
+    }
+
     /**
-     * Handled entirely by the helper. super is reached only through saveSuper.
+     * True when the offline content may be played right away; otherwise a storage is picked first
+     * and the result comes back under getRequestCode.
+     */
+    @Override
+    public boolean isPlayerActive() {
+        return ResultHostHelper.startIfPermitted(this);
+    }
+
+    @Override
+    public void onUpdate() {
+        ResultHostHelper.onFragmentUpdated(this);
+    }
+
+    @Override
+    public void onListChanged() {
+        ResultHostHelper.clearValue(this);
+    }
+
+    @Override
+    public void onPrepareRequested() {
+        ResultHostHelper.onServiceInitialized(this);
+    }
+
+    @Override
+    public void onDownloadStarted() {
+        ResultHostHelper.resetPosition(this);
+    }
+
+    @Override
+    public void onRefreshRequested() {
+        ResultHostHelper.startSetupResult(this);
+    }
+
+    /**
+     * Handled entirely by the helper. super is reached only through onSaveState.
      */
     @Override
     public void onSaveInstanceState(Bundle bundle) {
@@ -500,7 +563,7 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     }
 
     @Override
-    public void onActionModeStart() {
+    public void refreshContent() {
         ActionModeSupport.start(this);
     }
 

@@ -30,7 +30,7 @@ public final class MediaControllerFactory {
                 return (Function1<Context, MediaController>) (Function1) new LegacyHappyControllerFactory();
             else
                 return (Function1<Context, MediaController>) (Function1) new HappyControllerFactory();
-        } else if (!ActionBarProvider.MODULE$.isSupported())
+        } else if (!ActionBarProvider.INSTANCE.isSupported())
             return (Function1<Context, MediaController>) (Function1) new PlainControllerFactory();
         // Reached only when layout support is absent and the action bar is supported.
         return (Function1<Context, MediaController>) (Function1) new KeyEventControllerFactory();

@@ -1,0 +1,159 @@
+package app.stream;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.joda.time.Instant;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.hdmi.HdmiStateStore;
+import app.obbezo.StringIds;
+import app.obbezo.TimeLimitTextBuilder;
+import drm.rights.ContentInfo;
+import drm.rights.ContentRightsIntent;
+import drm.rights.RightsSessions;
+import drm.rights.SessionFactory;
+import errors.AcquireRightsException;
+import jp.co.ixnerex.drm.android.crypto.AESCrypt;
+import metadata.HeaderInputStream;
+
+/** Protected and plain content through the rights session, the stored rights and the HDMI state. */
+@RunWith(RobolectricTestRunner.class)
+public class RightsSessionImplTest {
+    private static final String SOURCE = "cid:movie-1";
+    private static final String ISSUER = "http://127.0.0.1:9/issuer";
+
+    private Application app;
+    private final byte[] key = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+    private final byte[] iv = "fedcba9876543210".getBytes(StandardCharsets.US_ASCII);
+    private final byte[] plain = new byte[100];
+    private Object result;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1d2c3b4e5f6071");
+        for (int i = 0; i < plain.length; i++) {
+            plain[i] = (byte) (i * 7);
+        }
+    }
+
+    /** A protected file: version, kind, source, headers, content length, IV, then AES-CBC content. */
+    private File writeProtectedFile() throws Exception {
+        byte[] headers = ("Rights-Issuer: " + ISSUER + "\r\n").getBytes(StandardCharsets.US_ASCII);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[] {1, 9, (byte) SOURCE.length()});
+        out.write("video/mp4".getBytes(StandardCharsets.US_ASCII));
+        out.write(SOURCE.getBytes(StandardCharsets.US_ASCII));
+        out.write(headers.length);
+        out.write(plain.length);
+        out.write(headers);
+        out.write(iv);
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        out.write(cipher.doFinal(java.util.Arrays.copyOf(plain, 112)));
+        File file = new File(app.getFilesDir(), "movie.dcf");
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            f.write(out.toByteArray());
+        }
+        return file;
+    }
+
+    private Object open(File file, RightsSessions.SessionOptions options) throws Exception {
+        RightsSessions.Session session = RightsSessions.createSession(app, new RightsSessions.SessionListener() {
+            @Override
+            public void onSessionReady(ContentRightsIntent intent) {
+                result = intent;
+            }
+
+            @Override
+            public void onError2(Exception ex) {
+                result = ex;
+            }
+
+            @Override
+            public void onUriReady(Uri uri) {
+                result = uri;
+            }
+        });
+        session.open(Uri.fromFile(file), options);
+        for (int i = 0; i < 500 && result == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result;
+    }
+
+    @Test
+    public void expiredRightsAreRefusedAndShownAsUnavailable() throws Exception {
+        RightsStore.Rights rights = new RightsStore.Rights();
+        rights.data = AESCrypt.encryptKey(key);
+        rights.count = 3;
+        rights.end = new Instant().minus(3600000L);
+        rights.expiry = new Instant();
+        new RightsStore(app).write(SOURCE, rights);
+        File file = writeProtectedFile();
+
+        assertTrue(open(file, new RightsSessions.SessionOptions(false, false, false)) instanceof AcquireRightsException);
+        ContentInfo info = new ContentInfo(HeaderInputStream.openFile(file));
+        String text = new TimeLimitTextBuilder(app).joinWithSeparator("\n", SessionFactory.create(app).handleContent(info, false));
+        assertEquals(app.getString(StringIds.RIGHTS_UNAVAILABLE), text);
+    }
+
+    @Test
+    public void missingRightsAskForRightsFromTheIssuer() throws Exception {
+        ContentRightsIntent intent = (ContentRightsIntent) open(writeProtectedFile(), RightsSessions.SessionOptions.DEFAULTS);
+        assertEquals(SOURCE, intent.contentUri);
+        assertEquals(ISSUER, intent.rightsIssuer);
+    }
+
+    @Test
+    public void plainFileIsPlayedAsItIs() throws Exception {
+        File file = new File(app.getFilesDir(), "plain.mp4");
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            f.write(plain);
+        }
+        assertEquals(Uri.fromFile(file), open(file, RightsSessions.SessionOptions.DEFAULTS));
+    }
+
+    @Test
+    public void protectedRangeIsDecryptedWithTheStoredKey() throws Exception {
+        FileDataSource source = new FileDataSource(writeProtectedFile());
+        source.open();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        source.createEntity(AESCrypt.encryptKey(key), 20, 59L).writeTo(out);
+        assertArrayEquals(java.util.Arrays.copyOfRange(plain, 20, 60), out.toByteArray());
+    }
+
+    @Test
+    public void hdmiBroadcastIsStored() {
+        app.sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new HdmiStateStore(app).isPlugged());
+        app.sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new HdmiStateStore(app).isPlugged());
+    }
+}
