@@ -52,7 +52,7 @@ public class NewsAdapter extends ArrayAdapter<NewsEntry> {
         // entry.
         final int iconRes = entry.isStale() ? IconIds.icon : 0;
 
-        finder.find(ResourceIds.iconView, ManifestFactory$.MODULE$.classType(ImageView.class)).
+        finder.find(ResourceIds.iconView, ManifestFactory$.MODULE$.<ImageView>classType(ImageView.class)).
                 foreach(
                         new AbstractFunction1<ImageView, BoxedUnit>() {
 
@@ -63,7 +63,7 @@ public class NewsAdapter extends ArrayAdapter<NewsEntry> {
                             }
                         });
 
-        finder.find(ResourceIds.titleView, ManifestFactory$.MODULE$.classType(TextView.class)).
+        finder.find(ResourceIds.titleView, ManifestFactory$.MODULE$.<TextView>classType(TextView.class)).
                 foreach(
                         new AbstractFunction1<TextView, BoxedUnit>() {
 
@@ -74,7 +74,7 @@ public class NewsAdapter extends ArrayAdapter<NewsEntry> {
                             }
                         });
 
-        finder.find(ResourceIds.summaryView, ManifestFactory$.MODULE$.classType(TextView.class)).
+        finder.find(ResourceIds.summaryView, ManifestFactory$.MODULE$.<TextView>classType(TextView.class)).
                 foreach(
                         new AbstractFunction1<TextView, BoxedUnit>() {
 
@@ -87,7 +87,7 @@ public class NewsAdapter extends ArrayAdapter<NewsEntry> {
                             }
                         });
 
-        finder.find(ResourceIds.dateView, ManifestFactory$.MODULE$.classType(TextView.class)).
+        finder.find(ResourceIds.dateView, ManifestFactory$.MODULE$.<TextView>classType(TextView.class)).
                 foreach(
                         new AbstractFunction1<TextView, BoxedUnit>() {
 

@@ -29,7 +29,7 @@ import scala.Option$;
 import scala.Some;
 import scala.runtime.AbstractFunction1;
 
-import lookup.ViewSource;
+import binding.ViewSource;
 
 public class NewsHostFragment extends Fragment implements FragmentVisibilityAware, NavigatorProvider, NewsFragment.NewsHost {
 
@@ -158,7 +158,7 @@ public class NewsHostFragment extends Fragment implements FragmentVisibilityAwar
         Option option = chFinder.findById(
                 getContainerId(),
                 ManifestFactory$.MODULE$.classType(NewsFragment.class),
-                ViewSource.MODULE$.instance());
+                ViewSource.MODULE$);
         // If a news fragment is already showing it gets the entry directly; otherwise one replaces
         // the list and goes on the back stack.
         if (option instanceof Some)

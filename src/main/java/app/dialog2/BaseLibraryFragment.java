@@ -53,7 +53,7 @@ public abstract class BaseLibraryFragment extends ListFragment
     protected boolean offlinePlaybackSupported = false;
     protected SQLiteDatabase database = null;
     protected LibraryCallbacks listener;
-    MenuActions menuActions;
+    OfflineActions menuActions;
 
     private void onSwipeRefresh(SwipeRefreshLayout swipeRefreshLayout) {
         attachSwipeLayout(swipeRefreshLayout);
@@ -181,7 +181,7 @@ public abstract class BaseLibraryFragment extends ListFragment
         super.onViewCreated(view, savedInstanceState);
         cencSupported = OfflineUtils.hasSdCard(getContext());
         offlinePlaybackSupported = OfflineUtils.isSdCardReady(getContext());
-        menuActions = new MenuActions(getContext(), getFragmentManager(), this);
+        menuActions = new OfflineActions(getContext(), getFragmentManager(), this);
         listView = getListView();
         // CHOICE_MODE_MULTIPLE_MODAL starts an action mode on long press, using the listener from
         // the subclass.

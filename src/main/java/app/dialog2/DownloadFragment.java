@@ -199,7 +199,7 @@ public class DownloadFragment extends BaseLibraryFragment {
             }
 
             // An inactive item opens only when its saved download status allows it.
-            if (!DownloadHelper.loadDownloadStatus(getActivity(), data.getId()).allowed) return;
+            if (!DownloadHelper.loadDownloadStatus(getActivity(), data.getId()).allowPlayback) return;
         }
 
         // Completed and failed items are handled from the row's action icon instead of opening the
@@ -243,7 +243,7 @@ public class DownloadFragment extends BaseLibraryFragment {
                 if (null == context) return;
 
                 String universalName = item.getUniversalName();
-                int revision = item.getRevision();
+                String revision = item.getRevision();
                 long remaining = LicenseUtils.getLicenseRemaining(context, universalName, revision);
                 // Zero or Long.MIN_VALUE + 1 remaining sends the user to browse by version when
                 // one exists; plain Long.MIN_VALUE goes to the listener instead.
@@ -274,7 +274,7 @@ public class DownloadFragment extends BaseLibraryFragment {
             int id = item.getId();
             if (item.isExpired()) return;
 
-            if (!DownloadHelper.loadDownloadStatus(getActivity(), id).allowed) return;
+            if (!DownloadHelper.loadDownloadStatus(getActivity(), id).allowPlayback) return;
 
             // Items already active in the shared id map are not registered a second time.
             if (DebugLog.activeRecordIds.contains(id)) return;

@@ -411,7 +411,7 @@ public class LibraryFragment extends BaseLibraryFragment {
             for (int i = 0; i < count; ++i) {
                 DownloadRow row = (DownloadRow) listView.getItemAtPosition(checkedPositions.get(i));
                 // A row is marked ready only if its file moved; failures stay as they were.
-                if (OfflineImporter.moveFileToStorage(row.getTempPath(), row.getFileName(), getContext())) {
+                if (OfflineImporter.moveFileToStorage(row.getLocation(), row.getContentDir(), getContext())) {
                     OfflineImporter.markContentReady(getContext(), row.getId());
                 }
             }

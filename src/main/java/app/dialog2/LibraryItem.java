@@ -458,6 +458,11 @@ public class LibraryItem {
         return contentType;
     }
 
+    /** The media file the manifest names; empty when the manifest did not load. */
+    public String getContentPath() {
+        return path;
+    }
+
     public void setDefaultThumbnail(boolean enabled) {
         useDefaultThumbnail = enabled;
     }

@@ -5,9 +5,11 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.offline.StringIds;
+
 /**
- * The dialogs of the offline controller. Each call closes the dialog shown before it, so only one
- * is on screen; the answers go to the target fragment by callback id.
+ * The dialogs of the offline controller and of its lists. Each call closes the dialog shown before
+ * it, so only one is on screen; the answers go to the target fragment by callback id.
  */
 public class OfflineActions {
     private final Context context;
@@ -98,5 +100,75 @@ public class OfflineActions {
     /** 111: the licence has expired; the content is removed. */
     public void renewLicense(int id) {
         prev = DialogFactory.createCodeInputDialog(id, context, prev, fm, target);
+    }
+
+    /*
+     * The dialogs of the library and download lists (BaseLibraryFragment), which answer the ids
+     * 103, 107, 108, 109, 110 and 111.
+     */
+
+    /** The clock was changed; nothing plays until it is checked. */
+    public void showMobileDataWarning() {
+        showRestricted();
+    }
+
+    /** The row is downloading or waiting for its turn. */
+    public void showDownloadingMessage() {
+        showDownloading();
+    }
+
+    public void showPendingDialog() {
+        showDownloading();
+    }
+
+    public void showOfflineDialog() {
+        showNoNetwork();
+    }
+
+    public void showDownloadErrorDialog() {
+        prev = DialogFactory.createFailureDialog(context, prev, fm, target);
+    }
+
+    /** The content is on an SD card that is not there. */
+    public void showStorageErrorDialog() {
+        prev = DialogFactory.createMessageDialog(context.getString(StringIds.errorFileMissing), context, prev, fm, target);
+    }
+
+    public void showRevokedDialog() {
+        prev = DialogFactory.createMessageDialog(context.getString(StringIds.errorRevoked), context, prev, fm, target);
+    }
+
+    public void showDrmErrorDialog() {
+        prev = DialogFactory.createMessageDialog(context.getString(StringIds.errorDrm), context, prev, fm, target);
+    }
+
+    /** 110: no licence; the content is removed. */
+    public void showLicenseDialog(int id) {
+        purchaseContent(id);
+    }
+
+    /** 111: the licence has expired; the content is removed. */
+    public void showLicenseExpiredDialog(int id) {
+        renewLicense(id);
+    }
+
+    /** 109: removes the checked rows. */
+    public void showDeleteDialog() {
+        prev = DialogFactory.createAlertDialog(context, prev, fm, target);
+    }
+
+    /** 103: downloads the expired row again, or gives it up. */
+    public void showExpiredDialog(int id) {
+        prev = DialogFactory.createRetryDialog(id, context, prev, fm, target);
+    }
+
+    /** 107: removes the row from the download history. */
+    public void showItemOptions(int id) {
+        prev = DialogFactory.createCancelableTimeoutDialog(id, context, prev, fm, target);
+    }
+
+    /** 108: removes the checked rows from the download history. */
+    public void confirmDeleteSelected() {
+        prev = DialogFactory.createTimeoutDialog(context, prev, fm, target);
     }
 }

@@ -251,7 +251,7 @@ public class DrawerController
         if (!(current == null ? items == null : current.equals(items))) {
             TaggedLogger.forObject(this.host).info("rebuild list elements");
             this.setNavEntries(items);
-            ((TinyFragmentAdapterContract)getPagerAdapter()).swapEntries(getNavEntries().flatMap(
+            ((TinyFragmentAdapterContract)getPagerAdapter()).swapEntries((IndexedSeq) ((scala.collection.TraversableLike) getNavEntries()).flatMap(
                 new AbstractFunction1<DrawerListElement, scala.collection.Iterable<SectionEntry>>() {
                     @Override
                     public scala.collection.Iterable<SectionEntry> apply(DrawerListElement items) {
@@ -259,7 +259,7 @@ public class DrawerController
                         return e;
                     }
                 },
-                IndexedSeq$.MODULE$.canBuildFrom()
+                (scala.collection.generic.CanBuildFrom) IndexedSeq$.MODULE$.canBuildFrom()
             ));
             // The offscreen limit is only ever raised to the page count, so every page stays alive
             // and none is recreated on swipe.

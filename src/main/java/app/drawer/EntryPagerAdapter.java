@@ -51,7 +51,7 @@ public final class EntryPagerAdapter
         ProxyPagerAdapterSupport.init(this);
         SectionPagerSupport.init(this);
         TinyFragmentAdapterSupport.init(this);
-        this.section = AutoSectionList.MODULE$.getSectionName();
+        this.section = AutoSectionList.INSTANCE.getSectionName();
     }
 
     /**
@@ -137,9 +137,9 @@ public final class EntryPagerAdapter
     public CharSequence getPageTitle(int position)
     {
         int id = ((SectionEntry) entries().apply(position)).id();
-        return controller.getNavEntries()
-            .collectFirst(new PageTitleMatcher(this, id))
-            .orNull(Predef$.MODULE$.$conforms());
+        Option<String> title = controller.getNavEntries()
+            .collectFirst(new PageTitleMatcher(this, id));
+        return title.isDefined() ? title.get() : null;
     }
 
     @Override

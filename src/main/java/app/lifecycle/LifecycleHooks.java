@@ -17,12 +17,16 @@ import scala.runtime.BoxesRunTime;
  * Static bodies of OptionsMenuHost; the host must be a Fragment.
  */
 public abstract class LifecycleHooks {
+    /**
+     * The menu is declared while the fragment is made, so no menu refresh reaches an activity that
+     * is still being created.
+     */
     public static void register(OptionsMenuHost host) {
+        ((Fragment) host).setHasOptionsMenu(true);
     }
 
     public static void onCreateHook(OptionsMenuHost host, Bundle savedInstanceState) {
         host.createFragment(savedInstanceState);
-        ((Fragment) host).setHasOptionsMenu(true);
     }
 
     public static void hookOptionsMenu(OptionsMenuHost host, Menu menu, MenuInflater inflater) {

@@ -1,9 +1,11 @@
 package app.media;
 
 /**
- * Singleton of metadata key names for the method, multiplex and angle entries.
+ * Singleton of metadata key names for the transform map and its method, multiplex and angle
+ * entries.
  */
 public final class MetadataKeys2 extends scala.Enumeration {
+    private final String transformKey;
     private final String methodKey;
     private final String multiplexKey;
     private final String elevationKey;
@@ -18,11 +20,16 @@ public final class MetadataKeys2 extends scala.Enumeration {
     private MetadataKeys2() {
         MODULE$ = this;
         {
+            this.transformKey = "transform";
             this.methodKey = "method";
             this.multiplexKey = "multiplex";
             this.elevationKey = "angle_of_elevation";
             this.viewKey = "angle_of_view";
         }
+    }
+
+    public String getTransformKey() {
+        return this.transformKey;
     }
 
     public String getElevationKey() {

@@ -42,17 +42,17 @@ public final class PlaybackConfig extends scala.Enumeration {
         app.media.PlaybackConfig.MODULE$ = this;
         {
             this.ContentUrl = this.Value("content_url");
-            this.MediaUrl = this.c("media_url");
-            this.PostPlayUrl = this.c("post_play_url");
-            this.Metadata = this.c("metadata");
-            this.HeartBeat = this.c("heartbeat");
-            this.StartPosition = this.c("start_position");
-            this.HeartBeatUrl = this.c("heartbeat_url");
-            this.SessionCode = this.c("session_code");
-            this.DefaultUrl = this.c("default_url");
-            this.DefaultUrls = this.c("default_urls");
-            this.HeartBeatInterval = this.c("heartbeat_interval");
-            this.FlushPoolCount = this.c("flush_pool_count");
+            this.MediaUrl = this.Value("media_url");
+            this.PostPlayUrl = this.Value("post_play_url");
+            this.Metadata = this.Value("metadata");
+            this.HeartBeat = this.Value("heartbeat");
+            this.StartPosition = this.Value("start_position");
+            this.HeartBeatUrl = this.Value("heartbeat_url");
+            this.SessionCode = this.Value("session_code");
+            this.DefaultUrl = this.Value("default_url");
+            this.DefaultUrls = this.Value("default_urls");
+            this.HeartBeatInterval = this.Value("heartbeat_interval");
+            this.FlushPoolCount = this.Value("flush_pool_count");
             this.datePath = "/2012/03/09/";
             this.castlePath = "/castle/";
             this.heartBeatPath = "/heartbeat/";
@@ -134,6 +134,6 @@ public final class PlaybackConfig extends scala.Enumeration {
      * or key is unmatched; a null key finds nothing unless some value's name is null.
      */
     public Option<scala.Enumeration.Value> findKey(final String key) {
-        return x().find(new PlaybackKeyMatcher(key));
+        return values().find(new PlaybackKeyMatcher(key));
     }
 }

@@ -28,19 +28,19 @@ public class PostPlayConfig {
     }
 
     /**
-     * Keys are created once in the constructor; c is given the string used for each key name.
+     * Keys are created once in the constructor; Value is given the string used for each key name.
      */
     public static class PostPlayKeys extends Enumeration {
-        public f_2 PostPlayUrl() {
+        public Enumeration.Value PostPlayUrl() {
             return PostPlayUrl;
         }
 
-        public f_2 Metadata() {
+        public Enumeration.Value Metadata() {
             return Metadata;
         }
 
-        private final f_2 PostPlayUrl;
-        private final f_2 Metadata;
+        private final Enumeration.Value PostPlayUrl;
+        private final Enumeration.Value Metadata;
 
         public static PostPlayKeys MODULE$;
 
@@ -49,8 +49,8 @@ public class PostPlayConfig {
             // fields are still null.
             MODULE$ = this;
 
-            PostPlayUrl = c("post_play_url");
-            Metadata = c("metadata");
+            PostPlayUrl = Value("post_play_url");
+            Metadata = Value("metadata");
         }
 
         static {

@@ -1,7 +1,7 @@
 package app.media;
 
 /**
- * Singleton holding the four projection format values; the name passed to each c call is what that
+ * Singleton holding the four projection format values; the name passed to each Value call is what that
  * value's toString returns and what hasName and isSpherical compare against.
  */
 public final class ProjectionFormat extends scala.Enumeration {
@@ -18,10 +18,10 @@ public final class ProjectionFormat extends scala.Enumeration {
     private ProjectionFormat() {
         app.media.ProjectionFormat.MODULE$ = this;
         {
-            this.PassThrough = this.c("pass_through");
-            this.DomeMaster = this.c("dome_master");
-            this.Equirectangular = this.c("equirectangular");
-            this.Vr180 = this.c("vr180");
+            this.PassThrough = this.Value("pass_through");
+            this.DomeMaster = this.Value("dome_master");
+            this.Equirectangular = this.Value("equirectangular");
+            this.Vr180 = this.Value("vr180");
         }
     }
 
@@ -42,7 +42,7 @@ public final class ProjectionFormat extends scala.Enumeration {
     }
 
     public boolean hasName(final String name) {
-        return x().exists(new ProjectionFormatMatcher(name));
+        return values().exists(new ProjectionFormatMatcher(name));
     }
 
     public boolean isSpherical(final String name) {

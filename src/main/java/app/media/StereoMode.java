@@ -1,7 +1,7 @@
 package app.media;
 
 /**
- * Singleton holding the three stereo mode values, named by the strings passed to c.
+ * Singleton holding the three stereo mode values, named by the strings passed to Value.
  */
 public final class StereoMode extends scala.Enumeration {
     public static StereoMode MODULE$;
@@ -17,9 +17,9 @@ public final class StereoMode extends scala.Enumeration {
     private StereoMode() {
         app.media.StereoMode.MODULE$ = this;
         {
-            this.Mono = this.c("mono");
-            this.TopBottom = this.c("top_bottom");
-            this.SideBySide = this.c("side_by_side");
+            this.Mono = this.Value("mono");
+            this.TopBottom = this.Value("top_bottom");
+            this.SideBySide = this.Value("side_by_side");
         }
     }
 
@@ -40,6 +40,6 @@ public final class StereoMode extends scala.Enumeration {
      * finds nothing.
      */
     public boolean hasName(final String name) {
-        return x().exists(new StereoModeMatcher(name));
+        return values().exists(new StereoModeMatcher(name));
     }
 }

@@ -44,7 +44,7 @@ public class StringNodeFactory {
 
     public Seq<Tuple2<String, String>> parseEntries(final scala.xml.Node node) {
         // Converts every direct string child into a name-value pair, in document order.
-        return node.$bslash(this.getTypeName()).map(new StringEntryParser(), Seq$.MODULE$.canBuildFrom());
+        return (Seq<Tuple2<String, String>>) node.$bslash(this.getTypeName()).map(new StringEntryParser(), (scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom());
     }
 
     public Tuple2<String, String> parseEntry(final scala.xml.Node stringNode) {

@@ -26,7 +26,7 @@ public class ViewSettings {
 
     public int getRotationQuarter() {
         // Only dome projections carry an elevation; every other projection gives 0.
-        if (getProjection().equals(TitleReceiver.MODULE$.DomeMaster().toString())) {
+        if (getProjection().equals(ProjectionFormat.MODULE$.DomeMaster().toString())) {
             Option<Object> el = getSettingsMap().get(MetadataKeys2.MODULE$.getElevationKey());
 
             if (None$.MODULE$.equals(el)) {
@@ -50,7 +50,7 @@ public class ViewSettings {
     public int getRotationDegrees() {
         // Non-dome projections are never rotated; for domes a missing or unreadable view defaults
         // to 180.
-        if (getProjection().equals(TitleReceiver.MODULE$.DomeMaster().toString())) {
+        if (getProjection().equals(ProjectionFormat.MODULE$.DomeMaster().toString())) {
             Option<Object> tr = getSettingsMap().get(MetadataKeys2.MODULE$.getViewKey());
 
             if (None$.MODULE$.equals(tr)) {
@@ -85,12 +85,12 @@ public class ViewSettings {
         // A missing or unknown projection name resolves to PassThrough, so callers always get a
         // known name.
         if (None$.MODULE$.equals(projection)) {
-            rcv = TitleReceiver.MODULE$.PassThrough();
+            rcv = ProjectionFormat.MODULE$.PassThrough();
         } else if (projection instanceof Some) {
             rcv = ((Some) projection).x();
 
-            if (!TitleReceiver.MODULE$.hasName(rcv.toString())) {
-                rcv = TitleReceiver.MODULE$.PassThrough();
+            if (!ProjectionFormat.MODULE$.hasName(rcv.toString())) {
+                rcv = ProjectionFormat.MODULE$.PassThrough();
             }
         } else {
             throw new MatchError(projection);
@@ -101,7 +101,7 @@ public class ViewSettings {
 
     public String getStereoMode() {
         // Stereo layout is read only for equirectangular projection; all others report Mono.
-        if (getProjection().equals(TitleReceiver.MODULE$.Equirectangular().toString())) {
+        if (getProjection().equals(ProjectionFormat.MODULE$.Equirectangular().toString())) {
             Option<Object> multi = getSettingsMap().get(MetadataKeys2.MODULE$.getMultiplexKey());
 
             Object mode;
@@ -124,7 +124,7 @@ public class ViewSettings {
     public Map<String, Object> getSettingsMap() {
         // Projection, rotation and stereo settings all live in the nested map under the transform
         // key.
-        final Option<Object> t = this.getSetting(MetadataKeys.MODULE$.getTransformKey());
+        final Option<Object> t = this.getSetting(MetadataKeys2.MODULE$.getTransformKey());
 
         Object map;
         if (None$.MODULE$.equals(t)) {
@@ -144,7 +144,7 @@ public class ViewSettings {
     }
 
     public boolean isDomeProjection() {
-        return TitleReceiver.MODULE$.isDome(getProjection());
+        return ProjectionFormat.MODULE$.isSpherical(getProjection());
     }
 
     @Override

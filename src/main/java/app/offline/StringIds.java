@@ -319,4 +319,7 @@ public final class StringIds {
     public static final int unsupportedFormat = R.string.unsupportedFormat;
     public static final int userAgentPrefKey = R.string.userAgentPrefKey;
     public static final int yesMessage = R.string.yesMessage;
+    public static final int sortByDateLabel = R.string.sortByDateLabel;
+    public static final int sortByTitleLabel = R.string.sortByTitleLabel;
+    public static final int sortBySizeLabel = R.string.sortBySizeLabel;
 }

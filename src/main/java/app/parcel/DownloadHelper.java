@@ -154,7 +154,7 @@ public class DownloadHelper {
                     }
 
                     final String key = http.getHeaderFieldKey(i);
-                    if (key.equalsIgnoreCase("Content-Length")) {
+                    if ("Content-Length".equalsIgnoreCase(key)) {
                         response.put(item, Long.parseLong(header.toLowerCase()));
                         break;
                     }

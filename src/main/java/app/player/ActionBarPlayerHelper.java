@@ -22,7 +22,7 @@ public abstract class ActionBarPlayerHelper {
                 if (visible) {
                     // 86,400,000 ms is 24 hours, which keeps the controller up while the menu is
                     // open.
-                    player.getMediaController().show(86400000);
+                    player.getVideoController().show(86400000);
                 }
             }
         };

@@ -9,8 +9,8 @@ import scala.Option;
 import scala.reflect.ClassTag$;
 import scala.runtime.BoxesRunTime;
 import scala.runtime.AbstractFunction1;
-import app.source.ViewBinder;
-import app.source.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 /**
  * Singleton; INSTANCE is set by the private constructor that the static initializer runs.
@@ -37,7 +37,7 @@ public final class ActionBarProvider {
      * Empty when the context is not an Activity or the activity has no action bar.
      */
     public Option<ActionBar> getActionBar(final Context context) {
-        return ViewBinder.INSTANCE.bindTo(context).firstOf(ClassTag$.MODULE$.apply(Activity.class), ViewSource.INSTANCE.get()).filter(new AbstractFunction1<Object, Object>() {
+        return ViewBinder.MODULE$.of(context).as(ClassTag$.MODULE$.apply(Activity.class), ViewSource.MODULE$.evidence()).filter(new AbstractFunction1<Object, Object>() {
             public Object apply(Object context) {
                 return BoxesRunTime.boxToBoolean(isSupported());
             }

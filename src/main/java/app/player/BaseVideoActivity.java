@@ -12,7 +12,7 @@ import app.logging.TaggedLogger;
 import app.resources.ResIds;
 import app.storage2.ItemSummary;
 
-import dialogs.ErrorDialogBuilder;
+import app.obbezo.DialogFactory;
 
 import drm.rights.RightsSessions;
 
@@ -30,7 +30,7 @@ import network.NetworkUtil;
 import prefs.SettingsStore;
 import prefs.SettingsStoreFactory;
 
-import ui.SystemUiHost;
+import fullscreen.SystemUiHost;
 
 /**
  * Base player that resumes each source at its last saved position, records errors, and decides
@@ -58,7 +58,7 @@ public abstract class BaseVideoActivity
      * key derived from the URI.
      */
     private String getSourceKey() {
-        String ssp = getPlaybackFacade().getSsp();
+        String ssp = getPlaybackFacade().getContentId();
         if (ssp == null) {
             Uri uri = getPlaybackFacade().getUri();
             ssp = uriToKey(uri);
@@ -141,15 +141,15 @@ public abstract class BaseVideoActivity
 
         @Override
         public void onExpired(ErrorCodeException e) {
-            new ErrorDialogBuilder(activity)
-                    .create(4321023, e.getMessage())
+            new DialogFactory(activity)
+                    .createDialogWithMessage(4321023, e.getMessage())
                     .show();
         }
 
         @Override
         public void onFileNotFound(FileNotFoundException e) {
-            new ErrorDialogBuilder(activity)
-                    .create(4321015, e.getMessage())
+            new DialogFactory(activity)
+                    .createDialogWithMessage(4321015, e.getMessage())
                     .show();
         }
     }
@@ -169,7 +169,7 @@ public abstract class BaseVideoActivity
         if (getPlaybackFacade().isStreaming() && !AppConfigHelper.getConfig().isStreamingTitleShown()) {
             // do nothing
         } else {
-            String summary = new ItemSummary(getPlaybackFacade().getItem()).buildSummary(getResources());
+            String summary = new ItemSummary(getPlaybackFacade().getContentInfo()).buildSummary(getResources());
             if (summary != null) {
                 setTitle(summary);
             }

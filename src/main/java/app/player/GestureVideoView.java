@@ -11,12 +11,12 @@ import scala.Option$;
 import scala.Tuple2;
 import scala.PartialFunction;
 import scala.Option;
+import scala.Some;
 import scala.Tuple2$mcII$sp;
 import app.logging.TaggedLogger;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxedUnit;
-import app.size.SizeFallbacks;
 import app.video.view.GestureDetectorHelper;
 import app.video.view.Scalable;
 import app.video.view.ScalableViewHelper;
@@ -107,10 +107,10 @@ public class GestureVideoView extends ThrottledVideoView implements VideoGesture
         // video size of the current player, or 0x0 when there is none
         return (Tuple2) Option$.MODULE$.apply(this.mediaPlayerProvider.getRef().get()).flatMap(new AbstractFunction1<MediaPlayer, Option<Tuple2<Object, Object>>>() {
             public Option<Tuple2<Object, Object>> apply(final MediaPlayer player) {
-                return SizeFallbacks.INSTANCE.current().orElse(new AbstractFunction0<Tuple2<Object, Object>>() {
-                    public Tuple2<Object, Object> apply() {
+                return Option$.MODULE$.<Tuple2<Object, Object>>empty().orElse(new AbstractFunction0<Option<Tuple2<Object, Object>>>() {
+                    public Option<Tuple2<Object, Object>> apply() {
                         Tuple2$mcII$sp sizeTuple = new Tuple2$mcII$sp(player.getVideoWidth(), player.getVideoHeight());
-                        return sizeTuple;
+                        return new Some<Tuple2<Object, Object>>(sizeTuple);
                     }
                 }).map(new AbstractFunction1<Tuple2<Object, Object>, Tuple2<Object, Object>>() {
                     public Tuple2<Object, Object> apply(Tuple2<Object, Object> size) {

@@ -17,7 +17,7 @@ public final class ReflectorFactory {
     /**
      * Singleton factory; the c argument is passed along but is not used by the reflector.
      */
-    public <A> TypedReflector<A> create(A object, Manifest<A> t, v3.c_2<A> c) {
+    public <A> TypedReflector<A> create(A object, Manifest<A> t, binding.ViewSource c) {
         return new TypedReflector<A>(object, t, c);
     }
 }

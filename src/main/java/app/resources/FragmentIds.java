@@ -1,7 +1,7 @@
 package app.resources;
 
-/** View and menu item resource ids, from the generated R. */
+/** The options menus of the Download and Library tabs, from the generated R. */
 public final class FragmentIds {
-    public static final int module = R.id.module;
-    public static final int storageChooser = R.id.storageChooser;
+    public static final int module = R.menu.download_tab;
+    public static final int storageChooser = R.menu.library_tab;
 }

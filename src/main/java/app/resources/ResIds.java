@@ -424,7 +424,7 @@ public final class ResIds {
     public static final int periodBeforeStartText = R.string.periodBeforeStartText;
     public static final int periodInsideText = R.string.periodInsideText;
     public static final int permissionDenied = R.string.permissionDenied;
-    public static final int portalPage = R.id.portalPage;
+    public static final int portalPage = R.string.portalPage;
     public static final int pref_advanced_key = R.string.pref_advanced_key;
     public static final int pref_group_key = R.string.pref_group_key;
     public static final int pref_protect_content_default = R.string.pref_protect_content_default;

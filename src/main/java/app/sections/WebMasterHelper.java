@@ -136,7 +136,7 @@ public abstract class WebMasterHelper {
     
     public static void unregisterOperator(WebMaster master, Symbol name) {
         master.setOperators(
-                (Map) master.operators().$minus(name));
+                (Map) ((scala.collection.generic.Subtractable) master.operators()).$minus(name));
     }
     
     /**

@@ -27,6 +27,16 @@ public final class DialogHelper {
   }
 
   /**
+   * Shows the folders of a storage in place of a copy into its app-owned (hidden) video folder. The
+   * secondary label, and its button, come with a second folder only.
+   */
+  public void dialogForDefault(StorageEntry entry, Activity activity) {
+    PickerDialogs.MODULE$.newInstance(entry, R.string.defaultFolderTitle, R.string.defaultFolderMessage,
+        PickerDialog.ResourceLabels.MODULE$.buildIds(entry.listEntries().size() > 1))
+        .show(activity.getFragmentManager(), PickerDialog.class.getName());
+  }
+
+  /**
    * Opens the storage chooser. At the first run it is left out when the user has asked not to be
    * asked (the dont_show_storage_first_dialog preference).
    */

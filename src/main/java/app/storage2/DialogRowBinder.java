@@ -4,11 +4,7 @@ import android.widget.TextView;
 
 import java.io.Serializable;
 
-import adapters.ViewSource;
-
-import binding.BoundViews;
-
-import finders.ViewFinder;
+import app.ui2.ViewWrapper;
 
 import scala.Tuple2;
 import scala.MatchError;
@@ -19,9 +15,9 @@ import scala.MatchError;
 public final class DialogRowBinder extends scala.runtime.AbstractFunction1
         implements Serializable {
 
-    private final BoundViews views;
+    private final ViewWrapper views;
 
-    public DialogRowBinder(RenameDialogFragment dot, BoundViews pv) {
+    public DialogRowBinder(RenameDialogFragment dot, ViewWrapper pv) {
         views = pv;
     }
 
@@ -41,8 +37,7 @@ public final class DialogRowBinder extends scala.runtime.AbstractFunction1
         int resId = row._1$mcI$sp();
         String content = row._2();
 
-        views.find(ViewFinder.IdFinder.MODULE$
-                        .forId(resId, ViewSource.MODULE$.source()),
+        views.findView(resId,
                 scala.reflect.ManifestFactory$.MODULE$.classType(TextView.class)).
                 foreach(new TextSetter(this, content));
     }

@@ -10,12 +10,10 @@ import android.widget.TextView;
 
 import app.R;
 import app.browser.SettingsPage;
-import app.listeners.ActionFactory;
-import app.queries.ViewQueries;
-import app.util.ViewSource;
-import app.views.ClickFactory;
-import app.views.ViewFactory;
-import app.views.ViewTree;
+import app.intents.DialogListeners;
+import app.ui2.ClickHandlers;
+import app.ui2.ViewHelpers;
+import app.ui2.ViewWrapper;
 
 import scala.collection.immutable.Nil$;
 
@@ -113,10 +111,10 @@ public class PickerDialog extends DialogFragment {
   }
 
   public static final class TextBinder extends scala.runtime.AbstractFunction1 implements Serializable {
-    private final ViewTree view;
-    public TextBinder(PickerDialog owner, ViewTree view) { this.view = view; }
+    private final ViewWrapper view;
+    public TextBinder(PickerDialog owner, ViewWrapper view) { this.view = view; }
     public final void bindText(String text) {
-      view.findAll(ViewQueries.ViewFinder.MODULE$.find(R.id.labels_text, ViewSource.MODULE$.current()),
+      view.findView(R.id.labels_text,
           scala.reflect.ManifestFactory$.MODULE$.classType(TextView.class)).foreach(new TextViewUpdater(this, text));
     }
     @Override public final Object apply(Object o) { bindText((String) o); return scala.runtime.BoxedUnit.UNIT; }
@@ -128,7 +126,7 @@ public class PickerDialog extends DialogFragment {
     public NegativeButtonBinder(PickerDialog outer, AlertDialog.Builder builder) { owner = outer; this.builder = builder; }
     public final AlertDialog.Builder addNegativeButton(int resId) {
       return builder.setNegativeButton(resId,
-          ActionFactory.MODULE$.toListener(new DismissAction(this)));
+          DialogListeners.MODULE$.clickListener(new DismissAction(this)));
     }
     @Override public final Object apply(Object o) { return addNegativeButton(scala.runtime.BoxesRunTime.unboxToInt(o)); }
     public PickerDialog getOwner() { return owner; }
@@ -138,13 +136,13 @@ public class PickerDialog extends DialogFragment {
    * Inflated without a parent because AlertDialog attaches the view itself.
    */
   public View createContentView(Packet packet) {
-    ViewFactory viewFactory = ViewFactory.MODULE$;
-    ViewTree tree = viewFactory.wrap(getActivity().getLayoutInflater().inflate(R.layout.packet_dialog, null));
-    tree.findAll(ViewQueries.ViewFinder.MODULE$.find(R.id.message_text, ViewSource.MODULE$.current()),
+    ViewHelpers viewFactory = ViewHelpers.MODULE$;
+    ViewWrapper tree = viewFactory.wrapView(getActivity().getLayoutInflater().inflate(R.layout.packet_dialog, null));
+    tree.findView(R.id.message_text,
             scala.reflect.ManifestFactory$.MODULE$.classType(TextView.class)).foreach(new TitleUpdater(packet));
     bindItems(tree, packet);
-    viewFactory.root(tree).findViewById(R.id.rename_button).setOnClickListener(ClickFactory.MODULE$.listener(new ShowDialogAction()));
-    return viewFactory.root(tree);
+    viewFactory.unwrap(tree).findViewById(R.id.rename_button).setOnClickListener(ClickHandlers.MODULE$.clickListenerFromAction(new ShowDialogAction()));
+    return viewFactory.unwrap(tree);
   }
 
   public void showSubDialog() {
@@ -155,14 +153,14 @@ public class PickerDialog extends DialogFragment {
   }
 
   public void showHelp() {
-    SettingsPage.MODULE$.open(getActivity());
+    SettingsPage.INSTANCE.launch(getActivity());
   }
 
   /**
    * When the ids give no labels, reduceOption yields nothing and the labels text view keeps its
    * layout state.
    */
-  public void bindItems(ViewTree tree, Packet packet) {
+  public void bindItems(ViewWrapper tree, Packet packet) {
     ResourceLabels.MODULE$.resolveLabels(Predef$.MODULE$.wrapIntArray(packet.getIds()), getResources()).foreach(new TextBinder(this, tree));
   }
 
@@ -173,7 +171,7 @@ public class PickerDialog extends DialogFragment {
       .setIcon(android.R.drawable.ic_dialog_info)
       .setTitle(packet.getIndex())
       .setView(createContentView(packet))
-      .setNeutralButton(android.R.string.ok, ActionFactory.MODULE$.toListener(new CloseAction()));
+      .setNeutralButton(android.R.string.ok, DialogListeners.MODULE$.clickListener(new CloseAction()));
     // The negative button appears only when the subtitle format id is among the packet ids.
     ResourceLabels.MODULE$.findResource(Predef$.MODULE$.wrapIntArray(packet.getIds())).foreach(new NegativeButtonBinder(this, builder));
     return builder.create();
@@ -324,7 +322,7 @@ public class PickerDialog extends DialogFragment {
       // Fresh holder and flag per call, so the map is rebuilt for each resolution.
       ObjectRef<Object> lazyHolder = ObjectRef.zero();
       VolatileByteRef flags = VolatileByteRef.create((byte) 0);
-      return ids.map(new ResourceLookup(resources, lazyHolder, flags), Seq$.MODULE$.canBuildFrom())
+      return ((Seq) ids.map(new ResourceLookup(resources, lazyHolder, flags), (scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom()))
                 .reduceOption(new LabelJoiner());
     }
   }

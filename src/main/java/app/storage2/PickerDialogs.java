@@ -8,7 +8,7 @@ import app.state.BundleCodecs;
 import app.state.PrimitiveCodecs;
 import app.storage3.DirProp;
 import app.storage3.StorageEntry;
-import app.util.FragmentLauncher;
+import util.Taps;
 
 import scala.collection.immutable.Nil$;
 
@@ -45,7 +45,7 @@ public final class PickerDialogs {
     Predef$.MODULE$.refArrayOps(tagArray).foreach(new DirectoryCreator());
     // Layout index becomes the dialog title id and menu index the message format id.
     Bundle codecBundle = getCodec().toBundle(new PickerDialog.Packet(layoutIndex, menuIndex, tagArray, (int[]) extras.toArray(tags.Int())));
-    return FragmentLauncher.MODULE$.launch(new PickerDialog(), new ArgumentsSetter(codecBundle));
+    return Taps.MODULE$.tap(new PickerDialog(), new ArgumentsSetter(codecBundle));
   }
 
   private PickerDialogs() {
@@ -53,8 +53,8 @@ public final class PickerDialogs {
     BundleCodecs codecs = BundleCodecs.MODULE$;
     PrimitiveCodecs.IntCodec intField = PrimitiveCodecs.IntCodec.MODULE$;
     // Codec field order must match PacketFactory.a and unapply: index, count, names, ids.
-    this.packetCodec = codecs.makeCodec(PickerDialog.PacketFactory.MODULE$,
-        new PacketMapper(), codecs.stringCodec(), intField, intField,
+    this.packetCodec = codecs.quadCodec(PickerDialog.PacketFactory.MODULE$,
+        new PacketMapper(), codecs.quadKeys(), intField, intField,
         PrimitiveCodecs.StringArrayCodec.MODULE$, PrimitiveCodecs.IntArrayCodec.MODULE$);
   }
 

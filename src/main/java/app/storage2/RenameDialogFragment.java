@@ -10,10 +10,9 @@ import app.resources.LayoutIds;
 import app.resources.ResIds;
 import app.resources.ResourceIds;
 
-import binding.BoundViews;
-import binding.ViewBinder;
-
-import listeners.ClickListeners;
+import app.intents.DialogListeners;
+import app.ui2.ViewHelpers;
+import app.ui2.ViewWrapper;
 
 import scala.Predef$;
 import scala.LowPriorityImplicits;
@@ -28,9 +27,9 @@ public class RenameDialogFragment extends DialogFragment {
      * Binds each name text view to the name at the same position.
      */
     public View buildContent(PickerDialog.Packet data){
-        ViewBinder binder = ViewBinder.MODULE$;
-        BoundViews views =
-                binder.bind(getActivity().getLayoutInflater().inflate(LayoutIds.renameDialog, null));
+        ViewHelpers binder = ViewHelpers.MODULE$;
+        ViewWrapper views =
+                binder.wrapView(getActivity().getLayoutInflater().inflate(LayoutIds.renameDialog, null));
 
         Seq$ seqs = Seq$.MODULE$;
         LowPriorityImplicits predef = Predef$.MODULE$;
@@ -44,7 +43,7 @@ public class RenameDialogFragment extends DialogFragment {
                         return scala.runtime.BoxesRunTime.boxToBoolean(tt != null);}})
                 .foreach(new DialogRowBinder(this, views));
 
-        return binder.rootOf(views);
+        return binder.unwrap(views);
     }
 
     @Override
@@ -59,7 +58,7 @@ public class RenameDialogFragment extends DialogFragment {
                 .setTitle(ResIds.renameDialogTitle)
                 .setView(buildContent(data))
                 .setNeutralButton(android.R.string.ok,
-                        ClickListeners.MODULE$.fromFunction(
+                        DialogListeners.MODULE$.clickListener(
                                 new scala.runtime.AbstractFunction0() {
                                     @Override
                                     public Object apply() {

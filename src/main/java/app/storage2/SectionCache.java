@@ -5,7 +5,7 @@ import app.storage3.StorageEntry;
 import scala.collection.immutable.Map;
 import scala.collection.immutable.Nil$;
 
-import v3.TapOps;
+import util.Taps;
 
 import scala.Predef$;
 import scala.Tuple2;
@@ -61,7 +61,7 @@ public final class SectionCache {
    */
   public final FileSection createSection(final StorageEntry provider,
       final Tuple2 key) {
-    return TapOps.MODULE$
+    return Taps.MODULE$
         .tap(new FileSection(new Some<>(provider.getParent())),
             new scala.runtime.AbstractFunction1() {
 

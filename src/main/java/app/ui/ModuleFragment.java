@@ -28,7 +28,7 @@ public class ModuleFragment extends DownloadFragment implements InjectorHost, Ha
      */
     public ModuleFragment() {
         InjectionHelper.register(this);
-        FragmentHandlerSupport.register(this);
+        FragmentHandlerSupport.init(this);
     }
 
     @Override

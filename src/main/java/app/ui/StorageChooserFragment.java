@@ -20,7 +20,7 @@ import app.inject.InjectorHost;
 import scala.reflect.ClassTag$;
 import app.resources.FragmentIds;
 import scala.runtime.AbstractFunction1;
-import app.source.ViewSource;
+import binding.ViewSource;
 import app.state.FragmentHandlerSupport;
 import app.state.HandlerOwnerFragment;
 import app.storage2.FileSection;
@@ -39,7 +39,7 @@ public class StorageChooserFragment extends LibraryFragment implements InjectorH
      */
     public StorageChooserFragment() {
         InjectionHelper.register(this);
-        FragmentHandlerSupport.register(this);
+        FragmentHandlerSupport.init(this);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class StorageChooserFragment extends LibraryFragment implements InjectorH
      * Empty when the arguments hold no FileSection or the section has no provider.
      */
     public Option<StorageEntry> getStorageSource() {
-        final Option sections = PacketBundles.INSTANCE.decodeFragment(getArguments(), ClassTag$.MODULE$.apply(FileSection.class), ViewSource.INSTANCE.get());
+        final Option sections = PacketBundles.MODULE$.decodeFragment(getArguments(), ClassTag$.MODULE$.apply(FileSection.class), ViewSource.MODULE$.evidence());
         AbstractFunction1<FileSection, Option<StorageEntry>> toProvider = new AbstractFunction1<FileSection, Option<StorageEntry>>() {
             public Option<StorageEntry> apply(FileSection fileSection) {
                 return fileSection.getProvider();

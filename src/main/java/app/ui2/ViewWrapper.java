@@ -6,8 +6,6 @@ import scala.reflect.Manifest;
 
 import scala.runtime.BoxesRunTime;
 
-import r3.b_2;
-import r3.a_2;
 
 import scala.Option;
 
@@ -21,12 +19,12 @@ public final class ViewWrapper {
     public <A extends View> Option<A> findView(int id, Manifest<A> flags) {
         // findViewById searches this view and its descendants; flags are passed on to the final
         // lookup.
-        return v3.d_2.MODULE$.a(view().findViewById(id)).a(flags, v3.b_2.MODULE$.a());
+        return binding.ViewBinder.MODULE$.of(view().findViewById(id)).as(flags, binding.ViewSource.MODULE$.source());
     }
 
-    public <A extends View> Option<A> findViewByResource(b_2<Object, A> resource, Manifest<A> flags) {
+    public <A extends View> Option<A> findViewByResource(Object resource, Manifest<A> flags) {
         // The resource is first resolved to an int id, then searched exactly as in findView.
-        return v3.d_2.MODULE$.a(view().findViewById(BoxesRunTime.unboxToInt(a_2.MODULE$.a(resource)))).a(flags, v3.b_2.MODULE$.a());
+        return findView(BoxesRunTime.unboxToInt(resource), flags);
     }
 
     public final View view() {

@@ -20,15 +20,15 @@ import java.io.Serializable;
 import app.R;
 import app.launch2.ActivityHost;
 import app.launch2.FragmentHelper;
+import app.launch2.Navigator;
 import app.launch2.NavigatorProvider;
 import app.launch2.TrackingHost;
 import app.lifecycle.LifecycleHooks;
 import app.lifecycle.OptionsMenuHost;
 import app.logging.TaggedLogger;
 import newslist.SectionItem;
-import app.util.ViewBinder;
-import app.util.ViewFactory;
-import app.util.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 import app.webcontent.PageEvent;
 import app.webcontent.PageState;
 import app.webcontent.WebViewBridge;
@@ -44,6 +44,8 @@ import scala.Some;
 import scala.collection.Seq$;
 import scala.collection.Seq;
 
+import util.Taps;
+
 /**
  * Web fragment nested in a parent that may implement NewsHost. The parent supplies the entry to
  * open and gets the first chance at back presses.
@@ -54,7 +56,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
      */
     public class NewsWebView extends BrowserWebView {
         public NewsWebView() {
-            super(NewsFragment.this.getActivity(), WebViewFactory.MODULE$.getCommandPriority());
+            super(NewsFragment.this.getActivity(), BrowserWebView.$lessinit$greater$default$2());
         }
 
         public NewsFragment getOwner() {
@@ -141,7 +143,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
      * Empty when there is no parent fragment or the parent is not a NewsHost.
      */
     public Option<NewsHost> getNewsEntries() {
-        return ViewBinder.MODULE$.optionOf(getParentFragment()).castTo(scala.reflect.ClassTag$.MODULE$.apply(NewsHost.class), ViewSource.MODULE$.current());
+        return ViewBinder.MODULE$.of(getParentFragment()).as(scala.reflect.ClassTag$.MODULE$.apply(NewsHost.class), ViewSource.MODULE$);
     }
 
     @Override
@@ -247,7 +249,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
 
     @Override
     public WebView createWebView() {
-        return ViewFactory.MODULE$.createView(new NewsWebView(), new WebViewSetupAction());
+        return Taps.MODULE$.tap(new NewsWebView(), new WebViewSetupAction());
     }
 
     public class WebViewSetupAction extends scala.runtime.AbstractFunction1 implements Serializable {
@@ -269,7 +271,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
      * Uses PageWebViewClient so that scripts for an entry can be queued before its page loads.
      */
     public void configureWebView(WebView webView) {
-        webView.setDownloadListener(DownloadListeners.MODULE$.create(this, getActivityContext()));
+        webView.setDownloadListener(WebViewFactory.MODULE$.create(this, getActivityContext()));
         webView.setWebChromeClient(new FragmentChromeClient(this));
         webView.setWebViewClient(new PageWebViewClient(this));
     }
@@ -387,7 +389,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
     }
 
     @Override
-    public void superSetUserVisibleHint(boolean visible) {
+    public void setVisibleToUser(boolean visible) {
         super.setUserVisibleHint(visible);
     }
 
@@ -415,6 +417,14 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
 
     @Override
     public NewsFragment getFragment() {
+        return this;
+    }
+
+    /**
+     * The fragment opens URLs and entries in its own web view.
+     */
+    @Override
+    public Navigator getNavigator() {
         return this;
     }
 
@@ -454,7 +464,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
 
     @Override
     public void openNewsEntry(SectionItem sectionItem) {
-        ViewBinder.MODULE$.optionOf(getWebViewSource().orNull(Predef$.MODULE$.$conforms())).castTo(scala.reflect.ClassTag$.MODULE$.apply(NewsWebView.class), ViewSource.MODULE$.current()).foreach(new EntryOpener(sectionItem));
+        ViewBinder.MODULE$.of(getWebView()).as(scala.reflect.ClassTag$.MODULE$.apply(NewsWebView.class), ViewSource.MODULE$).foreach(new EntryOpener(sectionItem));
 
         loadUrl(sectionItem.getTitle());
     }
@@ -475,7 +485,7 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
         }
 
         public final void openEntryInWebViews(NewsWebView newsWebView) {
-            ViewBinder.MODULE$.optionOf(newsWebView.getWebViewClientField()).castTo(scala.reflect.ClassTag$.MODULE$.apply(PageWebViewClient.class), ViewSource.MODULE$.current()).foreach(new EntryLoader());
+            ViewBinder.MODULE$.of(newsWebView.getWebViewClientField()).as(scala.reflect.ClassTag$.MODULE$.apply(PageWebViewClient.class), ViewSource.MODULE$).foreach(new EntryLoader());
         }
 
         public final class EntryLoader extends scala.runtime.AbstractFunction1 implements Serializable {

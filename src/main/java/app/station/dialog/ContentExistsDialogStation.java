@@ -11,7 +11,6 @@ import app.dialog.DialogStation;
 import app.launch2.MainActivityLauncher;
 import app.resources.ResIds;
 import app.storage2.ItemSummary;
-import app.storage2.SettingsHolder;
 
 import scala.Option$;
 import scala.Option;
@@ -92,11 +91,9 @@ public class ContentExistsDialogStation implements DialogStation {
                 }
             }
 
-            return new ItemSummary(pathSource.flatMap(
-                    new ResolveFileSource(this))
-                    , SettingsHolder.MODULE$.getSettings())
-                        .buildLabels(context.getResources())
-                        .getOrElse(new DefaultTitle());
+            Option<ContentInfo> info = pathSource.flatMap(new ResolveFileSource(this));
+            String summary = info.isDefined() ? new ItemSummary(info.get()).buildSummary(context.getResources()) : null;
+            return summary != null ? summary : new DefaultTitle().apply();
         }
 
         private Option<String> getTitleSource() {

@@ -46,13 +46,13 @@ public abstract class OptionsMenuHelper {
     private static final Option observeState(VideoGestureView.OptionsMenuHost host) {
         // The host must also be a VideoPlayerActivity2; otherwise the cast throws.
         VideoPlayerActivity2 self = (VideoPlayerActivity2) host;
-        ViewBinder binder = ViewBinder.INSTANCE;
+        ViewBinder binder = ViewBinder.MODULE$;
 
         ClassTag$ classTags = ClassTag$.MODULE$;
 
-        ViewSource source = ViewSource.INSTANCE;
+        ViewSource source = ViewSource.MODULE$;
 
         // Returns an empty Option when the player is not a VideoGestureView.
-        return binder.bind(self.getVideoPlayer()).resolve(classTags.apply(VideoGestureView.class), source.get());
+        return binder.of(self.getVideoPlayer()).as(classTags.apply(VideoGestureView.class), source.evidence());
     }
 }

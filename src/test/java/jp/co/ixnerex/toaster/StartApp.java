@@ -2,6 +2,7 @@ package jp.co.ixnerex.toaster;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +39,11 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		android.content.Context context = RuntimeEnvironment.getApplication();
+		// The device has granted the permissions that the manifest asks for, as at installation.
+		String[] requested = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		if (requested != null) {
+			Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(requested);
+		}
 		String uri = System.getProperty("start.intent");
 		Intent intent;
 		if (uri != null && !uri.isEmpty()) {

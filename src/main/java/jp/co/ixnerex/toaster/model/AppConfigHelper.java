@@ -112,6 +112,13 @@ public class AppConfigHelper {
 			return featureOneAndTwo;
 		}
 
+		/**
+		 * featureOne: streamed content gets the item title as well.
+		 */
+		public boolean isStreamingTitleShown() {
+			return featureOne;
+		}
+
 		public boolean isFeatureThree() {
 			return featureThree;
 		}

@@ -82,11 +82,11 @@ public interface OrientationActivity {
         // MODULE$ is assigned before the values are created, so it already points here while they
         // are built.
         MODULE$ = this;
-        this.Landscape = value(0);
-        this.Portrait = value(1);
-        this.Sensor = value(4);
-        this.ReverseLandscape = value(8);
-        this.ReversePortait = value(9);
+        this.Landscape = Value(0);
+        this.Portrait = Value(1);
+        this.Sensor = Value(4);
+        this.ReverseLandscape = Value(8);
+        this.ReversePortait = Value(9);
       }
     }
     public class OrientationState {

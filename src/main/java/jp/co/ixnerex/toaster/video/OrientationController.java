@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import app.resources.MenuIds;
 import app.resources.ResourceIds;
 
-import app.browser.InfoPage;
+import app.browser.AboutPrefController;
 
 import scala.Enumeration;
 import scala.Option$;
@@ -85,7 +85,7 @@ public abstract class OrientationController {
       Intent intent = new Intent(self, SettingsActivity.class);
       self.startActivity(intent);
     } else if (id == ResourceIds.info) {
-      InfoPage.MODULE$.open((Context) activity);
+      AboutPrefController.MODULE$.launch((Context) activity);
     } else {
       return activity.superOnOptionsItemSelected(item);
     }

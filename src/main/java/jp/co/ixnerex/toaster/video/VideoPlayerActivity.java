@@ -9,12 +9,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.MediaController;
 
-import common.AlertBuilder;
-
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 
-import jp.co.ixnerex.drm.android.video.PlayerView;
 import jp.co.ixnerex.toaster.video.widget.MediaControllerHelper;
 import jp.co.ixnerex.toaster.video.widget.VideoPlayer;
 import jp.co.ixnerex.toaster.video.widget.VideoPlayerHelper;
@@ -22,8 +19,8 @@ import jp.co.ixnerex.toaster.video.widget.VideoPlayerHelper;
 import app.analytics.ActivityLifecycleHelper;
 import app.analytics.ActivityTrackable;
 
-import menu.OptionsMenu;
 import app.video.view.OptionsMenuHelper;
+import app.video.view.VideoGestureView;
 
 import app.player.ActionBarPlayer;
 import app.player.ActionBarPlayerHelper;
@@ -47,7 +44,7 @@ import scala.runtime.BoxedUnit;
  */
 public class VideoPlayerActivity extends BaseVideoActivity
         implements ActionBarPlayer, VideoPlayer, PlayerHost, ActivityTrackable,
-                OrientationActivity, OptionsMenu.OptionsMenuHost {
+                OrientationActivity, VideoGestureView.OptionsMenuHost {
 
     private MediaController controller;
 
@@ -97,8 +94,8 @@ public class VideoPlayerActivity extends BaseVideoActivity
     }
 
     @Override
-    public boolean prepareMenu(Menu menu) {
-        return OrientationController.prepareMenu(this, menu);
+    public boolean onCreateMenu(Menu menu) {
+        return OrientationController.inflateMenu(this, menu);
     }
 
     @Override
@@ -113,7 +110,7 @@ public class VideoPlayerActivity extends BaseVideoActivity
 
     @Override
     public Option<MediaController> getControllerSignal() {
-        return MediaControllerHelper.getControllerSignal(this);
+        return MediaControllerHelper.getControllerOption(this);
     }
 
     @Override
@@ -122,23 +119,23 @@ public class VideoPlayerActivity extends BaseVideoActivity
     }
 
     @Override
-    public PlayerView getVideoPlayer() {
+    public jp.co.ixnerex.drm.android.video.VideoPlayer getVideoPlayer() {
         return getGestureView();
     }
 
     @Override
     public void startPlayback(Uri uri) {
-        VideoPlayerHelper.startPlayback(this, uri);
+        VideoPlayerHelper.setVideoUri(this, uri);
     }
 
     @Override
-    public PlayerView prepareVideoPlayer() {
-        return PlayerSetup.prepareVideoPlayer(this);
+    public jp.co.ixnerex.drm.android.video.VideoPlayer prepareVideoPlayer() {
+        return PlayerSetup.attachPlayer(this);
     }
 
     @Override
     public boolean isOrientationChanged() {
-        return ActionBarPlayerHelper.isOrientationChanged(this);
+        return ActionBarPlayerHelper.isActionBarSupported(this);
     }
 
     @Override
@@ -164,33 +161,33 @@ public class VideoPlayerActivity extends BaseVideoActivity
     }
 
     @Override
-    public void onRestoreInstanceState2(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
+    public void superOnPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
+    public void initPlayer(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public Option<Function1<Context, MediaController>> getControllerFactorySignal() {
-        return VideoPlayerHelper.getControllerFactorySignal(this);
+        return VideoPlayerHelper.wrapControllerFactory(this);
     }
 
     @Override
-    public boolean handleOptionsItem(MenuItem item) {
+    public boolean onOptionsItemSelected2(MenuItem item) {
         return OrientationController.handleOptionsItem(this, item);
     }
 
     @Override
-    public void attachController(Function0<BoxedUnit> setupFunc) {
+    public void addReadyCallback(Function0<BoxedUnit> setupFunc) {
         MediaControllerHelper.attachController(this, setupFunc);
     }
 
     @Override
-    public MediaController newMediaController() {
-        return MediaControllerHelper.newMediaController(this);
+    public MediaController getVideoController() {
+        return MediaControllerHelper.createController(this);
     }
 
     @Override
@@ -204,27 +201,27 @@ public class VideoPlayerActivity extends BaseVideoActivity
     }
 
     @Override
-    public void onPauseSuper() {
+    public void reset() {
         super.onPause();
     }
 
     @Override
+    public boolean superOnOptionsItemSelected(MenuItem item) {
+        return ActionBarPlayerHelper.handleOptionsItem(this, item);
+    }
+
+    @Override
+    public MediaController createDefaultController() {
+        return super.getVideoController();
+    }
+
+    @Override
     public boolean onMenuItemSelected(MenuItem item) {
-        return ActionBarPlayerHelper.onMenuItemSelected(this, item);
-    }
-
-    @Override
-    public MediaController getBaseMediaController() {
-        return super.newMediaController();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected3(MenuItem item) {
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public boolean onPrepareOptionsMenu2(Menu menu) {
+    public boolean superOnPrepareOptionsMenu(Menu menu) {
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -239,27 +236,27 @@ public class VideoPlayerActivity extends BaseVideoActivity
     }
 
     /**
-     * The base onCreate is reached only through onCreate2, which the orientation controller is
-     * expected to call.
+     * The base onCreate is reached through superOnCreate, which the orientation controller
+     * calls.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OrientationController.onCreate(this, savedInstanceState);
+        OrientationController.onCreateState(this, savedInstanceState);
     }
 
     @Override
     public Option<Uri> getUriOption() {
-        return VideoPlayerHelper.getUriOption(this);
+        return VideoPlayerHelper.getVideoUriOption(this);
     }
 
     @Override
-    public PlayerView getPlayerView() {
+    public jp.co.ixnerex.drm.android.video.VideoPlayer getPlayerView() {
         return super.prepareVideoPlayer();
     }
 
     @Override
     public int getLockCount() {
-        return OrientationController.getLockCount(this);
+        return OrientationController.incrementLockCount(this);
     }
 
     @Override
@@ -273,33 +270,33 @@ public class VideoPlayerActivity extends BaseVideoActivity
 
             @Override
             public final Dialog apply() {
-                return new AlertBuilder(VideoPlayerActivity.this).createDialog(dialogId);
+                return new app.obbezo.DialogFactory(VideoPlayerActivity.this).createDialog(dialogId);
             }
         }
-        // A dialog from the base class is used when it is non-null; otherwise AlertBuilder builds
-        // one for the same id.
+        // A dialog from the base class is used when it is non-null; otherwise the dialog factory
+        // builds one for the same id.
         return (Dialog) Option$.MODULE$.apply(super.onCreateDialog(index))
                 .getOrElse(new DialogFactory(index));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu args) {
-        return OrientationController.onCreateOptionsMenu(this, args);
+        return OptionsMenuHelper.handleCreateOptionsMenu(this, args);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return OptionsMenuHelper.onOptionsItemSelected(this, item);
+        return OptionsMenuHelper.handleOptionsItemSelected(this, item);
     }
 
     @Override
     public void onPause() {
-        VideoPlayerHelper.onPause(this);
+        VideoPlayerHelper.resetPlayer(this);
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        return OptionsMenuHelper.onPrepareOptionsMenu(this, menu);
+        return OrientationController.prepareMenu(this, menu);
     }
 
     @Override
@@ -307,24 +304,24 @@ public class VideoPlayerActivity extends BaseVideoActivity
         // The player is stored before the helpers run, so gesture code can reach it while they
         // handle the prepare.
         getPlayerHolder().setRef(new WeakReference<>(mediaPlayer));
-        ActionBarPlayerHelper.onPrepared(this, mediaPlayer);
+        ActionBarPlayerHelper.onPlayerPrepared(this, mediaPlayer);
         // Asks for a new layout so the view can fit the size of the prepared video.
         getVideoPlayer().getView().requestLayout();
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle savedInstanceState) {
-        OrientationController.onRestoreInstanceState(this, savedInstanceState);
+    public void onPostCreate(Bundle savedInstanceState) {
+        OrientationController.restoreAndCreate(this, savedInstanceState);
     }
 
     @Override
     public void onResume() {
-        VideoPlayerHelper.onResume(this);
+        VideoPlayerHelper.bindMediaController(this);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        OrientationController.onSaveInstanceState(this, outState);
+        OrientationController.saveInstanceState(this, outState);
     }
 
     @Override
@@ -338,12 +335,12 @@ public class VideoPlayerActivity extends BaseVideoActivity
     }
 
     @Override
-    public void initActionBar(Bundle savedInstanceState) {
-        ActionBarPlayerHelper.initActionBar(this, savedInstanceState);
+    public void superOnCreate(Bundle savedInstanceState) {
+        ActionBarPlayerHelper.onCreatePlayer(this, savedInstanceState);
     }
 
     @Override
-    public void resetController() {
+    public void prepare() {
         MediaControllerHelper.resetController(this);
     }
 
@@ -353,12 +350,12 @@ public class VideoPlayerActivity extends BaseVideoActivity
     }
 
     @Override
-    public void onSaveInstanceState2(Bundle outState) {
+    public void superOnSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void requestAfterMount() {
+    public void release2() {
         MediaControllerHelper.requestAfterMount(this);
     }
 }

@@ -191,7 +191,7 @@ public class OfflineUtils {
                 }
                 // Index 0 can be the status line, whose key is null.
                 String headerKey = serverConnection.getHeaderFieldKey(i);
-                if (headerKey.equalsIgnoreCase("Date")) {
+                if ("Date".equalsIgnoreCase(headerKey)) {
                     dateString = headerValue;
                     break;
                 }

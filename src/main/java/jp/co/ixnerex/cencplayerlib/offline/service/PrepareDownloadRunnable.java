@@ -236,7 +236,7 @@ public class PrepareDownloadRunnable extends Runner {
     /** Build the castle from the request and reject it when it is not valid. */
     private boolean checkCastle() {
         createCastle();
-        if (null == castle.getMediaSources()) {
+        if (!castle.buildPackage()) {
             DebugLog.errorMessages.add((debugMode ? logTag3 + "#checkCastle\n" : "") + context.getString(StringIds.errorInvalidCastle));
             notifyStatus("message_system_error");
             return false;

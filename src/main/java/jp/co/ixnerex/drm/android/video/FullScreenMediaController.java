@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.MediaController;
-import systemui.SystemUiCooperator;
-import systemui.SystemUiHost;
+import fullscreen.SystemUiCooperator;
+import fullscreen.SystemUiHost;
 import jp.co.ixnerex.drm.android.video.detail.FullscreenController;
 
 /* A MediaController capable of switching display mode of itself.
@@ -61,7 +61,7 @@ public class FullScreenMediaController extends MediaController implements System
 
     public boolean isFullScreenMode()
     {
-        return getSystemUiCooperator().isFullScreenMode();
+        return getSystemUiCooperator().isFullScreen();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class FullScreenMediaController extends MediaController implements System
     {
         // Full-screen layout is applied before the base class attaches, so the first layout
         // already uses the current UI state.
-        getContentViewFitter().applyFullscreen(getSystemUiCooperator().getUiState(), isFullScreenMode());
+        getContentViewFitter().fit(getSystemUiCooperator().getView(), isFullScreenMode());
         super.onAttachedToWindow();
     }
 
@@ -77,7 +77,7 @@ public class FullScreenMediaController extends MediaController implements System
     public void setAnchorView(View view)
     {
         // The cooperator gets the anchor before the base class so both see the same view.
-        getSystemUiCooperator().setAnchorView(view);
+        getSystemUiCooperator().setView(view);
         super.setAnchorView(view);
     }
 
@@ -102,13 +102,13 @@ public class FullScreenMediaController extends MediaController implements System
         }
 
         @Override
-        protected boolean isShowingUi()
+        protected boolean shouldShowControls()
         {
             return controller.isShowing();
         }
 
         @Override
-        protected void showUi()
+        protected void onFullScreenChanged()
         {
             controller.show();
         }

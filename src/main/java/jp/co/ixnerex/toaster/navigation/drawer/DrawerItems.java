@@ -55,7 +55,7 @@ public final class DrawerItems implements Serializable {
     }
 
     private DrawerListElement.DrawerIconItem createItem(Countable source, Context context) {
-        return DrawerListElement.DrawerIconItemFactory.MODULE$.createIconItem(source, source.getTitleRes(), source.getIconRes(), context);
+        return DrawerListElement.DrawerIconItemFactory.MODULE$.createIconItem(source, source.limit(), source.size(), context);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class DrawerItems implements Serializable {
                 DrawerListElement.DrawerHeaderFactory drawerHeaderFactory = DrawerListElement.DrawerHeaderFactory.MODULE$;
 
                 DrawerListElement.DrawerHeaderItem drawerHeaderItem
-                                = drawerHeaderFactory.createHeader(services.getLibrarySection().getTitleRes(), context);
+                                = drawerHeaderFactory.createHeader(services.getLibrarySection().limit(), context);
                 newBuilder.$plus$eq(drawerHeaderItem);
 
                 DrawerListElement.DrawerTextItem drawerTextItem

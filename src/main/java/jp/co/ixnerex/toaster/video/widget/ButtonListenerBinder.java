@@ -29,7 +29,7 @@ public final class ButtonListenerBinder extends scala.runtime.AbstractFunction1<
             this.mapping.getListenerName(),
             scala.reflect.ManifestFactory$.MODULE$.classType(View.OnClickListener.class)
         );
-        Option<View.OnClickListener> listenerOption = listenerField.getOption();
+        Option<View.OnClickListener> listenerOption = listenerField.asHolder();
 
         // First pairs the listener with the view field, then stores the button and sets the
         // listener.

@@ -84,6 +84,11 @@ public final class ButtonMapping implements Product, Serializable {
     }
 
     @Override
+    public boolean canEqual(Object that) {
+        return that instanceof ButtonMapping;
+    }
+
+    @Override
     public int productArity() {
         return 3;
     }

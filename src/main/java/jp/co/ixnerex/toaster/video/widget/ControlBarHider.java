@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import java.io.Serializable;
 
-import typecast.ViewBinder;
-import typecast.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 /**
  * Hides the control bar holding a button, provided its parent is a LinearLayout.
@@ -24,8 +24,8 @@ public final class ControlBarHider extends scala.runtime.AbstractFunction1<Image
      * Any other parent type is left as it is.
      */
     public final void hideParentLayout(ImageButton button) {
-        ViewBinder.MODULE$.wrap(button.getParent())
-            .castTo(scala.reflect.ClassTag$.MODULE$.apply(LinearLayout.class), ViewSource.MODULE$.evidence())
+        ViewBinder.MODULE$.of(button.getParent())
+            .as(scala.reflect.ClassTag$.MODULE$.apply(LinearLayout.class), ViewSource.MODULE$.evidence())
             .foreach(new LayoutHider(this));
     }
 }

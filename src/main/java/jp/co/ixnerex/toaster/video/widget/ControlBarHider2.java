@@ -4,8 +4,8 @@ import android.widget.ImageButton;
 
 import java.io.Serializable;
 
-import typecast.ViewBinder;
-import typecast.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 /**
  * Gives the bound pause button focus and, if it is a MediaImageButton, a player reference.
@@ -28,8 +28,8 @@ public final class ControlBarHider2 extends scala.runtime.AbstractFunction1<Imag
      */
     public final void requestFocusAndAssign(ImageButton button) {
         button.requestFocus();
-        ViewBinder.MODULE$.wrap(button)
-            .castTo(scala.reflect.ClassTag$.MODULE$.apply(MediaImageButton.class), ViewSource.MODULE$.evidence())
+        ViewBinder.MODULE$.of(button)
+            .as(scala.reflect.ClassTag$.MODULE$.apply(MediaImageButton.class), ViewSource.MODULE$.evidence())
             .foreach(new PlayerReferenceAssigner(this));
     }
 

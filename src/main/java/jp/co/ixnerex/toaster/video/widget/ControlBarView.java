@@ -11,7 +11,8 @@ import app.resources.ResourceIds;
 
 import java.io.Serializable;
 
-import views.ViewOps;
+import viewfinder.ViewFinders;
+import widget.ViewVisibility;
 
 import scala.Option;
 
@@ -31,14 +32,14 @@ public class ControlBarView {
     }
 
     public Option<ViewGroup> getControlGroups() {
-        return ViewOps.MODULE$.wrap(getHost().parent).findView(ResourceIds.thumbnail_panel, scala.reflect.ManifestFactory$.MODULE$.classType(ViewGroup.class));
+        return ViewFinders.MODULE$.of(getHost().parent).find(ResourceIds.thumbnail_panel, scala.reflect.ManifestFactory$.MODULE$.classType(ViewGroup.class));
     }
 
     public Option<ImageView> getImageViews() {
         final class ImageFinder extends scala.runtime.AbstractFunction1<ViewGroup, Option<ImageView>> implements Serializable {
             @Override
             public final Option<ImageView> apply(ViewGroup viewGroup) {
-                return ViewOps.MODULE$.wrap(viewGroup).findView(ResourceIds.thumbnail_image, scala.reflect.ManifestFactory$.MODULE$.classType(ImageView.class));
+                return ViewFinders.MODULE$.of(viewGroup).find(ResourceIds.thumbnail_image, scala.reflect.ManifestFactory$.MODULE$.classType(ImageView.class));
             }
         }
         // Empty when either the panel or its image view is absent.
@@ -46,7 +47,7 @@ public class ControlBarView {
     }
 
     public final void setViewVisible(View view, boolean visible) {
-        view.setVisibility(ViewOps.MODULE$.visibility(visible));
+        view.setVisibility(ViewVisibility.MODULE$.of(visible));
     }
 
     public void setTitle(String title) {

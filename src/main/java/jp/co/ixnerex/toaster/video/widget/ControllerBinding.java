@@ -22,7 +22,7 @@ public final class ControllerBinding extends TypedReflector<MediaController> imp
     private volatile byte flags;
 
     public ControllerBinding(MediaController controller) {
-        super(controller, scala.reflect.ManifestFactory$.MODULE$.classType(MediaController.class), support.ViewSource.MODULE$.get());
+        super(controller, scala.reflect.ManifestFactory$.MODULE$.classType(MediaController.class), binding.ViewSource.MODULE$.evidence());
         BindingFields.init(this);
     }
 

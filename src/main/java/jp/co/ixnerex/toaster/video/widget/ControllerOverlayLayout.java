@@ -12,7 +12,7 @@ import android.view.WindowInsets;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
 
-import systemui.SystemUiCooperator;
+import fullscreen.SystemUiCooperator;
 
 /**
  * コントローラーの表示サイズを、アンカーViewのサイズとシステムUI状態から制限する。
@@ -69,7 +69,7 @@ class ControllerOverlayLayout extends FrameLayout {
         } else {
             systemUiCooperator = null;
         }
-        return systemUiCooperator != null ? systemUiCooperator.getAnchorView() : null;
+        return systemUiCooperator != null ? systemUiCooperator.getView() : null;
     }
 
     private Point computeOffset(View anchorView) {

@@ -17,7 +17,7 @@ public class DelayedTask<A> {
     private final int delaySeconds;
     public final scala.Function1<A, scala.runtime.BoxedUnit> consumer;
     public final scala.Function0<A> source;
-    private final sync.Guard guard;
+    private final util.RefCounter guard;
     private Option<A> current;
     private final Handler handler;
     private final Runnable cleanupTask;
@@ -26,7 +26,7 @@ public class DelayedTask<A> {
         this.delaySeconds = delaySeconds;
         this.consumer = consumer;
         this.source = source;
-        guard = new sync.Guard();
+        guard = new util.RefCounter();
         // Starts empty; fetch fills it on first use.
         current = (Option<A>) None$.MODULE$;
         handler = new Handler(Looper.getMainLooper());
@@ -46,7 +46,7 @@ public class DelayedTask<A> {
             public void apply$mcV$sp() {
                 // Skips the hand-off while a guarded use is still running; the next exit posts it
                 // again.
-                if (!DelayedTask.this.getGuard().isBusy()) {
+                if (!DelayedTask.this.getGuard().isAcquired()) {
                     Option<A> pending = DelayedTask.this.getCurrent();
                     // Cleared before consumer runs so the next fetch asks source for a fresh
                     // value.
@@ -55,7 +55,7 @@ public class DelayedTask<A> {
                 }
             }
         }
-        cleanupTask = support.RunnableWrappers.MODULE$.toRunnable(new CleanupTask());
+        cleanupTask = lookup.RunnableFactory.MODULE$.create(new CleanupTask());
     }
 
     private Runnable getCleanupTask() {
@@ -82,7 +82,7 @@ public class DelayedTask<A> {
         return handler;
     }
 
-    public sync.Guard getGuard() {
+    public util.RefCounter getGuard() {
         return guard;
     }
 
@@ -98,11 +98,11 @@ public class DelayedTask<A> {
      * The hand-off is rescheduled even when action throws, since it sits in finally.
      */
     public <B> B runGuarded(scala.Function1<A, B> action) {
-        getGuard().enter();
+        getGuard().acquire();
         try {
             return action.apply(fetch());
         } finally {
-            getGuard().exit();
+            getGuard().release();
             // Each use postpones the hand-off by the full delay.
             getHandler().removeCallbacks(getCleanupTask());
             // Posted on the main looper, so the hand-off always runs on the main thread.

@@ -23,7 +23,7 @@ public final class FakeControllerBinding extends TypedReflector<MediaFakeControl
     private volatile byte flags;
 
     public FakeControllerBinding(MediaFakeController controller) {
-        super(controller, scala.reflect.ManifestFactory$.MODULE$.classType(MediaFakeController.class), support.ViewSource.MODULE$.get());
+        super(controller, scala.reflect.ManifestFactory$.MODULE$.classType(MediaFakeController.class), binding.ViewSource.MODULE$.evidence());
         BindingFields.init(this);
     }
 

@@ -7,8 +7,8 @@ import android.widget.MediaController;
 import android.widget.MediaFakeController;
 
 import jp.co.ixnerex.drm.android.video.detail.FullscreenController;
-import systemui.SystemUiCooperator;
-import systemui.SystemUiHost;
+import fullscreen.SystemUiCooperator;
+import fullscreen.SystemUiHost;
 
 public class FullScreenMediaController extends MediaFakeController implements
         SystemUiHost {
@@ -69,12 +69,12 @@ public class FullScreenMediaController extends MediaFakeController implements
         }
 
         @Override
-        protected boolean isControllerShowing() {
+        protected boolean shouldShowControls() {
             return controller.isShowing();
         }
 
         @Override
-        protected void showController() {
+        protected void onFullScreenChanged() {
             controller.show();
         }
 
@@ -88,14 +88,14 @@ public class FullScreenMediaController extends MediaFakeController implements
     }
 
     public boolean isFullScreenMode() {
-        return getSystemUiCooperator().isFullScreenMode();
+        return getSystemUiCooperator().isFullScreen();
     }
 
     @Override
     protected void onAttachedToWindow() {
         // フルスクリーン指定に対応します。
         FullscreenController fullscreenAdapter = getContentViewFitter();
-        View fullScreenView = getSystemUiCooperator().getAnchorView();
+        View fullScreenView = getSystemUiCooperator().getView();
         // Fits the anchor view before super attaches the controller, so the layout already
         // reflects full-screen mode.
         fullscreenAdapter.fit(fullScreenView, isFullScreenMode());
@@ -107,7 +107,7 @@ public class FullScreenMediaController extends MediaFakeController implements
     public void setAnchorView(View view) {
         // The cooperator receives the anchor first because getAnchorView() is read in
         // onAttachedToWindow and during measurement.
-        getSystemUiCooperator().setAnchorView(view);
+        getSystemUiCooperator().setView(view);
         super.setAnchorView(view);
     }
 

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.player.ActionBarMediaControllerHelper;
-import player.ActionBarPlayerActivity;
+import app.player.ActionBarPlayer;
 import app.player.MenuKeyListener;
 import scala.Option;
 
@@ -14,7 +14,7 @@ import scala.Option;
  * when changing either.
  */
 public final class HappyMediaController extends ThrottledMediaController
-    implements ActionBarPlayerActivity.ActionBarMediaController, HappyMasterController {
+    implements ActionBarPlayer.ActionBarMediaControllerHost, HappyMasterController {
     private MenuKeyListener keyListener;
     private Option<MediaControllerPanel> extender;
 

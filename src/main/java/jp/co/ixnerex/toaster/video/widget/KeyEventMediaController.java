@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import jp.co.ixnerex.drm.android.video.detail.DebouncedMediaController;
 import app.player.ActionBarMediaControllerHelper;
-import player.ActionBarPlayerActivity;
+import app.player.ActionBarPlayer;
 import app.player.MenuKeyListener;
 
 /**
@@ -13,7 +13,7 @@ import app.player.MenuKeyListener;
  * The helper calls back through the $$super$ methods to reach the base behaviour.
  */
 public final class KeyEventMediaController extends DebouncedMediaController
-    implements ActionBarPlayerActivity.ActionBarMediaController {
+    implements ActionBarPlayer.ActionBarMediaControllerHost {
     private MenuKeyListener keyListener;
 
     public KeyEventMediaController(KeyEventControllerFactory factory, Context context) {

@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import java.io.Serializable;
 
-import views.Visibilities;
+import widget.ViewVisibility;
 
 /**
  * Hides the LinearLayout passed in.
@@ -19,6 +19,6 @@ public final class LayoutHider extends scala.runtime.AbstractFunction1<LinearLay
     }
 
     public final void hideLayout(LinearLayout linearLayout) {
-        linearLayout.setVisibility(Visibilities.MODULE$.of(false));
+        linearLayout.setVisibility(ViewVisibility.MODULE$.of(false));
     }
 }

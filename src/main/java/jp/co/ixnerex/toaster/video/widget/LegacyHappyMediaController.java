@@ -6,7 +6,7 @@ import android.view.View;
 
 import jp.co.ixnerex.drm.android.video.detail.DebouncedMediaController;
 import app.player.ActionBarMediaControllerHelper;
-import player.ActionBarPlayerActivity;
+import app.player.ActionBarPlayer;
 import app.player.MenuKeyListener;
 import scala.Option;
 
@@ -15,7 +15,7 @@ import scala.Option;
  * changes. The extender field holds the current panel option and starts as the empty option.
  */
 public final class LegacyHappyMediaController extends DebouncedMediaController
-    implements ActionBarPlayerActivity.ActionBarMediaController, HappyMasterController {
+    implements ActionBarPlayer.ActionBarMediaControllerHost, HappyMasterController {
     private MenuKeyListener keyListener;
     private Option<MediaControllerPanel> extender;
 

@@ -33,7 +33,7 @@ public final class ListenerAttacher extends scala.runtime.AbstractFunction1<Tupl
         Reflector.FieldAccessor field = pair._2();
         // Writes the field first, so the controller holds this button by the time it gets the
         // click listener.
-        field.set(this.button);
+        field.write(this.button);
         this.button.setOnClickListener(listener);
         return this.button;
     }

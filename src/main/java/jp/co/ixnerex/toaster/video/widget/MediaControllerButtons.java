@@ -6,8 +6,8 @@ import android.widget.MediaController;
 
 import app.reflect.Reflector;
 import app.resources.ResourceIds;
-import typecast.ViewBinder;
-import typecast.ViewSource;
+import binding.ViewBinder;
+import binding.ViewSource;
 
 import scala.Option;
 import scala.Predef$;
@@ -59,7 +59,7 @@ public final class MediaControllerButtons {
             getPrevButtonFieldName(),
             scala.reflect.ManifestFactory$.MODULE$.classType(ImageButton.class)
         );
-        prevButtonField.getOption()
+        prevButtonField.asHolder()
             .foreach(new ControlBarHider());
     }
 
@@ -76,8 +76,8 @@ public final class MediaControllerButtons {
         View view,
         ButtonMapping mapping
     ) {
-        return ViewBinder.MODULE$.wrap((ImageButton) view.findViewById(mapping.getButtonId()))
-            .castTo(scala.reflect.ClassTag$.MODULE$.apply(ImageButton.class), ViewSource.MODULE$.evidence())
+        return ViewBinder.MODULE$.of((ImageButton) view.findViewById(mapping.getButtonId()))
+            .as(scala.reflect.ClassTag$.MODULE$.apply(ImageButton.class), ViewSource.MODULE$.evidence())
             .flatMap(new ButtonListenerBinder(bindings, mapping));
     }
 }

@@ -39,6 +39,6 @@ public abstract class MediaControllerHelper {
         host.prepare();
         thunk.apply$mcV$sp();
 
-        ((VideoPlayerActivity2)host).getVideoPlayer().setMediaController(host.getMediaController());
+        ((VideoPlayerActivity2)host).getVideoPlayer().setMediaController(host.getVideoController());
     }
 }

@@ -14,7 +14,7 @@ public abstract interface MediaControllerHost {
     Option<MediaController> getControllerSignal();
     MediaController getController();
     void setController(MediaController controller);
-    MediaController getMediaController();
+    MediaController getVideoController();
 
     void addReadyCallback(scala.Function0<scala.runtime.BoxedUnit> callback);
     void prepare();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.MediaController;
 
 /**
@@ -31,7 +32,7 @@ public class MediaControllerPanel {
         // Inflated without a root, so its layout params come from the wrapping overlay.
         View panel = inflater.inflate(layoutId, null);
 
-        ControllerOverlayLayout wrap =
+        FrameLayout wrap =
             ControllerOverlayLayout.wrap(this.context, panel, mc);
 
         this.parent.addView(wrap);

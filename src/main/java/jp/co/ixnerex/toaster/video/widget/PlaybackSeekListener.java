@@ -54,7 +54,7 @@ public class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
         Reflector.MethodAccessor invoker = this.controller.stringForTime();
         Predef$ predef = Predef$.MODULE$;
         controlBar.setTitle(
-            (String)invoker.invoke2(predef.wrapRefArray(new Object[]{predef.int2Integer(value)})));
+            (String)invoker.invokeWith(predef.wrapRefArray(new Object[]{predef.int2Integer(value)})));
         this.controlBar.getImageViews().foreach(new ThumbnailBinder(this, value));
     }
 
@@ -64,7 +64,7 @@ public class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
             @Override
             public final Option<VideoFrameRetriever> apply() {
                 setCurrentFrame(
-                        ThumbnailLoader.MODULE$.retrieverFor(
+                        ThumbnailLoader.MODULE$.loadInfo(
                             controlBar.getHost().context));
                 return getCurrentFrame();
             }
@@ -93,7 +93,7 @@ public class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
                     return scala.runtime.BoxedUnit.UNIT;
                 }
             }
-            controller.mPlayer().read().foreach(new PreviewUpdater());
+            controller.mPlayer().asHolder().foreach(new PreviewUpdater());
         }
     }
 
@@ -110,7 +110,7 @@ public class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
                 return scala.runtime.BoxedUnit.UNIT;
             }
         }
-        controller.mSeekListener().read().foreach(new StartDispatcher());
+        controller.mSeekListener().asHolder().foreach(new StartDispatcher());
         // The bar is shown after the wrapped listener has been notified.
         this.controlBar.setBarVisible(true);
     }
@@ -120,6 +120,6 @@ public class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
         // The loader is reset before the bar is hidden and the stop is forwarded.
         ThumbnailLoader.MODULE$.reset();
         this.controlBar.setBarVisible(false);
-        this.controller.mSeekListener().read().foreach(new SeekStopHandler(this, seekBar));
+        this.controller.mSeekListener().asHolder().foreach(new SeekStopHandler(this, seekBar));
     }
 }

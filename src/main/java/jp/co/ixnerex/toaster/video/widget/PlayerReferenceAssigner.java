@@ -23,7 +23,7 @@ public final class PlayerReferenceAssigner extends scala.runtime.AbstractFunctio
      * The player is held through a WeakReference, so the button does not keep it reachable.
      */
     public final void assignPlayerReference(MediaImageButton button) {
-        WeakReference playerRef = new WeakReference(this.parentHider.getParentBinder().mediaController.mPlayer().get());
+        WeakReference playerRef = new WeakReference(this.parentHider.getParentBinder().mediaController.mPlayer().read());
         button.resolver = new PlayPauseIconMapper(playerRef);
     }
 }

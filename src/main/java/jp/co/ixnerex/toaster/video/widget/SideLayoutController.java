@@ -8,9 +8,8 @@ import java.io.Serializable;
 import prefs.SelectionState;
 import prefs.SelectionStateFactory;
 import resources.Ids;
-import viewid.ViewId;
-import viewsource.ViewSource;
-import viewutil.ViewUtils;
+import viewfinder.ViewFinders;
+import widget.ViewVisibility;
 import scala.Option;
 import scala.Option$;
 import scala.MatchError;
@@ -43,7 +42,7 @@ public class SideLayoutController {
             }
 
             public final void hideView(View view) {
-                view.setVisibility(ViewUtils.MODULE$.visibility(false));
+                view.setVisibility(ViewVisibility.MODULE$.of(false));
             }
         }
         getSideViews().foreach(new HideView());
@@ -77,12 +76,10 @@ public class SideLayoutController {
             } else if (instance instanceof Some) {
                 Some opt = (Some) instance;
                 View sideViews = (View) opt.x();
-                ViewUtils views = ViewUtils.MODULE$;
-                sideViews.setVisibility(views.visibility(true));
+                sideViews.setVisibility(ViewVisibility.MODULE$.of(true));
                 int parentId = selection.isLeft() ? Ids.sideLeft : Ids.sideRight;
-                ViewId locator = ViewId.Factory.MODULE$.of(parentId, ViewSource.MODULE$.defaultSource());
-                ViewGroup newParent = (ViewGroup) views.finder(layout.parent)
-                        .find(locator, scala.reflect.ManifestFactory$.MODULE$.classType(ViewGroup.class))
+                ViewGroup newParent = (ViewGroup) ViewFinders.MODULE$.of(layout.parent)
+                        .find(parentId, scala.reflect.ManifestFactory$.MODULE$.classType(ViewGroup.class))
                         .get();
                 ViewGroup currentParent = (ViewGroup) sideViews.getParent();
                 // Moves the side views only when the target parent differs from their current one,

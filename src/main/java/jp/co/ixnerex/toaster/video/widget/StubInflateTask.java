@@ -7,7 +7,7 @@ import app.resources.ResourceIds;
 
 import java.io.Serializable;
 
-import views.ViewOps;
+import viewfinder.ViewFinders;
 
 import scala.Option;
 
@@ -27,8 +27,8 @@ public final class StubInflateTask extends scala.runtime.AbstractFunction0<Optio
     public final Option<View> apply() {
         View parent = this.outer.getHost().parent;
 
-        return ViewOps.MODULE$.wrap(parent)
-                .findView(ResourceIds.thumbnail_panel_stub, scala.reflect.ManifestFactory$.MODULE$.classType(ViewStub.class))
+        return ViewFinders.MODULE$.of(parent)
+                .find(ResourceIds.thumbnail_panel_stub, scala.reflect.ManifestFactory$.MODULE$.<ViewStub>classType(ViewStub.class))
                 .map(new StubInflater(this));
     }
 }

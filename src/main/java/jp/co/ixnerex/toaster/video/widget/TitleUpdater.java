@@ -7,7 +7,7 @@ import app.resources.ResourceIds;
 
 import java.io.Serializable;
 
-import views.ViewOps;
+import viewfinder.ViewFinders;
 
 /**
  * Writes the title into the panel's time text view, if present.
@@ -16,7 +16,7 @@ public final class TitleUpdater extends scala.runtime.AbstractFunction1 implemen
     public final String title;
 
     public final void applyTitle(ViewGroup viewGroup) {
-        ViewOps.MODULE$.wrap(viewGroup).findView(ResourceIds.thumbnail_time, scala.reflect.ManifestFactory$.MODULE$.classType(TextView.class)).foreach(new TitleSetter(this));
+        ViewFinders.MODULE$.of(viewGroup).find(ResourceIds.thumbnail_time, scala.reflect.ManifestFactory$.MODULE$.classType(TextView.class)).foreach(new TitleSetter(this));
     }
 
     public TitleUpdater(ControlBarView controlBarView, String str) {

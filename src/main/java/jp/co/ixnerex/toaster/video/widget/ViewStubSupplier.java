@@ -6,9 +6,7 @@ import android.view.ViewStub;
 import java.io.Serializable;
 
 import resources.Ids;
-import viewid.ViewId;
-import viewsource.ViewSource;
-import viewutil.ViewUtils;
+import viewfinder.ViewFinders;
 import scala.Option;
 
 public final class ViewStubSupplier extends scala.runtime.AbstractFunction0<Option<View>> implements Serializable {
@@ -24,9 +22,8 @@ public final class ViewStubSupplier extends scala.runtime.AbstractFunction0<Opti
 
     @Override
     public final Option<View> apply() {
-        ViewId sideViewsStub = ViewId.Factory.MODULE$.of(Ids.sideViewsStub, ViewSource.MODULE$.defaultSource());
         // Inflates the stub if one is found; otherwise the result is empty.
-        return ViewUtils.MODULE$.finder(sideLayout.layout.parent).find(
-                sideViewsStub, scala.reflect.ManifestFactory$.MODULE$.classType(ViewStub.class)).map(new ViewStubInflater(this));
+        return ViewFinders.MODULE$.of(sideLayout.layout.parent).find(
+                Ids.sideViewsStub, scala.reflect.ManifestFactory$.MODULE$.<ViewStub>classType(ViewStub.class)).map(new ViewStubInflater(this));
     }
 }

@@ -34,8 +34,8 @@ public final class WidgetHelper {
         ThumbnailLoader.MODULE$.getUri(installer.getHost().context);
         final ControllerBindings bindings = ControllerBinder.MODULE$.bind(installer.getHost().mediaController);
         // Casts the controller's mProgress to SeekBar before the checks run.
-        support.ViewBinder.MODULE$.wrap(bindings.mProgress().get())
-                .as(scala.reflect.ClassTag$.MODULE$.apply(SeekBar.class), support.ViewSource.MODULE$.get())
+        binding.ViewBinder.MODULE$.of(bindings.mProgress().read())
+                .as(scala.reflect.ClassTag$.MODULE$.apply(SeekBar.class), binding.ViewSource.MODULE$.evidence())
                 .withFilter(new scala.runtime.AbstractFunction1() {
                     @Override
                     public final Object apply(Object o) {
