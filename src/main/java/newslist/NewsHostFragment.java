@@ -133,10 +133,9 @@ public class NewsHostFragment extends Fragment implements FragmentVisibilityAwar
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // After a restore this gives no view.
-        return (savedInstanceState == null) ?
-                inflater.inflate(LayoutIds.newsHostLayout, container, false) :
-                null;
+        // A restore needs the view too: the child manager brings its fragments back into its
+        // container.
+        return inflater.inflate(LayoutIds.newsHostLayout, container, false);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import java.lang.reflect.Modifier;
+
 import app.device.UiModes;
 import jp.co.ixnerex.cencplayerlib.player.StringRes;
 
@@ -53,9 +55,12 @@ public class PlaybackLauncher {
         String clazz = context.getString(StringRes.launcherFactoryClass);
         if (!TextUtils.isEmpty(clazz)) {
             try {
-                LauncherFactory factory = (LauncherFactory) Class
-                        .forName(clazz)
-                        .newInstance();
+                Class<?> cls = Class.forName(clazz);
+                // Scala objects (app.launch2's LauncherRegistry, LauncherProvider) have a private
+                // constructor and hold their one instance in MODULE$.
+                LauncherFactory factory = (LauncherFactory) (Modifier.isPrivate(cls.getDeclaredConstructor().getModifiers())
+                        ? cls.getField("MODULE$").get(null)
+                        : cls.newInstance());
                 return factory;
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);

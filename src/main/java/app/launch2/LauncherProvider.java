@@ -14,7 +14,7 @@ import app.launch.PlaybackLauncher;
 
 import app.resources.ResIds;
 
-public final class LauncherProvider implements PlaybackLauncher.Provider {
+public final class LauncherProvider implements PlaybackLauncher.LauncherFactory {
   public static LauncherProvider MODULE$ = null;
   
   static {
@@ -31,9 +31,9 @@ public final class LauncherProvider implements PlaybackLauncher.Provider {
   }
   
   @Override
-  public PlaybackLauncher.Entry[] getLaunchers(final Context context) {
-    return this.hasAppLink(context) ? (PlaybackLauncher.Entry[])(new PlaybackLauncher.Entry[] { new ShortcutIntentProvider() })
-                                    : (PlaybackLauncher.Entry[])Array$.MODULE$.apply(Nil$.MODULE$,
-                                        ClassTag$.MODULE$.apply(PlaybackLauncher.Entry.class));
+  public PlaybackLauncher.Launcher[] getLaunchers(final Context context) {
+    return this.hasAppLink(context) ? (PlaybackLauncher.Launcher[])(new PlaybackLauncher.Launcher[] { new ShortcutIntentProvider() })
+                                    : (PlaybackLauncher.Launcher[])Array$.MODULE$.apply(Nil$.MODULE$,
+                                        ClassTag$.MODULE$.apply(PlaybackLauncher.Launcher.class));
   }
 }

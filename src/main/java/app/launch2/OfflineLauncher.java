@@ -13,7 +13,7 @@ import jp.co.ixnerex.cencplayerlib.offline.core.OfflineUtils;
  */
 public class OfflineLauncher implements Launcher {
     public OfflineLauncher() {
-        PlayerIntentBuilder.bind(this);
+        PlayerIntentBuilder.install(this);
     }
 
     @Override // app.launch.PlaybackLauncher.Delegate
@@ -22,7 +22,7 @@ public class OfflineLauncher implements Launcher {
     }
 
     @Override // app.launch.PlaybackLauncher.Delegate
-    public float score(Context context, PlaybackSource playbackSource) {
+    public float getPriority(Context context, PlaybackSource playbackSource) {
         // A score of 0.9 claims any location recognised as a media file; anything else scores 0.
         return isMediaFile(context, playbackSource.getEffectiveLocation()) ? 0.9f : 0.0f;
     }

@@ -17,6 +17,7 @@ import app.storage2.FileExtensions;
 import scala.collection.immutable.StringOps;
 import jp.co.ixnerex.cencplayerlib.player.PlayerHub;
 import jp.co.ixnerex.toaster.model.AppConfigHelper;
+import jp.co.ixnerex.toaster.video.VideoPlayerActivity;
 import scala.Predef$;
 
 /**
@@ -24,12 +25,6 @@ import scala.Predef$;
  */
 public final class PlayerIntentFactory {
     public static final PlayerIntentFactory MODULE$ = new PlayerIntentFactory();
-
-    /**
-     * The built-in player, named rather than linked so that this factory builds while the player
-     * does not.
-     */
-    private static final String BUILTIN_PLAYER = "jp.co.ixnerex.toaster.video.VideoPlayerActivity";
 
     private PlayerIntentFactory() {
     }
@@ -136,7 +131,7 @@ public final class PlayerIntentFactory {
                 if (new StringOps(Predef$.MODULE$.augmentString(playerClassName)).nonEmpty()) {
                     return Class.forName(playerClassName);
                 } else {
-                    return Class.forName(BUILTIN_PLAYER);
+                    return VideoPlayerActivity.class;
                 }
             } catch (Throwable t) {
                 // Errors the helper does not return are rethrown; the rest are logged and replaced
@@ -153,7 +148,7 @@ public final class PlayerIntentFactory {
                             .toString(), error);
                 }
 
-                return Class.forName(BUILTIN_PLAYER);
+                return VideoPlayerActivity.class;
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

@@ -8,7 +8,7 @@ import app.launch.PlaybackSource;
 
 public class ShortcutIntentProvider implements Launcher {
   public ShortcutIntentProvider() {
-    PlayerIntentBuilder.bind(this);
+    PlayerIntentBuilder.install(this);
   }
   
   @Override
@@ -17,7 +17,7 @@ public class ShortcutIntentProvider implements Launcher {
   }
   
   @Override
-  public float priority(final Context context, final PlaybackSource source) {
-    return PlayerUriFactory.MODULE$.buildOptions(source).isEnabled() ? 1.0F : 0.0F;
+  public float getPriority(final Context context, final PlaybackSource source) {
+    return PlayerUriFactory.MODULE$.buildOptions(source).isDomeProjection() ? 1.0F : 0.0F;
   }
 }

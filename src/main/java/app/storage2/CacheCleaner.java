@@ -21,8 +21,8 @@ public class CacheCleaner implements Runnable {
         class CleanFileAction extends scala.runtime.AbstractFunction1 implements Serializable {
             public final void accept(File file) {
                 // The session is released before the directory is removed.
-                SessionFactory.create(CacheCleaner.this.context).release(file);
-                FileExtensions.MODULE$.directoryOf(file).remove();
+                SessionFactory.create(CacheCleaner.this.context).handleFile(file);
+                FileExtensions.MODULE$.directoryOf(file).deleteAll();
             }
 
             @Override

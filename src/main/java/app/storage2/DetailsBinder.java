@@ -14,7 +14,7 @@ import app.resources.ResIds;
 import app.resources.ResourceIds;
 import app.storage3.DirProp;
 import app.storage3.StorageEntry;
-import app.storage3.Thumbnails.ScaledContext;
+import app.storage3.ContentNailSalon.ScaledContext;
 import app.storage3.VideoLoader;
 
 import scala.Option$;
@@ -49,8 +49,8 @@ import scala.collection.SeqLike;
 
 import scala.collection.immutable.StringOps;
 
-import views.ViewFinder;
-import views.ViewSupport;
+import app.ui2.ViewHelpers;
+import app.ui2.ViewWrapper;
 
 /**
  * Fills the detail views for one subject; each view is looked up by id and silently skipped when
@@ -59,11 +59,11 @@ import views.ViewSupport;
 public class DetailsBinder {
     public final DetailsSubject subject;
 
-    private final ViewFinder viewFinder;
+    private final ViewWrapper viewFinder;
 
     public DetailsBinder (DetailsSubject subject, View view) {
         this.subject = subject;
-        viewFinder = ViewSupport.MODULE$.finderFor(view);
+        viewFinder = ViewHelpers.MODULE$.wrapView(view);
     }
 
     private void bindDescription() {
@@ -160,13 +160,13 @@ public class DetailsBinder {
 
         // zipAll pads the shorter side: extra ids get null text, which hides their views, while
         // extra strings get id 0 and no view.
-        List<String> detailItems = new LimitTextFormatter(subject.context()).describeLimit(subject.contentInfo().limits());
+        List<String> detailItems = new LimitTextFormatter(subject.context()).describeLimit(subject.contentInfo().limits()).toList();
         ((TraversableLike) detailCaptions.zipAll(expandEntries(detailCaptions.size() / 2, detailItems), BoxesRunTime.boxToInteger(0), null, x1.canBuildFrom())).withFilter(new NonNull(this)).foreach(new ShowEntry());
     }
 
     private void bindFolderPath() {
         VideoLoader loader = VideoLoader.MODULE$;
-        List<StorageEntry> storageEntries = loader.scanVideos(subject.context());
+        scala.collection.Seq<StorageEntry> storageEntries = loader.scanVideos(subject.context());
         String path = subject.dataFile().getParent();
         final class AliasOf extends AbstractFunction1<DirProp, String> implements Serializable {
 
@@ -179,7 +179,7 @@ public class DetailsBinder {
         }
 
         // the folder alias is only shown when there is more than one storage location
-        Option alias = storageEntries.size() <= 1 ? None$.MODULE$ : Option$.MODULE$.apply(loader.collect(storageEntries).lookup(path)).map(new AliasOf(this));
+        Option alias = storageEntries.size() <= 1 ? None$.MODULE$ : Option$.MODULE$.apply(loader.collect(storageEntries).findByName(path)).map(new AliasOf(this));
         showTextView(ResourceIds.folderAlias, alias);
         showText(ResourceIds.folderPath, path);
 
@@ -203,7 +203,7 @@ public class DetailsBinder {
         }
 
 
-        getViewFinder().find(ResourceIds.thumbnail, ClassTag$.MODULE$.apply(ImageView.class)).foreach(new ClickableThumb());
+        getViewFinder().findView(ResourceIds.thumbnail, ClassTag$.MODULE$.apply(ImageView.class)).foreach(new ClickableThumb());
     }
     private Tuple2<Object, Object> computeImageSize() {
         String confThumbSize = subject.context().getString(ResIds.thumbnailWidth);
@@ -226,10 +226,10 @@ public class DetailsBinder {
         return new scala.collection.mutable.StringBuilder().append(day).append(" ").append(time).toString();
     }
 
-    private ViewFinder getViewFinder() { return viewFinder; }
+    private ViewWrapper getViewFinder() { return viewFinder; }
 
     private Option<TextView> findTextViews(int viewId) {
-        return getViewFinder().find(viewId, ClassTag$.MODULE$.apply(TextView.class));
+        return getViewFinder().findView(viewId, ClassTag$.MODULE$.apply(TextView.class));
     }
     private void setVisible(int viewId, boolean visibility) {
         final class SetVisibility extends AbstractFunction1 implements Serializable {
@@ -245,12 +245,12 @@ public class DetailsBinder {
             }
 
             public final void bindVisibility(View v) {
-                v.setVisibility(ViewSupport.MODULE$.visibility(visible));
+                v.setVisibility(ViewHelpers.MODULE$.toVisibility(visible));
             }
         }
 
         // Does nothing when the view is not in the layout.
-        getViewFinder().find(viewId, ClassTag$.MODULE$.apply(View.class)).foreach(new SetVisibility(this, visibility));
+        getViewFinder().findView(viewId, ClassTag$.MODULE$.apply(View.class)).foreach(new SetVisibility(this, visibility));
     }
 
     private int getScreenWidthDp() { return subject.context().getResources().getConfiguration().smallestScreenWidthDp; }
@@ -281,7 +281,7 @@ public class DetailsBinder {
 
         // With no more lines than rows, each line becomes its own key/value pair.
         if (source.size() <= count) {
-            result = source.flatMap(new ParseAll(), List$.MODULE$.canBuildFrom());
+            result = ((TraversableLike) source).flatMap(new ParseAll(), List$.MODULE$.canBuildFrom());
         } else {
             TraversableLike head = (TraversableLike) source.take(count);
             List exArray = (List) head.flatMap(new ParseHead(), List$.MODULE$.canBuildFrom());
@@ -311,7 +311,7 @@ public class DetailsBinder {
                 // An empty option clears the text and hides the view in one step, so stale text
                 // never stays visible.
                 tv.setText((CharSequence) text.orNull(Predef$.MODULE$.$conforms()));
-                tv.setVisibility(ViewSupport.MODULE$.visibility(text.isDefined()));
+                tv.setVisibility(ViewHelpers.MODULE$.toVisibility(text.isDefined()));
             }
         }
 
@@ -331,7 +331,7 @@ public class DetailsBinder {
             }
         }
 
-        showTextView(ResourceIds.vendor, subject.contentInfo().details().flatMap(new VendorOption(this)));
+        showTextView(ResourceIds.vendor, (Option) subject.contentInfo().details().flatMap(new VendorOption(this)));
 
         bindPlayButton();
         // The modification time is taken from the data file, not from the content info.
@@ -382,7 +382,7 @@ public class DetailsBinder {
             if (subject.contentInfo().details().flatMap(new IconOption(this)).isEmpty()) {
                 ivw.setImageDrawable(iconFactory.createStateDrawable(context.defaultBitmap(), subject.contentInfo().state()));
             } else {
-                final class ThumbnailLoadTask extends AsyncMediaTask {
+                final class ThumbnailLoadTask extends app.storage2.ThumbnailLoadTask {
 
                     public ThumbnailLoadTask(ImageView view) {
                         super(view);

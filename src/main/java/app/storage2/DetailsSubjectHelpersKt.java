@@ -2,7 +2,7 @@ package app.storage2;
 
 import app.launch2.PlayerIntentFactory;
 
-import views.ClickListeners;
+import app.ui2.ClickHandlers;
 
 public abstract class DetailsSubjectHelpersKt {
 
@@ -10,7 +10,7 @@ public abstract class DetailsSubjectHelpersKt {
      * Must run before startPlayer_onClick is read, or the play button gets a null listener.
      */
     public static void setupStartPlayer(DetailsSubject subject) {
-        subject.jp$co$ixnerex$toaster$content$DetailsSubject$_setter_$startPlayer_onClick_$eq(ClickListeners.MODULE$.fromFunction(new StartPlayerCallback(subject)));
+        subject.jp$co$ixnerex$toaster$content$DetailsSubject$_setter_$startPlayer_onClick_$eq(ClickHandlers.MODULE$.clickListenerFromAction(new StartPlayerCallback(subject)));
     }
 
     /**

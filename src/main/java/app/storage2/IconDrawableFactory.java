@@ -10,7 +10,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.Gravity;
 
 import app.resources.DrawableIds;
-import app.storage3.BitmapOps;
+import app.storage3.ContentNailSalon;
 
 import scala.collection.immutable.Nil$;
 
@@ -57,7 +57,7 @@ public class IconDrawableFactory {
                 Bitmap bitmap = loadBitmap(DrawableIds.unselectedMark);
                 // The pressed mark is half the icon size: a side of 48 at density 2 gives 96 px,
                 // halved to 48.
-                pressedBitmap = BitmapOps.scaleBitmap(bitmap,
+                pressedBitmap = ContentNailSalon.scaleBitmap(bitmap,
                         scala.runtime.BoxesRunTime.unboxToFloat(getScale()._1()) / 2, scala.runtime.BoxesRunTime.unboxToFloat(getScale()._2()) / 2);
                 // The flag is set last, so an unlocked reader never sees a bitmap that is not yet
                 // assigned.
@@ -112,7 +112,7 @@ public class IconDrawableFactory {
     }
 
     private Bitmap scaleBitmap(Bitmap bitmap) {
-        return BitmapOps.scaleBitmap(bitmap,
+        return ContentNailSalon.scaleBitmap(bitmap,
                 scala.runtime.BoxesRunTime.unboxToFloat(getScale()._1()),
                 scala.runtime.BoxesRunTime.unboxToFloat(getScale()._2()));
     }

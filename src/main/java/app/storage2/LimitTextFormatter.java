@@ -48,7 +48,7 @@ public class LimitTextFormatter {
     } else if (PeriodState.BEFORE_START.equals(state)) {
       text = this.context.getString(ResIds.periodBeforeStartText);
     } else if (PeriodState.INSIDE.equals(state)) {
-      Date date = rights.period.getDate();
+      Date date = rights.period.getEnd();
       text = this.context.getString(ResIds.periodInsideText,
           this.dateFormat().format(date),
           this.timeFormat().format(date));
@@ -81,7 +81,7 @@ public class LimitTextFormatter {
       return (Seq) Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(
           new String[]{this.context.getString(ResIds.noRightsText)}));
     }
-    PeriodState period = rights.period.getState();
+    PeriodState period = rights.period.currentState();
     CountState count = rights.getCountState();
     Tuple2 states = new Tuple2<>(period, count);
     GenTraversable texts;

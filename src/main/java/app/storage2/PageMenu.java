@@ -70,7 +70,7 @@ public class PageMenu {
             }
         }
         // zip stops at the shorter list, so extensions with no page are never matched.
-        return FileSetSelector.MODULE$.getExtensions().zip(pages, Seq$.MODULE$.canBuildFrom()).collectFirst(new IndexMatcher(this, index));
+        return ((scala.collection.TraversableOnce) ((scala.collection.IterableLike) FileSetSelector.MODULE$.getExtensions()).zip(pages, Seq$.MODULE$.canBuildFrom())).collectFirst(new IndexMatcher(this, index));
     }
 
     public final String formatLabel(String str, Resources res) {
@@ -95,7 +95,7 @@ public class PageMenu {
                 return pair != null;
             }
         }
-        FileSetSelector.MODULE$.getExtensions().zipWithIndex(Seq$.MODULE$.canBuildFrom())
+        ((scala.collection.TraversableLike) ((scala.collection.IterableLike) FileSetSelector.MODULE$.getExtensions()).zipWithIndex(Seq$.MODULE$.canBuildFrom()))
                 .withFilter(new NonNullFilter(this))
                 .foreach(new MenuItemVisitor(this, menu, resources));
     }

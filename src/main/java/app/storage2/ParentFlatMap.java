@@ -20,7 +20,7 @@ public final class ParentFlatMap
     @Override
     public final Seq<StorageEntry> apply(StorageEntry entry) {
         // An entry with two matching directories appears twice in the result.
-        return entry.listEntries().withFilter(new HasMatchingFile(this))
+        return (Seq<StorageEntry>) entry.listEntries().withFilter(new HasMatchingFile(this))
                 .map(new ConstantFunction(this, entry), Seq$.MODULE$.canBuildFrom());
     }
 

@@ -62,7 +62,7 @@ public final class ServiceBindings {
             return (Seq) Seq$.MODULE$.apply(Nil$.MODULE$);
         } else {
             return (Seq) VideoLoader.MODULE$.scanVideos(context)
-                    .flatMap(new ParentFlatMap(baseNames), Seq$.MODULE$.canBuildFrom());
+                    .flatMap((scala.Function1) new ParentFlatMap(baseNames), (scala.collection.generic.CanBuildFrom) Seq$.MODULE$.canBuildFrom());
         }
     }
 

@@ -21,7 +21,7 @@ import app.resources.DrawableIds;
 import app.storage2.FolderContents;
 
 import n3.Hashes;
-import n3.NetworkUtil;
+import network.NetworkUtil;
 
 public class ContentNailSalon {
 

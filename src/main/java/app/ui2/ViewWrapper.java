@@ -16,7 +16,7 @@ public final class ViewWrapper {
         this.view = view;
     }
 
-    public <A extends View> Option<A> findView(int id, Manifest<A> flags) {
+    public <A extends View> Option<A> findView(int id, scala.reflect.ClassTag<A> flags) {
         // findViewById searches this view and its descendants; flags are passed on to the final
         // lookup.
         return binding.ViewBinder.MODULE$.of(view().findViewById(id)).as(flags, binding.ViewSource.MODULE$.source());

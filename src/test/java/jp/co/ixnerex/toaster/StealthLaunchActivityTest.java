@@ -1,0 +1,100 @@
+package jp.co.ixnerex.toaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Browser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.launch.MediaInfo;
+import app.resources.ResIds;
+import jp.co.ixnerex.toaster.model.AppConfigHelper;
+import jp.co.ixnerex.toaster.navigation.tab.BarTabActivity;
+
+/** The no-UI entry for app-scheme and web links: it routes the intent and finishes. */
+@RunWith(RobolectricTestRunner.class)
+public class StealthLaunchActivityTest {
+    private static final String PAGE = "http://127.0.0.1:1/page";
+
+    /** Sends a VIEW intent to the entry and returns the activity it started, or null. */
+    private static Intent send(String uri) throws InterruptedException {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        assertTrue(Robolectric.buildActivity(StealthLaunchActivity.class, view).create().get().isFinishing());
+        Application app = RuntimeEnvironment.getApplication();
+        // The streaming player parses its URI in the background before it starts.
+        for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Job 1: a command for the main screen goes on to it, stamped now, and the entry finishes. */
+    @Test
+    public void aCommandForTheMainScreenIsForwardedToIt() throws Exception {
+        Intent main = send("jp.co.ixnerex.toaster-browse:" + PAGE);
+        assertEquals(BarTabActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("jp.co.ixnerex.toaster-browse:" + PAGE, main.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags());
+        long age = System.currentTimeMillis() - main.getLongExtra("timeStamp", 0);
+        assertTrue(age >= 0 && age < 5000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Job 2: the browser commands open the URL they carry, from an app-scheme link or a web link. */
+    @Test
+    public void browserCommandsOpenTheUrlTheyCarry() throws Exception {
+        assertEquals(PAGE, send("jp.co.ixnerex.toaster-external.browse:" + PAGE).getDataString());
+        assertEquals(PAGE, send("http://127.0.0.1/link#intent:jp.co.ixnerex.toaster-external.browse:" + PAGE).getDataString());
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        Intent builtin = send("jp.co.ixnerex.toaster-builtin.web:" + PAGE);
+        assertEquals(PAGE, builtin.getDataString());
+        assertEquals(packageName, builtin.getStringExtra(Browser.EXTRA_APPLICATION_ID));
+        Intent fancy = send("jp.co.ixnerex.toaster-fancy.browse:http://127.0.0.1:1/about/?browse_url=" + Uri.encode(PAGE)
+                + ";query_packageName=app");
+        assertEquals(PAGE + "?app=" + packageName, fancy.getDataString());
+        assertEquals(Intent.ACTION_VIEW, fancy.getAction());
+    }
+
+    /** Job 2: with streaming on, a streaming link starts the player on the stream it names. */
+    @Test
+    public void aStreamingLinkStartsThePlayer() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Resources base = app.getResources();
+        final Resources streaming = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == ResIds.featureSeven ? "true" : super.getString(id);
+            }
+        };
+        AppConfigHelper.AppConfig.initialize(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return streaming;
+            }
+        });
+        Intent player = send("jp.co.ixnerex.toaster-streaming:plain:file:///sdcard/v.mp4");
+        assertEquals("file:///sdcard/v.mp4", player.<MediaInfo>getParcelableExtra("movie").contentUrl);
+    }
+
+    /** An app-scheme link that names no command runs nothing: it only opens the main screen. */
+    @Test
+    public void aLinkWithoutCommandRunsNothing() throws Exception {
+        assertEquals(BarTabActivity.class.getName(), send("jp.co.ixnerex.toaster-unknown:" + PAGE).getComponent().getClassName());
+        assertEquals(BarTabActivity.class.getName(), send("http://127.0.0.1/link").getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
