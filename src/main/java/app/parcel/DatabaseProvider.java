@@ -34,7 +34,7 @@ public class DatabaseProvider extends SQLiteOpenHelper {
         db.execSQL("create table library (_id integer primary key autoincrement, universal_name text, revision text,"
                 + " path text, location integer default 0, status integer default 0, cause integer default 0,"
                 + " history integer default 1, title text, total_size integer default 0, downloaded_size integer default 0,"
-                + " downloaded_date text, create_date text, start_position integer default 0, duration integer default 0,"
+                + " downloaded_date text default '', create_date text, start_position integer default 0, duration integer default 0,"
                 + " allow_playback integer default 0, overwrite_id integer default 0);");
         db.execSQL("create table license (universal_name text, revision text, keyset_id text default '', licensed_date text,"
                 + " remaining_time integer, purchase_time integer, played_date text, update_date text,"

@@ -1,11 +1,18 @@
 package app.stream;
 
-import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.webkit.URLUtil;
+
+import java.io.File;
+
+import app.storage3.PageRepository;
+import download.DownloadContract;
+import scala.Option;
 
 /**
- * Downloads that the app doesn't handle itself go to the system download manager.
+ * Downloads that the app doesn't handle itself become rows of the app's download provider, saved
+ * in the selected storage (the app's external files directory when none is selected).
  */
 public final class StreamDownloader {
     public static StreamDownloader MODULE$;
@@ -22,7 +29,7 @@ public final class StreamDownloader {
      * Shown in the notification area while running and once done.
      */
     public Options defaultOptions() {
-        return new Options(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        return new Options(DownloadContract.Visibility.VISIBLE_NOTIFY_COMPLETED);
     }
 
     public Download download(Uri uri, Options options) {
@@ -30,9 +37,9 @@ public final class StreamDownloader {
     }
 
     public static final class Options {
-        private final int notificationVisibility;
+        private final DownloadContract.Visibility notificationVisibility;
 
-        public Options(int notificationVisibility) {
+        public Options(DownloadContract.Visibility notificationVisibility) {
             this.notificationVisibility = notificationVisibility;
         }
     }
@@ -47,11 +54,15 @@ public final class StreamDownloader {
         }
 
         /**
-         * Returns the download manager's id of the new download.
+         * Returns the provider's id of the new row.
          */
         public long start(Context context) {
-            DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            return manager.enqueue(new DownloadManager.Request(uri).setNotificationVisibility(options.notificationVisibility));
+            String name = URLUtil.guessFileName(uri.toString(), null, null);
+            Option<String> storage = new PageRepository(context).getNames();
+            File dir = storage.isDefined() ? new File(storage.get()) : context.getExternalFilesDir(null);
+            DownloadContract.Resolver provider = DownloadContract.getProvider(context);
+            return provider.enqueue(provider.createRequest(uri).setTitle(name)
+                    .setDestination(Uri.fromFile(new File(dir, name))).setVisibility(options.notificationVisibility));
         }
     }
 }

@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.Window;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.SearchView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,5 +65,34 @@ public class LibraryFragmentTest {
             c.moveToFirst();
             assertEquals(5, c.getInt(0));
         }
+    }
+
+    @Test
+    public void sortsAndSearchesByTitle() throws Exception {
+        bed.awaitInitialized();
+        int alpha = insert("alpha", "2024/01/01 10:00:00");
+        int beta = insert("beta", "2024/02/01 10:00:00");
+        StorageChooserFragment tab = TabHost.show(new StorageChooserFragment());
+        TabHost host = (TabHost) tab.getActivity();
+        assertEquals(beta, ((DownloadRow) tab.getListAdapter().getItem(0)).getId());
+
+        Menu menu = new MenuBuilder(host);
+        host.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        host.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        shadowOf(host).clickMenuItem(Ids.sortByTitle);
+        assertEquals(alpha, ((DownloadRow) tab.getListAdapter().getItem(0)).getId());
+
+        ((SearchView) menu.findItem(Ids.menuSearch).getActionView()).setQuery("bet", true);
+        assertEquals(1, tab.getListAdapter().getCount());
+        assertEquals(beta, ((DownloadRow) tab.getListAdapter().getItem(0)).getId());
+    }
+
+    private int insert(String title, String downloaded) {
+        ContentValues row = new ContentValues();
+        row.put("title", title);
+        row.put("path", title);
+        row.put("status", 3);
+        row.put("downloaded_date", downloaded);
+        return (int) DatabaseProvider.getInstance(bed.app).getDatabase().insert("library", null, row);
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import jp.co.ixnerex.cencplayerlib.player.PlayerActivity;
 import jp.co.ixnerex.cencplayerlib.player.PlayerViewIds;
+import jp.co.ixnerex.cencplayerlib.player.StringRes;
 import jp.co.ixnerex.cencplayerlib.player.logger.SenderService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,8 +96,11 @@ public class PlaybackLauncherTest {
         assertEquals(movie, intent.getParcelableExtra("movie"));
 
         // The configured subclass, ExtendPlayerActivity, sends stream type 4 to the rights check;
-        // the base activity plays it directly.
+        // the base activity plays it directly. Robolectric's audio track takes the whole file at
+        // once, so with auto-play off the player stays ready until it is told to play.
         intent.setClass(app, PlayerActivity.class);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(StringRes.autoPlayKey), false).commit();
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         PlayerView view = controller.get().findViewById(PlayerViewIds.playerView);
         waitFor(() -> view.getPlayer() != null && view.getPlayer().getPlaybackState() == Player.STATE_READY);
@@ -104,6 +108,7 @@ public class PlaybackLauncherTest {
         controller.get().findViewById(PlayerViewIds.speedUpButton).performClick();
         assertEquals(1.25f, view.getPlayer().getPlaybackParameters().speed, 0.001f);
         assertEquals("1.3", ((TextView) controller.get().findViewById(PlayerViewIds.speedLabel)).getText().toString());
+        view.getPlayer().play();
 
         waitFor(() -> !beats.isEmpty());
         assertTrue(beats.get(0), beats.get(0).startsWith("Basic dXNlcjpwYXNzd29yZA== "));

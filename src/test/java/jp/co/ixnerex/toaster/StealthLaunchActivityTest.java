@@ -5,13 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Browser;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.launch.MediaInfo;
+import app.launch.PlaybackSource;
 import app.resources.ResIds;
 import jp.co.ixnerex.toaster.model.AppConfigHelper;
 import jp.co.ixnerex.toaster.navigation.tab.BarTabActivity;
@@ -52,6 +64,33 @@ public class StealthLaunchActivityTest {
         long age = System.currentTimeMillis() - main.getLongExtra("timeStamp", 0);
         assertTrue(age >= 0 && age < 5000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
+     * Job 2: the download commands go through the main screen's handler to the offline hub, which
+     * hands on the URL they carried.
+     */
+    @Test
+    public void downloadCommandsReachTheOfflineHubThroughTheMainScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final List<PlaybackSource> parts = Collections.synchronizedList(new ArrayList<PlaybackSource>());
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                parts.add((PlaybackSource) intent.getSerializableExtra("app_params"));
+            }
+        }, new IntentFilter("offline_part"));
+        String[] commands = {"download", "fancy.download", "offline"};
+        PlaybackSource.LaunchMode[] modes = {PlaybackSource.LaunchMode.DOWNLOAD, PlaybackSource.LaunchMode.DOWNLOAD, PlaybackSource.LaunchMode.OFFLINE};
+        for (int i = 0; i < commands.length; i++) {
+            Robolectric.buildActivity(BarTabActivity.class, send("jp.co.ixnerex.toaster-" + commands[i] + ":" + PAGE)).setup();
+            for (int n = 0; n < 100 && parts.size() <= i; n++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            assertEquals(PAGE, parts.get(i).getEffectiveLocation());
+            assertEquals(modes[i], parts.get(i).getLaunchMode());
+        }
     }
 
     /** Job 2: the browser commands open the URL they carry, from an app-scheme link or a web link. */

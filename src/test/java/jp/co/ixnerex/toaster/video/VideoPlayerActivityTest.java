@@ -52,6 +52,8 @@ import javax.crypto.spec.SecretKeySpec;
 import app.player.PlayerIntent;
 import app.resources.ResourceIds;
 import app.stream.RightsStore;
+import app.video.view.Scalable;
+import app.video.view.VideoGestureView;
 import jp.co.ixnerex.drm.android.crypto.AESCrypt;
 import jp.co.ixnerex.toaster.R;
 import jp.co.ixnerex.toaster.misc.AboutPrefActivity;
@@ -192,7 +194,7 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void orientationMenuLocksAndUnlocksAndOpensSettingsAndInfo() throws Exception {
+    public void optionsMenuLocksOrientationSwitchesScalingAndOpensSettingsAndInfo() throws Exception {
         VideoPlayerActivity activity = start(playerIntent(Uri.fromFile(writeFile("movie.mp4", new byte[4096])))).get();
 
         assertTrue(shadowOf(activity).clickMenuItem(ResourceIds.lock_orientation));
@@ -202,6 +204,9 @@ public class VideoPlayerActivityTest {
         assertTrue(shadowOf(activity).clickMenuItem(ResourceIds.unlock_orientation));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
         assertEquals(app.getString(R.string.orientation_unlocked_verbose), ShadowToast.getTextOfLatestToast());
+
+        assertTrue(shadowOf(activity).clickMenuItem(ResourceIds.scaleFillMenuId));
+        assertEquals(Scalable.FillScaleType.INSTANCE, ((VideoGestureView) activity.getVideoPlayer()).getScaleType());
 
         assertTrue(shadowOf(activity).clickMenuItem(ResourceIds.settings));
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -11,28 +11,30 @@ import android.widget.TextView;
 import jp.co.ixnerex.toaster.LayoutRes;
 import jp.co.ixnerex.toaster.StringIds;
 
-import unnamed.ActivityHookDispatch;
-import unnamed.ActivityHooks;
-import unnamed.NewsAction;
-import unnamed.NewsStore;
-import unnamed.NewsStoreFactory;
-import unnamed.PrefsProvider;
+import app.analytics.ActivityLifecycleHelper;
+import app.analytics.ActivityTrackable;
+import app.feed.FeedStoreProvider;
+import app.launch2.Command;
+import app.launch2.HandlerProvider;
+import app.launch2.MessageSender;
+import newslist.NewsAdapter;
+import newslist.SectionItem;
 import scala.runtime.BoxedUnit;
 
-public class NewsActivity extends ListActivity implements ActivityHooks {
+public class NewsActivity extends ListActivity implements ActivityTrackable, HandlerProvider {
     public volatile int flags;
-    private NewsStore newsStore;
+    private MessageSender newsStore;
     private final Handler handler = new Handler();
     private final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PrefsChangeListener(this);
 
     // Lazily creates the news store once, guarded by bit 1 of flags
-    private NewsStore getNewsStore() {
+    private MessageSender getNewsStore() {
         // Double-checked lazy init: the volatile flags read skips the lock once bit 1 is set, and
         // the second check under the lock stops two threads both creating a store.
         if ((this.flags & 1) == 0) {
             synchronized (this) {
                 if ((this.flags & 1) == 0) {
-                    this.newsStore = NewsStoreFactory.create(this);
+                    this.newsStore = new MessageSender(this);
                     // Set the bit only after newsStore is assigned, so an unsynchronized reader
                     // that sees the bit also sees the store.
                     this.flags |= 1;
@@ -44,11 +46,11 @@ public class NewsActivity extends ListActivity implements ActivityHooks {
     }
 
     private SharedPreferences getPrefs() {
-        return PrefsProvider.MODULE$.forContext(this).get();
+        return FeedStoreProvider.MODULE$.open(this).getPreferences();
     }
 
     @Override
-    public final void performStart() {
+    public final void startTracking() {
         super.onStart();
     }
 
@@ -57,11 +59,11 @@ public class NewsActivity extends ListActivity implements ActivityHooks {
     }
 
     public final void bindAdapter() {
-        setListAdapter(new NewsListAdapter(this));
+        setListAdapter(new NewsAdapter(this));
     }
 
     @Override
-    public final void performStop() {
+    public final void stopTracking() {
         super.onStop();
     }
 
@@ -86,19 +88,19 @@ public class NewsActivity extends ListActivity implements ActivityHooks {
     public void onListItemClick(ListView listView, View view, int i, long j) {
         // The position indexes the adapter's current entries, so the selection is built from that
         // same list.
-        NewsEntrySelection selection = new NewsEntrySelection(((NewsListAdapter) super.getListAdapter()).entries(), i);
-        getNewsStore().dispatch(NewsAction.OPEN_NEWS_ENTRY, selection);
+        SectionItem selection = new SectionItem(((NewsAdapter) super.getListAdapter()).getEntries(), i);
+        getNewsStore().send(Command.OPEN_NEWS_ENTRY, selection);
     }
 
     @Override
     public void onStart() {
         // onStart does not call super itself; the hook dispatcher is expected to call back into
-        // performStart, which is the only path here to super.onStart().
-        ActivityHookDispatch.dispatchStart(this);
+        // startTracking, which is the only path here to super.onStart().
+        ActivityLifecycleHelper.onActivityStart(this);
     }
 
     @Override
     public void onStop() {
-        ActivityHookDispatch.dispatchStop(this);
+        ActivityLifecycleHelper.onActivityStop(this);
     }
 }

@@ -102,8 +102,20 @@ public class OfflineTestBed {
         }
     }
 
+    /**
+     * Cancels the downloads still queued, so that DownloadService.onDestroy, which waits for every
+     * runner, ends; if they have not ended after 10 s, the services stay up and the test fails.
+     */
     public void stop() {
         slow.countDown();
+        DebugLog.canceledIds.addAll(DebugLog.downloadStates.keySet());
+        for (int i = 0; i < 100 && !DebugLog.downloadStates.isEmpty(); i++) {
+            sleep(100);
+        }
+        if (!DebugLog.downloadStates.isEmpty()) {
+            server.stop(0);
+            throw new AssertionError("downloads still running: " + DebugLog.downloadStates);
+        }
         for (int i = services.size() - 1; 0 <= i; i--) {
             services.get(i).destroy();
         }
@@ -132,8 +144,14 @@ public class OfflineTestBed {
                 int half = null == gate ? body.length : (body.length + from) / 2;
                 os.write(body, from, half - from);
                 os.flush();
-                gate = null == gate ? new CountDownLatch(0) : gate;
-                gate.await(20, java.util.concurrent.TimeUnit.SECONDS);
+                if (null != gate) {
+                    // then a quarter, and the rest a moment later: a paused client has stopped by then
+                    gate.await(20, java.util.concurrent.TimeUnit.SECONDS);
+                    os.write(body, half, (body.length - half) / 2);
+                    os.flush();
+                    Thread.sleep(500);
+                    half += (body.length - half) / 2;
+                }
                 os.write(body, half, body.length - half);
             } catch (InterruptedException | IOException e) {
                 // the client went away
@@ -148,6 +166,15 @@ public class OfflineTestBed {
         while (null != (intent = shadowOf(app).getNextStartedService())) {
             try {
                 Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<? extends Service> running = null;
+                for (ServiceController<? extends Service> s : services) {
+                    running = cls.isInstance(s.get()) && !shadowOf(s.get()).isStoppedBySelf() ? s : running;
+                }
+                // one instance of each service, as on a device
+                if (null != running) {
+                    running.withIntent(intent).startCommand(0, services.size() + 1);
+                    continue;
+                }
                 services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
@@ -181,6 +208,14 @@ public class OfflineTestBed {
         awaitInitialized();
         PlaybackSource src = new LaunchUriParser.ParseTask().execute(Uri.parse(uri)).get();
         PrepareDownloadService.startDownloadWithParams(app, src);
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void awaitInitialized() throws InterruptedException {

@@ -59,6 +59,18 @@ public class DownloadingProviderTest {
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
+	/** Job 6: a page's download of a file the app doesn't play becomes a row, saved in the selected storage. */
+	@Test
+	public void aPageDownloadAddsARow() {
+		new app.webview2.DownloadHandler(null, app).onDownloadStart("http://127.0.0.1:1/files/a.zip", "ua", null, "application/zip", 10);
+		assertEquals(DownloadingService.class.getName(), startedService());
+		try (Cursor c = resolver.query(DownloadsContract.LoadsTable.CONTENT_URI, null, null, null, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals("http://127.0.0.1:1/files/a.zip", c.getString(c.getColumnIndexOrThrow("uri")));
+			assertTrue(c.getString(c.getColumnIndexOrThrow("local_uri")).matches("file:///.+/a\\.zip"));
+		}
+	}
+
 	@Test
 	public void insertQueryUpdateDeleteAndFlaggedChangesStartTheService() {
 		Uri row = insert();

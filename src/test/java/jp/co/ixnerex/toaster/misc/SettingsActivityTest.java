@@ -1,0 +1,118 @@
+package jp.co.ixnerex.toaster.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.browser.SettingsPage;
+import app.resources.R;
+import app.resources.ResIds;
+import jp.co.ixnerex.toaster.download.activity.DownloadSettingActivity;
+import jp.co.ixnerex.toaster.navigation.drawer.DrawerActivity;
+import jp.co.ixnerex.toaster.navigation.tab.BarTabActivity;
+
+/** The settings screen, as the settings page opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static <A extends Activity> A openFrom(Activity caller, Class<A> screen) {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private SettingsActivity open() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingsPage.INSTANCE.launch(caller);
+        return openFrom(caller, SettingsActivity.class);
+    }
+
+    private Preference find(SettingsActivity activity, int key) {
+        return activity.getPreferenceScreen().findPreference(app.getString(key));
+    }
+
+    @Test
+    public void opensWithTheScreensTheAppConfigAllows() {
+        SettingsActivity activity = open();
+        assertEquals(app.getString(ResIds.settingsTitle), activity.getTitle());
+        assertNotNull(find(activity, ResIds.firstListKey));
+        assertNotNull(find(activity, ResIds.secondListKey));
+        // Channel selection is off, so the channel list goes; news is configured, so its switch stays.
+        assertNull(find(activity, ResIds.thirdListKey));
+        assertNotNull(find(activity, R.string.setting_news));
+        // The player is off: its download entry and the link to its settings go.
+        assertNull(find(activity, R.string.use_player));
+        assertNull(find(activity, R.string.category_settings_link));
+        // One storage leaves nothing to choose, so the storage category goes.
+        assertNull(find(activity, R.string.category_storage));
+        assertEquals(DownloadSettingActivity.class.getName(),
+                find(activity, R.string.pref_download_setting).getIntent().getComponent().getClassName());
+        assertEquals(AboutPrefActivity.class.getName(),
+                find(activity, ResIds.aboutPrefKey).getIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aChosenListValueIsStoredAndShownAsTheSummary() {
+        SettingsActivity activity = open();
+        ListPreference orientation = (ListPreference) find(activity, ResIds.firstListKey);
+        assertEquals("Sensor", orientation.getSummary());
+
+        orientation.setValue(app.getString(ResIds.orientationPortrait));
+        assertEquals("portrait", PreferenceManager.getDefaultSharedPreferences(app)
+                .getString(app.getString(ResIds.orientationKey), null));
+        assertEquals("Portrait", orientation.getSummary());
+        // The screen turns to the new orientation at once.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void feedbackShowsTheHelpDialog() {
+        SettingsActivity activity = open();
+        Preference feedback = find(activity, R.string.pref_feedback);
+        assertTrue(feedback.getOnPreferenceClickListener().onPreferenceClick(feedback));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void theMainScreenFollowsTheNavigationChosenWhenSettingsClose() {
+        BarTabActivity main = Robolectric.buildActivity(BarTabActivity.class).setup().get();
+        main.onActionS();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SettingsActivity.class.getName(), request.intent.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, request.intent).setup().get();
+
+        ((ListPreference) find(settings, ResIds.secondListKey)).setValue(app.getString(ResIds.navigationStyleDrawer));
+        settings.finish();
+        shadowOf(main).receiveResult(request.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertEquals(DrawerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+}
