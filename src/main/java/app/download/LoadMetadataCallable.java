@@ -28,6 +28,7 @@ public final class LoadMetadataCallable extends AbstractFunction0<RangedStream> 
   /**
    * Runs on the background thread inside doInBackground1.
    */
+  @lombok.SneakyThrows
   @Override public RangedStream apply() {
     HttpMetadataExtractor x = new HttpMetadataExtractor();
     Context appContext = task.appContext;

@@ -27,7 +27,7 @@ public class HttpMetadataExtractor extends MetadataLoader {
         // Ties the user agent to a client id that is created on first use and then reused.
         String clientId = store.getOrCreateId();
         UserAgentBuilder builder = new UserAgentBuilder(context, clientId);
-        return builder.build("header");
+        return builder.forTarget("header");
     }
 
     private DefaultHttpClient createHttpClient(String userAgent) {

@@ -16,6 +16,9 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Browser;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
 
 import app.launch.MediaInfo;
 import app.launch.PlaybackSource;
@@ -36,8 +41,13 @@ import app.resources.ResIds;
 import jp.co.ixnerex.toaster.model.AppConfigHelper;
 import jp.co.ixnerex.toaster.navigation.tab.BarTabActivity;
 
-/** The no-UI entry for app-scheme and web links: it routes the intent and finishes. */
+/**
+ * The no-UI entry for app-scheme and web links: it routes the intent and finishes. app.launch2 is
+ * instrumented so that the main screen's intent stamp is Robolectric's clock, which building the main
+ * screen doesn't age past its five-second limit.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.launch2")
 public class StealthLaunchActivityTest {
     private static final String PAGE = "http://127.0.0.1:1/page";
 
@@ -61,7 +71,7 @@ public class StealthLaunchActivityTest {
         assertEquals(BarTabActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("jp.co.ixnerex.toaster-browse:" + PAGE, main.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags());
-        long age = System.currentTimeMillis() - main.getLongExtra("timeStamp", 0);
+        long age = ShadowSystem.currentTimeMillis() - main.getLongExtra("timeStamp", 0);
         assertTrue(age >= 0 && age < 5000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -93,6 +103,27 @@ public class StealthLaunchActivityTest {
         }
     }
 
+    /** Job 2: the browse command opens the URL it carries in a new page of the main screen's browser. */
+    @Test
+    public void theBrowseCommandOpensTheUrlInTheMainScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent main = send("jp.co.ixnerex.toaster-browse:" + PAGE);
+        BarTabActivity screen = Robolectric.buildActivity(BarTabActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(loadedUrls(screen.getWindow().getDecorView()).contains(PAGE));
+    }
+
+    private static List<String> loadedUrls(View view) {
+        List<String> urls = new ArrayList<String>();
+        if (view instanceof WebView) {
+            urls.add(shadowOf((WebView) view).getLastLoadedUrl());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            urls.addAll(loadedUrls(((ViewGroup) view).getChildAt(i)));
+        }
+        return urls;
+    }
+
     /** Job 2: the browser commands open the URL they carry, from an app-scheme link or a web link. */
     @Test
     public void browserCommandsOpenTheUrlTheyCarry() throws Exception {
@@ -108,7 +139,7 @@ public class StealthLaunchActivityTest {
         assertEquals(Intent.ACTION_VIEW, fancy.getAction());
     }
 
-    /** Job 2: with streaming on, a streaming link starts the player on the stream it names. */
+    /** Job 2: with streaming on, a stream or streaming link starts the player on the stream it names. */
     @Test
     public void aStreamingLinkStartsThePlayer() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
@@ -125,6 +156,7 @@ public class StealthLaunchActivityTest {
                 return streaming;
             }
         });
+        assertEquals(Uri.parse("file:///sdcard/v.mp4"), send("jp.co.ixnerex.toaster-stream:file:///sdcard/v.mp4").getData());
         Intent player = send("jp.co.ixnerex.toaster-streaming:plain:file:///sdcard/v.mp4");
         assertEquals("file:///sdcard/v.mp4", player.<MediaInfo>getParcelableExtra("movie").contentUrl);
     }

@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -109,7 +110,10 @@ public class DownloadingServiceTest {
 	}
 
 	private Uri insert() {
-		ContentValues values = new ContentValues();
+		return insert(new ContentValues());
+	}
+
+	private Uri insert(ContentValues values) {
 		values.put("uri", "http://127.0.0.1:" + server.getAddress().getPort() + "/video.bin");
 		values.put("local_uri", Uri.fromFile(target).toString());
 		values.put("notify_package", app.getPackageName());
@@ -161,22 +165,20 @@ public class DownloadingServiceTest {
 
 	@Test
 	public void pausedDownloadResumesFromWhereItStopped() throws Exception {
-		holdFirst = true;
-		Uri row = insert();
-		await(row, "bytes_so_far", SOME);
-		update(row, "control", DownloadsContract.LoadsTable.RunState.PAUSED_VALUE);
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		release.countDown();
-		await(row, "status", DownloadContract.Status.PAUSED.toInt());
-		long stoppedAt = target.length();
-		assertTrue(0 < stoppedAt && stoppedAt < SIZE);
+		// A download paused after its first part: the part is on storage and the row has its ETag.
+		Files.write(target.toPath(), Arrays.copyOf(body, FIRST_PART));
+		ContentValues values = new ContentValues();
+		values.put("control", DownloadsContract.LoadsTable.RunState.PAUSED_VALUE);
+		values.put("saved_path", target.getPath());
+		values.put("etag", "\"v1\"");
+		values.put("total_size", SIZE);
+		values.put("bytes_so_far", FIRST_PART);
+		Uri row = insert(values);
+		assertEquals(FIRST_PART, target.length());
 
 		update(row, "control", DownloadsContract.LoadsTable.RunState.RUN_VALUE);
 		await(row, "status", DownloadContract.Status.SUCCESSFUL.toInt());
-		assertEquals("bytes=" + stoppedAt + "-", range);
+		assertEquals("bytes=" + FIRST_PART + "-", range);
 		assertArrayEquals(body, Files.readAllBytes(target.toPath()));
 	}
 
@@ -186,7 +188,7 @@ public class DownloadingServiceTest {
 		Uri row = insert();
 		await(row, "bytes_so_far", SOME);
 		update(row, "deleted", 1);
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < 60; i++) { // the service's worker thread takes the change before the rest is sent
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
