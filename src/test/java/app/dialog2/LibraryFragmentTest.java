@@ -1,11 +1,17 @@
 package app.dialog2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.Window;
@@ -17,14 +23,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import app.offline.Ids;
 import app.parcel.DatabaseProvider;
 import app.ui.StorageChooserFragment;
+import drm.rights.AcquireStatus;
+import jp.co.ixnerex.cenclib.DrmRightsCheckActivity;
+import jp.co.ixnerex.cenclib.ExtendPlayerActivity;
+import jp.co.ixnerex.cencplayerlib.offline.DetailActivity;
 import jp.co.ixnerex.cencplayerlib.offline.service.OfflineTestBed;
+import jp.co.ixnerex.toaster.StealthLaunchActivity;
+import jp.co.ixnerex.toaster.navigation.tab.BarTabActivity;
 
 /** The Library tab: the downloaded items of the storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +104,54 @@ public class LibraryFragmentTest {
         ((SearchView) menu.findItem(Ids.menuSearch).getActionView()).setQuery("bet", true);
         assertEquals(1, tab.getListAdapter().getCount());
         assertEquals(beta, ((DownloadRow) tab.getListAdapter().getItem(0)).getId());
+    }
+
+    /**
+     * The download command with a link to a protected file: prepared and downloaded into the
+     * library, listed in the tab; opening it asks for rights, which the stand-in refuses.
+     */
+    @Test
+    @Config(instrumentedPackages = "app.launch2")
+    public void theDownloadCommandSavesAProtectedFileWhoseRightsAreRefused() throws Exception {
+        byte[] headers = "Rights-Issuer: http://127.0.0.1:9/issuer\r\n".getBytes(StandardCharsets.US_ASCII);
+        ByteArrayOutputStream dcf = new ByteArrayOutputStream();
+        dcf.write(new byte[] {1, 9, 11});
+        dcf.write("video/mp4cid:movie-1".getBytes(StandardCharsets.US_ASCII));
+        dcf.write(new byte[] {(byte) headers.length, 16});
+        dcf.write(headers);
+        dcf.write(new byte[32]);
+        bed.server.createContext("/files/movie.wsdcf", ex -> OfflineTestBed.send(ex, dcf.toByteArray(), null));
+        bed.awaitInitialized();
+        shadowOf(bed.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(bed.app.getExternalFilesDir(null), Environment.MEDIA_MOUNTED);
+        Uri command = Uri.parse("jp.co.ixnerex.toaster-download:" + bed.base + "/files/movie.wsdcf");
+        Robolectric.buildActivity(StealthLaunchActivity.class, new Intent(Intent.ACTION_VIEW, command)).create();
+        Robolectric.buildActivity(BarTabActivity.class, shadowOf(bed.app).getNextStartedActivity()).setup();
+        int id = bed.awaitRow("select _id from library where status=3");
+
+        StorageChooserFragment tab = TabHost.show(new StorageChooserFragment());
+        DownloadRow row = (DownloadRow) tab.getListAdapter().getItem(0);
+        assertEquals(id, row.getId());
+        assertArrayEquals(dcf.toByteArray(), Files.readAllBytes(new File(row.getContentDir(), "media/movie.wsdcf").toPath()));
+        tab.getListView().performItemClick(null, 0, id);
+        Intent detail = shadowOf(tab.getActivity()).getNextStartedActivityForResult().intent;
+        DetailActivity item = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        item.findViewById(Ids.play_button).performClick();
+        Intent open = shadowOf(item).getNextStartedActivityForResult().intent;
+        ExtendPlayerActivity player = Robolectric.buildActivity(ExtendPlayerActivity.class, open).setup().get();
+        ShadowActivity.IntentForResult check = null;
+        for (int i = 0; i < 500 && check == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            check = shadowOf(player).getNextStartedActivityForResult();
+        }
+        Activity rights = Robolectric.buildActivity(DrmRightsCheckActivity.class, check.intent).setup().get();
+        for (int i = 0; i < 500 && !rights.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(AcquireStatus.REJECTED.toInt(), shadowOf(rights).getResultCode());
     }
 
     private int insert(String title, String downloaded) {

@@ -9,10 +9,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Browser;
@@ -37,8 +35,6 @@ import org.robolectric.shadows.ShadowSystem;
 
 import app.launch.MediaInfo;
 import app.launch.PlaybackSource;
-import app.resources.ResIds;
-import jp.co.ixnerex.toaster.model.AppConfigHelper;
 import jp.co.ixnerex.toaster.navigation.tab.BarTabActivity;
 
 /**
@@ -139,23 +135,9 @@ public class StealthLaunchActivityTest {
         assertEquals(Intent.ACTION_VIEW, fancy.getAction());
     }
 
-    /** Job 2: with streaming on, a stream or streaming link starts the player on the stream it names. */
+    /** Job 2: a stream or streaming link starts the player on the stream it names. */
     @Test
     public void aStreamingLinkStartsThePlayer() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Resources base = app.getResources();
-        final Resources streaming = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == ResIds.featureSeven ? "true" : super.getString(id);
-            }
-        };
-        AppConfigHelper.AppConfig.initialize(new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return streaming;
-            }
-        });
         assertEquals(Uri.parse("file:///sdcard/v.mp4"), send("jp.co.ixnerex.toaster-stream:file:///sdcard/v.mp4").getData());
         Intent player = send("jp.co.ixnerex.toaster-streaming:plain:file:///sdcard/v.mp4");
         assertEquals("file:///sdcard/v.mp4", player.<MediaInfo>getParcelableExtra("movie").contentUrl);

@@ -172,10 +172,10 @@ public class AppConfigHelper {
 		}
 
 		/**
-		 * featureOne and featureTwo: the player is told to acquire the rights again.
+		 * The player is told to acquire the rights again, as the intent key's own default has it.
 		 */
 		public boolean shouldReacquireRights() {
-			return featureOneAndTwo;
+			return true;
 		}
 
 		public boolean isFeatureSeven() {

@@ -67,9 +67,10 @@ public class SettingsActivityTest {
         // Channel selection is off, so the channel list goes; news is configured, so its switch stays.
         assertNull(find(activity, ResIds.thirdListKey));
         assertNotNull(find(activity, R.string.setting_news));
-        // The player is off: its download entry and the link to its settings go.
-        assertNull(find(activity, R.string.use_player));
-        assertNull(find(activity, R.string.category_settings_link));
+        // The player is on: its download entry and the link to its settings stay.
+        assertNotNull(find(activity, R.string.use_player));
+        assertEquals(jp.co.ixnerex.toaster.video.SettingsActivity.class.getName(),
+                find(activity, R.string.pref_settings).getIntent().getComponent().getClassName());
         // One storage leaves nothing to choose, so the storage category goes.
         assertNull(find(activity, R.string.category_storage));
         assertEquals(DownloadSettingActivity.class.getName(),

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -49,11 +51,13 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.launch2.PlayerIntentFactory;
 import app.player.PlayerIntent;
 import app.resources.ResourceIds;
 import app.stream.RightsStore;
 import app.video.view.Scalable;
 import app.video.view.VideoGestureView;
+import drm.rights.AcquireStatus;
 import jp.co.ixnerex.drm.android.crypto.AESCrypt;
 import jp.co.ixnerex.toaster.R;
 import jp.co.ixnerex.toaster.misc.AboutPrefActivity;
@@ -103,8 +107,11 @@ public class VideoPlayerActivityTest {
         return controller;
     }
 
+    /** The app's own route to the player: the intent that the stream command and the Library start. */
     private Intent playerIntent(Uri uri) {
-        return new Intent(app, VideoPlayerActivity.class).setData(uri);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerIntentFactory.MODULE$.play(caller, uri);
+        return shadowOf(caller).getNextStartedActivity();
     }
 
     /** The media framework's part: the view reports the source prepared. */
@@ -161,7 +168,7 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void expiredRightsShowTheRightsDialogInsteadOfPlaying() throws Exception {
+    public void expiredRightsGoToTheRightsPageWhoseRefusalShowsTheRightsDialog() throws Exception {
         byte[] key = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
         byte[] iv = "fedcba9876543210".getBytes(StandardCharsets.US_ASCII);
         String source = "cid:movie-1";
@@ -184,13 +191,34 @@ public class VideoPlayerActivityTest {
         rights.expiry = new Instant();
         new RightsStore(app).write(source, rights);
         Intent intent = playerIntent(Uri.fromFile(writeFile("movie.dcf", out.toByteArray())));
-        new PlayerIntent.IntentExtras(intent).putBooleanExtra(PlayerIntent.BoolKey.REACQUIRE_RIGHTS, false);
 
-        VideoPlayerActivity activity = start(intent).get();
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        ShadowActivity.IntentForResult rightsPage = null;
+        for (int i = 0; i < 500 && rightsPage == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            rightsPage = shadowOf(player.get()).getNextStartedActivityForResult();
+        }
+        assertEquals(DrmRightsActivity.class.getName(), rightsPage.intent.getComponent().getClassName());
+        DrmRightsActivity page = Robolectric.buildActivity(DrmRightsActivity.class, rightsPage.intent).setup().get();
+        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(AcquireStatus.REJECTED.toInt(), shadowOf(page).getResultCode());
+
+        player.pause();
+        shadowOf(player.get()).receiveResult(rightsPage.intent, shadowOf(page).getResultCode(), null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        player.resume();
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == before; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(dialog, shadowOf(activity).getDialogById(4321002));
-        assertNull(shadowOf(videoView(activity)).getVideoURIString());
+        assertEquals(dialog, shadowOf(player.get()).getDialogById(4321002));
+        assertNull(shadowOf(videoView(player.get())).getVideoURIString());
     }
 
     @Test

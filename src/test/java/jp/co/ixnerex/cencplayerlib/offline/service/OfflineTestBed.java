@@ -54,7 +54,7 @@ public class OfflineTestBed {
             + "</Representation></AdaptationSet></Period></MPD>";
 
     public final Application app = RuntimeEnvironment.getApplication();
-    final HttpServer server;
+    public final HttpServer server;
     public final String base;
     /** While it is up, the segment stops after its first half. */
     final CountDownLatch slow = new CountDownLatch(1);
@@ -132,7 +132,7 @@ public class OfflineTestBed {
         send(ex, json.getBytes("UTF-8"), null);
     }
 
-    private static void send(HttpExchange ex, byte[] body, CountDownLatch gate) throws IOException {
+    public static void send(HttpExchange ex, byte[] body, CountDownLatch gate) throws IOException {
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = null == range ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
         ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length - from));
