@@ -53,8 +53,8 @@ import jp.co.ixnerex.cencplayerlib.offline.ui.MySortActionProvider;
 public class LibraryFragment extends BaseLibraryFragment {
     protected StorageLocation storageFilter = StorageLocation.All;
     /**
-     * Static, so the query is shared by every instance; onCreate and a closed search view reset it
-     * to null.
+     * Static, so the query is shared by every instance; onCreate and an emptied search view reset
+     * it to null.
      */
     static String searchQuery;
 
@@ -280,6 +280,12 @@ public class LibraryFragment extends BaseLibraryFragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                // Emptied text (the close button clears it) brings the full list back; the close
+                // listener never runs, as the view is not iconified by default.
+                if (TextUtils.isEmpty(newText) && null != searchQuery) {
+                    searchQuery = null;
+                    reloadLibrary();
+                }
                 return false;
             }
         });

@@ -154,6 +154,24 @@ public class LibraryFragmentTest {
         assertEquals(AcquireStatus.REJECTED.toInt(), shadowOf(rights).getResultCode());
     }
 
+    @Test
+    public void closingTheSearchBringsTheFullListBack() throws Exception {
+        bed.awaitInitialized();
+        insert("alpha", "2024/01/01 10:00:00");
+        insert("beta", "2024/02/01 10:00:00");
+        StorageChooserFragment tab = TabHost.show(new StorageChooserFragment());
+        TabHost host = (TabHost) tab.getActivity();
+        Menu menu = new MenuBuilder(host);
+        host.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        host.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        SearchView search = (SearchView) menu.findItem(Ids.menuSearch).getActionView();
+
+        search.setQuery("gamma", true);
+        assertEquals(0, tab.getListAdapter().getCount());
+        search.findViewById(androidx.appcompat.R.id.search_close_btn).performClick();
+        assertEquals(2, tab.getListAdapter().getCount());
+    }
+
     private int insert(String title, String downloaded) {
         ContentValues row = new ContentValues();
         row.put("title", title);

@@ -104,6 +104,8 @@ public class PlaybackLauncherTest {
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         PlayerView view = controller.get().findViewById(PlayerViewIds.playerView);
         waitFor(() -> view.getPlayer() != null && view.getPlayer().getPlaybackState() == Player.STATE_READY);
+        // Plain media is not live: no Skip (to live) button.
+        assertEquals(android.view.View.GONE, view.findViewById(PlayerViewIds.skipButton).getVisibility());
 
         controller.get().findViewById(PlayerViewIds.speedUpButton).performClick();
         assertEquals(1.25f, view.getPlayer().getPlaybackParameters().speed, 0.001f);

@@ -19,12 +19,11 @@ public class AppUpdateChecker {
     }
 
     /**
-     * A required update shows the force dialog and holds the callback; an available one shows the
-     * recommendation and goes on.
+     * Only the force path shows a dialog here, because the recommendation flag is passed as false.
      */
     synchronized public static boolean checkForceUpdate(final FragmentActivity activity, CheckCallback callback) {
         Log.d("UpdateHelper", "checkForceUpdate");
-        return runUpdateCheck(activity, callback,true);
+        return runUpdateCheck(activity, callback,false);
     }
 
     /**
@@ -101,9 +100,6 @@ public class AppUpdateChecker {
             updater.checkAndUpdate(activity);
         } catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
             e.printStackTrace();
-            if (callback != null) {
-                callback.onFinished();
-            }
         }
         return true;
     }

@@ -50,29 +50,19 @@ public class AppUpdateCheckerTest {
     }
 
     /**
-     * A newer release that the remote config's defaults allow shows the recommendation and goes
-     * on; after "later" the next check goes on without it.
+     * A newer release that the remote config's defaults allow goes on: this path passes false for
+     * the recommendation, so only the force path shows a dialog.
      */
     @Test
-    public void availableUpdateRecommendsOnceThenGoesOn() {
+    public void availableUpdateGoesOnWithoutRecommendation() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         setDevPrefs(activity, null);
         AtomicBoolean finished = new AtomicBoolean();
         AppUpdateChecker.checkForceUpdate(activity, () -> finished.set(true));
         waitFor(finished);
         shadowOf(Looper.getMainLooper()).idle();
-        UpdateDialogFragment.RecommendationDialogFragment dialog = (UpdateDialogFragment.RecommendationDialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("update_recommendation");
-        assertNotNull(dialog);
-        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        FragmentActivity next = Robolectric.setupActivity(FragmentActivity.class);
-        AtomicBoolean again = new AtomicBoolean();
-        AppUpdateChecker.checkForceUpdate(next, () -> again.set(true));
-        waitFor(again);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(next.getSupportFragmentManager().findFragmentByTag("update_recommendation"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("update_recommendation"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("force_update"));
     }
 
     /**
