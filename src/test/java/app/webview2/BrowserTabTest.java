@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Menu;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -95,6 +96,22 @@ public class BrowserTabTest {
         assertEquals(1, pages.size());
         assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/portal",
                 shadowOf(pages.get(0).getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theMenuHoldsReloadBackAndForwardOnce() {
+        BarTabActivity activity = Robolectric.buildActivity(BarTabActivity.class).setup().get();
+        activity.invalidateOptionsMenu();
+        idle();
+        // The pager adds its own item, the shown page adds Reload, Back and Forward.
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int id : new int[]{ResourceIds.RELOAD_ID, ResourceIds.BACK_ID, ResourceIds.FORWARD_ID}) {
+            int count = 0;
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).getItemId() == id) count++;
+            }
+            assertEquals(1, count);
+        }
     }
 
     @Test

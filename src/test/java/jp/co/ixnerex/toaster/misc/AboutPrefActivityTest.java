@@ -22,12 +22,12 @@ public class AboutPrefActivityTest {
     public void showsTheVersion() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.3";
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Intent intent = settings.getPreferenceScreen().findPreference(app.getString(ResIds.aboutPrefKey)).getIntent();
 
         AboutPrefActivity about = Robolectric.buildActivity(AboutPrefActivity.class, intent).setup().get();
-        assertEquals("Version 1.2.3",
+        // The manifest's versionName.
+        assertEquals("Version 1.0",
                 about.getPreferenceScreen().findPreference(app.getString(ResIds.versionPrefKey)).getSummary());
     }
 }

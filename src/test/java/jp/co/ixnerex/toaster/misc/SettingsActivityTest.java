@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Environment;
+import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,14 +27,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import app.browser.SettingsPage;
 import app.resources.R;
 import app.resources.ResIds;
+import app.storage3.PageRepository;
 import jp.co.ixnerex.toaster.download.activity.DownloadSettingActivity;
 import jp.co.ixnerex.toaster.navigation.drawer.DrawerActivity;
 import jp.co.ixnerex.toaster.navigation.tab.BarTabActivity;
+import storage.ExternalStorage;
 
 /** The settings screen, as the settings page opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +101,32 @@ public class SettingsActivityTest {
         assertEquals("Portrait", orientation.getSummary());
         // The screen turns to the new orientation at once.
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void theDownloadFolderChosenHereIsTheOneDownloadsUse() {
+        // Two storages, as in StorageSelectActivityTest, so the screen offers the folder list.
+        ShadowEnvironment.setExternalStorageState(app.getExternalFilesDir(null), Environment.MEDIA_MOUNTED);
+        File second = ShadowEnvironment.addExternalDir("sdcard1");
+        ExternalStorage.StorageCache.INSTANCE.paths.add(second.getPath());
+        try {
+            PreferenceScreen screen = open().getPreferenceScreen();
+            Preference folders = screen.findPreference(app.getString(R.string.default_path));
+            // A tap on the list's row opens its dialog, and a tap there chooses the second storage.
+            int at = 0;
+            while (screen.getRootAdapter().getItem(at) != folders) at++;
+            screen.onItemClick(null, null, at, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(2, dialog.getListView().getCount());
+            shadowOf(dialog).clickOnItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(second.getPath(), ((ListPreference) folders).getValue());
+            assertEquals(second.getPath(), new PageRepository(app).getStorage().read());
+        } finally {
+            ExternalStorage.StorageCache.INSTANCE.paths.remove(second.getPath());
+        }
     }
 
     @Test
