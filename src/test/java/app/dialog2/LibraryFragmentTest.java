@@ -29,9 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.offline.Ids;
@@ -40,6 +38,7 @@ import app.ui.StorageChooserFragment;
 import drm.rights.AcquireStatus;
 import jp.co.ixnerex.cenclib.DrmRightsCheckActivity;
 import jp.co.ixnerex.cenclib.ExtendPlayerActivity;
+import jp.co.ixnerex.cenclib.ExtendPlayerActivityTest;
 import jp.co.ixnerex.cencplayerlib.offline.DetailActivity;
 import jp.co.ixnerex.cencplayerlib.offline.service.OfflineTestBed;
 import jp.co.ixnerex.toaster.StealthLaunchActivity;
@@ -113,14 +112,8 @@ public class LibraryFragmentTest {
     @Test
     @Config(instrumentedPackages = "app.launch2")
     public void theDownloadCommandSavesAProtectedFileWhoseRightsAreRefused() throws Exception {
-        byte[] headers = "Rights-Issuer: http://127.0.0.1:9/issuer\r\n".getBytes(StandardCharsets.US_ASCII);
-        ByteArrayOutputStream dcf = new ByteArrayOutputStream();
-        dcf.write(new byte[] {1, 9, 11});
-        dcf.write("video/mp4cid:movie-1".getBytes(StandardCharsets.US_ASCII));
-        dcf.write(new byte[] {(byte) headers.length, 16});
-        dcf.write(headers);
-        dcf.write(new byte[32]);
-        bed.server.createContext("/files/movie.wsdcf", ex -> OfflineTestBed.send(ex, dcf.toByteArray(), null));
+        byte[] dcf = Files.readAllBytes(ExtendPlayerActivityTest.writeProtectedFile(bed.app).toPath());
+        bed.server.createContext("/files/movie.wsdcf", ex -> OfflineTestBed.send(ex, dcf, null));
         bed.awaitInitialized();
         shadowOf(bed.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(bed.app.getExternalFilesDir(null), Environment.MEDIA_MOUNTED);
@@ -132,25 +125,18 @@ public class LibraryFragmentTest {
         StorageChooserFragment tab = TabHost.show(new StorageChooserFragment());
         DownloadRow row = (DownloadRow) tab.getListAdapter().getItem(0);
         assertEquals(id, row.getId());
-        assertArrayEquals(dcf.toByteArray(), Files.readAllBytes(new File(row.getContentDir(), "media/movie.wsdcf").toPath()));
+        assertArrayEquals(dcf, Files.readAllBytes(new File(row.getContentDir(), "media/movie.wsdcf").toPath()));
         tab.getListView().performItemClick(null, 0, id);
         Intent detail = shadowOf(tab.getActivity()).getNextStartedActivityForResult().intent;
         DetailActivity item = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         item.findViewById(Ids.play_button).performClick();
         Intent open = shadowOf(item).getNextStartedActivityForResult().intent;
-        ExtendPlayerActivity player = Robolectric.buildActivity(ExtendPlayerActivity.class, open).setup().get();
-        ShadowActivity.IntentForResult check = null;
-        for (int i = 0; i < 500 && check == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            check = shadowOf(player).getNextStartedActivityForResult();
-        }
-        Activity rights = Robolectric.buildActivity(DrmRightsCheckActivity.class, check.intent).setup().get();
-        for (int i = 0; i < 500 && !rights.isFinishing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ShadowActivity player = shadowOf(Robolectric.buildActivity(ExtendPlayerActivity.class, open).setup().get());
+        ExtendPlayerActivityTest.idleUntil(() -> player.peekNextStartedActivityForResult() != null);
+        Intent check = player.getNextStartedActivityForResult().intent;
+        Activity rights = Robolectric.buildActivity(DrmRightsCheckActivity.class, check).setup().get();
+        ExtendPlayerActivityTest.idleUntil(rights::isFinishing);
         assertEquals(AcquireStatus.REJECTED.toInt(), shadowOf(rights).getResultCode());
     }
 

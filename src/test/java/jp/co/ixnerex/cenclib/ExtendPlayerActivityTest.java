@@ -35,7 +35,7 @@ public class ExtendPlayerActivityTest {
     private static final String SOURCE = "cid:movie-1";
 
     /** A protected file whose rights were never acquired: version, kind, source, headers, length, IV, content. */
-    private static File writeProtectedFile(Application app) throws Exception {
+    public static File writeProtectedFile(Application app) throws Exception {
         byte[] headers = "Rights-Issuer: http://127.0.0.1:9/issuer\r\n".getBytes(StandardCharsets.US_ASCII);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[] {1, 9, (byte) SOURCE.length()});
@@ -52,7 +52,7 @@ public class ExtendPlayerActivityTest {
         return file;
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

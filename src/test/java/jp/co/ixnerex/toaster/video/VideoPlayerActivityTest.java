@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +57,7 @@ import app.stream.RightsStore;
 import app.video.view.Scalable;
 import app.video.view.VideoGestureView;
 import drm.rights.AcquireStatus;
+import jp.co.ixnerex.cenclib.ExtendPlayerActivityTest;
 import jp.co.ixnerex.drm.android.crypto.AESCrypt;
 import jp.co.ixnerex.toaster.R;
 import jp.co.ixnerex.toaster.misc.AboutPrefActivity;
@@ -193,28 +193,18 @@ public class VideoPlayerActivityTest {
         Intent intent = playerIntent(Uri.fromFile(writeFile("movie.dcf", out.toByteArray())));
 
         ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
-        ShadowActivity.IntentForResult rightsPage = null;
-        for (int i = 0; i < 500 && rightsPage == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            rightsPage = shadowOf(player.get()).getNextStartedActivityForResult();
-        }
-        assertEquals(DrmRightsActivity.class.getName(), rightsPage.intent.getComponent().getClassName());
-        DrmRightsActivity page = Robolectric.buildActivity(DrmRightsActivity.class, rightsPage.intent).setup().get();
-        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ExtendPlayerActivityTest.idleUntil(() -> shadowOf(player.get()).peekNextStartedActivityForResult() != null);
+        Intent rightsPage = shadowOf(player.get()).getNextStartedActivityForResult().intent;
+        assertEquals(DrmRightsActivity.class.getName(), rightsPage.getComponent().getClassName());
+        DrmRightsActivity page = Robolectric.buildActivity(DrmRightsActivity.class, rightsPage).setup().get();
+        ExtendPlayerActivityTest.idleUntil(page::isFinishing);
         assertEquals(AcquireStatus.REJECTED.toInt(), shadowOf(page).getResultCode());
 
         player.pause();
-        shadowOf(player.get()).receiveResult(rightsPage.intent, shadowOf(page).getResultCode(), null);
+        shadowOf(player.get()).receiveResult(rightsPage, shadowOf(page).getResultCode(), null);
         Dialog before = ShadowDialog.getLatestDialog();
         player.resume();
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == before; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ExtendPlayerActivityTest.idleUntil(() -> ShadowDialog.getLatestDialog() != before);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(dialog, shadowOf(player.get()).getDialogById(4321002));
