@@ -75,9 +75,14 @@ public class DownloadingServiceTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		release.countDown();
 		server.stop(0);
+		// The service's worker reads through the provider that the next test registers, so it ends here.
+		for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(thread -> "Downloading Service".equals(thread.getName())); i++) {
+			Thread.sleep(50);
+		}
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
