@@ -20,16 +20,16 @@ import app.resources.ResIds;
 public class PlayerPrefsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The app's resources turn channel choice and caption choice off: stored choices are ignored. */
+    /** Stored choices count; a side name that isn't one of the list's values falls back to the default, the normal controls. */
     @Test
-    public void storedChoicesCountOnlyWhereTheAppOffersThem() {
+    public void storedChoicesCountAndAnUnknownSideFallsBackToTheDefault() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(ResIds.key_channel), app.getString(ResIds.value_channel_left))
+                .putString(app.getString(ResIds.key_channel), "middle")
                 .putBoolean(app.getString(ResIds.key_caption), false)
                 .commit();
         assertTrue(SelectionStateFactory.MODULE$.create(app).isSystem());
-        assertTrue(WidgetSettingsFactory.MODULE$.createWidgetSettings(app).isEnabled());
-        assertFalse(WidgetSettingsFactory.MODULE$.createWidgetSettings(app).isVisible());
+        assertFalse(WidgetSettingsFactory.MODULE$.createWidgetSettings(app).isEnabled());
+        assertTrue(WidgetSettingsFactory.MODULE$.createWidgetSettings(app).isVisible());
     }
 
     /** The player's resume positions: 0 removes one, and compaction drops old entries beyond the newest ten. */

@@ -14,7 +14,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.view.Window;
+import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
@@ -156,6 +158,25 @@ public class LibraryFragmentTest {
         assertEquals(0, tab.getListAdapter().getCount());
         search.findViewById(androidx.appcompat.R.id.search_close_btn).performClick();
         assertEquals(2, tab.getListAdapter().getCount());
+    }
+
+    /** The list of all storages names each row's storage in its third text. */
+    @Test
+    public void theListOfAllStoragesShowsEachRowsStorage() throws Exception {
+        bed.awaitInitialized();
+        insert("alpha", "2024/01/01 10:00:00");
+        int beta = insert("beta", "2024/02/01 10:00:00");
+        DatabaseProvider.getInstance(bed.app).getDatabase()
+                .execSQL("update library set location=1 where _id=?", new Object[] {beta});
+        StorageChooserFragment tab = TabHost.show(new StorageChooserFragment());
+        assertEquals("SD card", storageText(tab, 0));
+        assertEquals("Internal storage", storageText(tab, 1));
+    }
+
+    private static String storageText(StorageChooserFragment tab, int position) {
+        TextView text = tab.getListAdapter().getView(position, null, tab.getListView()).findViewById(Ids.rateTextId);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        return text.getText().toString();
     }
 
     private int insert(String title, String downloaded) {

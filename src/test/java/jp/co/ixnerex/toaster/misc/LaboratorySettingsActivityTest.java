@@ -1,11 +1,15 @@
 package jp.co.ixnerex.toaster.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,18 +17,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.browser.LaboratorySettingsPage;
+import app.browser.SettingsPage;
 import app.resources.ResIds;
 
-/** The laboratory screen, as its page opens it. */
+/** The laboratory screen, as the Laboratory entry of the settings opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LaboratorySettingsActivityTest {
     @Test
-    public void theQualityChoiceIsStoredAndShown() {
+    public void settingsOpenItAndItsQualityChoiceIsStoredAndShown() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        LaboratorySettingsPage.INSTANCE.launch(caller);
-        LaboratorySettingsActivity activity = SettingsActivityTest.openFrom(caller, LaboratorySettingsActivity.class);
+        SettingsPage.INSTANCE.launch(caller);
+        SettingsActivity settings = SettingsActivityTest.openFrom(caller, SettingsActivity.class);
+        PreferenceScreen screen = settings.getPreferenceScreen();
+        int at = 0;
+        while (!"Laboratory".contentEquals(((Preference) screen.getRootAdapter().getItem(at)).getTitle())) at++;
+        screen.onItemClick(null, null, at, 0);
+        LaboratorySettingsActivity activity = SettingsActivityTest.openFrom(settings, LaboratorySettingsActivity.class);
 
         ListPreference quality = (ListPreference) activity.getPreferenceScreen()
                 .findPreference(app.getString(ResIds.idVideoQualityAuto));

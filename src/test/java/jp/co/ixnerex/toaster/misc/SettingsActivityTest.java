@@ -74,8 +74,8 @@ public class SettingsActivityTest {
         assertEquals(app.getString(ResIds.settingsTitle), activity.getTitle());
         assertNotNull(find(activity, ResIds.firstListKey));
         assertNotNull(find(activity, ResIds.secondListKey));
-        // Channel selection is off, so the channel list goes; news is configured, so its switch stays.
-        assertNull(find(activity, ResIds.thirdListKey));
+        // The player's side-button list stays; news is configured, so its switch stays.
+        assertNotNull(find(activity, ResIds.thirdListKey));
         assertNotNull(find(activity, R.string.setting_news));
         // The player is on: its download entry and the link to its settings stay.
         assertNotNull(find(activity, R.string.use_player));

@@ -3,7 +3,6 @@ package jp.co.ixnerex.toaster.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +47,8 @@ public class SettingsActivityTest {
         // The player reads the same key as an int.
         assertEquals("3", PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(ResIds.listPreferenceKey), null));
         assertEquals("Fill", size.getSummary());
-        // Channel selection is off: its choice goes; the about link is there.
-        assertNull(screen.findPreference(app.getString(ResIds.pref_advanced_key)));
+        // The side-button choice is offered here too; the about link is there.
+        assertNotNull(screen.findPreference(app.getString(ResIds.pref_advanced_key)));
         assertNotNull(screen.findPreference(app.getString(ResIds.aboutPrefKey)).getIntent());
     }
 

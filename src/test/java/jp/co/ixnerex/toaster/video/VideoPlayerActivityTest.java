@@ -1,10 +1,12 @@
 package jp.co.ixnerex.toaster.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -16,6 +18,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,8 +54,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.browser.SettingsPage;
 import app.launch2.PlayerIntentFactory;
 import app.player.PlayerIntent;
+import app.resources.ResIds;
 import app.resources.ResourceIds;
 import app.stream.RightsStore;
 import app.video.view.Scalable;
@@ -63,6 +69,7 @@ import jp.co.ixnerex.toaster.R;
 import jp.co.ixnerex.toaster.misc.AboutPrefActivity;
 import jp.co.ixnerex.toaster.video.widget.ControllerBinder;
 import jp.co.ixnerex.toaster.video.widget.HappyMediaController;
+import resources.Ids;
 
 /** The VideoView player: files, streams, resume, post-play intent, rights errors, menus and controllers. */
 @RunWith(RobolectricTestRunner.class)
@@ -267,5 +274,25 @@ public class VideoPlayerActivityTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(30000, view.getCurrentPosition());
         assertTrue(view.isPlaying());
+    }
+
+    /** Settings offers the player's two entries; the side picked there takes the side buttons beside the controls. */
+    @Test
+    public void sideButtonsChosenInSettingsStandOnThatSideOfTheController() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingsPage.INSTANCE.launch(caller);
+        PreferenceScreen settings = Robolectric.buildActivity(jp.co.ixnerex.toaster.misc.SettingsActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get().getPreferenceScreen();
+        assertNotNull(settings.findPreference(app.getString(ResIds.pref_widget_key)));
+        ((ListPreference) settings.findPreference(app.getString(ResIds.thirdListKey))).setValue(app.getString(ResIds.value_channel_left));
+
+        VideoPlayerActivity activity = start(playerIntent(Uri.fromFile(writeFile("movie.mp4", new byte[4096])))).get();
+        MediaController controller = activity.getVideoController();
+        controller.setMediaPlayer(videoView(activity));
+        controller.setAnchorView((View) videoView(activity).getParent());
+        View side = controller.getRootView().findViewById(Ids.sideViews);
+        assertEquals(View.VISIBLE, side.getVisibility());
+        assertEquals(Ids.sideLeft, ((View) side.getParent()).getId());
     }
 }
