@@ -9,7 +9,6 @@ import android.app.Application;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.preference.PreferenceScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,7 @@ public class LaboratorySettingsActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SettingsPage.INSTANCE.launch(caller);
         SettingsActivity settings = SettingsActivityTest.openFrom(caller, SettingsActivity.class);
-        PreferenceScreen screen = settings.getPreferenceScreen();
-        int at = 0;
-        while (!"Laboratory".contentEquals(((Preference) screen.getRootAdapter().getItem(at)).getTitle())) at++;
-        screen.onItemClick(null, null, at, 0);
+        SettingsActivityTest.tapRow(settings.getPreferenceScreen(), item -> "Laboratory".contentEquals(((Preference) item).getTitle()));
         LaboratorySettingsActivity activity = SettingsActivityTest.openFrom(settings, LaboratorySettingsActivity.class);
 
         ListPreference quality = (ListPreference) activity.getPreferenceScreen()

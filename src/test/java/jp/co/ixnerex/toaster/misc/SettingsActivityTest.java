@@ -52,7 +52,7 @@ public class SettingsActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static <A extends Activity> A openFrom(Activity caller, Class<A> screen) {
+    public static <A extends Activity> A openFrom(Activity caller, Class<A> screen) {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -62,6 +62,13 @@ public class SettingsActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SettingsPage.INSTANCE.launch(caller);
         return openFrom(caller, SettingsActivity.class);
+    }
+
+    /** A tap on the first row of the screen that the test accepts. */
+    static void tapRow(PreferenceScreen screen, java.util.function.Predicate<Object> row) {
+        int at = 0;
+        while (!row.test(screen.getRootAdapter().getItem(at))) at++;
+        screen.onItemClick(null, null, at, 0);
     }
 
     private Preference find(SettingsActivity activity, int key) {
@@ -113,9 +120,7 @@ public class SettingsActivityTest {
             PreferenceScreen screen = open().getPreferenceScreen();
             Preference folders = screen.findPreference(app.getString(R.string.default_path));
             // A tap on the list's row opens its dialog, and a tap there chooses the second storage.
-            int at = 0;
-            while (screen.getRootAdapter().getItem(at) != folders) at++;
-            screen.onItemClick(null, null, at, 0);
+            tapRow(screen, item -> item == folders);
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(2, dialog.getListView().getCount());

@@ -282,8 +282,8 @@ public class VideoPlayerActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SettingsPage.INSTANCE.launch(caller);
-        PreferenceScreen settings = Robolectric.buildActivity(jp.co.ixnerex.toaster.misc.SettingsActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get().getPreferenceScreen();
+        PreferenceScreen settings = jp.co.ixnerex.toaster.misc.SettingsActivityTest.openFrom(caller,
+                jp.co.ixnerex.toaster.misc.SettingsActivity.class).getPreferenceScreen();
         assertNotNull(settings.findPreference(app.getString(ResIds.pref_widget_key)));
         ((ListPreference) settings.findPreference(app.getString(ResIds.thirdListKey))).setValue(app.getString(ResIds.value_channel_left));
 
