@@ -34,7 +34,7 @@ public final class ArraySorter {
 					mi = from;
 				}
 			} else if (ordering.compare(CoreOps.MODULE$.arrayGet(array, from), CoreOps.MODULE$.arrayGet(array, mid)) >= 0) {
-				if (ordering.compare(CoreOps.MODULE$.arrayGet(array, mi), CoreOps.MODULE$.arrayGet(array, mid)) > 0) {
+				if (ordering.compare(CoreOps.MODULE$.arrayGet(array, mi), CoreOps.MODULE$.arrayGet(array, mid)) < 0) {
 					mi = mid;
 				}
 			} else {
