@@ -140,6 +140,8 @@ public abstract class BaseLibraryFragment extends ListFragment
             Fragment fragment = fragmentManager.findFragmentByTag(OfflineContentFragment.class.getSimpleName());
             if (fragment instanceof LibraryCallbacks) {
                 listener = (LibraryCallbacks) fragment;
+            } else if (context instanceof LibraryCallbacks) {
+                listener = (LibraryCallbacks) context;
             }
         } catch (Exception e) {
             if (context instanceof LibraryCallbacks) {
