@@ -143,6 +143,14 @@ public class DownloadFragment extends BaseLibraryFragment {
             // Only rows still in history are shown, newest first; removeFromHistory hides rows by
             // clearing this flag.
             Cursor cur = database.rawQuery("select _id from library where history=1 order by create_date desc;", new String[0]);
+            // Checked rows are remembered by id before the list is rebuilt.
+            ArrayList<Integer> checkedIds = new ArrayList<Integer>();
+            if (null != checkedPositions) {
+                for (int i = 0, nSize = checkedPositions.size(); i < nSize; i++) {
+                    LibraryItem item = (LibraryItem) listView.getItemAtPosition(checkedPositions.get(i));
+                    checkedIds.add(item.getId());
+                }
+            }
             items.clear();
             while (cur.moveToNext()) {
                 LibraryItem item = new LibraryItem(context, cur.getInt(0));
@@ -150,13 +158,16 @@ public class DownloadFragment extends BaseLibraryFragment {
             }
             cur.close();
 
-            // Selection survives a reload by position only, so if rows were added or removed the
-            // marked thumbnails may land on different items.
+            // Checked positions are rebuilt from the remembered ids, so they follow the same rows
+            // and drop rows that left the list.
             if (null != checkedPositions) {
-                int nSize = checkedPositions.size();
-                for (int i = 0; i < nSize; i++) {
-                    LibraryItem item = (LibraryItem) listView.getItemAtPosition(checkedPositions.get(i));
-                    item.setDefaultThumbnail(true);
+                checkedPositions.clear();
+                for (int i = 0, nSize = items.size(); i < nSize; i++) {
+                    LibraryItem item = (LibraryItem) items.get(i);
+                    if (checkedIds.contains(item.getId())) {
+                        item.setDefaultThumbnail(true);
+                        checkedPositions.add(i);
+                    }
                 }
             }
             adapter.notifyDataSetChanged();

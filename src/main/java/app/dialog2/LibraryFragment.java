@@ -472,6 +472,16 @@ public class LibraryFragment extends BaseLibraryFragment {
             sql += " and title like " + escaped + " escape'\\' ";
         }
 
+        // Checked rows are remembered by id before the list is rebuilt.
+        List<Object> checkedIds = new ArrayList<Object>();
+        List<Integer> positions = checkedPositions;
+        if (null != positions) {
+            for (int i = 0, count = positions.size(); i < count; i++) {
+                DownloadRow row = (DownloadRow) listView.getItemAtPosition(positions.get(i));
+                checkedIds.add(row.getId());
+            }
+        }
+
         final Cursor c = database.rawQuery(sql, new String[0]);
         items.clear();
         while (c.moveToNext()) {
@@ -487,14 +497,16 @@ public class LibraryFragment extends BaseLibraryFragment {
         if (null != comparator) {
             Collections.sort(items, comparator);
         }
-        // Checked positions are reapplied by index after sorting, so they refer to whatever row
-        // now sits there.
-        List<Integer> positions = checkedPositions;
+        // Checked positions are rebuilt after sorting from the remembered ids, so they follow
+        // the same rows and drop rows that left the list.
         if (null != positions) {
-            for (int i = 0, count = positions.size(); i < count; i++) {
-                DownloadRow row = (DownloadRow) listView.getItemAtPosition(
-                        checkedPositions.get(i));
-                row.setChecked(true);
+            positions.clear();
+            for (int i = 0, count = items.size(); i < count; i++) {
+                DownloadRow row = (DownloadRow) items.get(i);
+                if (checkedIds.contains(row.getId())) {
+                    row.setChecked(true);
+                    positions.add(i);
+                }
             }
         }
         adapter.notifyDataSetChanged();

@@ -108,6 +108,22 @@ public class DownloadFragmentTest {
         assertFalse(DownloadHelper.isBackgroundDownloadAllowed(bed.app));
     }
 
+    /** A checked row that leaves the history drops out of the selection when the list reloads. */
+    @Test
+    public void aCheckedRowThatLeavesTheHistoryLeavesTheSelection() throws Exception {
+        int older = insert(4, 1, "2024/01/01 10:00:00");
+        insert(4, 1, "2024/02/01 10:00:00");
+        ModuleFragment tab = TabHost.show(new ModuleFragment());
+        ListView list = tab.getListView();
+        assertEquals(older, ((LibraryItem) list.getItemAtPosition(1)).getId());
+        list.setItemChecked(1, true);
+
+        db.execSQL("update library set history=0 where _id=?", new Object[] {older});
+        tab.reloadLibrary();
+        assertEquals(1, list.getCount());
+        assertEquals(0, tab.checkedPositions.size());
+    }
+
     private static MessageDialogFragment shownDialog(ModuleFragment tab, int callbackId) {
         shadowOf(Looper.getMainLooper()).idle();
         MessageDialogFragment dialog = (MessageDialogFragment) tab.getFragmentManager()

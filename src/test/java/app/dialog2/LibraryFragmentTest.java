@@ -160,6 +160,23 @@ public class LibraryFragmentTest {
         assertEquals(2, tab.getListAdapter().getCount());
     }
 
+    /** A checked row that leaves the list drops out of the selection when the list reloads. */
+    @Test
+    public void aCheckedRowThatLeavesTheListLeavesTheSelection() throws Exception {
+        bed.awaitInitialized();
+        int alpha = insert("alpha", "2024/01/01 10:00:00");
+        insert("beta", "2024/02/01 10:00:00");
+        StorageChooserFragment tab = TabHost.show(new StorageChooserFragment());
+        assertEquals(alpha, ((DownloadRow) tab.getListAdapter().getItem(1)).getId());
+        tab.getListView().setItemChecked(1, true);
+
+        DatabaseProvider.getInstance(bed.app).getDatabase()
+                .execSQL("delete from library where _id=?", new Object[] {alpha});
+        tab.reloadLibrary();
+        assertEquals(1, tab.getListAdapter().getCount());
+        assertEquals(0, tab.checkedPositions.size());
+    }
+
     /** The list of all storages names each row's storage in its third text. */
     @Test
     public void theListOfAllStoragesShowsEachRowsStorage() throws Exception {
