@@ -78,12 +78,12 @@ public class MessageDialogFragment extends DialogFragment {
         Fragment target = getTargetFragment();
         try {
             // The target fragment takes priority over the host context. If the cast fails,
-            // listener stays null and the log line below throws a NullPointerException.
+            // listener stays null and no callback is delivered.
             listener = target != null ? (MessageDialogFragment.Callback) target : (MessageDialogFragment.Callback) context;
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
-        Log.d("LibFragment:attach?", listener.getClass().getSimpleName());
+        Log.d("LibFragment:attach?", listener != null ? listener.getClass().getSimpleName() : "null");
     }
 
     @Override
