@@ -268,6 +268,9 @@ public class HeartbeatLogger implements SenderClient.SenderListener {
 
   @Override
   public void onRefresh() {
+    if (this.state == PlaybackState.UNSET) {
+      return;
+    }
     flushQuietly();
   }
 
@@ -298,6 +301,9 @@ public class HeartbeatLogger implements SenderClient.SenderListener {
   public void setPlaybackRate(float rate) {
     if (this.playbackRate != rate) {
       this.playbackRate = rate;
+    }
+    if (this.state == PlaybackState.UNSET) {
+      return;
     }
     this.appendLog(this.buildCurrentInfo());
   }

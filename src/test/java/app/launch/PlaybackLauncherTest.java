@@ -118,6 +118,20 @@ public class PlaybackLauncherTest {
         controller.pause().stop().destroy();
     }
 
+    /** Speed changes and the sender's refresh before the player prepares log nothing and go on. */
+    @Test
+    public void heartbeatsBeforeThePlayerPreparesAreSkipped() {
+        HeartbeatLogger logger = new HeartbeatLogger(RuntimeEnvironment.getApplication()) {};
+        PlaybackSource.HeartbeatConfig heartbeat = new PlaybackSource.HeartbeatConfig();
+        heartbeat.onParameter("heartbeat_url", base + "/hb");
+        logger.attachSource(heartbeat);
+        logger.startLogging();
+        logger.setPlaybackRate(1.25f);
+        logger.onRefresh();
+        logger.onPreparing();
+        logger.release(HeartbeatLogger.Origin.LOCAL);
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             // The player's clock is the emulated one: it moves only as the main looper does.
