@@ -70,7 +70,7 @@ public class LaunchBase {
                 String value = urlConnection.getHeaderField(i);
                 if (null == value) { break; }
                 String key   = urlConnection.getHeaderFieldKey(i);
-                if (key.equalsIgnoreCase("Content-Type")) {
+                if ("Content-Type".equalsIgnoreCase(key)) {
                     mimeType = value.toLowerCase();
                     break;
                 }
@@ -211,7 +211,7 @@ public class LaunchBase {
                     overrides.setDescription(media_type);
                     mimeType = object.getString("media_type");
                 } else {
-                    mimeType = probeMimeType(object.getString("media_url"));
+                    mimeType = probeMimeType(mediaUrl);
                 }
                 int type = getStreamType(mimeType);
                 overrides.setType(type);
@@ -252,7 +252,7 @@ public class LaunchBase {
                     overrides.setBannerUrl(media_type);
                     mimeType = object.getString("media_type");
                 } else {
-                    mimeType = probeMimeType(object.getString("media_url"));
+                    mimeType = probeMimeType(object.optString("media_url"));
                 }
                 int type = getStreamType(mimeType);
                 overrides.setDuration(type);
@@ -297,7 +297,7 @@ public class LaunchBase {
                     overrides.setExtraData(media_type);
                     mimeType = object.getString("media_type");
                 } else {
-                    mimeType = probeMimeType(object.getString("media_url"));
+                    mimeType = probeMimeType(object.optString("media_url"));
                 }
                 int type = getStreamType(mimeType);
                 overrides.setPriority(type);

@@ -118,6 +118,18 @@ public class PlaybackLauncherTest {
         controller.pause().stop().destroy();
     }
 
+    /** A stream link without an extension takes its type from the server's Content-Type. */
+    @Test
+    public void aStreamLinkTakesItsTypeFromTheContentType() throws Exception {
+        server.createContext("/live", ex -> {
+            ex.getResponseHeaders().add("Content-Type", "application/dash+xml");
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        PlaybackSource source = LaunchBase.parseScheme(android.net.Uri.parse(base + "/live"));
+        assertEquals(com.google.android.exoplayer2.C.TYPE_DASH, source.getEffectiveContentType());
+    }
+
     /** Speed changes and the sender's refresh before the player prepares log nothing and go on. */
     @Test
     public void heartbeatsBeforeThePlayerPreparesAreSkipped() {
