@@ -146,9 +146,8 @@ public class ParcelDocument {
         for (int j = 0; j < COUNT; j++) {
             /* アプリに必要な領域のみ取り出す。 */
             mediaSources = documents.get(j).getMediaSources();
-            // mediaSources is used without a null check, so a document with neither media_sources
-            // nor media_url would throw here.
-            final int SOURCES_COUNT = mediaSources.length();
+            // A document with neither media_sources nor media_url has no sources to check here.
+            final int SOURCES_COUNT = null != mediaSources ? mediaSources.length() : 0;
             removeList = new ArrayList<>();
 
             // A source is kept only if its media_url starts with "media/" and it either has no
@@ -499,7 +498,7 @@ public class ParcelDocument {
         for (int j = 0; j < COUNT; j++) {
             /* アプリに必要な領域のみ取り出す。 */
             mediaSources = documents.get(j).getMediaSources();
-            final int SOURCES_COUNT = mediaSources.length();
+            final int SOURCES_COUNT = null != mediaSources ? mediaSources.length() : 0;
             removeList = new ArrayList<>();
 
             for (int i = 0; i < SOURCES_COUNT; i++) {
