@@ -452,13 +452,15 @@ public class PlaybackSource implements Serializable {
   }
 
   public MediaInfo createPlaybackConfig(Context context) {
-    // Argument order matters: getEffectiveLabel runs before getEffectiveLocation and
-    // getEffectiveTitle before getEffectiveDrmScheme, so on the first call they miss the override
-    // flags those later getters set. A second call can return different values.
+    // The location getters run first because they set the override flags that the label, title
+    // and type getters read.
+    String effectiveLocation = getEffectiveLocation();
+    String effectiveDrmScheme = getEffectiveDrmScheme();
+    String effectiveAlternateLocation = getEffectiveAlternateLocation();
     MediaInfo playbackDocument = new MediaInfo(getMetadata().getTitle(),
-        getEffectiveLabel(), "", getEffectiveLocation(), getEffectiveContentType(), getDefaultUuid(),
-        getEffectiveTitle(), getEffectiveDrmScheme(), getEffectiveType(), getEffectiveUuid(),
-        getEffectiveAlternateLabel(), getEffectiveAlternateLocation(), getEffectiveAlternateType(),
+        getEffectiveLabel(), "", effectiveLocation, getEffectiveContentType(), getDefaultUuid(),
+        getEffectiveTitle(), effectiveDrmScheme, getEffectiveType(), getEffectiveUuid(),
+        getEffectiveAlternateLabel(), effectiveAlternateLocation, getEffectiveAlternateType(),
         getAlternateUuid());
     if (!TextUtils.isEmpty(getMetadata().getThumbnailUrl())) {
       ContentMetadata  metadata = getMetadata();
@@ -591,7 +593,7 @@ public class PlaybackSource implements Serializable {
           // Turning the fragment into a query lets Uri read w and h. Without a fragment, both
           // sizes stay null.
           String query = fragem.replaceAll(";", "&");
-          Uri r = Uri.parse(query);
+          Uri r = Uri.parse("?" + query);
           args[1] = r.getQueryParameter("w");
           args[2] = r.getQueryParameter("h");
         }

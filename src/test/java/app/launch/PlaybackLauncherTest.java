@@ -130,6 +130,16 @@ public class PlaybackLauncherTest {
         assertEquals(com.google.android.exoplayer2.C.TYPE_DASH, source.getEffectiveContentType());
     }
 
+    /** An image link's "#w=..;h=.." fragment gives the image's size. */
+    @Test
+    public void anImageLinksFragmentGivesItsSize() {
+        PlaybackSource.ContentMetadata metadata = new PlaybackSource.ContentMetadata();
+        metadata.onParameter("thumbnail_url", "http://cdn.example/a.jpg#w=320;h=180");
+        assertEquals("http://cdn.example/a.jpg", metadata.getThumbnailUrl());
+        assertEquals(Integer.valueOf(320), metadata.getThumbnailWidth());
+        assertEquals(Integer.valueOf(180), metadata.getThumbnailHeight());
+    }
+
     /** Speed changes and the sender's refresh before the player prepares log nothing and go on. */
     @Test
     public void heartbeatsBeforeThePlayerPreparesAreSkipped() {
