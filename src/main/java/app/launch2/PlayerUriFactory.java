@@ -54,7 +54,8 @@ public final class PlayerUriFactory {
 
         @Override
         public final scala.Option<ViewSettings> apply(ParcelDocument document) {
-            return scala.Option$.MODULE$.apply(document.getMetadata()).map(new ParseMetadata(this));
+            JSONObject metadata = document.getMetadata();
+            return scala.Option$.MODULE$.apply(metadata == null ? null : new ParseMetadata(this).apply(metadata));
         }
 
         public static final class ParseMetadata extends scala.runtime.AbstractFunction1<JSONObject, ViewSettings> implements Serializable {
