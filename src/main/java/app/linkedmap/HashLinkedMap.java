@@ -38,6 +38,6 @@ public class HashLinkedMap<K, V> extends OrderedMap<K, V> {
     }
 
     public Map.Entry<K, V> getEntry(K key) {
-        return contains(key) ? map.get(key).prev : null;
+        return contains(key) ? map.get(key) : null;
     }
 }
