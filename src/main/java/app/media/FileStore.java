@@ -3,8 +3,11 @@ package app.media;
 import scala.xml.Elem;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
 import scala.runtime.BoxedUnit;
 
@@ -24,7 +27,7 @@ public class FileStore {
         try {
             // The XML declaration is written before the body; the writer is always closed, even on
             // failure.
-            Closeables.MODULE$.useAndClose(new FileWriter(file), new XmlWriteAction(xml, "<?xml version='1.0' encoding='UTF-8' ?>\n"));
+            Closeables.MODULE$.useAndClose(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8), new XmlWriteAction(xml, "<?xml version='1.0' encoding='UTF-8' ?>\n"));
 
             return package$.MODULE$.Right().apply(BoxedUnit.UNIT);
         } catch (IOException e) {

@@ -4,7 +4,7 @@ package app.media;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
 
-import java.io.FileWriter;
+import java.io.Writer;
 import java.io.Serializable;
 
 public final class XmlWriteAction extends AbstractFunction1 implements Serializable {
@@ -14,7 +14,7 @@ public final class XmlWriteAction extends AbstractFunction1 implements Serializa
     /**
      * Header and body are joined into one write so nothing lands between them.
      */
-    public final void writeBody(FileWriter writer) {
+    public final void writeBody(Writer writer) {
         try {
             writer.write(new scala.collection.mutable.StringBuilder().append(header).append(body).toString());
         } catch (Throwable undeclared) {
@@ -24,7 +24,7 @@ public final class XmlWriteAction extends AbstractFunction1 implements Serializa
 
     @Override
     public final Object apply(Object fw) {
-        this.writeBody((FileWriter) fw);
+        this.writeBody((Writer) fw);
         return BoxedUnit.UNIT;
     }
 
