@@ -212,6 +212,8 @@ public class ParcelManifest {
         // Set first because every failure path below resets it to null, which turns the cached
         // lookups off.
         this.basePath = basePath;
+        clearCastCache();
+        clearLocalCache();
         String path = basePath + "/" + "pmparcel.json";
         File file = new File(path);
         if (false == file.exists()) {
