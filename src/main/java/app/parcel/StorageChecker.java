@@ -45,8 +45,7 @@ public class StorageChecker {
      */
     private ArrayList<ParcelEntry> readMounts() {
         final ArrayList<ParcelEntry> list = new ArrayList<>();
-        try {
-            final BufferedReader reader = new BufferedReader(new FileReader("/proc/mounts"));
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/mounts"))) {
             String line;
             while ((line = reader.readLine()) != null) {
 

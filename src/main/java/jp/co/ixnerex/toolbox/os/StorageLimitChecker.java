@@ -59,9 +59,7 @@ public class StorageLimitChecker {
      */
     private ArrayList<MountPoints.MountEntry> findVfatMounts() {
         ArrayList<MountPoints.MountEntry> result = new ArrayList<>();
-        try {
-            // The reader is never closed here.
-            BufferedReader reader = new BufferedReader(new FileReader("/proc/mounts"));
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/mounts"))) {
             String line;
             while (null != (line = reader.readLine())) {
                 // parse returns null for lines with fewer than 4 fields, and matchesFilesystem
