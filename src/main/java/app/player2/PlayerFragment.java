@@ -449,6 +449,10 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
                     .setLowLatency(getResources().getBoolean(PlayerFlags.useExtensionRenderers))
                     .setAutoPlay(autoPlay)
                     .setListener(createPlayerListener());
+            if (player != null) {
+                player.release();
+                player = null;
+            }
             player = new PlayerManager(b).prepare();
             playerView.setPlayer(player.getPlayer());
             playerView.setControlDispatcher(new DefaultControlDispatcher(
@@ -456,14 +460,14 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
                     getResources().getInteger(IntegerResources.seekBackIncrement)));
         } catch (Exception e) {
             e.printStackTrace();
-            // requireNonNull throws here when the exception has no message.
-            Log.d(tag, Objects.requireNonNull(e.getMessage()));
+            // The message may be null, so it is logged as text.
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
 
         if (callbacks != null)
             callbacks.onFinished();
         // player is still null here if building failed above.
-        if (movie != null) {
+        if (movie != null && player != null) {
             player.start(position);
         }
 
@@ -487,6 +491,7 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
             if (callbacks != null)
                 callbacks.onReady();
             player.release();
+            player = null;
             Log.d(tag, "releasePlayer");
         }
         releaseControls();
@@ -920,7 +925,7 @@ public class PlayerFragment extends Fragment implements PlayerControlView.Visibi
         loadPreferences();
 
         // The observer drives start and pause, so the fields above must be set before it is added.
-        getLifecycle().addObserver(new PlayerLifecycleObserver(this));
+        getViewLifecycleOwner().getLifecycle().addObserver(new PlayerLifecycleObserver(this));
 
         updateOverlayVisibility();
         createWebApi();

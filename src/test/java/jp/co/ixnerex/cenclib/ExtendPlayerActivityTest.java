@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -21,13 +22,17 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import app.launch.MediaInfo;
 import app.launch.PlaybackLauncher;
 import app.launch.PlaybackSource;
+import app.launch.PlayerManager;
+import app.player2.PlayerFragment;
 import drm.rights.AcquireStatus;
 import drm.rights.ContentRightsIntent;
+import jp.co.ixnerex.cencplayerlib.player.PlayerViewIds;
 
 /** The ExoPlayer activity sends protected items through the rights check before playing them. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +92,36 @@ public class ExtendPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.isFinishing());
         assertNull(shadow.getNextStartedActivityForResult());
+    }
+
+    /** A second item handed to the playing fragment replaces its player; the first player is released, not left playing. */
+    @Test
+    public void aNewItemReleasesThePlayerItReplaces() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "movie.mp4");
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            f.write(new byte[4096]);
+        }
+        MediaInfo movie = new MediaInfo();
+        movie.contentUrl = file.getPath();
+        Intent launched = new Intent(app, ExtendPlayerActivity.class).putExtra("movie", movie).putExtra("position", 0L);
+        ExtendPlayerActivity player = Robolectric.buildActivity(ExtendPlayerActivity.class, launched).setup().get();
+        PlayerFragment fragment = (PlayerFragment) player.getSupportFragmentManager().findFragmentById(PlayerViewIds.playerFragment);
+        Field field = PlayerFragment.class.getDeclaredField("player");
+        field.setAccessible(true);
+        idleUntil(() -> readField(field, fragment) != null);
+        PlayerManager first = (PlayerManager) readField(field, fragment);
+
+        fragment.setMovieUri(Uri.fromFile(file));
+        idleUntil(() -> readField(field, fragment) != first);
+        assertNull(first.getPlayer());
+    }
+
+    private static Object readField(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 }
