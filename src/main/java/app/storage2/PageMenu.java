@@ -70,7 +70,7 @@ public class PageMenu {
             }
         }
         // zip stops at the shorter list, so extensions with no page are never matched.
-        return ((scala.collection.TraversableOnce) ((scala.collection.IterableLike) FileSetSelector.MODULE$.getExtensions()).zip(pages, Seq$.MODULE$.canBuildFrom())).collectFirst(new IndexMatcher(this, index));
+        return ((scala.collection.TraversableOnce) ((scala.collection.IterableLike) new scala.collection.immutable.Range(0, ((scala.collection.TraversableOnce) FileSetSelector.MODULE$.getExtensions()).size(), 1)).zip(pages, Seq$.MODULE$.canBuildFrom())).collectFirst(new IndexMatcher(this, index));
     }
 
     public final String formatLabel(String str, Resources res) {
