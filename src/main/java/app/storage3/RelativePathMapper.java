@@ -27,11 +27,12 @@ public final class RelativePathMapper extends AbstractFunction1<File, Option<Str
     @Override
     public final Option<String> apply(File localFile) {
         String path = localFile.getAbsolutePath();
-        // This is a string-prefix check, so a sibling such as "root2" also passes for root "root".
-        if (path.startsWith(root.getAbsolutePath())) {
+        String rootPath = root.getAbsolutePath();
+        // Matches the root itself or a path below it at a separator boundary, so a sibling such as "root2" does not pass.
+        if (path.equals(rootPath) || path.startsWith(rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator)) {
             String relativePath = root.toURI().relativize(localFile.toURI()).getPath();
-            // An empty relative path, when the file is the root itself, makes last throw.
-            boolean endsWithSlash = BoxesRunTime.unboxToChar(new StringOps(Predef$.MODULE$.augmentString(relativePath)).last()) == '/';
+            // An empty relative path, when the file is the root itself, has no last character to inspect.
+            boolean endsWithSlash = !relativePath.isEmpty() && BoxesRunTime.unboxToChar(new StringOps(Predef$.MODULE$.augmentString(relativePath)).last()) == '/';
             // Drops the trailing slash that URI relativize adds for directories.
             return new Some(endsWithSlash ? new StringOps(Predef$.MODULE$.augmentString(relativePath)).dropRight(1) : relativePath);
         } else {
