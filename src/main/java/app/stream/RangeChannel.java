@@ -1,6 +1,7 @@
 package app.stream;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.nio.ByteBuffer;
@@ -10,6 +11,7 @@ import io.ChannelReader;
 import app.logging.TaggedLogger;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
@@ -89,6 +91,10 @@ public final class RangeChannel implements Channel {
 			request = new HttpGet(uri);
 			request.addHeader("Range", range.toHeader());
 			HttpResponse response = client.execute(request);
+			int status = response.getStatusLine().getStatusCode();
+			if (status != HttpStatus.SC_PARTIAL_CONTENT && !(status == HttpStatus.SC_OK && position == 0)) {
+				throw new IOException("Unexpected HTTP status " + status + " for range request");
+			}
 			InputStream responseStream = response.getEntity().getContent();
 
 			stream = responseStream;

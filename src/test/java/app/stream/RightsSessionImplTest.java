@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,9 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
@@ -145,6 +154,30 @@ public class RightsSessionImplTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         source.createEntity(AESCrypt.encryptKey(key), 20, 59L).writeTo(out);
         assertArrayEquals(java.util.Arrays.copyOfRange(plain, 20, 60), out.toByteArray());
+    }
+
+    @Test
+    public void wholeBodyForAMidRangeIsNotReadAsThatRange() throws Exception {
+        // The server ignores Range and sends the whole file from offset 0 with 200.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/movie", ex -> {
+            ex.sendResponseHeaders(200, plain.length);
+            ex.getResponseBody().write(plain);
+            ex.close();
+        });
+        server.start();
+        try {
+            URI uri = URI.create("http://127.0.0.1:" + server.getAddress().getPort() + "/movie");
+            ByteBuffer buffer = ByteBuffer.allocate(10);
+            try {
+                new RangeChannel(new DefaultHttpClient()).read(buffer, uri, 20, 30);
+                fail("read bytes " + java.util.Arrays.toString(buffer.array()) + " as offset 20");
+            } catch (Exception e) {
+                assertTrue(e instanceof IOException);
+            }
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
