@@ -31,10 +31,12 @@ public final class UrlRewriter {
 			}
 		}
 		if (host != uri.getHost() || scheme != uri.getScheme()) {
-			String authority = uri.getAuthority();
+			String authority = uri.getRawAuthority();
 			if (host != uri.getHost())
 				authority = authority.replace(uri.getHost(), host);
-			uri = new URI(scheme, authority, uri.getPath(), uri.getQuery(), uri.getFragment());
+			uri = new URI(scheme + "://" + authority + uri.getRawPath()
+					+ (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "")
+					+ (uri.getRawFragment() != null ? "#" + uri.getRawFragment() : ""));
 			return uri.toString();
 		}
 		return url;

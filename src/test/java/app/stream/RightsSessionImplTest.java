@@ -157,6 +157,12 @@ public class RightsSessionImplTest {
     }
 
     @Test
+    public void encodedCharactersSurviveTheHostRewrite() {
+        assertEquals("https://api.media-service.example/acquire?id=a%26b%3Dc",
+                RightsHttp.encodeUrl("http://api.legacy-api.example/acquire?id=a%26b%3Dc"));
+    }
+
+    @Test
     public void wholeBodyForAMidRangeIsNotReadAsThatRange() throws Exception {
         // The server ignores Range and sends the whole file from offset 0 with 200.
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
