@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import androidx.core.app.ComponentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.browser.SettingsPage;
@@ -46,11 +47,14 @@ public abstract class ResultHostHelper {
         // The host always sees the result first; the offline fragment gets it only for the host's
         // own request code.
         host.dispatchActivityResult(requestCode, resultCode, data);
-        // The lookup result is not checked, so this throws if no fragment with that tag is
+        // The lookup result is checked, so nothing is forwarded if no fragment with that tag is
         // attached.
         if (requestCode == host.getRequestCode()) {
             // the offline content fragment is registered under its simple class name
-            ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag(OfflineContentFragment.class.getSimpleName()).onActivityResult(requestCode, resultCode, data);
+            Fragment fragment = ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag(OfflineContentFragment.class.getSimpleName());
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 
