@@ -120,7 +120,7 @@ public class PagerSwipeListener implements View.OnTouchListener {
             }
 
             public final boolean test(ViewPager ignored) {
-                return false;
+                return true;
             }
         }
         final class MultiplePagesCheck extends AbstractFunction1 implements Serializable {
