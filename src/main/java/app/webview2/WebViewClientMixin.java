@@ -2,6 +2,8 @@ package app.webview2;
 
 import android.webkit.WebView;
 
+import java.util.NoSuchElementException;
+
 import app.logging.TaggedLogger;
 
 /**
@@ -19,7 +21,12 @@ public abstract class WebViewClientMixin {
    public static boolean shouldOverrideUrlLoading2(DownloadHandler.UrlOverrideListener mixin, WebView view, String url) {
       TaggedLogger.forNamedObject("UrlLoadingListener#WebViewClientMixin", mixin)
             .info((new scala.collection.mutable.StringBuilder()).append("shouldOverrideUrlLoading() url=").append(url).toString());
-      DownloadHandler handler = WebViewFactory.MODULE$.createAsync(view.getContext()).get();
+      DownloadHandler handler;
+      try {
+         handler = WebViewFactory.MODULE$.createAsync(view.getContext()).get();
+      } catch (NoSuchElementException e) {
+         return mixin.shouldOverride(view, url);
+      }
       return handler.canHandle(url) || mixin.shouldOverride(view, url);
    }
 }

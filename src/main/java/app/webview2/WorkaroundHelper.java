@@ -60,8 +60,10 @@ public abstract class WorkaroundHelper {
       urlLogger.info(format.format(predef.genericWrapArray(args)));
       // -10: ERROR_UNSUPPORTED_SCHEME
       if (errorCode == -10) {
-         DownloadHandler handler = WebViewFactory.MODULE$.createAsync(view.getContext()).get();
-         handler.resolveAll(failingUrl).foreach(new PageLoadRetry(self, view, failingUrl));
+         Option<DownloadHandler> handler = WebViewFactory.MODULE$.createAsync(view.getContext());
+         if (handler.isDefined()) {
+            handler.get().resolveAll(failingUrl).foreach(new PageLoadRetry(self, view, failingUrl));
+         }
       }
    }
 
