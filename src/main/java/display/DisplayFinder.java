@@ -10,7 +10,7 @@ public final class DisplayFinder {
 
     /**
      * Keyed weakly by context, so an entry can be dropped once nothing else holds that context;
-     * the finder itself still holds it strongly.
+     * the finder holds only the application context.
      */
     private static final WeakHashMap<Context, DisplayFinder> instances = new WeakHashMap<Context, DisplayFinder>();
 
@@ -18,7 +18,8 @@ public final class DisplayFinder {
 
     private DisplayFinder(Context context) {
         super();
-        this.context = context;
+        Context appContext = context.getApplicationContext();
+        this.context = appContext != null ? appContext : context;
     }
 
     public static DisplayFinder getInstance(Context context) {
