@@ -20,4 +20,9 @@ public class ChainedException extends Exception {
   public void setCause(Throwable e) {
     storeCause(e);
   }
+
+  @Override
+  public Throwable getCause() {
+    return cause;
+  }
 }
