@@ -31,6 +31,7 @@ public class CopyServiceHelper {
 	 */
 	public static abstract class CopyServiceConnection implements ServiceConnection {
 		private CopyBinder binder;
+		private boolean bound;
 
 		public static boolean isBound(CopyBinder binder) {
 			// A binder that is set but dead counts as unbound.
@@ -46,7 +47,8 @@ public class CopyServiceHelper {
 		public boolean bind(Context context) {
 			// BIND_AUTO_CREATE starts the service if needed; the binder arrives later in
 			// onServiceConnected.
-			return context.bindService(createIntent(context), this, Context.BIND_AUTO_CREATE);
+			bound = context.bindService(createIntent(context), this, Context.BIND_AUTO_CREATE);
+			return bound;
 		}
 
 		/**
@@ -83,8 +85,9 @@ public class CopyServiceHelper {
 			// Cleared first so isConnected() is false from here on, whether or not unbinding
 			// happens.
 			binder = null;
-			// Skips unbindService when the binder was never set or is already dead.
-			if (isBound(oldBinder)) {
+			// Skips unbindService when bind did not succeed or unbind has already run.
+			if (bound) {
+				bound = false;
 				context.unbindService(this);
 			}
 		}
