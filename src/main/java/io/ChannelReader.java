@@ -32,7 +32,7 @@ public class ChannelReader
             // position; the position is advanced by the count read.
             int n = readFully(is,
                               buffer.array(),
-                              buffer.position(),
+                              buffer.arrayOffset() + buffer.position(),
                               buffer.remaining());
             if (n > 0) {
                 ((Buffer) buffer).position(buffer.position() + n);
