@@ -204,6 +204,7 @@ public class ExtendPlayerActivity extends PlayerActivity {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         getController().saveState(savedInstanceState);
         currentUri = savedInstanceState.getString(savedUriKey);
     }
