@@ -107,9 +107,9 @@ public class BrowserFragment extends Fragment {
                 }
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    // Falls back to the default handling only when no bundled error page could be
-                    // loaded.
-                    if(!showErrorPage(view)) {
+                    // Falls back to the default handling for subresource errors, or when no bundled
+                    // error page could be loaded.
+                    if(!request.isForMainFrame() || !showErrorPage(view)) {
                         super.onReceivedError(view, request, error);
                     }
                 }
@@ -143,7 +143,7 @@ public class BrowserFragment extends Fragment {
         setRetainInstance(true);
         if (getArguments() != null) {
             url = getArguments().getString("load_uri");
-            Log.d("Browser:ARGS", url);
+            Log.d("Browser:ARGS", String.valueOf(url));
         }
     }
 
