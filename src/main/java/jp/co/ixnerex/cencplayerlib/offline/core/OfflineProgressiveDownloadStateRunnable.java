@@ -102,10 +102,11 @@ public class OfflineProgressiveDownloadStateRunnable implements Runnable {
         Pair t = DownloadState.downloadedBytes.get(player.getPlaybackConfig().keyIndexValue);
         if (t == null) return ;
 
-        // Downloaded bytes over total bytes; a zero total gives Infinity or NaN, which the cap
-        // below does not fully guard.
+        // Downloaded bytes over total bytes; a zero total gives Infinity or NaN, which the checks
+        // below bring into range.
         double p = (double)(Long) t.first / ((Long) t.second);
         p = 100 * p;
+        p = Double.isNaN(p) ? 0 : p;
         // Caps at 100 because the byte ratio can exceed the total.
         p = 100 < p ? 100 : p;
 
