@@ -207,7 +207,8 @@ public class OfflineContentUtils {
     public static int getFileSizeLimitFlag(String rootPath, String mediaPath){
         File rootDir = new File(rootPath);
         File[] files = rootDir.listFiles();
-        for(File file:files) {
+        // listFiles returns null for a missing folder; it then holds no files to check.
+        for(File file : null == files ? new File[0] : files) {
             String fileName = rootPath + "/" + file.getName();
             if(file.isDirectory()) {
                 // ディレクトリの場合

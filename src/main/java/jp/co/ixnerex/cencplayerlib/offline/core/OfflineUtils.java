@@ -348,7 +348,7 @@ public class OfflineUtils {
                 fragment = fragment.replaceAll(";", "&");
                 // The fragment is parsed as if it were a query, so "w=640&h=360" yields w=640 and
                 // h=360.
-                Uri probeUri = Uri.parse(fragment);
+                Uri probeUri = Uri.parse("?" + fragment);
                 urlInfo[1] = probeUri.getQueryParameter("w");
                 urlInfo[2] = probeUri.getQueryParameter("h");
             }
@@ -498,8 +498,7 @@ public class OfflineUtils {
     public static String computeFileMd5(String path) {
         char[] hexChars = "0123456789abcdef".toCharArray();
         String digest = "";
-        try {
-            FileInputStream input = new FileInputStream(path);
+        try (FileInputStream input = new FileInputStream(path)) {
             byte[] buffer = new byte[4096];
 
             MessageDigest algorithm = MessageDigest.getInstance("MD5");
@@ -687,6 +686,9 @@ public class OfflineUtils {
     public static long getDirectorySize(String path) {
         File[] files = new File(path).listFiles();
         long size = 0;
+        if (null == files) {
+            return size;
+        }
         for (File file : files) {
             String childPath = path + "/" + file.getName();
             // Directory sizes are summed recursively. listFiles returns null for a path that is

@@ -25,6 +25,7 @@ import app.parcel.DatabaseProvider;
 import app.parcel.DebugLog;
 import app.parcel.LicenseAcquireTask;
 import jp.co.ixnerex.cencplayerlib.offline.core.OfflineContentUtils;
+import jp.co.ixnerex.cencplayerlib.offline.core.OfflineUtils;
 
 /** Getting content: parse the app link, prepare, download, check the licence, play. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +108,18 @@ public class OfflineDownloadTest {
             Thread.sleep(100);
         }
         assertEquals(null, DebugLog.downloadStates.get(id));
+    }
+
+    @Test
+    public void imageUrlGivesItsSizeFromTheFragment() {
+        String[] info = OfflineUtils.parseUriWithSize("http://cdn.example/t.jpg#w=640;h=360");
+
+        assertEquals("640", info[1]);
+        assertEquals("360", info[2]);
+    }
+
+    @Test
+    public void missingFolderHasNoSize() {
+        assertEquals(0, OfflineUtils.getDirectorySize(new File(bed.app.getCacheDir(), "gone").getPath()));
     }
 }
