@@ -373,6 +373,19 @@ public class MoveContentRunnable extends Runner {
                 return;
             }
 
+            // locationを変更
+            {
+                SQLiteDatabase database = DatabaseProvider.getInstance(context).getWritableDatabase();
+                // The database row is updated before any source is deleted; a failure before here
+                // keeps the recorded location pointing at the original storage.
+                this.location = (this.location == 0 ? 1 : 0);
+                String loc = String.valueOf(this.location);
+                // This local variable shadows the contentId field; it is only the string form passed
+                // to the SQL statement.
+                String contentId = String.valueOf(this.contentId);
+                database.execSQL("update library set location=? where _id=?;", new String[]{loc, contentId});
+            }
+
             // 配布ファイルを削除
             DebugLog.progressMap.put(contentId, 98.0);
             this.service.updateProgressText(contentId, 98, 100, null);
@@ -391,16 +404,6 @@ public class MoveContentRunnable extends Runner {
             DebugLog.progressMap.put(contentId, 1.0 * 100);
             this.service.updateProgressText(contentId, 100, 100, null);
 
-            // locationを変更
-            SQLiteDatabase database = DatabaseProvider.getInstance(context).getWritableDatabase();
-            // The database row is updated last; a failure before here keeps the recorded location
-            // pointing at the original storage.
-            this.location = (this.location == 0 ? 1 : 0);
-            String loc = String.valueOf(this.location);
-            // This local variable shadows the contentId field; it is only the string form passed
-            // to the SQL statement.
-            String contentId = String.valueOf(this.contentId);
-            database.execSQL("update library set location=? where _id=?;", new String[]{loc, contentId});
             notifyResult("message_content_move_done");
         } catch (Exception e) {
             e.printStackTrace();
