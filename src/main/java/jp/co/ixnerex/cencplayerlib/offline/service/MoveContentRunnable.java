@@ -38,6 +38,7 @@ public class MoveContentRunnable extends Runner {
     private String fromDir;
     private String toDir;
     private String compatFileName;
+    private boolean done = false;
 
     /**
      * 旧配布（WSDC）のファイルも移動する場合は、そのファイル名を指定します。
@@ -84,6 +85,11 @@ public class MoveContentRunnable extends Runner {
         // The cancel flag is registered as false here, so copy loops can tell an explicit cancel
         // apart from an absent entry.
         DebugLog.cancelFlags.put(this.contentId, false);
+    }
+
+    /** True once the move ended done, not canceled nor failed. */
+    boolean isDone() {
+        return done;
     }
 
     /**
@@ -404,6 +410,7 @@ public class MoveContentRunnable extends Runner {
             DebugLog.progressMap.put(contentId, 1.0 * 100);
             this.service.updateProgressText(contentId, 100, 100, null);
 
+            done = true;
             notifyResult("message_content_move_done");
         } catch (Exception e) {
             e.printStackTrace();

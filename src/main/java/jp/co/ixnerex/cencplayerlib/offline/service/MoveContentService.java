@@ -7,12 +7,17 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.concurrent.ConcurrentHashMap;
+
 import app.offline.DimenIds;
 import app.offline.DrawableIds;
 import app.offline.StringIds;
 import app.offline.ThemeIds;
 
 public class MoveContentService extends ProgressForegroundService {
+
+    /** Ids of the moves that ended done; only these keep their completion notice. */
+    private final ConcurrentHashMap<Integer, Boolean> doneIds = new ConcurrentHashMap<>();
 
     /**
      * The notification id doubles as the content id, so each content has exactly one move
@@ -86,9 +91,9 @@ public class MoveContentService extends ProgressForegroundService {
 
     @Override
     protected boolean shouldRemoveOnFinish(int notificationId) {
-        // The move notification is always removed on finish, even though showCompletion has just
-        // turned it into a completion notice.
-        return true;
+        // The move notification is kept on finish, because showCompletion has just turned it into
+        // a completion notice; a canceled or failed move is not completed, so its notice is removed.
+        return null == doneIds.remove(notificationId);
     }
 
     @Override
@@ -111,5 +116,8 @@ public class MoveContentService extends ProgressForegroundService {
         // This runs on the base class worker thread, so the whole move blocks that thread until it
         // finishes.
         moveContentRunnable.run();
+        if (moveContentRunnable.isDone()) {
+            doneIds.put(contentId, true);
+        }
     }
 }
