@@ -52,6 +52,8 @@ public abstract class ProgressForegroundService extends Service {
      * main thread.
      */
     private ConcurrentHashMap<Integer, NotificationCompat.Builder> notifications = new ConcurrentHashMap<>();
+    /** The id of the notification the service is in the foreground with. */
+    private int foregroundId = 0;
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -169,9 +171,12 @@ public abstract class ProgressForegroundService extends Service {
                 .setLargeIcon(largeIcon)
                 .setSmallIcon(getSmallIconRes());
         OfflineUtils.createChannel(getApplicationContext(), channelId, channelName);
-        startForeground(notificationId, builder.build());
-        // リストに保持
-        notifications.put(notificationId, builder);
+        synchronized (this) {
+            foregroundId = notificationId;
+            startForeground(notificationId, builder.build());
+            // リストに保持
+            notifications.put(notificationId, builder);
+        }
     }
 
     private void startWorkThread(Intent intent) {
@@ -187,18 +192,36 @@ public abstract class ProgressForegroundService extends Service {
         if (0 == notificationId) {
             throw new IllegalArgumentException();
         }
-        showCompletion(intent);
-        if (26 <= Build.VERSION.SDK_INT) {
-            // Detach keeps the completion notification visible after leaving the foreground state,
-            // unless shouldRemoveOnFinish cancels it next.
-            stopForeground(Service.STOP_FOREGROUND_DETACH);
-        } else {
-            stopForeground(false);
+        synchronized (this) {
+            // Work still running keeps the service in the foreground with its own notification; the
+            // service does not leave the foreground state first, because a start from the background
+            // would be refused. The completion is shown after the switch, which removes the old one.
+            boolean running = false;
+            for (Integer id : notifications.keySet()) {
+                if (id != notificationId) {
+                    running = true;
+                    if (foregroundId == notificationId) {
+                        foregroundId = id;
+                        startForeground(id, notifications.get(id).build());
+                    }
+                    break;
+                }
+            }
+            showCompletion(intent);
+            if (!running) {
+                if (26 <= Build.VERSION.SDK_INT) {
+                    // Detach keeps the completion notification visible after leaving the foreground
+                    // state, unless shouldRemoveOnFinish cancels it next.
+                    stopForeground(Service.STOP_FOREGROUND_DETACH);
+                } else {
+                    stopForeground(false);
+                }
+            }
+            if (shouldRemoveOnFinish(notificationId)) {
+                OfflineUtils.cancelNotification(this, notificationId);
+            }
+            notifications.remove(notificationId);
         }
-        if (shouldRemoveOnFinish(notificationId)) {
-            OfflineUtils.cancelNotification(this, notificationId);
-        }
-        notifications.remove(notificationId);
     }
 
     /**
