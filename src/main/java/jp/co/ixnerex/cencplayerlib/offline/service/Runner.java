@@ -37,9 +37,12 @@ public abstract class Runner implements Runnable {
     public void run() {
         OfflineUtils.logInfo(this.getClass().getSimpleName(), this.getClass().getSimpleName() + "#run start runner: " + Thread.currentThread().getId());
         incrementCount();
-        // If doWork throws, the count is not decremented and isIdle stays false.
-        doWork();
-        decrementCount();
+        // The count is decremented even if doWork throws, so isIdle stays accurate.
+        try {
+            doWork();
+        } finally {
+            decrementCount();
+        }
         OfflineUtils.logInfo(this.getClass().getSimpleName(), this.getClass().getSimpleName() + "#run end runner: " + Thread.currentThread().getId());
     }
 }

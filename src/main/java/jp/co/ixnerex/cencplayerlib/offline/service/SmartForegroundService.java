@@ -86,10 +86,13 @@ public abstract class SmartForegroundService extends Service {
     }
 
     private void runIntent(Intent intent) {
-        handleIntent(intent);
         // Decremented after handling so the foreground loop sees the class as running until the
-        // work ends.
-        decrementCount();
+        // work ends, even if the handling throws.
+        try {
+            handleIntent(intent);
+        } finally {
+            decrementCount();
+        }
     }
 
     private void decrementCount() {
