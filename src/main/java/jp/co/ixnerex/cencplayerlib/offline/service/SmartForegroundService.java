@@ -45,6 +45,7 @@ public abstract class SmartForegroundService extends Service {
 
     private Thread fgWorker = null;
     private volatile boolean inForeground = false;
+    private volatile boolean destroyed = false;
 
     private void incrementCount() {
         synchronized (countLock) {
@@ -69,7 +70,7 @@ public abstract class SmartForegroundService extends Service {
         //サービスはstopSelf()されるまで動作します。
         OfflineUtils.logDebug(logTag, this.getClass().getSimpleName() + "#smartForeground start");
         // Polls every 100 ms, dropping foreground while the app is visible and restoring it
-        // otherwise, until every intent of this class is done.
+        // otherwise, until every intent of this class is done or the service is destroyed.
         do {
             OfflineUtils.sleepQuietly(100);
             if (isInForeground()) {
@@ -79,9 +80,9 @@ public abstract class SmartForegroundService extends Service {
                 //バックグラウンド時
                 toForeground();
             }
-        } while (isRunning(this.getClass()));
+        } while (!destroyed && isRunning(this.getClass()));
         OfflineUtils.logDebug(logTag, this.getClass().getSimpleName() + "#smartForeground end");
-        // stopSelf is called only after the last intent of this class finished.
+        // stopSelf is called only after the last intent of this class finished or on destroy.
         stopSelf();
     }
 
@@ -206,6 +207,7 @@ public abstract class SmartForegroundService extends Service {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         if (fgWorker != null) {
             try {
                 // Waits for the loop to finish before the service is torn down.
