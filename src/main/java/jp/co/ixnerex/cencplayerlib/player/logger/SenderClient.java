@@ -245,11 +245,15 @@ public class SenderClient {
         boolean isFailed = service != null && service.isFailed();
         if (!isFailed) {
             Cursor c = db.rawQuery("select count(*) from t_notify", new String[]{});
-            if (c.moveToFirst()) {
-                int count = c.getInt(0);
-                if (count >= settings.getFlushPoolCount()) {
-                    dispatchSend(true);
+            try {
+                if (c.moveToFirst()) {
+                    int count = c.getInt(0);
+                    if (count >= settings.getFlushPoolCount()) {
+                        dispatchSend(true);
+                    }
                 }
+            } finally {
+                c.close();
             }
         }
     }
