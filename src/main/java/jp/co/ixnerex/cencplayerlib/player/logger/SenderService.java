@@ -159,12 +159,16 @@ public class SenderService extends Service {
         String json;
         JSONObject pendingObj = new JSONObject();
         Cursor c = db.rawQuery("select id,notify from t_notify where sending=1;", new String[]{});
-        while (c.moveToNext()) {
-            json = c.getString(c.getColumnIndex("notify"));
-            try {
-                pendingObj = new JSONObject(json);
-            } catch (Exception ignored) {
+        try {
+            while (c.moveToNext()) {
+                json = c.getString(c.getColumnIndex("notify"));
+                try {
+                    pendingObj = new JSONObject(json);
+                } catch (Exception ignored) {
+                }
             }
+        } finally {
+            c.close();
         }
         return pendingObj;
     }
