@@ -155,6 +155,7 @@ public class OverlayView extends RelativeLayout {
             textView.setX(toPixelX(viewWidth, x));
             double y = position.getDouble("y");
             textView.setY(toPixelY(viewHeight, y));
+            textView.setVisibility(View.VISIBLE);
 
         } catch (Exception ex) {
             postHideText();
