@@ -233,9 +233,9 @@ class CopyWorker implements Runnable {
         long size = in.size();
         totalSize = size;
         try {
-            // Position advances by a full buffer each pass, and the loop ends early at end of
-            // stream.
-            for (long position = 0; position < size; position += COPY_BUFFER_SIZE) {
+            // Position advances by the bytes actually read each pass, and the loop ends early at
+            // end of stream.
+            for (long position = 0; position < size; ) {
                 checker.check(position);
                 timer.updatePosition(position);
                 buffer.clear();
@@ -245,6 +245,7 @@ class CopyWorker implements Runnable {
                 }
                 buffer.flip();
                 out.write(buffer);
+                position += available;
                 // Cancellation is checked after every chunk is written.
                 checkNotCancelled();
             }
