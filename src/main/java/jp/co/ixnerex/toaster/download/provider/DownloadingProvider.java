@@ -369,7 +369,7 @@ public class DownloadingProvider extends ContentProvider {
 
 		/**
 		 * The order here is the table's column order and the order of validation. onUpgrade copies
-		 * rows by position, so new columns belong at the end.
+		 * rows by column name, so only columns present in both tables carry over.
 		 */
 		static final Column[] COLUMNS = {
 				new IntColumn(DownloadContract.Column.ID) {
@@ -711,14 +711,27 @@ public class DownloadingProvider extends ContentProvider {
 					+ ", which will destroy all old data");
 			try {
 				// The old table is kept as loads_<oldV>, and its rows are copied by column
-				// position. The new column list therefore needs the same count and order as the
-				// old table.
+				// name. Only columns present in both the old and the new table are copied.
 				db.execSQL("ALTER TABLE loads RENAME TO loads_" + oldV);
 				db.execSQL(String.format(
 						"CREATE TABLE %s ( %s );",
 						"loads", Columns.getCreateColumns()
 				));
-				db.execSQL("INSERT INTO loads SELECT * FROM loads_" + oldV);
+				Cursor old = db.rawQuery("SELECT * FROM loads_" + oldV + " LIMIT 0", null);
+				List<String> oldNames;
+				try {
+					oldNames = Arrays.asList(old.getColumnNames());
+				} finally {
+					old.close();
+				}
+				ArrayList<String> shared = new ArrayList<String>();
+				for (Columns.Column col : Columns.COLUMNS) {
+					if (oldNames.contains(col.columnName)) {
+						shared.add(col.columnName);
+					}
+				}
+				String cols = TextUtils.join(", ", shared);
+				db.execSQL("INSERT INTO loads (" + cols + ") SELECT " + cols + " FROM loads_" + oldV);
 			} catch (SQLException e) {
 				Log.e("DownloadingProvider", "couldn't create table in downloading database");
 				throw e;

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Process;
 
@@ -99,6 +100,23 @@ public class DownloadingProviderTest {
 		assertEquals(1, resolver.delete(row, null, null));
 		try (Cursor c = resolver.query(DownloadsContract.LoadsTable.CONTENT_URI, null, null, null, null)) {
 			assertEquals(0, c.getCount());
+		}
+	}
+
+	/** A database from an older version, whose table lacks a newer column, keeps its rows. */
+	@Test
+	public void upgradeFromAnOlderTableKeepsItsRows() {
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("downloading.db"), null);
+		old.execSQL("CREATE TABLE loads ( _id INTEGER PRIMARY KEY AUTOINCREMENT, uri TEXT, title TEXT,"
+				+ " weight BIGINT NOT NULL, created_at BIGINT NOT NULL, last_modified_timestamp BIGINT NOT NULL );");
+		old.execSQL("INSERT INTO loads (uri, title, weight, created_at, last_modified_timestamp)"
+				+ " VALUES ('http://127.0.0.1:1/a.bin', 'a', 1, 1, 1)");
+		old.setVersion(2);
+		old.close();
+
+		try (Cursor c = resolver.query(DownloadsContract.LoadsTable.CONTENT_URI, null, null, null, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals("a", c.getString(c.getColumnIndexOrThrow("title")));
 		}
 	}
 
