@@ -168,6 +168,7 @@ public class SizeLimitActivity extends Activity {
                         .setMessage(message)
                         .setPositiveButton(ResIds.startNowLabel, this)
                         .setNegativeButton(ResIds.queueForWifiLabel, this)
+                        .setOnCancelListener(this)
                         .show();
         }
 
@@ -201,6 +202,7 @@ public class SizeLimitActivity extends Activity {
                         .setMessage(message)
                         .setPositiveButton(ResIds.queueForWifiLabel, this)
                         .setNegativeButton(ResIds.cancelDownloadLabel, this)
+                        .setOnCancelListener(this)
                         .show();
         }
 

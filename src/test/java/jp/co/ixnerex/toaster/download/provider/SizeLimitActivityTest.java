@@ -1,6 +1,7 @@
 package jp.co.ixnerex.toaster.download.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -59,5 +60,15 @@ public class SizeLimitActivityTest {
 	public void cancelOfAWifiOnlyDownloadDeletesTheRow() {
 		answer(true, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(0, count(null));
+	}
+
+	@Test
+	public void backOnTheDialogClosesTheScreenAndKeepsTheRow() {
+		Intent intent = new Intent(Intent.ACTION_VIEW, row, app, SizeLimitActivity.class).putExtra("isWifiRequired", false);
+		SizeLimitActivity activity = Robolectric.buildActivity(SizeLimitActivity.class, intent).setup().get();
+		ShadowAlertDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+		assertEquals(1, count("bypass_size_limit = 0"));
 	}
 }
