@@ -84,10 +84,11 @@ public class StorageLimitChecker {
      */
     private MountPoints.MountEntry findMountFor(String path) {
         File root = null;
-        // When no root contains path, the last non-null root found is still used.
+        // When no root contains path, no root is used.
         for (StorageRoot storageRoot : JavaConversions.asJavaIterable(new StorageLocator(this.context).listStorageDirs())) {
-            root = storageRoot.getDataDir().getOrElse(null);
-            if (null != root && path.contains(root.getPath())) {
+            File dataDir = storageRoot.getDataDir().getOrElse(null);
+            if (null != dataDir && path.contains(dataDir.getPath())) {
+                root = dataDir;
                 break;
             }
         }
