@@ -8,13 +8,12 @@ public class ParentNode extends Component {
     public ArrayList<Component> children = new ArrayList<>();
 
     public void addChild(Component component) {
-        // The child is appended before the old parent lets go of it, so re-adding a child already
-        // held here removes that entry again and releases the child.
-        this.children.add(component);
+        // The old parent lets go of the child before it is appended; the child is not released.
         // detach from the previous parent before adopting
         if (component.getParent() != null) {
-            ((ParentNode) component.getParent()).removeChild(component);
+            ((ParentNode) component.getParent()).children.remove(component);
         }
+        this.children.add(component);
         component.setParent(this);
     }
 
