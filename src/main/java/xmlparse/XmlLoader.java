@@ -7,10 +7,13 @@ import b6.y_2;
 import java.io.File;
 import java.io.InputStream;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXNotRecognizedException;
+import org.xml.sax.SAXNotSupportedException;
 
 import scala.xml.parsing.FactoryAdapter;
 import scala.xml.parsing.NoBindingFactoryAdapter;
@@ -58,10 +61,16 @@ public abstract class XmlLoader {
     try {
       final SAXParserFactory fac = SAXParserFactory.newInstance();
       fac.setNamespaceAware(false);
-      // With external general and parameter entities off, parsing a document never loads outside
-      // files or URLs.
+      // With external general and parameter entities and external DTD loading off, parsing a
+      // document never loads outside files or URLs; secure processing bounds entity expansion.
       fac.setFeature("http://xml.org/sax/features/external-general-entities", false);
       fac.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      try {
+        fac.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+        fac.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      } catch (SAXNotRecognizedException | SAXNotSupportedException unknown) {
+        // Android's parser knows only SAX features and never loads an external DTD itself.
+      }
       return fac.newSAXParser();
     } catch (Throwable thrown) {
       throw rethrow(thrown);
