@@ -35,9 +35,9 @@ public class RightsSessionImpl implements RightsSessions.Session {
 	public static final String COUNT_DECREMENTED_KEY = RightsSessionImpl.class.getName() + ".is_rights_count_decremented";
 	@Override
 	public void open(Uri uri, RightsSessions.SessionOptions options) {
-		// start() closes any running file loader and unregisters HDMI tracking, so each open
+		// stop() closes any running file loader and unregisters HDMI tracking, so each open
 		// begins without previous playback.
-		start();
+		stop();
 		if (options == null) options = RightsSessions.SessionOptions.DEFAULTS;
 		this.options = options;
 		// allowStreaming is passed on as the retry flag for both the loader and startDownload.
@@ -87,7 +87,7 @@ public class RightsSessionImpl implements RightsSessions.Session {
 	}
 
 	@Override
-	public void saveState(Bundle icicle) {
+	public void restoreState(Bundle icicle) {
 		// A null bundle leaves both flags as they are. Missing keys read as false.
 		if (icicle != null) {
 			alreadyAcquired = icicle.getBoolean(ALREADY_ACQUIRED_KEY, false);
@@ -107,12 +107,12 @@ public class RightsSessionImpl implements RightsSessions.Session {
 		}
 	}
 	@Override
-	public void start() {
+	public void stop() {
 		close();
 	}
 	@Override
-	public void restoreState(Bundle outState) {
-		// Uses the same keys that saveState reads back.
+	public void saveState(Bundle outState) {
+		// Uses the same keys that restoreState reads back.
 		outState.putBoolean(COUNT_DECREMENTED_KEY, countDecremented);
 		outState.putBoolean(ALREADY_ACQUIRED_KEY, alreadyAcquired);
 	}
@@ -195,7 +195,7 @@ public class RightsSessionImpl implements RightsSessions.Session {
 		// is stopped and HdmiForbiddenException is reported.
 		if (!plugged || !options.allowOffline)
 			return false;
-		start();
+		stop();
 		listener.onError2(new HdmiForbiddenException());
 		return true;
 

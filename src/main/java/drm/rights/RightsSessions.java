@@ -109,7 +109,7 @@ public class RightsSessions {
         void saveState(Bundle out);
         void restoreState(Bundle in);
         
-        void start();
+        void stop();
         boolean isStreaming();
         boolean handleActivityResult(int requestCode, Intent intent);
         boolean isReady();

@@ -178,7 +178,7 @@ public class ExtendPlayerActivity extends PlayerActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getController().start();
+        getController().stop();
     }
 
     @Override
@@ -205,14 +205,14 @@ public class ExtendPlayerActivity extends PlayerActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        getController().saveState(savedInstanceState);
+        getController().restoreState(savedInstanceState);
         currentUri = savedInstanceState.getString(savedUriKey);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        getController().restoreState(outState);
+        getController().saveState(outState);
         outState.putString(savedUriKey, currentUri);
     }
 
@@ -225,6 +225,6 @@ public class ExtendPlayerActivity extends PlayerActivity {
     public void onStop() {
         super.onStop();
         Log.d(logTag2, "onStop");
-        getController().start();
+        getController().stop();
     }
 }

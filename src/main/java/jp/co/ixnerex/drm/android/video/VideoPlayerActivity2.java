@@ -306,7 +306,7 @@ public abstract class VideoPlayerActivity2 extends Activity
         getVideoPlayer().release();
         releaseVideoView();
 
-        getPlaybackFacade().start();
+        getPlaybackFacade().stop();
 
         getSuperCaller().destroy();
     }
@@ -339,7 +339,7 @@ public abstract class VideoPlayerActivity2 extends Activity
         MediaController.MediaPlayerControl player = getVideoPlayer().getMediaPlayerControl();
         player.pause();
 
-        getPlaybackFacade().start();
+        getPlaybackFacade().stop();
 
         getSuperCaller().pause2();
         getVideoController().hide();
@@ -363,7 +363,7 @@ public abstract class VideoPlayerActivity2 extends Activity
     {
         getSuperCaller().restoreState(outState);
 
-        getPlaybackFacade().saveState(outState);
+        getPlaybackFacade().restoreState(outState);
         setPlaybackState(MediaResumingPosition.fromBundle(outState));
     }
 
@@ -381,7 +381,7 @@ public abstract class VideoPlayerActivity2 extends Activity
     {
         capturePlaybackState().saveTo(outState);
 
-        getPlaybackFacade().restoreState(outState);
+        getPlaybackFacade().saveState(outState);
 
         getSuperCaller().saveState(outState);
     }
