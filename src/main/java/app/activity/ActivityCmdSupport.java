@@ -39,7 +39,7 @@ public abstract class ActivityCmdSupport {
      * source feeds and the target that the broadcaster lists first.
      */
     public static void setup(CmdMsgHost host) {
-        host.setMenuHelper(TaggedLogger.forObject(host));
+        host.setLogger(TaggedLogger.forObject(host));
         host.setMessageHandler(new CmdMsgHost.MessageDispatcher(host));
         host.setCmdMsgTarget(CmdMsgFns.MODULE$.partialOf(new CmdMsgHost.SignalHandler(host)));
     }

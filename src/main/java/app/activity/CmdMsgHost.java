@@ -45,7 +45,7 @@ import scala.Some;
  */
 public interface CmdMsgHost extends HandlerProvider, PageHost, UiHandlerOwner {
 
-    void setMenuHelper(TaggedLogger helper);
+    void setLogger(TaggedLogger logger);
 
     Function1<Message, BoxedUnit> getUiHandlerSource();
 

@@ -71,7 +71,7 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
     private ToolbarOwner.Controller toolbarController;
     private CmdMsgTarget tabHost;
     private boolean menuVisible;
-    private TaggedLogger currentSettings;
+    private TaggedLogger logger;
     private Context baseContext;
     private String title;
     // Bits mark which lazy fields have been created
@@ -172,12 +172,12 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
 
     @Override
     public TaggedLogger getLogger() {
-        return currentSettings;
+        return logger;
     }
     
     @Override
-    public void setMenuHelper(TaggedLogger y) {
-        currentSettings = y;
+    public void setLogger(TaggedLogger logger) {
+        this.logger = logger;
     }
 
     @Override
