@@ -6,7 +6,7 @@ import java.util.Observer;
  * コピータスクを表すインターフェースです。
  */
 public interface CopyTask {
-	void execute();
+	void cancel();
 
 	/**
 	 * TaskState is immutable, so every change produces a new snapshot.

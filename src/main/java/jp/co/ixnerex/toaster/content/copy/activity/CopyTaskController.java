@@ -79,7 +79,7 @@ public class CopyTaskController extends Observable {
         CopyTask worker = connection.getWorker();
         if (worker != null) {
             // Silently does nothing when the service is not connected.
-            worker.execute();
+            worker.cancel();
         }
     }
     

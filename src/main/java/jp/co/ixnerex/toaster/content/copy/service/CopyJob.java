@@ -53,7 +53,7 @@ class CopyJob extends Observable implements CopyTask {
     }
 
     @Override
-    public void execute() {
+    public void cancel() {
         // Sets the cancel flag. The worker sees it through canContinue and ends with CANCELLED.
         cancelled = true;
     }
