@@ -13,8 +13,8 @@ public class PlaybackSource {
     public final int contentOffset;
 
     public PlaybackSource(File file, int contentOffset, long contentLength) {
-        // The assert runs only with assertions enabled. contentLength is a divisor in getSpeed and
-        // updateProgress.
+        // The assert runs only with assertions enabled. contentLength is a divisor in
+        // getSafeProgress and updateProgress.
         assert 0L < contentLength;
         this.file = file;
         this.contentOffset = contentOffset;
@@ -35,7 +35,7 @@ public class PlaybackSource {
          * Download progress reduced by a safety margin that depends on the content length.
          * @return Adjusted progress, never below 0.0.
          */
-        public double getSpeed() {
+        public double getSafeProgress() {
             updateProgress();
             // x maps progress 0..1 to -1..1, so 0.04 * (1 - x²) is largest (0.04) at half
             // progress.

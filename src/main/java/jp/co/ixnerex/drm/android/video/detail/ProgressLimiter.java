@@ -48,7 +48,7 @@ public class ProgressLimiter
         final int duration = player.getDuration();
         if (progress == null || duration <= 0 || progress.isComplete())
             return msec;
-        return Math.min(msec, (int) (duration * progress.getSpeed()));
+        return Math.min(msec, (int) (duration * progress.getSafeProgress()));
     }
 
     public void pausePlayback()
