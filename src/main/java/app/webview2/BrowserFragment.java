@@ -96,8 +96,8 @@ public class BrowserFragment extends Fragment implements FragmentHost, OptionsMe
     }
 
     @Override
-    public boolean canGoForward() {
-        return FragmentActions.hasForwardHistory(this);
+    public boolean goForward() {
+        return FragmentActions.goForward(this);
     }
 
     @Override
@@ -195,8 +195,8 @@ public class BrowserFragment extends Fragment implements FragmentHost, OptionsMe
     }
 
     @Override
-    public boolean canGoBack() {
-        return FragmentActions.hasBackHistory(this);
+    public boolean goBack() {
+        return FragmentActions.goBack(this);
     }
 
     @Override

@@ -210,13 +210,13 @@ public class BrowserFragment2 extends Fragment implements FragmentHost, OptionsM
     }
 
     @Override
-    public boolean canGoForward() {
-        return FragmentActions.hasForwardHistory(this);
+    public boolean goForward() {
+        return FragmentActions.goForward(this);
     }
 
     @Override
-    public boolean canGoBack() {
-        return FragmentActions.hasBackHistory(this);
+    public boolean goBack() {
+        return FragmentActions.goBack(this);
     }
 
     @Override

@@ -206,13 +206,13 @@ public class NewsFragment extends Fragment implements FragmentHost, OptionsMenuH
     }
 
     @Override
-    public boolean canGoForward() {
-        return FragmentActions.hasForwardHistory(this);
+    public boolean goForward() {
+        return FragmentActions.goForward(this);
     }
 
     @Override
-    public boolean canGoBack() {
-        return FragmentActions.hasBackHistory(this);
+    public boolean goBack() {
+        return FragmentActions.goBack(this);
     }
 
     @Override

@@ -25,11 +25,11 @@ public abstract class FragmentActions {
         $this.setViewState(new Some("WebViewFragment.viewState"));
     }
 
-    public static boolean hasBackHistory(FragmentHost $this) {
+    public static boolean goBack(FragmentHost $this) {
         return $this.getWebViewSource().exists(new GoBackFunction($this));
     }
 
-    public static boolean hasForwardHistory(FragmentHost $this) {
+    public static boolean goForward(FragmentHost $this) {
         return $this.getWebViewSource().exists(new GoForwardFunction($this));
     }
 
@@ -42,8 +42,8 @@ public abstract class FragmentActions {
     }
 
     /**
-     * Back and forward only read their check and change no history; any id that is not handled
-     * here goes to the host, and its result is returned.
+     * Back and forward go one page back or forward when the history allows; any id that is not
+     * handled here goes to the host, and its result is returned.
      */
     public static boolean onMenuItemSelected(final FragmentHost $this, MenuItem item) {
         Object ret;
@@ -52,9 +52,9 @@ public abstract class FragmentActions {
             $this.reload();
             ret = BoxedUnit.UNIT;
         } else if (itemId == ResourceIds.BACK_ID) {
-            ret = BoxesRunTime.boxToBoolean($this.canGoBack());
+            ret = BoxesRunTime.boxToBoolean($this.goBack());
         } else if (itemId == ResourceIds.FORWARD_ID) {
-            ret = BoxesRunTime.boxToBoolean($this.canGoForward());
+            ret = BoxesRunTime.boxToBoolean($this.goForward());
         } else {
             return $this.onMenuItemSelected(item);
         }

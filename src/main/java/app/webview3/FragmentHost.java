@@ -69,9 +69,9 @@ public interface FragmentHost extends ViewHostBase {
 
     void prepareView();
 
-    boolean canGoBack();
+    boolean goBack();
 
-    boolean canGoForward();
+    boolean goForward();
 
     void reload();
 
