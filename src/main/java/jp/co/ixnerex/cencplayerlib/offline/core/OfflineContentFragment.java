@@ -456,11 +456,11 @@ public class OfflineContentFragment extends Fragment
             return;
         }
 
-        boolean playerActive = listener != null && listener.isPlayerActive();
+        boolean readyToPlay = listener != null && listener.isReadyToPlay();
 
-        // When no player is active, the parameters are kept until onActivityResult or a confirming
-        // dialog takes them.
-        if (!playerActive) {
+        // When playback can't go on yet (no storage is chosen), the parameters are kept until
+        // onActivityResult or a confirming dialog takes them.
+        if (!readyToPlay) {
             setPendingParams(src);
         } else {
             playContent(src);
@@ -849,7 +849,7 @@ public class OfflineContentFragment extends Fragment
 
     public interface OfflineListener {
 
-        boolean isPlayerActive();
+        boolean isReadyToPlay();
 
         void onUpdate();
 

@@ -498,7 +498,7 @@ public class BarTabActivity extends AppCompatActivity implements WebHost, PagerL
      * and the result comes back under getRequestCode.
      */
     @Override
-    public boolean isPlayerActive() {
+    public boolean isReadyToPlay() {
         return ResultHostHelper.startIfPermitted(this);
     }
 
