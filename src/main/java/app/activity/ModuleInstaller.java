@@ -11,7 +11,7 @@ import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
 
 /**
- * Function object handed to ViewSupport.tap; apply ignores its result and returns w_2.b.
+ * Function object handed to ViewSupport.tap; apply ignores its result and returns BoxedUnit.UNIT.
  */
 public final class ModuleInstaller extends AbstractFunction1 implements Serializable {
 

@@ -14,7 +14,7 @@ import app.webview3.ProgressListener;
 
 /**
  * Activity-side contract for a web host; WebHostSupport casts implementors to Context, Activity,
- * ComponentActivity and e_2, so implementors must be all of these.
+ * ComponentActivity and FragmentActivity, so implementors must be all of these.
  */
 public interface WebHost extends HostContext, MenuHost, ResultHost, CmdMsgHost,
         app.fragment.DialogHost,

@@ -77,7 +77,7 @@ public final class WebHostDelegate implements WebMaster {
     }
 
     /**
-     * Overload on e2_2 unregisters; the PageOperator overload below registers.
+     * Overload on Symbol unregisters; the PageOperator overload below registers.
      */
     @Override
     public void resetOperator(Symbol sectionName) {

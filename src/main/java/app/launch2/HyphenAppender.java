@@ -10,7 +10,7 @@ import scala.runtime.AbstractFunction1;
  */
 public final class HyphenAppender extends AbstractFunction1<String, String> implements Serializable {
 
-    @Override // p5.l_2
+    @Override
     public final String apply(String str) {
         return new scala.collection.mutable.StringBuilder().append(str).append("-").toString();
     }

@@ -10,7 +10,7 @@ import scala.Tuple2;
  */
 public final class IdentityFunction extends AbstractFunction1<Tuple2<Object, String>, Tuple2<Object, String>> implements Serializable {
 
-    @Override // p5.l_2
+    @Override
     public final Tuple2<Object, String> apply(Tuple2<Object, String> pair) {
         return pair;
     }

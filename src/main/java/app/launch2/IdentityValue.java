@@ -9,7 +9,7 @@ import scala.runtime.AbstractFunction1;
  */
 public final class IdentityValue extends AbstractFunction1<Object, Object> implements Serializable {
 
-    @Override // p5.l_2
+    @Override
     public final Object apply(Object obj) {
         return obj;
     }

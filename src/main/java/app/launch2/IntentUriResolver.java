@@ -15,7 +15,7 @@ import scala.Tuple2;
 public final class IntentUriResolver extends AbstractFunction1<Intent, Option<Tuple2<Object, String>>> implements Serializable {
     private final UriResolver2<Object> resolver;
 
-    @Override // p5.l_2
+    @Override
     public final Option<Tuple2<Object, String>> apply(Intent intent) {
         // The data URI is wrapped as an option, so a missing URI is passed on rather than
         // dereferenced here.

@@ -10,7 +10,7 @@ import scala.runtime.AbstractFunction1;
 public final class PrefixMatcher extends AbstractFunction1 implements Serializable {
     private final String prefix;
 
-    @Override // p5.l_2
+    @Override
     public final Object apply(Object obj) {
         return scala.runtime.BoxesRunTime.boxToBoolean(matches((String) obj));
     }

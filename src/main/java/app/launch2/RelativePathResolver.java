@@ -14,7 +14,7 @@ public final class RelativePathResolver extends AbstractFunction1<String, scala.
     private final String basePath;
     private final ContentSource resolver;
 
-    @Override // p5.l_2
+    @Override
     public final scala.collection.Iterable<Object> apply(String str) {
         Predef$ predef = Predef$.MODULE$;
         // Example: base "abc/def", argument "abc/" drops 4 characters and looks up "def"; an empty

@@ -13,7 +13,7 @@ import scala.Predef;
 public final class ResolvedText extends AbstractFunction1<Object, Tuple2<Object, String>> implements Serializable {
     private final String text;
 
-    @Override // p5.l_2
+    @Override
     public final Tuple2<Object, String> apply(Object obj) {
         // The text is used as given, with no further parsing.
         return Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(obj), this.text);

@@ -15,7 +15,7 @@ import scala.Predef;
 public final class ResolvedUri extends AbstractFunction1<Object, Tuple2<Object, String>> implements Serializable {
     private final Uri uri;
 
-    @Override // p5.l_2
+    @Override
     public final Tuple2<Object, String> apply(Object obj) {
         // Stores the location without its scheme, as rebuilt by getEncodedLocation.
         return Predef.ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(obj), UriParts.MODULE$.getEncodedLocation(this.uri));

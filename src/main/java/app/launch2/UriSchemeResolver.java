@@ -14,7 +14,7 @@ import scala.Tuple2;
 public final class UriSchemeResolver extends AbstractFunction1<Uri, Option<Tuple2<Object, String>>> implements Serializable {
     private final ContentSource<Object> resolver;
 
-    @Override // p5.l_2
+    @Override
     public final Option<Tuple2<Object, String>> apply(Uri uri) {
         String location = UriParts.MODULE$.getEncodedLocation(uri);
         // An accepted outer scheme triggers a lookup by the inner location's scheme; otherwise the

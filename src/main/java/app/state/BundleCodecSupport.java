@@ -11,7 +11,7 @@ public abstract class BundleCodecSupport {
     }
 
     /**
-     * getBundle gives null for a missing key, which b1_2.a wraps as empty, so no decode runs.
+     * getBundle gives null for a missing key, which Option.apply wraps as empty, so no decode runs.
      */
     public static Option decode(BundleCodec bundleCodec, Bundle bundle, String str) {
         Bundle bundle2 = bundle.getBundle(str);

@@ -37,7 +37,7 @@ public final class PairCodec implements BundleCodec {
     }
 
     /**
-     * Returns y0_2 unless both parts decode to z1_2; one missing part discards the other.
+     * Returns None unless both parts decode to Some; one missing part discards the other.
      */
     @Override
     public Option compose(Bundle bundle) {

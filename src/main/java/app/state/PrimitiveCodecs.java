@@ -12,7 +12,7 @@ public class PrimitiveCodecs implements ObjectCodecs {
 
 
     /**
-     * Ints are boxed through x_2 since the codec is typed Object.
+     * Ints are boxed through BoxesRunTime since the codec is typed Object.
      */
     public static class StringArrayCodec implements BundleValueCodec<String[]> {
 

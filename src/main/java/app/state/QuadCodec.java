@@ -33,8 +33,8 @@ public final class QuadCodec implements BundleCodec {
     private final Iterator keys;
 
     /**
-     * Every part is read before checking; the result is z1_2 only if all four are z1_2, otherwise
-     * y0_2.
+     * Every part is read before checking; the result is Some only if all four are Some, otherwise
+     * None.
      */
     @Override
     public Option compose(Bundle bundle) {

@@ -193,7 +193,7 @@ public class PickerDialog extends DialogFragment {
     public String[] getNames() { return nameList; }
     /**
      * Mixes index, count, names and ids in that order from a fixed seed; names and ids are hashed
-     * through q0_2.a.
+     * through Statics.anyHash.
      */
     @Override public int hashCode() { return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, getIndex()), getCount()), Statics.anyHash(getNames())), Statics.anyHash(getIds())), 4); }
     // Arrays are compared by reference.

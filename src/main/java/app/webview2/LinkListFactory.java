@@ -40,7 +40,7 @@ public final class LinkListFactory {
     }
 
     /**
-     * Flattens the nested pair ((id, title), url) into a triple (id, title, url). It throws x0_2
+     * Flattens the nested pair ((id, title), url) into a triple (id, title, url). It throws MatchError
      * if the shape is unexpected.
      */
     public static final class PairMapper extends scala.runtime.AbstractFunction1<Tuple2<Tuple2<Object, String>, String>, Tuple3<Object, String, String>>

@@ -96,7 +96,7 @@ public final class SourceRegistry {
 	}
 
 	public Option<Countable> createView(final NavigationTarget target) {
-		// A target with no matching section falls through to y0_2.MODULE$, which is cast to the
+		// A target with no matching section falls through to None$.MODULE$, which is cast to the
 		// result type.
 		return NavigationTarget.BROWSER.equals(target) ? new Some<Countable>(getBrowserSource()) :
 			NavigationTarget.LIBRARY.equals(target) ? new Some<Countable>(getLibraryModule()) :

@@ -46,7 +46,7 @@ public final class ThumbnailInstaller {
                     WidgetHelper.MODULE$.setupSeekBar(installer);
                 }
             });
-            // Only the two result kinds are expected; any other one throws x0_2.
+            // Only the two result kinds are expected; any other one throws MatchError.
             if (!(result instanceof scala.util.Right)) {
                 if (!(result instanceof scala.util.Left)) {
                     throw new MatchError(result);
