@@ -71,7 +71,7 @@ public final class LoadCallback extends BaseLoader {
 		}
 		// The new source and uri are set before commit, which uses them.
 		owner.dataSource = nextSource;
-		owner.hadTryrMode = uri;
+		owner.loadedUri = uri;
 		owner.startDownload(allowFallback);
 	}
 	

@@ -43,8 +43,8 @@ public class RightsSessionImpl implements RightsSessions.Session {
 		// allowStreaming is passed on as the retry flag for both the loader and startDownload.
 		boolean isRetry = options.allowStreaming;
 		if (dataSource != null) {
-			// Once a data source is loaded, the session only accepts the URI held in hadTryrMode.
-			if (!uri.equals(hadTryrMode)) {
+			// Once a data source is loaded, the session only accepts the URI held in loadedUri.
+			if (!uri.equals(loadedUri)) {
 				throw new IllegalArgumentException("URI must be same.");
 			}
 			startDownload(isRetry);
@@ -118,7 +118,7 @@ public class RightsSessionImpl implements RightsSessions.Session {
 	}
 	@Override
 	public Uri getUri() {
-		return this.hadTryrMode;
+		return this.loadedUri;
 	}
 	@Override
 	public String getContentId() {
@@ -210,7 +210,7 @@ public class RightsSessionImpl implements RightsSessions.Session {
 		// registered.
 		if (getContentUrl() == null) {
 			getTracker().register(newStatsRecorder());
-			listener.onUriReady(hadTryrMode);
+			listener.onUriReady(loadedUri);
 			return;
 		}
 		RightsStore.Rights cachedRights = null;
@@ -265,15 +265,15 @@ public class RightsSessionImpl implements RightsSessions.Session {
 	public FileLoader fileLoader;
 	public BaseLoader baseLoader;
 	public RightsSessions.SessionOptions options = RightsSessions.SessionOptions.DEFAULTS;
-	public Uri hadTryrMode;
+	public Uri loadedUri;
 	public boolean alreadyAcquired;
 	public boolean countDecremented;
 	public RetryListener hdmiMonitor;
 	public final TaggedLogger log = TaggedLogger.forObject(this);
 
 
-	public RightsSessionImpl(Context twigCounter, RightsSessions.SessionListener aspect) {
-		this.context = twigCounter;
-		this.listener = aspect;
+	public RightsSessionImpl(Context context, RightsSessions.SessionListener listener) {
+		this.context = context;
+		this.listener = listener;
 	}
 }
