@@ -24,26 +24,26 @@ public class DownloadSettings {
      * pairs.
      */
     public interface SettingsEditor {
-        SettingsEditor setAutoResume(boolean value);
+        SettingsEditor setSimultaneous(boolean value);
 
-        SettingsEditor setMeteredAllowed(boolean value);
+        SettingsEditor setStopOnError(boolean value);
 
-        SettingsEditor setNotificationEnabled(boolean value);
+        SettingsEditor setNetwork3g(boolean value);
 
-        SettingsEditor setRoamingAllowed(boolean value);
+        SettingsEditor setWifi(boolean value);
 
-        SettingsEditor setWifiOnly(boolean value);
+        SettingsEditor setStop(boolean value);
     }
 
     public interface SettingsReader {
-        boolean isAutoResume();
+        boolean isSimultaneous();
 
-        boolean isMeteredAllowed();
+        boolean isStopOnError();
 
-        boolean isNotificationEnabled();
+        boolean isNetwork3g();
 
-        boolean isRoamingAllowed();
+        boolean isWifi();
 
-        boolean isWifiOnly();
+        boolean isStop();
     }
 }

@@ -23,7 +23,7 @@ public class ReasonResolver {
     public int resolveReason(DownloadContract.Status status, int reason) {
         if (status == DownloadContract.Status.PAUSED
                 && reason == DownloadContract.PauseReason.WAITING_FOR_NETWORK.toInt()
-                && !settings.isNotificationEnabled()) {
+                && !settings.isNetwork3g()) {
             NetworkInfo info = ((ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE) {

@@ -24,7 +24,7 @@ class SettingsStore {
              * "download.simultaneously": three downloads at once instead of one.
              */
             @Override
-            public boolean isAutoResume() {
+            public boolean isSimultaneous() {
                 return reader.isSimultaneous();
             }
 
@@ -32,7 +32,7 @@ class SettingsStore {
              * "auto.stop.on.error".
              */
             @Override
-            public boolean isMeteredAllowed() {
+            public boolean isStopOnError() {
                 return reader.isStopOnError();
             }
 
@@ -40,7 +40,7 @@ class SettingsStore {
              * "3g": the mobile network may be used. When false, downloads wait for Wi-Fi.
              */
             @Override
-            public boolean isNotificationEnabled() {
+            public boolean isNetwork3g() {
                 return reader.isNetwork3g();
             }
 
@@ -48,7 +48,7 @@ class SettingsStore {
              * "wifi": Wi-Fi may be used.
              */
             @Override
-            public boolean isRoamingAllowed() {
+            public boolean isWifi() {
                 return reader.isWifi();
             }
 
@@ -56,7 +56,7 @@ class SettingsStore {
              * "stop": every download is paused and none is started.
              */
             @Override
-            public boolean isWifiOnly() {
+            public boolean isStop() {
                 return reader.isStop();
             }
         };

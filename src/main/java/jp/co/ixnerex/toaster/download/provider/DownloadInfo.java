@@ -256,12 +256,12 @@ class DownloadInfo {
       // The stored mask is widened by user settings. WIMAX is always added, so a WIMAX connection
       // is never refused here.
       int result = network;
-      boolean isNotificationShown = networkSettings.isNotificationEnabled();
-      if (isNotificationShown) {
+      boolean isNetwork3g = networkSettings.isNetwork3g();
+      if (isNetwork3g) {
           result |= DownloadContract.NetworkType.MOBILE.toInt();
       }
-      boolean isRoamingAllowed = networkSettings.isRoamingAllowed();
-      if (isRoamingAllowed) {
+      boolean isWifi = networkSettings.isWifi();
+      if (isWifi) {
           result |= DownloadContract.NetworkType.WIFI.toInt();
       }
       result |= DownloadContract.NetworkType.WIMAX.toInt();
@@ -595,9 +595,9 @@ class DownloadInfo {
         return result;
     }
 
-    boolean isAllowedByScheduler() {
+    boolean shouldStop() {
       boolean isActive = scheduler.isDownloadActive(this);
-      return ! isActive || networkSettings.isWifiOnly();
+      return ! isActive || networkSettings.isStop();
   }
   
     void cancelIfRunning() {

@@ -481,7 +481,7 @@ class DownloadThread extends Thread {
 			if(info.isDeleted()) { // 削除時
 				throw new StopRequestException(new CancelledResult(), "download canceled");
 			}
-			if(info.isPausedByControl() || info.isAllowedByScheduler()) { // 停止時
+			if(info.isPausedByControl() || info.shouldStop()) { // 停止時
 				throw new StopRequestException(PauseReason.BY_APP, "download paused by owner");
 			}
 		}

@@ -209,11 +209,11 @@ public class DownloadingService extends Service {
         }
 
         int mode;
-        // Wi-Fi only takes precedence over auto-resume.
-        if (settings.isWifiOnly()) {
+        // Stop takes precedence over simultaneous downloading.
+        if (settings.isStop()) {
             mode = 0;
         } else {
-            if (settings.isAutoResume()) {
+            if (settings.isSimultaneous()) {
                 mode = 3;
             } else {
                 mode = 1;
@@ -321,8 +321,8 @@ public class DownloadingService extends Service {
             if (delay == 0 || info.isRunning()) {
                 downloads.add(info);
             }
-            // Wi-Fi-only downloads and negative delays never arm the alarm.
-            if (0 <= delay && !info.getNetworkSettings().isWifiOnly()) {
+            // Downloads while stop is set and negative delays never arm the alarm.
+            if (0 <= delay && !info.getNetworkSettings().isStop()) {
                 considerDelay(delay);
             }
             return considerActive(info.isRunning() || info.shouldNotifyOnCompletion());

@@ -24,13 +24,13 @@ public class DownloadSettingActivityTest {
 		DownloadSettingActivity activity = Robolectric
 				.buildActivity(DownloadSettingActivity.class, DownloadSettingActivity.createIntent(app)).setup().get();
 		DownloadSettings.SettingsReader settings = DownloadSettings.getSettingsReader(app);
-		assertTrue(settings.isAutoResume());
-		assertFalse(settings.isNotificationEnabled());
+		assertTrue(settings.isSimultaneous());
+		assertFalse(settings.isNetwork3g());
 
 		((CheckBoxPreference) activity.findPreference("download.simultaneously")).setChecked(false);
 		((CheckBoxPreference) activity.findPreference("3g")).setChecked(true);
 
-		assertFalse(settings.isAutoResume());
-		assertTrue(settings.isNotificationEnabled());
+		assertFalse(settings.isSimultaneous());
+		assertTrue(settings.isNetwork3g());
 	}
 }
