@@ -2,8 +2,6 @@ package app.webview2;
 
 import android.webkit.WebView;
 
-import java.util.NoSuchElementException;
-
 import app.logging.TaggedLogger;
 
 /**
@@ -16,17 +14,12 @@ public abstract class WebViewClientMixin {
 
    /**
     * Offers the URL to the DownloadHandler first, and only asks the client's own handling when the
-    * handler declines; the lookup result is unwrapped with o().
+    * handler declines or none is found.
     */
    public static boolean shouldOverrideUrlLoading2(DownloadHandler.UrlOverrideListener mixin, WebView view, String url) {
       TaggedLogger.forNamedObject("UrlLoadingListener#WebViewClientMixin", mixin)
             .info((new scala.collection.mutable.StringBuilder()).append("shouldOverrideUrlLoading() url=").append(url).toString());
-      DownloadHandler handler;
-      try {
-         handler = WebViewFactory.MODULE$.createAsync(view.getContext()).get();
-      } catch (NoSuchElementException e) {
-         return mixin.shouldOverride(view, url);
-      }
-      return handler.canHandle(url) || mixin.shouldOverride(view, url);
+      scala.Option<DownloadHandler> handler = WebViewFactory.MODULE$.createAsync(view.getContext());
+      return (handler.isDefined() && handler.get().canHandle(url)) || mixin.shouldOverride(view, url);
    }
 }

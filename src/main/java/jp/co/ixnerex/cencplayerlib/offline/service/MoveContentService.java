@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.offline.DimenIds;
@@ -17,7 +18,7 @@ import app.offline.ThemeIds;
 public class MoveContentService extends ProgressForegroundService {
 
     /** Ids of the moves that ended done; only these keep their completion notice. */
-    private final ConcurrentHashMap<Integer, Boolean> doneIds = new ConcurrentHashMap<>();
+    private final Set<Integer> doneIds = ConcurrentHashMap.newKeySet();
 
     /**
      * The notification id doubles as the content id, so each content has exactly one move
@@ -93,7 +94,7 @@ public class MoveContentService extends ProgressForegroundService {
     protected boolean shouldRemoveOnFinish(int notificationId) {
         // The move notification is kept on finish, because showCompletion has just turned it into
         // a completion notice; a canceled or failed move is not completed, so its notice is removed.
-        return null == doneIds.remove(notificationId);
+        return !doneIds.remove(notificationId);
     }
 
     @Override
@@ -117,7 +118,7 @@ public class MoveContentService extends ProgressForegroundService {
         // finishes.
         moveContentRunnable.run();
         if (moveContentRunnable.isDone()) {
-            doneIds.put(contentId, true);
+            doneIds.add(contentId);
         }
     }
 }
