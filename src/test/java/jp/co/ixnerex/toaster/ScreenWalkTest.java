@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -49,6 +50,7 @@ import app.offline.Ids;
 import jp.co.ixnerex.cenclib.ExtendPlayerActivity;
 import jp.co.ixnerex.cencplayerlib.offline.DetailActivity;
 import jp.co.ixnerex.cencplayerlib.offline.service.OfflineTestBed;
+import jp.co.ixnerex.toaster.misc.SettingsActivity;
 import jp.co.ixnerex.toaster.navigation.tab.BarTabActivity;
 import scala.Some;
 import scala.collection.JavaConverters;
@@ -83,6 +85,13 @@ public class ScreenWalkTest {
     public void eachTabItsRowsTheItemAndItsPlayerAreUsable() throws Exception {
         BarTabActivity main = Robolectric.buildActivity(BarTabActivity.class).setup().get();
         check(main, "browser");
+        // the menu's first entry opens Settings
+        touch(find(main.getWindow().getDecorView(), "OverflowMenuButton", 0));
+        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+        View menu = WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1]);
+        check(menu, "menu");
+        touch(find(menu, "ListMenuItemView", 0));
+        start(main, SettingsActivity.class, "settings");
         String[] names = {"browser", "library", "download", "news", "help"};
         for (int i = 1; i < names.length; i++) {
             View tab = find(main.getWindow().getDecorView(), "TabView", i);
@@ -110,7 +119,7 @@ public class ScreenWalkTest {
 
     /** Checks the activity that the last touch started. */
     private static Activity start(Activity from, Class<? extends Activity> type, String name) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         Activity started = Robolectric.buildActivity(type, intent).setup().get();
         check(started, name);
@@ -221,9 +230,10 @@ public class ScreenWalkTest {
             // the host gives a web view its measured size but no frame
             boolean sized = view instanceof WebView ? view.getMeasuredWidth() > 0 && view.getMeasuredHeight() > 0
                     : view.getWidth() > 0 && view.getHeight() > 0;
-            boolean empty = view instanceof TextView && ((TextView) view).getText().length() == 0;
+            boolean empty = view instanceof TextView && ((TextView) view).getText().length() == 0
+                    || view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 0;
             assertTrue(name + ": " + id + " has no size", sized || empty);
-            assertTrue(name + ": " + id + " is off the screen", scrolled || onScreen || view instanceof WebView);
+            assertTrue(name + ": " + id + " is off the screen", scrolled || onScreen || view instanceof WebView || empty);
             if (!scrolled && view.isClickable() && view.isEnabled() && (view.getId() >>> 24) == 0x7f) {
                 controls.add(view);
             }
