@@ -20,6 +20,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -237,7 +238,8 @@ public class ScreenWalkTest {
             if (!scrolled && view.isClickable() && view.isEnabled() && (view.getId() >>> 24) == 0x7f) {
                 controls.add(view);
             }
-            if (!scrolled && !(view instanceof ViewGroup) && (view.isClickable() || view.isFocusable() || view instanceof TextView && !empty)) {
+            if (!scrolled && !(view instanceof ViewGroup) && (view.isClickable() || view.isFocusable() || view instanceof ProgressBar
+                    || view instanceof TextView && !empty)) {
                 for (View below : drawn) {
                     Rect under = new Rect();
                     below.getGlobalVisibleRect(under);
