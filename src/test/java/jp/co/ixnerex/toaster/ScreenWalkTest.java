@@ -20,8 +20,8 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.HorizontalScrollView;
+import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -84,8 +84,9 @@ public class ScreenWalkTest {
 
     @Test
     public void eachTabItsRowsTheItemAndItsPlayerAreUsable() throws Exception {
+        String[] names = {"browser", "library", "download", "news", "help"};
         BarTabActivity main = Robolectric.buildActivity(BarTabActivity.class).setup().get();
-        check(main, "browser");
+        check(main, names[0]);
         // the menu's first entry opens Settings
         touch(find(main.getWindow().getDecorView(), "OverflowMenuButton", 0));
         String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
@@ -93,7 +94,6 @@ public class ScreenWalkTest {
         check(menu, "menu");
         touch(find(menu, "ListMenuItemView", 0));
         start(main, SettingsActivity.class, "settings");
-        String[] names = {"browser", "library", "download", "news", "help"};
         for (int i = 1; i < names.length; i++) {
             View tab = find(main.getWindow().getDecorView(), "TabView", i);
             tab.requestRectangleOnScreen(new Rect(0, 0, tab.getWidth(), tab.getHeight()), true);
@@ -167,16 +167,28 @@ public class ScreenWalkTest {
     }
 
     private static void press(View view, Duration held) {
+        assertTrue(hold(view, held, MotionEvent.ACTION_UP));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * A finger down at the view's middle for the given time, then lifted (ACTION_UP) or slid away
+     * (ACTION_CANCEL); true when a view took the touch.
+     */
+    private static boolean hold(View view, Duration held, int end) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         View root = view.getRootView();
-        assertTrue(root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)));
+        boolean taken = root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(held);
-        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (end == MotionEvent.ACTION_CANCEL) {
+            taken = view.isPressed();
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), end, x, y, 0));
+        return taken;
     }
 
     /**
@@ -201,16 +213,9 @@ public class ScreenWalkTest {
         List<View> controls = new ArrayList<>();
         walk(root, name, "", false, controls, new ArrayList<>());
         for (View control : controls) {
-            int[] at = new int[2];
-            control.getLocationInWindow(at);
-            float x = at[0] + control.getWidth() / 2f;
-            float y = at[1] + control.getHeight() / 2f;
-            long now = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-            boolean reached = control.isPressed();
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_CANCEL, x, y, 0));
-            assertTrue(name + ": a touch on " + control.getResources().getResourceEntryName(control.getId()) + " is taken by another view", reached);
+            // pressed once the tap's wait is over, then slid away so that nothing is clicked
+            assertTrue(name + ": a touch on " + control.getResources().getResourceEntryName(control.getId()) + " is taken by another view",
+                    hold(control, Duration.ofMillis(150), MotionEvent.ACTION_CANCEL));
         }
     }
 
