@@ -65,7 +65,9 @@ public class FileTransporter implements Runnable
         final FileNameParts parts = fe.directoryOf(start);
 
         // Candidate names: the original name first, then numbered variants
-        TraversableView indices = (TraversableView) package$.MODULE$.Range().inclusive(1, maxCandidates).view();
+        // view(from, until) over the whole range: javac binds the plain view() to a method that
+        // the Scala library doesn't hold.
+        TraversableView indices = (TraversableView) package$.MODULE$.Range().inclusive(1, maxCandidates).view(0, maxCandidates);
         // With maxCandidates 10 and base "clip" plus ".mp4", this yields "clip_1.mp4" through
         // "clip_10.mp4".
         final SeqView candidates = (SeqView) indices.map(new scala.runtime.AbstractFunction1() {
@@ -115,7 +117,7 @@ public class FileTransporter implements Runnable
 
     /**
      * Returns true only when a free name was found and the rename of the main file (and of its
-     * data file, if one exists) succeeded.
+     * data and index files, where they exist) succeeded.
      */
     public final boolean moveFiles(File start, final File to){
         return scala.runtime.BoxesRunTime.unboxToBoolean(planMoves(start, 10, to)
@@ -184,17 +186,18 @@ public class FileTransporter implements Runnable
     }
 
     /**
-     * The main file is renamed first; a data file is renamed only after that succeeds, and a
-     * missing data file does not count as a failure.
+     * The main file is renamed first; its data and index files are renamed only after that
+     * succeeds, and a missing data or index file does not count as a failure.
      */
     public boolean renameEntry(FileStore entry, File target){
         FileNameParts parts = FileExtensions.MODULE$.directoryOf(target);
 
         if (entry.getMainFile().renameTo(parts.getMainFile())){
-            if (!entry.getDataFile().exists() || entry.getDataFile().renameTo(parts.getDataFile()))
+            if ((!entry.getDataFile().exists() || entry.getDataFile().renameTo(parts.getDataFile()))
+                    && (!entry.getIndexFile().exists() || entry.getIndexFile().renameTo(parts.getIndexFile())))
                 return true;
 
-            // On this path the main file has already moved but its data file has not, so the pair
+            // On this path the main file has already moved but a side file has not, so the entry
             // is left split.
             getLogger().warning(new StringOps(Predef$.MODULE$.augmentString("failed to rename %s -> %s")).format(
                     Predef$.MODULE$.genericWrapArray(new Object[] {entry.getDataFile().getName(), parts.getDataFile().getName()})));

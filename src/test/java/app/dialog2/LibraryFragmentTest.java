@@ -42,6 +42,7 @@ import jp.co.ixnerex.cenclib.DrmRightsCheckActivity;
 import jp.co.ixnerex.cenclib.ExtendPlayerActivity;
 import jp.co.ixnerex.cenclib.ExtendPlayerActivityTest;
 import jp.co.ixnerex.cencplayerlib.offline.DetailActivity;
+import jp.co.ixnerex.cencplayerlib.offline.core.OfflineMetadata;
 import jp.co.ixnerex.cencplayerlib.offline.service.OfflineTestBed;
 import jp.co.ixnerex.toaster.StealthLaunchActivity;
 import jp.co.ixnerex.toaster.navigation.tab.BarTabActivity;
@@ -128,6 +129,9 @@ public class LibraryFragmentTest {
         DownloadRow row = (DownloadRow) tab.getListAdapter().getItem(0);
         assertEquals(id, row.getId());
         assertArrayEquals(dcf, Files.readAllBytes(new File(row.getContentDir(), "media/movie.wsdcf").toPath()));
+        OfflineMetadata.Record stored = OfflineMetadata.load(bed.app, id);
+        assertEquals("video/mp4", stored.contentType);
+        assertEquals("cid:movie-1", stored.contentUri);
         tab.getListView().performItemClick(null, 0, id);
         Intent detail = shadowOf(tab.getActivity()).getNextStartedActivityForResult().intent;
         DetailActivity item = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();

@@ -85,8 +85,10 @@ public class OfflineMetadata {
         record.bitRate = nullToEmpty(descriptor.bitRate);
         record.contentDescription = nullToEmpty(descriptor.description);
         record.contentName = nullToEmpty(descriptor.name);
+        // The descriptor's contentUri holds the header's kind (its content type), and its
+        // contentId the header's source (the content uri).
         record.contentType = nullToEmpty(descriptor.contentUri);
-        record.contentUri = nullToEmpty(descriptor.contentUri);
+        record.contentUri = nullToEmpty(descriptor.contentId);
         record.contentVendor = nullToEmpty(descriptor.vendor);
         record.iconUri = nullToEmpty(descriptor.iconUri);
         record.linkUri = nullToEmpty(descriptor.linkUri);
