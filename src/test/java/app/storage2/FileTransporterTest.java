@@ -20,14 +20,15 @@ public class FileTransporterTest {
         Application app = RuntimeEnvironment.getApplication();
         File from = new File(app.getFilesDir(), "old");
         File to = new File(app.getFilesDir(), "video");
+        String[] entry = {"clip.wsdcf", "clip.xml", "clip.json"};
         assertTrue(from.mkdirs() && to.mkdirs());
-        for (String name : new String[]{"clip.wsdcf", "clip.xml", "clip.json"}) {
+        for (String name : entry) {
             assertTrue(new File(from, name).createNewFile());
         }
 
-        assertTrue(new FileTransporter(app).moveFiles(new File(from, "clip.wsdcf"), to));
+        assertTrue(new FileTransporter(app).moveFiles(new File(from, entry[0]), to));
 
-        for (String name : new String[]{"clip.wsdcf", "clip.xml", "clip.json"}) {
+        for (String name : entry) {
             assertTrue(name, new File(to, name).exists());
             assertFalse(name, new File(from, name).exists());
         }
